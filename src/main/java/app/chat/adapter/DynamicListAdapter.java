@@ -1,0 +1,63 @@
+package app.chat.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.milavia.yehou.bean.MyDynamicInfo;
+
+import app.feature.park.media.DynamicActionListener;
+import app.mydynamic.adapter.MyDynamicViewHolder;
+import app.util.LogUtils;
+
+public class DynamicListAdapter extends c.u.i_2<MyDynamicInfo, MyDynamicViewHolder> {
+    /**
+     * Both checks compare only getId() with ==, so two items with the same id count as matching in
+     * both, whatever their other fields hold.
+     */
+    public static final c.v.d.j_2.f_2<MyDynamicInfo> DIFF_CALLBACK =
+            new c.v.d.j_2.f_2<MyDynamicInfo>() {
+                @Override
+                public boolean a(MyDynamicInfo oldItem, MyDynamicInfo newItem) {
+                    return oldItem.getId() == newItem.getId();
+                }
+
+                @Override
+                public boolean b(MyDynamicInfo oldItem, MyDynamicInfo newItem) {
+                    return oldItem.getId() == newItem.getId();
+
+                }
+            };
+
+    public Fragment fragment;
+
+    public DynamicActionListener actionListener;
+
+    public DynamicListAdapter(Fragment fragment, DynamicActionListener actionListener) {
+        super(DIFF_CALLBACK);
+        this.fragment = fragment;
+        this.actionListener = actionListener;
+    }
+
+    @Override
+    public void onBindViewHolder(MyDynamicViewHolder holder, int position) {
+        MyDynamicInfo product = getItem(position);
+        // A null item is only logged, and the holder keeps whatever it showed before.
+        if (product != null) {
+            holder.bind(product);
+        } else {
+            LogUtils.logError("DynamicListAdapter ,it's exception ");
+        }
+    }
+
+    @Override
+    public MyDynamicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(2131493245, parent, false);
+        // Every holder gets the same fragment and listener passed to this adapter, so both must be
+        // set before the list is shown.
+        return new MyDynamicViewHolder(view, fragment, actionListener);
+    }
+}

@@ -1,0 +1,53 @@
+package app.chat.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ChatMessage;
+import app.ui.holder.SystemMessageHolder;
+
+public class HolderListAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.d0> {
+
+    public HolderListAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
+        super(context, itemClickListener);
+    }
+
+
+    @Override
+    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+        // The view type argument is ignored, so every row becomes a SystemMessageHolder.
+        View view = createItemView(2131493381, parent);
+        SystemMessageHolder holder = new SystemMessageHolder(view);
+        return holder;
+    }
+
+    public View createItemView(int item, ViewGroup parent) {
+        // Inflating without attaching lets RecyclerView add the row itself while the parent's
+        // layout params still apply.
+        View view = inflater.inflate(item, parent, false);
+        return view;
+    }
+
+    @Override
+    public void bindItem(RecyclerView.d0 holder, ChatMessage item, int i) {
+        SystemMessageHolder holder2 = (SystemMessageHolder) holder;
+        holder2.bindItem(context, item);
+        // The listener is set on each bind, since recycled holders show other items.
+        holder2.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    public int resolveViewType(int i) {
+        return itemType;
+    }
+
+
+    @Override
+    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package app.chat.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.LikeUser;
+import app.ui.holder.LikeUserCardHolder;
+
+public class LikeUserCardAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.d0> {
+
+    public LikeUserCardAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
+        super(context, itemClickListener);
+    }
+
+
+    @Override
+    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+        // The view type argument is ignored, so every row becomes a LikeUserCardHolder.
+        View view = createItemView(2131493378, parent);
+        return new LikeUserCardHolder(view);
+    }
+
+    public View createItemView(int item, ViewGroup parent) {
+        // Inflating without attaching lets RecyclerView add the row itself while the parent's
+        // layout params still apply.
+        View view = inflater.inflate(item, parent, false);
+        return view;
+    }
+
+    @Override
+    public void bindItem(RecyclerView.d0 holder, LikeUser item, int i) {
+        // The cast holds only while createItemHolder builds nothing but LikeUserCardHolder.
+        LikeUserCardHolder holder2 = (LikeUserCardHolder) holder;
+        holder2.bind(context, item);
+        holder2.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    public int resolveViewType(int i) {
+        return itemType;
+    }
+
+
+    @Override
+    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+        return null;
+    }
+}

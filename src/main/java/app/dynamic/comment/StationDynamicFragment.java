@@ -1,0 +1,133 @@
+package app.dynamic.comment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.milavia.yehou.R;
+import com.milavia.yehou.main.station.ui.PublishClassActivity;
+import com.milavia.yehou.widget.StressTabLayout;
+
+import app.base.ui.BaseFragment;
+import app.util.LogUtils;
+import app.config.UserSession;
+
+/**
+ * Three-tab host for DynamicFragment pages. The third tab is labelled with the saved address, or
+ * with fixed text when no address is set.
+ */
+public class StationDynamicFragment extends BaseFragment {
+    private ViewPager2 viewPager;
+    private StressTabLayout tabLayout;
+    private ImageView publishButton;
+    private String address;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LogUtils.logDebug("FragmentDynamic onCreateView");
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dynamic, null);
+        initViews(view);
+        // A clickable root consumes touches, so they do not fall through to views underneath.
+        view.setClickable(true);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LogUtils.logDebug("FragmentDynamic onDestroyView");
+        tabLayout = null;
+        viewPager = null;
+    }
+
+    public void initViews(View view) {
+        publishButton = view.findViewById(R.id.btn_publish);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.view_pager);
+        // Only a null address falls back to the fixed label. An empty string is used as the tab
+        // text as it is.
+        address = UserSession.getInstance().getSettings().getAddress() != null ? UserSession.getInstance().getSettings().getAddress() : "附近";
+        // Swiping is disabled, so pages change only through the tab listener below.
+        viewPager.setUserInputEnabled(false);
+        tabLayout.addLabeledTab("喜欢", 0, true);
+        tabLayout.addLabeledTab("广场", 1, false);
+        tabLayout.addLabeledTab(address, 2, false);
+
+        tabLayout.a(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.c());
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+
+            }
+        });
+
+        DynamicPagerAdapter adapter = new DynamicPagerAdapter(this);
+        // Pager state saving is off, so after re-creation the pager does not restore its previous
+        // page.
+        viewPager.setSaveEnabled(false);
+        viewPager.setSaveFromParentEnabled(false);
+        viewPager.setAddStatesFromChildren(false);
+        viewPager.setAdapter(adapter);
+        tabLayout.c(1).h();
+        viewPager.a(new ViewPager2.i_2() {
+            @Override
+            public void b(int position) {
+                super.b(position);
+                tabLayout.c(position).h();
+            }
+        });
+
+        publishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PublishClassActivity.start(getActivity());
+            }
+        });
+    }
+
+    public class DynamicPagerAdapter extends FragmentStateAdapter {
+
+        public DynamicPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
+        }
+
+        @NonNull
+        @Override
+        public Fragment createFragment(int position) {
+            // Position to type mapping: 1 gives 1, 2 gives 2, and 0 (or any other position) gives
+            // 3, so the first tab loads type 3.
+            if (position == 1) {
+                return DynamicFragment.newInstance(1);
+            } else if (position == 2) {
+                return DynamicFragment.newInstance(2);
+            } else {
+                return DynamicFragment.newInstance(3);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            // Must match the three tabs added in initViews.
+            return 3;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.dynamic.feed;
+
+import com.milavia.yehou.annotation.NetData;
+
+@NetData
+public class DynamicsDetailRequest {
+
+    public String dynamicsId;
+}

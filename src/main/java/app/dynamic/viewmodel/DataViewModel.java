@@ -1,0 +1,434 @@
+package app.dynamic.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.milavia.yehou.bean.MyDynamicInfo;
+import com.milavia.yehou.bean.MyProgramInfo;
+import com.milavia.yehou.bean.PayResultRes;
+
+import app.model.AddCommentRequest;
+import app.model.AlbumApplyRequest;
+import app.model.ApplyImgRequest;
+import app.model.AppraiseRequest;
+import app.model.AreaRequest;
+import app.model.AuthMsgSettingRequest;
+import app.model.BaseRequest;
+import app.model.ChatMessage;
+import app.model.ChatRequest;
+import app.model.CommentInfo;
+import app.model.CommentListRequest;
+import app.model.ContactItem;
+import app.model.ContactRequest;
+import app.model.DeleteCommentRequest;
+import app.model.DetailInfo;
+import app.model.FaceTypeRequest;
+import app.model.FeedbackRequest;
+import app.model.GoddessAuthRequest;
+import app.model.ImUserInfo;
+import app.model.ImageItem;
+import app.model.LikeListRequest;
+import app.model.LogoutParams;
+import app.model.PasswordChangeRequest;
+import app.model.PayResultRequest;
+import app.model.PublishDynamicRequest;
+import app.model.ReadStatusRequest;
+import app.model.RealIdentityRequest;
+import app.model.RecordRequest;
+import app.model.ShareAuthRequest;
+import app.model.ShareBean;
+import app.model.SysMsgRequest;
+import app.model.TopicListRequest;
+import app.model.UserIdRequest;
+import app.model.UserInfoRequest;
+import app.model.UserSettingRequest;
+
+import app.net.ApiClient;
+import app.net.ResponseList;
+import app.net.ResponseWrapper;
+import app.net.bean.main.AuthType;
+import app.net.bean.main.GoddessVideo;
+import app.net.bean.main.GoldGift;
+import app.net.bean.main.MediaFile;
+import app.net.bean.main.PageInfo;
+import app.net.bean.main.WechatUser;
+import app.net.bean.main.WithdrawRequest;
+import app.net.upload.UploadService;
+import upload.model.FileInfo;
+import app.feature.user.repository.ReportRequest;
+import app.station.request.StationQuery;
+import app.station.request.StatusRequest;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Response;
+import m.a0.v;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Thin pass-through to the Retrofit API. No state is held and nothing is cached; every method
+ * returns the LiveData from a freshly created service. Many method names differ from the endpoint
+ * they call, so pick a method by its delegated call, not by its name.
+ */
+public class DataViewModel extends ViewModel {
+  /**
+   * Calls modifyAlbum, not a user lookup.
+   */
+  public LiveData<ResponseWrapper<Object>> getUserInfo(String token,UserIdRequest userIdRequest){
+    return getApiService().modifyAlbum(token,userIdRequest);
+  }
+  /**
+   * Reads the auth message through selectAuthMsg.
+   */
+  public LiveData<ResponseWrapper<DetailInfo>> getDetail(String token){
+    return getApiService().selectAuthMsg(token);
+  }
+  public LiveData<ResponseWrapper<MyDynamicInfo>> getDynamicInfo(@v String token, String shareId, BaseRequest baseRequest){
+    return  getApiService().getDynamicInfo(token,shareId,baseRequest);
+  }
+  /**
+   * The three dynamic-URL variants and callDynamicUrl take the same token, shareId and body. They
+   * differ only in the endpoint reached.
+   */
+  public LiveData<ResponseWrapper<Object>> callDynamicUrlRaw(@v String token, String shareId, BaseRequest baseRequest){
+    return getApiService().callDynamicUrlRaw(token,shareId,baseRequest);
+  }
+  public LiveData<ResponseWrapper<MyProgramInfo>> getProgramInfo(@v String token, String shareId, BaseRequest baseRequest){
+    return getApiService().getProgramInfo(token,shareId,baseRequest);
+  }
+  /**
+   * These no-argument getters reach other endpoints than their names suggest. getSettings reads
+   * the bank list, getBanner the goddess words, getNotice the invite data, getVersion the
+   * evaluation list and getAgreement the pay type list.
+   */
+  public LiveData<ResponseList<Object>> getSettings(){
+    return getApiService().getBankList();
+  }
+  public LiveData<ResponseList<Object>> getBanner(){
+    return getApiService().getGoddessWords();
+  }
+  public LiveData<ResponseList<Object>> getNotice(){
+    return getApiService().getInvite();
+  }
+  public LiveData<ResponseList<Object>> getVersion(){
+    return getApiService().getMeEvalList();
+  }
+  public LiveData<ResponseList<Object>> getAgreement(){
+    return getApiService().getPayTypeList();
+  }
+  /**
+   * Builds a new ApiService proxy on every call, so each wrapper call repeats the create step.
+   */
+  public ApiService getApiService(){
+    return ApiClient.getFullRetrofit().create(ApiService.class);
+  }
+
+  /**
+   * getCategory reads user labels and getTagList reads the VIP list.
+   */
+  public LiveData<ResponseList<Object>> getCategory(){
+    return getApiService().getUserLabel();
+  }
+
+  public LiveData<ResponseList<Object>> getTagList(){
+    return getApiService().getVipList();
+  }
+
+  /**
+   * getFeedback reads the wallet, while getWallet reads share pushes. getHelp reads goddess
+   * status, getRank the system message summary and getCoupon the user setting info.
+   */
+  public LiveData<ResponseList<Object>> getFeedback(){
+    return getApiService().getWallet();
+  }
+
+  public LiveData<ResponseList<Object>> getHelp(){
+    return getApiService().getGoddessStatus();
+  }
+  public LiveData<ResponseList<Object>> getWallet(){
+    return getApiService().getSharePush();
+  }
+  public LiveData<ResponseList<Object>> getRank(){
+    return getApiService().getSysMsgSummary();
+  }
+  public LiveData<ResponseList<Object>> getCoupon(){
+    return getApiService().getUserSettingInfo();
+  }
+  /**
+   * Posts logoutAqs, despite the name.
+   */
+  public LiveData<ResponseWrapper<Object>> getStatistics(String token, LogoutParams logoutParams){
+    return getApiService().logoutAqs(token,logoutParams);
+  }
+  public LiveData<ResponseWrapper<Object>> callDynamicUrlSimple(@v String token,String shareId,BaseRequest baseRequest){
+    return getApiService().callDynamicUrlSimple(token,shareId,baseRequest);
+  }
+
+  public LiveData<ResponseList<Object>> getLikeMeList(LikeListRequest likeListRequest){
+    return getApiService().getLikeMeList(likeListRequest);
+  }
+  /**
+   * getDefaultAddress reads the auth head image and getAddressList reads the auth user message.
+   */
+  public LiveData<ResponseList<Object>> getDefaultAddress(){
+    return getApiService().getAuthHeadImg();
+  }
+  public LiveData<ResponseList<Object>> getAddressList(){
+    return getApiService().getAuthUserMsg();
+  }
+  /**
+   * Searches the album and returns image items.
+   */
+  public LiveData<ResponseWrapper<List<ImageItem>>> getAreaList(String token, AreaRequest areaRequest){
+    return getApiService().searchAlbum(token,areaRequest);
+  }
+  public LiveData<ResponseList<Object>> getLikeList(LikeListRequest likeListRequest){
+    return getApiService().getLikeList(likeListRequest);
+  }
+
+  public LiveData<ResponseList<Object>> getSystemMsgNotice(StationQuery stationQuery){
+    return getApiService().getSystemMsgNotice(stationQuery);
+  }
+
+  /**
+   * Lists radio comments. getOrderList adds one and getBalance deletes one.
+   */
+  public LiveData<ResponseWrapper<List<CommentInfo>>> getPricingList(String token, CommentListRequest commentListRequest){
+    return getApiService().searchRadioComment(token,commentListRequest);
+  }
+  /**
+   * Takes the same request type as submitWithdrawal but reaches a different endpoint.
+   */
+  public LiveData<ResponseList<Object>> withdrawMoney(WithdrawRequest withdrawRequest){
+    return getApiService().withdrawMoney(withdrawRequest);
+  }
+  /**
+   * Calls authFaceRecall.
+   */
+  public LiveData<ResponseList<Object>> getCartList(){
+    return getApiService().authFaceRecall();
+  }
+  public LiveData<ResponseWrapper<Object>> getOrderList(String token, AddCommentRequest addCommentRequest){
+    return getApiService().addRadioComment(token,addCommentRequest);
+  }
+
+  public LiveData<ResponseList<Object>> getAlbumList(StationQuery stationQuery){
+    return getApiService().getAlbumList(stationQuery);
+  }
+  public LiveData<ResponseWrapper<Object>> getBalance(String token, DeleteCommentRequest deleteCommentRequest){
+    return getApiService().deleteRadioComment(token,deleteCommentRequest);
+  }
+
+  public LiveData<ResponseList<Object>> getSystemMsgNoticeByPage(PageInfo pageInfo){
+    return getApiService().getSystemMsgNoticeByPage(pageInfo);
+  }
+
+  public LiveData<ResponseWrapper<Object>> callDynamicUrl(@v String token,String shareId,BaseRequest baseRequest){
+    return getApiService().callDynamicUrl(token,shareId,baseRequest);
+  }
+  public LiveData<ResponseList<Object>> deleteAlbum(List<AlbumFileRef> albumRefList){
+    return getApiService().deleteAlbum(albumRefList);
+  }
+  public LiveData<ResponseWrapper<List<ContactItem>>> searchRadioEnroll(String token, ContactRequest contactRequest){
+    return getApiService().searchRadioEnroll(token,contactRequest);
+  }
+  /**
+   * Reports a payment result through afterPay.
+   */
+  public LiveData<ResponseWrapper<PayResultRes>> payByWallet(String token, PayResultRequest payResultRequest){
+    return getApiService().afterPay(token,payResultRequest);
+  }
+  public LiveData<ResponseWrapper<Object>> setAuthMsgSetting(String token, AuthMsgSettingRequest authMsgSettingRequest){
+    return getApiService().setAuthMsgSetting(token,authMsgSettingRequest);
+  }
+
+  /**
+   * Uses UploadService instead of ApiService and returns the raw Retrofit Response, so callers
+   * check the HTTP status themselves. The whole file becomes one body typed multipart/form-data.
+   * OkHttp reads it when the request is written, so a missing file fails at send time, not here.
+   * map and key pass through unchanged.
+   */
+  public LiveData<Response<Object>> uploadFile(Map map,String key, File file){
+    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+    return ApiClient.getFullRetrofit().create(UploadService.class).uploadFileLive(map,key,fileBody);
+  }
+
+  /**
+   * Calls shareAuth and returns a ShareBean.
+   */
+  public LiveData<ResponseWrapper<ShareBean>> getProgramList(String token, ShareAuthRequest shareAuthRequest){
+    return getApiService().shareAuth(token,shareAuthRequest);
+  }
+
+  /**
+   * Reads system messages as chat messages.
+   */
+  public LiveData<ResponseWrapper<List<ChatMessage>>> getRecordList(String token, SysMsgRequest sysMsgRequest){
+    return getApiService().getSysMsg(token,sysMsgRequest);
+  }
+
+  /**
+   * getPayInfo confirms an album apply, getFollowList calls firedApplyImg and getFansList appeals
+   * an appraisal.
+   */
+  public LiveData<ResponseWrapper<Object>> getPayInfo(String token, AlbumApplyRequest confirmInfo){
+    return getApiService().confirmAlbumApply(token,confirmInfo);
+  }
+  public LiveData<ResponseWrapper<Object>> getFollowList(String token, ApplyImgRequest applyImgRequest){
+    return getApiService().firedApplyImg(token,applyImgRequest);
+  }
+  public LiveData<ResponseWrapper<Object>> getFansList(String token, AppraiseRequest appraiseRequest){
+    return getApiService().appealAppraise(token,appraiseRequest);
+  }
+  public LiveData<ResponseWrapper<Object>> updatePassword(String token, PasswordChangeRequest passwordChangeRequest){
+    return getApiService().updatePassword(token,passwordChangeRequest);
+  }
+  /**
+   * Returns customer service IM user info.
+   */
+  public LiveData<ResponseWrapper<ImUserInfo>> getCityList(String token, BaseRequest baseRequest){
+    return getApiService().getCustomerService(token,baseRequest);
+  }
+  /**
+   * Sends a BankBinding to perfectUserInfo. submitComment sends the same type to editBank.
+   */
+  public LiveData<ResponseWrapper<Object>> getCommentList(String token, BankBinding bankBinding){
+    return getApiService().perfectUserInfo(token,bankBinding);
+  }
+  /**
+   * Pays gold with a TopicListRequest.
+   */
+  public LiveData<ResponseWrapper<Object>> getTopicList(String token, TopicListRequest topicListRequest){
+    return getApiService().payGold(token,topicListRequest);
+  }
+  public LiveData<ResponseList<Object>> getUploadFileInfo(FileInfo fileInfo){
+    return getApiService().getUploadFileInfo(fileInfo);
+  }
+  /**
+   * The submit methods below also reach other endpoints than their names suggest. submitReport
+   * edits the user message, submitOrder reads the guest list, submitPost releases a dynamic and
+   * submitPay sends an order.
+   */
+  public LiveData<ResponseList<Object>> submitReport(UserInfoRequest userInfoRequest){
+    return getApiService().editUserMsg(userInfoRequest);
+  }
+  public LiveData<ResponseList<Object>> submitOrder(LikeListRequest likeListRequest){
+    return getApiService().getGuestList(likeListRequest);
+  }
+
+  public LiveData<ResponseList<Object>> submitPost(PublishDynamicRequest publishDynamicRequest){
+    return getApiService().releaseDynamics(publishDynamicRequest);
+  }
+
+  public LiveData<ResponseList<Object>> submitPay(PayRequest  payRequest){
+    return getApiService().sendOrder(payRequest);
+  }
+
+
+
+  /**
+   * Changes gold using a TypeQuery.
+   */
+  public LiveData<ResponseList<Object>> getRecord(TypeQuery typeQuery){
+    return getApiService().changeGold(typeQuery);
+  }
+  public LiveData<ResponseList<Object>> submitComment(BankBinding bankBinding){
+    return getApiService().editBank(bankBinding);
+  }
+  /**
+   * submitTopic starts face auth, and afterAuthFace follows it with a RealIdentityRequest.
+   */
+  public LiveData<ResponseList<Object>> submitTopic(FaceTypeRequest faceTypeRequest){
+    return getApiService().authFace(faceTypeRequest);
+  }
+
+  public LiveData<ResponseList<Object>> afterAuthFace(RealIdentityRequest realIdentityRequest){
+    return getApiService().afterAuthFace(realIdentityRequest);
+  }
+
+  /**
+   * submitLike requests goddess status, submitFollow sends feedback, submitFeedback reads the
+   * wallet log and submitWithdraw fetches the face image URL.
+   */
+  public LiveData<ResponseList<Object>> submitLike(GoddessAuthRequest goddessAuthRequest){
+    return getApiService().requestGoddess(goddessAuthRequest);
+  }
+  public LiveData<ResponseList<Object>> submitFollow(FeedbackRequest feedbackRequest){
+    return getApiService().feedBack(feedbackRequest);
+  }
+  public LiveData<ResponseList<Object>> submitAddress(TypeInfo typeInfo ){
+    return getApiService().submitAddress(typeInfo);
+  }
+  public LiveData<ResponseList<Object>> getUserChatInfo(ChatRequest chatRequest){
+    return getApiService().getUserChatInfo(chatRequest);
+  }
+  public LiveData<ResponseList<Object>> submitFeedback(RecordRequest recordRequest){
+    return getApiService().getWalletLogList(recordRequest);
+  }
+  public LiveData<ResponseList<Object>> submitWithdraw(FaceAuth faceAuth){
+    return getApiService().getFaceImageUrl(faceAuth);
+  }
+  public LiveData<ResponseList<Object>> submitWithdrawal(WithdrawRequest withdrawRequest){
+    return getApiService().submitWithdrawal(withdrawRequest);
+  }
+  public LiveData<ResponseList<Object>> reportUser(ReportRequest reportRequest){
+    return getApiService().reportUser(reportRequest);
+  }
+  public LiveData<ResponseList<Object>> getDynamicsDetail(StationQuery stationQuery){
+    return getApiService().getDynamicsDetail(stationQuery);
+  }
+  /**
+   * Reads the evaluation user list.
+   */
+  public LiveData<ResponseList<Object>> submitPage(PageRequest pageRequest){
+    return getApiService().getEvalUserList(pageRequest);
+  }
+  public LiveData<ResponseList<Object>> editApplyUserHome(StatusRequest statusRequest){
+    return getApiService().editApplyUserHome(statusRequest);
+  }
+  /**
+   * Reads the topic list filtered by a TypeFilter.
+   */
+  public LiveData<ResponseList<Object>> submitShare(TypeFilter typeFilter){
+    return getApiService().getTopicList(typeFilter);
+  }
+  public LiveData<ResponseList<Object>> bindWechat(WechatUser wechatUser){
+    return getApiService().bindWechat(wechatUser);
+  }
+
+  public LiveData<ResponseList<Object>> exchangeGold(GoldGift goldGift){
+    return getApiService().exchangeGold(goldGift);
+  }
+  public LiveData<ResponseList<Object>> authAlbum(AuthType authType){
+    return getApiService().authAlbum(authType);
+  }
+
+  public LiveData<ResponseList<Object>> submitReadStatus(ReadStatusRequest readStatusRequest){
+    return getApiService().submitReadStatus(readStatusRequest);
+  }
+
+
+  public LiveData<ResponseList<Object>> submitGoddess(GoddessVideo goddessVideo){
+    return getApiService().submitGoddess(goddessVideo);
+  }
+
+  public LiveData<ResponseList<Object>> submitAlbum(AlbumBrief albumBrief){
+    return getApiService().submitAlbum(albumBrief);
+  }
+  public LiveData<ResponseList<Object>> addAlbum(List<MediaFile> mediaFiles){
+    return getApiService().addAlbum(mediaFiles);
+  }
+  public LiveData<ResponseList<Object>> getAlbumListByPage(PageInfo pageInfo){
+    return getApiService().getAlbumListByPage(pageInfo);
+  }
+  public LiveData<ResponseList<Object>> updateUserSetting(UserSettingRequest userSettingRequest){
+    return getApiService().updateUserSetting(userSettingRequest);
+  }
+  public LiveData<ResponseList<Object>> submitForm(FormParams formParams){
+    return getApiService().submitForm(formParams);
+  }
+}

@@ -1,0 +1,12 @@
+package app.dynamic.viewmodel;
+
+import com.milavia.yehou.annotation.NetData;
+
+/**
+ * Body for getEvalUserList via submitPage; both ints default to 0.
+ */
+@NetData
+public class PageRequest {
+  public int page;
+  public int countOfPage;
+}

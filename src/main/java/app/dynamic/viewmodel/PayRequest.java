@@ -1,0 +1,13 @@
+package app.dynamic.viewmodel;
+
+import com.milavia.yehou.annotation.NetData;
+
+/**
+ * Body for sendOrder, passed through DataViewModel.submitPay.
+ */
+@NetData
+public class PayRequest {
+  public int pay_type;
+  public int pricingType;
+  public String pricingId;
+}

@@ -1,0 +1,11 @@
+package app.dynamic.viewmodel;
+
+import com.milavia.yehou.annotation.NetData;
+
+/**
+ * Passed to getTopicList through submitShare; type defaults to 0.
+ */
+@NetData
+public class TypeFilter {
+  public int type;
+}

@@ -1,0 +1,11 @@
+package app.dynamic.viewmodel;
+
+import com.milavia.yehou.annotation.NetData;
+
+/**
+ * Passed to changeGold through getRecord; type defaults to 0.
+ */
+@NetData
+public class TypeQuery {
+  public int type;
+}

@@ -1,0 +1,20 @@
+package app.feature.user.repository;
+
+import androidx.lifecycle.LiveData;
+
+import app.config.UserSession;
+import app.net.ApiClient;
+import app.net.ResponseWrapper;
+
+import app.entity.AlbumUnbanRequest;
+
+public class AlbumUnbanUtil {
+
+  public static LiveData<ResponseWrapper<Void>> unbanAlbum(String uid) {
+    AlbumUnbanApi api = ApiClient.getFullRetrofit().create(AlbumUnbanApi.class);
+    final String token = UserSession.getInstance().getLoginToken();
+    final AlbumUnbanRequest req = new AlbumUnbanRequest();
+    req.setUserId(uid);
+    return api.unbanAlbum(token, req);
+  }
+}

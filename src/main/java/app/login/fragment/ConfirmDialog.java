@@ -1,0 +1,101 @@
+package app.login.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.hyphenate.easecallkit.R;
+
+import app.ui.dialog.BaseDialogFragment;
+import e.v.a.q.e.m_2;
+
+public class ConfirmDialog extends BaseDialogFragment implements View.OnClickListener {
+
+    public static ConfirmDialog newInstance() {
+        return new ConfirmDialog();
+    }
+
+    public ImageView closeIcon;
+    public TextView cancelButton;
+    public TextView confirmButton;
+
+    public m_2 loadingDialog;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_logout;
+    }
+
+    @Override
+    public void bindViews(View view) {
+        super.bindViews(view);
+        closeIcon = view.findViewById(R.id.close_icon);
+        cancelButton = view.findViewById(R.id.cancel_button);
+        confirmButton = view.findViewById(R.id.confirm_button);
+        closeIcon.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        m_2.a builder = new m_2.a(getContext());
+        builder.a(1);
+        loadingDialog = builder.a();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog alertDialog = getDialog();
+        Window window = alertDialog.getWindow();
+        window.setBackgroundDrawableResource(R.color.transparent);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        //获得window窗口的属性
+        WindowManager.LayoutParams lp = window.getAttributes();
+
+        lp.gravity = Gravity.BOTTOM;
+        //设置窗口宽度为充满全屏
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        //设置窗口高度为包裹内容
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.close_icon:
+                dismiss();
+                break;
+            case R.id.cancel_button:
+                dismiss();
+                break;
+            case R.id.confirm_button:
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+                break;
+        }
+    }
+
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    public ConfirmListener listener;
+
+    public void setListener(ConfirmListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,11 @@
+package app.net.callback;
+
+public interface UploadListener {
+    void onSuccess(String url);
+
+    void onError(String err);
+
+    void onStart();
+
+    void onProgress(int currentProgress);
+}

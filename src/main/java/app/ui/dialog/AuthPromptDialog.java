@@ -1,0 +1,58 @@
+package app.ui.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.milavia.yehou.main.me.ui.AuthCancelActivity;
+
+import app.util.DisplayUtils;
+
+/**
+ * Fragment dialog with an auth button and a close button. Both dismiss, and auth then opens
+ * AuthCancelActivity from the host activity.
+ */
+public class AuthPromptDialog extends BaseDialogFragment implements View.OnClickListener {
+    public TextView authButton, closeButton;
+
+    @Override
+    public int getLayoutId() {
+        return 2131493033;
+    }
+
+    @Override
+    public void configureLayoutParams(WindowManager.LayoutParams params) {
+        // Applied by the base class in onActivityCreated. Width is 80% of the display, and height
+        // is left as the theme sets it.
+        params.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels*0.8);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131298002:
+                dismiss();
+                AuthCancelActivity.start2(getActivity());
+                break;
+            case 2131297977:
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    public void bindViews(View rootView) {
+        super.bindViews(rootView);
+        // The ids must match the cases in onClick.
+        authButton = (TextView) rootView.findViewById(2131298002);
+        closeButton = (TextView) rootView.findViewById(2131297977);
+        authButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+    }
+}

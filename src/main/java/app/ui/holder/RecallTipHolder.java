@@ -1,0 +1,49 @@
+package app.ui.holder;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMCustomMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.milavia.yehou.R;
+
+/*
+消息撤回view
+ */
+public class RecallTipHolder extends BaseViewHolder implements View.OnClickListener {
+
+    private AdapterView.OnItemClickListener onItemClickListener;
+    TextView tipView;
+    private String tipText;
+
+    public RecallTipHolder(View itemView) {
+        super(itemView);
+        tipView = itemView.findViewById(R.id.chat_date);
+        itemView.setOnClickListener(this);
+
+    }
+
+    /**
+     * Only custom bodies with event "USER_RECALL_TIP" update tipText. Any other message shows the
+     * text from the previous bind.
+     */
+    public void bindMessage(EMMessage message) {
+        if (message.getBody() instanceof EMCustomMessageBody) {
+            EMCustomMessageBody customMessageBody = (EMCustomMessageBody) message.getBody();
+            if (customMessageBody.event().equals("USER_RECALL_TIP")) {
+                // The cast needs the param to be a String, otherwise a ClassCastException is
+                // thrown.
+                tipText = (String) customMessageBody.getParams().get("USER_RECALL_TIP_CONTEXT");
+            }
+        }
+        tipView.setText(tipText);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(null, view, getAdapterPosition(), 0);
+        }
+    }
+}

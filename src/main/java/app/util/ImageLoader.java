@@ -1,0 +1,270 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import e.e.a.t.h_2;
+import e.e.a.t.l.i_2;
+
+/**
+ * 图片加载
+ * 第三方框架封装，其他地方统一调用
+ */
+
+public class ImageLoader {
+
+
+    /**
+     * Created on the first getInstance call, with no locking around creation.
+     */
+    public static ImageLoader instance;
+
+    /**
+     * Default placeholder used by loadResourceImage.
+     */
+    public int placeholderResId = R.drawable.loading_rainbow;
+
+    public h_2 requestOptions;
+
+    /**
+     * Builds the shared requestOptions once. The resource id passed here does not affect them.
+     */
+    public ImageLoader() {
+        //初始化配置
+        getRequestOptions(R.drawable.loading_rainbow);
+    }
+
+    public static ImageLoader getInstance() {
+        if (instance == null) {
+            instance = new ImageLoader();
+        }
+        return instance;
+    }
+
+    public i_2 loadImage(Context context, ImageView imageView, String url) {
+        // A null ImageView starts no load and returns null, so callers must handle a null target.
+        if (imageView == null) return null;
+        h_2 requestOptions = this.requestOptions.c(0);
+        i_2 target = e.e.a.b.d(context)
+                .a(url)
+                .a(requestOptions.a(0))
+                .a(imageView);
+        return target;
+    }
+
+    public void loadImageInto(Context context, String url, int width, int height, i_2 target) {
+        e.e.a.b.d(context)
+                .a(url)
+                .a(width, height)
+                .a(target);
+    }
+
+
+
+
+    public i_2 loadImageWithPlaceholder(Context context, ImageView imageView, String url) {
+        if (imageView == null) return null;
+        // 指定占位图
+
+        i_2 target = e.e.a.b.d(context)
+                .a(url)
+                .c(2131231786)//占位图
+                .a(e.e.a.p.p.j_2.c)
+                .a(imageView);
+        return target;
+    }
+
+    public i_2 loadImageWithError(Context context, ImageView imageView, String url, int placeholderResId) {
+        if (imageView == null) return null;
+        // 加载占位图，加载错误图
+        i_2 target = e.e.a.b.d(context)
+                .a(url)
+                .a(requestOptions.c(placeholderResId).a(placeholderResId))
+                .a(imageView);
+        return target;
+    }
+
+    public i_2 loadCroppedImage(Context context, ImageView imageView, String url, int placeholderResId) {
+        if (imageView == null) return null;
+
+        i_2 target = e.e.a.b.d(context)
+                .a(url)
+                .a(requestOptions.c(placeholderResId).a(placeholderResId))
+                .d()
+                .a(imageView);
+        return target;
+    }
+
+    public i_2 loadUriImage(Context context, ImageView imageView, Uri imageUri, int placeholderResId) {
+        if (imageView == null) return null;
+        i_2 target = e.e.a.b.d(context)
+                .a(imageUri)
+                .a(requestOptions.c(placeholderResId).a(placeholderResId))
+                .a(imageView);
+        return target;
+    }
+
+    public i_2 loadImageWithSize(Context context, ImageView imageView, String url, int placeholderResId, int errorResId) {
+        if (imageView == null) return null;
+        i_2 target = e.e.a.b.d(context)
+                .a(url)
+                .a(requestOptions.c(placeholderResId).a(errorResId))
+                .a(imageView);
+        return target;
+    }
+
+    public void loadResourceImage(Context context, ImageView imageView, int imageResId) {
+        if (imageView == null) return;
+        // 有占位图
+        loadResourceImageWithError(context, imageView, imageResId, placeholderResId);
+    }
+
+    public void loadResourceImageWithError(Context context, ImageView imageView, int imageResId, int placeholderResId) {
+        if (imageView == null) return;
+        e.e.a.b.d(context)
+                .a(Integer.valueOf(imageResId))
+                .a(requestOptions.c(placeholderResId).a(placeholderResId))
+                .a(imageView);
+    }
+
+    /**
+     * 加载Drawable图片
+     */
+    public void loadDrawableImage(Context context, ImageView imageView, String url, int radius) {
+        if (imageView == null) {
+            LogUtils2.log("ImageUtils", "imageView == null");
+            return;
+        }
+        e.e.a.b glide = null;
+        glide.d(context)
+                .a(url)
+                .a(requestOptions.c(0).a(0))
+                .a(new e.e.a.t.l.g_2<Drawable>() {
+                    @Override
+                    public void a(Drawable resource,
+                                            e.e.a.t.m.b<? super Drawable> transition) {
+                        if (resource != null) {
+                            // The radius is passed unchanged to the blur step.
+                            setBlurredBitmap(imageView, drawableToBitmap(resource), radius);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * Drawable转Bitmap
+     */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        // Intrinsic size can be -1, for example on color drawables, and createBitmap then throws
+        // for a non-positive width or height.
+        int w = drawable.getIntrinsicWidth();
+        int h = drawable.getIntrinsicHeight();
+        // Non-opaque drawables keep alpha with ARGB_8888 at 4 bytes per pixel. Opaque ones use
+        // RGB_565 at 2 bytes per pixel.
+        Bitmap.Config config =
+                drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
+                        : Bitmap.Config.RGB_565;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, config);
+        Canvas canvas = new Canvas(bitmap);
+        // Bounds must be set before draw, or the drawable paints with its previous bounds.
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+
+
+    public void loadImageDefault(Context context, ImageView imageView, String url) {
+        if (imageView == null) {
+            LogUtils2.log("ImageUtils", "imageView == null");
+            return;
+        }
+        // Fixed blur radius of 10.
+        loadDrawableImage(context, imageView, url, 10);
+    }
+
+    public void setBlurredBitmap(final ImageView imageView, final Bitmap bitmap, final int radius) {
+
+        imageView.setImageBitmap(BlurUtils.getInstance().blur(bitmap, radius));
+    }
+
+    /**
+     * 自定义配置的请求
+     */
+    public h_2 getRequestOptions(int placeholderResId) {
+        // Built only on the first call, so later placeholderResId arguments are ignored.
+        if (requestOptions == null) {
+            requestOptions = new h_2()
+                    .b()
+                    .c()
+                    .a(e.e.a.g_2.HIGH)
+                    .a(e.e.a.p.p.j_2.b);
+        }
+        return requestOptions;
+    }
+
+
+    public static File saveBitmap(Bitmap photo) {
+        // Targets the public DCIM/Camera folder without creating it. Names use the current
+        // millisecond, so two saves in the same millisecond share a name.
+        String file_root_path=Environment.getExternalStorageDirectory() + File.separator
+                + Environment.DIRECTORY_DCIM
+                + File.separator+"Camera"+File.separator;
+        String fileName=System.currentTimeMillis()+".jpg";
+        File file = new File(file_root_path,fileName);
+        Log.e("New","文件名称："+file);
+        try {
+            // 创建输出流
+            FileOutputStream outStream = new FileOutputStream(file);
+            // 压缩bitmap到输出流中
+            boolean isS= photo.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            // 写入SD卡
+            outStream.flush();
+            // 关闭流
+            outStream.close();
+            if (isS) {
+                Log.e("New","图片保存成功 保存在:" + file.getPath());
+            }else {
+                Log.e("New","图片保存失败");
+            }
+        } catch (IOException e) {
+            Log.e("New","保存图片找不到文件夹"+e.toString());
+            e.printStackTrace();
+        }
+        // The File is returned whether or not the write succeeded.
+        return file;
+    }
+
+
+
+
+
+    /**
+     * 构建oss的url
+     */
+    public static String buildOssUrl(String originUrl, String ossStyle) {
+        if (TextUtils.isEmpty(originUrl)) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder(originUrl);
+        // The query is appended as is, so originUrl is expected to carry no query string of its
+        // own.
+        builder.append("?x-oss-process=style/").append(ossStyle);
+        return builder.toString();
+
+    }
+
+}

@@ -1,0 +1,177 @@
+package com.milavia.yehou.main.me.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.milavia.yehou.R;
+import com.milavia.yehou.widget.LMRecyclerView;
+
+import app.client.core.adapter.InviteRecordAdapter;
+import app.client.core.main.common.BaseActivity;
+import app.client.core.main.common.dialog.LoadingDialog;
+import app.client.core.main.me.viewmodel.AccountViewModel;
+import app.client.core.model.InviteRecord;
+import app.client.core.network.response.ApiResult;
+import app.client.core.user.UserManager;
+import app.client.core.util.NetworkUtils;
+import app.client.core.util.ToastUtils;
+
+import java.util.List;
+
+public class InViteGiveLookMxActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+
+    public ImageView backButton;
+
+    public LMRecyclerView recyclerView;
+    public LinearLayout emptyView;
+    public InviteRecordAdapter adapter;
+    public LoadingDialog loadingDialog;
+    public AccountViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // initView must run first because initData uses the loadingDialog, viewModel and views it
+        // creates.
+        initView();
+        initData();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_ir_gv_look_mx_layout;
+    }
+
+    public static void start(Activity act) {
+        if (act == null) {
+            return;
+        }
+
+        Intent intent = new Intent(act, InViteGiveLookMxActivity.class);
+        act.startActivity(intent);
+    }
+
+    public final void initData() {
+
+        // Offline, or with an empty user id, no request is made and the loading dialog never
+        // appears. An empty id is handled as an expired session.
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.showRes(R.string.network_error);
+            return;
+        }
+        String mUid = UserManager.getInstance().getUserId();
+        if (TextUtils.isEmpty(mUid)) {
+            handleSessionExpired();
+            return;
+        }
+
+        if (null != loadingDialog) {
+            loadingDialog.show();
+        }
+
+            viewModel.getInviteRecords(mUid).observe(this, new Observer<ApiResult<List<InviteRecord>>>() {
+                @Override
+                public void onChanged(ApiResult<List<InviteRecord>> apiBalanceBean) {
+                    // Dismissed first so every branch below leaves the loader closed.
+                    if (null != loadingDialog) {
+                        loadingDialog.dismiss();
+                    }
+
+                    switch (apiBalanceBean.code) {
+                        // An empty list swaps the list for the empty view; otherwise the records
+                        // go to showList.
+                        case 200:
+                            if (apiBalanceBean.getData().isEmpty()) {
+                                emptyView.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
+                            } else {
+                                emptyView.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                showList(apiBalanceBean.data);
+                            }
+                            break;
+                        // Both codes are handled as an expired session.
+                        case 4000302:
+                        case 4000353:
+                            handleSessionExpired();
+                            break;
+                        default:
+                            ToastUtils.show(apiBalanceBean.message);
+                            break;
+                    }
+                }
+            });
+
+    }
+
+    /**
+     * A null list clears the adapter and stops. Fewer than 20 records marks the list complete with
+     * load state 3; 20 or more keeps further loading enabled with state 1.
+     */
+    public final void showList(List<InviteRecord> sets) {
+        if (sets == null) {
+            adapter.clear();
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        if (sets.size() < 20) {
+            recyclerView.setHasMore(false);
+            adapter.setLoadState(3);
+        } else {
+            recyclerView.setHasMore(true);
+            adapter.setLoadState(1);
+        }
+        if (sets.size() > 0) {
+            emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+        // The footer, hidden in initView, is shown once a result arrives.
+        adapter.setFooterVisible(true);
+        adapter.addData(sets);
+        adapter.notifyDataSetChanged();
+    }
+
+    public final void initView() {
+        loadingDialog = new LoadingDialog(this);
+        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+        backButton = findViewById(R.id.backButton);
+
+        emptyView = findViewById(R.id.emptyView);
+        backButton.setOnClickListener(this);
+        recyclerView = (LMRecyclerView) findViewById(R.id.list_view);
+        adapter = new InviteRecordAdapter(this, this);
+        // Header and footer start hidden until data arrives.
+        adapter.setHeaderVisible(false);
+        adapter.setFooterVisible(false);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.backButton:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+}

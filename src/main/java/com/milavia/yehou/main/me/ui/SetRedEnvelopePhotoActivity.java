@@ -1,0 +1,320 @@
+package com.milavia.yehou.main.me.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import c.p.Observer;
+import c.p.ViewModelProvider;
+
+import com.milavia.yehou.R;
+import com.milavia.yehou.widget.LMRecyclerView;
+
+import app.chat.adapter.SelectableListAdapter;
+import app.config.UserSession;
+import app.feature.base.BaseActivity;
+import app.ui.dialog.CenteredDialog;
+import app.dynamic.viewmodel.DataViewModel;
+import app.model.FlagState;
+import app.model.ImageItem;
+import app.model.MyAlbumParm;
+import app.model.UserInfo;
+import app.net.ResponseWrapper;
+import app.util.LogUtils2;
+import app.util.NetworkUtil;
+import app.util.ToastUtils2;
+
+import java.util.List;
+
+/**
+ * Lets the user mark one of their own photos as the red-envelope item. selectedIndex is the
+ * position the server had marked, and the adapter's selection is the user's current choice.
+ */
+public class SetRedEnvelopePhotoActivity extends BaseActivity implements AdapterView.OnItemClickListener,
+        View.OnClickListener{
+
+    private ImageView backButton;
+    private LMRecyclerView recyclerView;
+    private SelectableListAdapter adapter;
+    private TextView confirmButton;
+
+    private DataViewModel viewModel;
+
+    private CenteredDialog loadingDialog;
+
+    /**
+     * Stays -1 while no loaded item is marked red.
+     */
+    private int selectedIndex = -1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_set_red_envelope_photo;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loading in onResume refetches the list each time the screen returns, replacing any
+        // selection not yet saved.
+        initData();
+    }
+
+    private void initViews() {
+
+        backButton = findViewById(R.id.back_button);
+        recyclerView = findViewById(R.id.photo_recycler_view);
+        confirmButton = findViewById(R.id.save_button);
+
+        {
+            GridLayoutManager lm = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+            recyclerView.setLayoutManager(lm);
+
+            adapter = new SelectableListAdapter(this, this);
+            adapter.setEditMode(false);
+            adapter.setShowAddButton(false);
+            adapter.setMarkColor(R.color.red_envelope_mark);
+
+            recyclerView.setAdapter(adapter);
+        }
+
+        loadingDialog = new CenteredDialog(this);
+
+        viewModel = new ViewModelProvider(this).get(DataViewModel.class);
+
+        backButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+    }
+
+
+    /**
+     * 返回-1表示不更改原来结果。
+     *
+     * 返回0表示取消红包设置。
+     *
+     * 返回1表示设置为红包相册。
+     *
+     * */
+    public final int computeRedAction() {
+        // Example with selectedIndex 2: selecting 5 gives 1, selecting 2 again gives -1, and
+        // clearing to -2 gives 0. With selectedIndex -1 and nothing selected, the result is -1.
+        int newIndex = adapter.getSelectedPosition();
+
+        int redAction = -1;
+        if (newIndex >= 0) {
+            // 当前有选中项，当前新选中的项不是原来设置为红包的项
+            if (newIndex != selectedIndex) {
+                redAction = 1;// 红包设置
+
+            } else {
+                redAction = -1;// 不更改原来的设置
+            }
+
+        } else {// 当前没有选中项
+            if (selectedIndex >= 0) {
+                redAction = 0;// 原来有设过红包，新的取消了，则为0
+            }
+        }
+        LogUtils2.debug(className, "getSetRedAction-redAction = " + redAction);
+        return redAction;
+    }
+
+    public final void submitRedAction() {
+
+        LogUtils2.debug(className, "sendModifyAlbumRequest()......");
+
+        // The network is checked first, so an offline tap neither sends a request nor closes the
+        // screen.
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils2.showToastResId(R.string.network_not_accessable);
+            return;
+        }
+
+        int redAction = computeRedAction();
+        LogUtils2.debug(className, "sendModifyAlbumRequest()......redAction == -1");
+        if (redAction == -1) {
+            finish();
+            return;
+        }
+
+        // Setting sends the newly selected item, while clearing sends the item the server had
+        // marked.
+        int setIndex = redAction == 1 ? adapter.getSelectedPosition() : selectedIndex;
+        ImageItem selItem = adapter.getItem(setIndex);
+
+        UserSession userSession = UserSession.getInstance();
+        // This uses the session login token, whereas loadMyAlbum uses the user's getAqsToken.
+        String authToken = userSession.getLoginToken();
+        if (TextUtils.isEmpty(authToken)) {
+            showTokenExpiredDialog();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+        FlagState flagState = new FlagState();
+        flagState.id = selItem.id;
+        flagState.red = redAction == 1;
+        viewModel.getUserInfo(authToken, flagState).observe(SetRedEnvelopePhotoActivity.this, new Observer<ResponseWrapper<Object>>() {
+            @Override
+            public void onChanged(ResponseWrapper<Object> responseMessage) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+
+                // 4000302 and 4000353 both mean the token expired. Any other non-200 code shows
+                // the server message.
+                switch (responseMessage.code) {
+                    case 200:// 返回正常
+                        // The toast text follows flagState.red, so set and clear each get their
+                        // own message.
+                        ToastUtils2.showToastResId(flagState.red ? R.string.red_photo_set : R.string.red_photo_clear);
+                        finish();
+                        break;
+                    case 4000302:
+                    case 4000353://已注册且已登录，Token过期了
+                        showTokenExpiredDialog();
+                        break;
+
+                    default:
+                        ToastUtils2.showToast(responseMessage.message);
+                        break;
+
+                }
+            }
+        });
+
+    }
+
+    /**
+     * 获取发布的相册数据
+     */
+    public final void initData() {
+
+        loadMyAlbum();
+    }
+
+    /**
+     * 请求获取相册列表
+     * */
+    public final void loadMyAlbum() {
+
+
+        LogUtils2.debug(className, "sendMyAlbumRequest()......");
+
+
+        if(!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils2.showToastResId(R.string.network_not_accessable);
+            return;
+        }
+
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        String authToken = userInfo.getAqsToken();
+        if (TextUtils.isEmpty(authToken)) {
+            showTokenExpiredDialog();
+            return;
+        }
+
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+        MyAlbumParm parm = new MyAlbumParm();
+        // 1 requests photos. The video screen makes the same call with 2.
+        parm.fileType = 1;
+        parm.userId = userInfo.getImuserId();
+        viewModel.getAreaList(authToken, parm).observe(SetRedEnvelopePhotoActivity.this, new Observer<ResponseWrapper<List<ImageItem>>>() {
+            @Override
+            public void onChanged(ResponseWrapper<List<ImageItem>> responseMessage) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+
+                switch (responseMessage.code) {
+                    case 200:// 返回正常
+                        if (responseMessage != null && responseMessage.getData() != null) {
+                            // An empty or missing list leaves the adapter's previous items and
+                            // selection in place.
+                            if (responseMessage.getData().size() > 0) {
+                                adapter.clear();
+                                adapter.addAll(responseMessage.getData());
+                                //找出原来设置红包样式的项（通过服务器返回结果）
+                                for (int i = 0; i < responseMessage.getData().size(); i++) {
+                                    ImageItem imageItem = responseMessage.getData().get(i);
+                                    if (imageItem.red) {
+                                        selectedIndex = i;
+
+                                    }
+                                }
+
+                                // The adapter starts out selecting the server's red item, so
+                                // saving without changes gives -1 and just closes the screen.
+                                adapter.setSelectedPosition(selectedIndex);
+                            }
+                        }
+                        break;
+                    case 4000302:
+                    case 4000353://已注册且已登录，Token过期了
+                        showTokenExpiredDialog();
+                        break;
+
+                    default:
+                        ToastUtils2.showToast(responseMessage.message);
+                        break;
+
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+
+        ImageItem video = adapter.getItem(pos);
+        // Items the user does not own cannot be selected.
+        if (!video.markOwner) {
+            ToastUtils2.showToastResId(R.string.photo_not_owner);
+            return;
+        }
+
+        //点击的已经是选中项，则表示需要取消选中项（如果以前有设过选中项）
+        if (adapter.getSelectedPosition() == pos) {
+            // -2 clears the selection, and computeRedAction treats any negative position as no
+            // selection.
+            adapter.setSelectedPosition(-2);
+
+        } else {//点击的其它项，要重新选中此项
+            adapter.setSelectedPosition(pos);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back_button:
+                finish();
+                break;
+            case R.id.save_button:
+                submitRedAction();
+                break;
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.milavia.yehou.main.msg.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.milavia.yehou.R;
+import com.milavia.yehou.widget.StressTabLayout;
+
+import app.dynamic.viewmodel.DataViewModel;
+import app.station.fragment.StationListFragment;
+import app.ui.dialog.CenteredDialog;
+import app.feature.base.BaseActivity;
+
+/**
+ * Two-tab screen whose tabs 0 and 1 each host a StationListFragment built with the same index. The
+ * tab listener and the pager callback forward positions to each other.
+ */
+public class MessageStationActivity extends BaseActivity implements View.OnClickListener,
+        AdapterView.OnItemClickListener {
+
+    public LinearLayout contentLayout;
+    public ImageView backButton;
+    public StressTabLayout tabLayout;
+    public ViewPager2 viewPager;
+
+    /**
+     * Reads the field when called, so after onDestroy it returns null.
+     */
+    public static ViewPager2 getViewPager(MessageStationActivity activity) {
+        return activity.viewPager;
+    }
+
+    public static StressTabLayout getTabLayout(MessageStationActivity activity) {
+        return activity.tabLayout;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131492935;
+    }
+
+    private void initViews() {
+        DataViewModel viewModel30 = new ViewModelProvider(this).get(DataViewModel.class);
+        CenteredDialog loadingDialog = new CenteredDialog(this);
+
+        contentLayout = findViewById(R.id.ll_empty);
+        backButton = findViewById(R.id.btn_back);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.pager);
+
+        // Tab positions 0 and 1 must equal the pager's page indexes, because tab.c() is passed
+        // straight to setCurrentItem.
+        tabLayout.addTab("收到的赞", 0, true);
+        tabLayout.addTab("所有评论", 1, false);
+        // Only b acts; a and c are left empty.
+        tabLayout.a(new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                getViewPager(MessageStationActivity.this).setCurrentItem(tab.c());
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+
+            }
+        });
+        StationTabAdapter pagerAdapter = new StationTabAdapter(this);
+        // With state saving off, a recreated activity starts again at page 0 with freshly created
+        // fragments instead of restoring the old ones.
+        viewPager.setSaveEnabled(false);
+        viewPager.setSaveFromParentEnabled(false);
+        viewPager.setAddStatesFromChildren(false);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.a(new ViewPager2.i_2() {
+            @Override
+            public void b(int position) {
+                super.b(position);
+                // This runs the opposite way from the tab listener: each pager position is
+                // forwarded to the tab layout through c(position).h().
+                getTabLayout(MessageStationActivity.this).c(position).h();
+            }
+        });
+
+        backButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_back) {
+            finish();
+            return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // From here on, getViewPager and getTabLayout return null.
+        tabLayout = null;
+        viewPager = null;
+    }
+
+    public static void start(Context context) {
+        if (context == null) {
+            return;
+        }
+
+        Intent starter = new Intent(context, MessageStationActivity.class);
+        context.startActivity(starter);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    /**
+     * Exactly two pages. Any position other than 0 yields the fragment for index 1.
+     */
+    public class StationTabAdapter extends FragmentStateAdapter {
+
+        public StationTabAdapter(FragmentActivity fa) {
+            super(fa);
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            if (position == 0) {
+                return StationListFragment.newInstance(0);
+            } else {
+                return StationListFragment.newInstance(1);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return 2;
+        }
+    }
+}
