@@ -25,7 +25,7 @@ public class DeviceInfo {
      * then Base64-encoded.
      */
     public void buildFeature(){
-        e.a.a.e_2 paramBuilder = new e.a.a.e_2();
+        com.alibaba.fastjson.JSONObject paramBuilder = new com.alibaba.fastjson.JSONObject();
         paramBuilder.put("brand", android.os.Build.BRAND);
         paramBuilder.put("model", android.os.Build.MODEL);
         // androidId, mac and oaid must be set before this call. Otherwise their current values,
@@ -35,7 +35,7 @@ public class DeviceInfo {
         paramBuilder.put("oaid", oaid);
         paramBuilder.put("subChannel", "store");
         paramBuilder.put("ext", SystemInfo.getStorageInfo());
-        String subString = paramBuilder.a();
+        String subString = paramBuilder.toJSONString();
         LogUtils.logDebug("subString:" + subString);
         // 设备信息加密后再 Base64 编码
         String ivn = "YOUR_FEATURE_KEY";

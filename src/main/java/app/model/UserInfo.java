@@ -2,6 +2,8 @@ package app.model;
 
 import com.milavia.yehou.annotation.NetData;
 
+import app.dynamic.viewmodel.AlbumItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +44,7 @@ public class UserInfo {
      * those calls therefore change that caller's list too. They throw if the list is null or
      * rejects modification.
      */
-    public List<Album> albums = new ArrayList<>(); //相册列表
+    public List<AlbumItem> albums = new ArrayList<>(); //相册列表
     public boolean allowMike;
     public String aqsToken;
     public int cityId; //当前城市
@@ -88,7 +90,7 @@ public class UserInfo {
      * copy() assigns this by reference, so both objects then share one instance. clean() sets it
      * to null rather than to an empty value.
      */
-    public v1Placeholder userVip;
+    public VipInfo userVip;
     public String nickName; //当前昵称
     public String nimAccid; //网易云im accid
     public String nimToken; //网易云im token
@@ -885,7 +887,7 @@ public class UserInfo {
         return this.albumVideoNum;
     }
 
-    public List<Album> getAlbums() {
+    public List<AlbumItem> getAlbums() {
         return this.albums;
     }
 
@@ -1133,7 +1135,7 @@ public class UserInfo {
         return this.unreadSysMsgCount;
     }
 
-    public v1Placeholder getUserVip() {
+    public VipInfo getUserVip() {
         return userVip;
     }
 
@@ -1397,7 +1399,7 @@ public class UserInfo {
      * refill that list. null is accepted here, but then clean() and copy() throw on the first list
      * call.
      */
-    public void setAlbums(List<Album> albums) {
+    public void setAlbums(List<AlbumItem> albums) {
         this.albums = albums;
     }
 
@@ -1675,7 +1677,7 @@ public class UserInfo {
         this.unreadSysMsgCount = unreadSysMsgCount;
     }
 
-    public void setUserVip(v1Placeholder userVip) {
+    public void setUserVip(VipInfo userVip) {
         this.userVip = userVip;
     }
 

@@ -15,8 +15,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import e.e.a.t.h_2;
-import e.e.a.t.l.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.milavia.yehou.R;
 
 /**
  * 图片加载
@@ -36,7 +42,7 @@ public class ImageLoader {
      */
     public int placeholderResId = R.drawable.loading_rainbow;
 
-    public h_2 requestOptions;
+    public RequestOptions requestOptions;
 
     /**
      * Builds the shared requestOptions once. The resource id passed here does not affect them.
@@ -53,75 +59,75 @@ public class ImageLoader {
         return instance;
     }
 
-    public i_2 loadImage(Context context, ImageView imageView, String url) {
+    public Target loadImage(Context context, ImageView imageView, String url) {
         // A null ImageView starts no load and returns null, so callers must handle a null target.
         if (imageView == null) return null;
-        h_2 requestOptions = this.requestOptions.c(0);
-        i_2 target = e.e.a.b.d(context)
-                .a(url)
-                .a(requestOptions.a(0))
-                .a(imageView);
+        RequestOptions requestOptions = this.requestOptions.placeholder(0);
+        Target target = Glide.with(context)
+                .load(url)
+                .apply(requestOptions.error(0))
+                .into(imageView);
         return target;
     }
 
-    public void loadImageInto(Context context, String url, int width, int height, i_2 target) {
-        e.e.a.b.d(context)
-                .a(url)
-                .a(width, height)
-                .a(target);
+    public void loadImageInto(Context context, String url, int width, int height, Target target) {
+        Glide.with(context)
+                .load(url)
+                .override(width, height)
+                .into(target);
     }
 
 
 
 
-    public i_2 loadImageWithPlaceholder(Context context, ImageView imageView, String url) {
+    public Target loadImageWithPlaceholder(Context context, ImageView imageView, String url) {
         if (imageView == null) return null;
         // 指定占位图
 
-        i_2 target = e.e.a.b.d(context)
-                .a(url)
-                .c(2131231786)//占位图
-                .a(e.e.a.p.p.j_2.c)
-                .a(imageView);
+        Target target = Glide.with(context)
+                .load(url)
+                .placeholder(2131231786)//占位图
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(imageView);
         return target;
     }
 
-    public i_2 loadImageWithError(Context context, ImageView imageView, String url, int placeholderResId) {
+    public Target loadImageWithError(Context context, ImageView imageView, String url, int placeholderResId) {
         if (imageView == null) return null;
         // 加载占位图，加载错误图
-        i_2 target = e.e.a.b.d(context)
-                .a(url)
-                .a(requestOptions.c(placeholderResId).a(placeholderResId))
-                .a(imageView);
+        Target target = Glide.with(context)
+                .load(url)
+                .apply(requestOptions.placeholder(placeholderResId).error(placeholderResId))
+                .into(imageView);
         return target;
     }
 
-    public i_2 loadCroppedImage(Context context, ImageView imageView, String url, int placeholderResId) {
+    public Target loadCroppedImage(Context context, ImageView imageView, String url, int placeholderResId) {
         if (imageView == null) return null;
 
-        i_2 target = e.e.a.b.d(context)
-                .a(url)
-                .a(requestOptions.c(placeholderResId).a(placeholderResId))
-                .d()
-                .a(imageView);
+        Target target = Glide.with(context)
+                .load(url)
+                .apply(requestOptions.placeholder(placeholderResId).error(placeholderResId))
+                .centerCrop()
+                .into(imageView);
         return target;
     }
 
-    public i_2 loadUriImage(Context context, ImageView imageView, Uri imageUri, int placeholderResId) {
+    public Target loadUriImage(Context context, ImageView imageView, Uri imageUri, int placeholderResId) {
         if (imageView == null) return null;
-        i_2 target = e.e.a.b.d(context)
-                .a(imageUri)
-                .a(requestOptions.c(placeholderResId).a(placeholderResId))
-                .a(imageView);
+        Target target = Glide.with(context)
+                .load(imageUri)
+                .apply(requestOptions.placeholder(placeholderResId).error(placeholderResId))
+                .into(imageView);
         return target;
     }
 
-    public i_2 loadImageWithSize(Context context, ImageView imageView, String url, int placeholderResId, int errorResId) {
+    public Target loadImageWithSize(Context context, ImageView imageView, String url, int placeholderResId, int errorResId) {
         if (imageView == null) return null;
-        i_2 target = e.e.a.b.d(context)
-                .a(url)
-                .a(requestOptions.c(placeholderResId).a(errorResId))
-                .a(imageView);
+        Target target = Glide.with(context)
+                .load(url)
+                .apply(requestOptions.placeholder(placeholderResId).error(errorResId))
+                .into(imageView);
         return target;
     }
 
@@ -133,10 +139,10 @@ public class ImageLoader {
 
     public void loadResourceImageWithError(Context context, ImageView imageView, int imageResId, int placeholderResId) {
         if (imageView == null) return;
-        e.e.a.b.d(context)
-                .a(Integer.valueOf(imageResId))
-                .a(requestOptions.c(placeholderResId).a(placeholderResId))
-                .a(imageView);
+        Glide.with(context)
+                .load(Integer.valueOf(imageResId))
+                .apply(requestOptions.placeholder(placeholderResId).error(placeholderResId))
+                .into(imageView);
     }
 
     /**
@@ -147,14 +153,13 @@ public class ImageLoader {
             LogUtils2.log("ImageUtils", "imageView == null");
             return;
         }
-        e.e.a.b glide = null;
-        glide.d(context)
-                .a(url)
-                .a(requestOptions.c(0).a(0))
-                .a(new e.e.a.t.l.g_2<Drawable>() {
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions.placeholder(0).error(0))
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource,
-                                            e.e.a.t.m.b<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource,
+                                            Transition<? super Drawable> transition) {
                         if (resource != null) {
                             // The radius is passed unchanged to the blur step.
                             setBlurredBitmap(imageView, drawableToBitmap(resource), radius);
@@ -204,14 +209,14 @@ public class ImageLoader {
     /**
      * 自定义配置的请求
      */
-    public h_2 getRequestOptions(int placeholderResId) {
+    public RequestOptions getRequestOptions(int placeholderResId) {
         // Built only on the first call, so later placeholderResId arguments are ignored.
         if (requestOptions == null) {
-            requestOptions = new h_2()
-                    .b()
-                    .c()
-                    .a(e.e.a.g_2.HIGH)
-                    .a(e.e.a.p.p.j_2.b);
+            requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .dontAnimate()
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         return requestOptions;
     }

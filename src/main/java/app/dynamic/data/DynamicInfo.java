@@ -3,7 +3,7 @@ package app.dynamic.data;
 import com.milavia.yehou.annotation.NetData;
 
 import app.feature.user.model.BannerItem;
-import app.net.bean.LikeUser;
+import app.model.LikeUser;
 import app.net.bean.main.TopicInfo;
 
 import java.util.List;

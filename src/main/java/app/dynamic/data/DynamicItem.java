@@ -2,7 +2,7 @@ package app.dynamic.data;
 
 import com.milavia.yehou.annotation.NetData;
 
-import app.comment.CommentInfo;
+import app.model.CommentInfo;
 
 import java.io.Serializable;
 import java.util.List;

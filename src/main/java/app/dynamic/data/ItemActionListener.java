@@ -1,6 +1,6 @@
 package app.dynamic.data;
 
-import app.net.bean.CommentInfo;
+import app.model.CommentInfo;
 
 /**
  * Receives the comment acted on and its position.

@@ -2,7 +2,7 @@ package app.dynamic.data;
 
 import com.milavia.yehou.annotation.NetData;
 
-import app.client.core.model.ProgramImage;
+import app.model.ProgramImage;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.dynamic.data;
 
 import com.milavia.yehou.annotation.NetData;
 
-import app.client.core.model.LocationInfo;
+import app.model.LocationInfo;
 
 import lombok.Data;
 

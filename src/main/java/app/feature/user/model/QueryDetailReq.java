@@ -2,7 +2,7 @@ package app.feature.user.model;
 
 import com.milavia.yehou.annotation.NetData;
 
-import app.common.location.LocationInfo;
+import app.model.LocationInfo;
 
 import lombok.Data;
 

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import com.milavia.yehou.annotation.NetData;
 
-import app.module.core.bean.ChatTargetResult;
-import app.module.core.bean.ImageItem;
-import app.module.core.bean.VipInfo;
-import app.module.core.bean.VipProduct;
+import app.model.ChatTargetResult;
+import app.model.ImageItem;
+import app.model.VipInfo;
+import app.model.VipProduct;
 import app.dynamic.data.StationMediaBean;
 import app.feature.user.model.StatItem;
 
