@@ -24,7 +24,7 @@ public class DbDao {
     public DbHelper helper;
 
     public DbDao() {
-        context = MainApplication.getContext();
+        context = MainApplication.getAppContext();
         // DbHelper ignores these arguments and fixes its own file name and version.
         helper = new DbHelper(context, null, null, 0);
     }

@@ -36,7 +36,7 @@ public class PushMessageHandler {
         if (!TextUtils.isEmpty(sessionId)) {
             // With a null context, the message is dropped without any log.
             if (context != null) {
-                MessageHxUserActivity.startChat(context,sessionId);
+                MessageHxUserActivity.start(context,sessionId);
             }
         } else {
             String msgType = message.get("msgType");

@@ -20,7 +20,7 @@ import com.milavia.yehou.main.ui.MainActivity;
 
 import chat.client.ChatClient;
 import app.config.UserSession;
-import app.data.model.FaceResult;
+import app.model.FaceResult;
 import app.data.user.UserApiCalls;
 import app.model.FaceTypeRequest;
 import app.model.IdentityInfo;
@@ -34,7 +34,7 @@ import app.dynamic.viewmodel.FaceAuth;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.NetworkUtil;
-import app.util.ToastUtils;
+import app.util.ToastUtils2;
 import app.ui.widget.IconToast;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
         LogUtils.debug(TAG, "sendCommitRealIdentityRequest()......");
         // Network is checked before the dialog shows, so no dialog is left open when offline.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtils.showToastResId(R.string.network_unavailable);
+            ToastUtils2.showToastResId(R.string.network_unavailable);
             return;
         }
         if (loadingDialog != null) {
@@ -85,7 +85,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
         RealIdentityRequest request = new RealIdentityRequest();
         // Uses identity saved in requestVerifyToken; a null identity throws here.
         request.auth_id = identity.auth_id;
-        viewModel.submitRealIdentity(request).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
+        viewModel.afterAuthFace(request).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
 
             @Override
             public void onChanged(ResponseList<Object> userDataWrapper) {
@@ -94,7 +94,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
                 }
                 int resultCode = userDataWrapper.resultCode;
                 if (resultCode != 1) {
-                    ToastUtils.showToast(userDataWrapper.resultStr);
+                    ToastUtils2.showToast(userDataWrapper.resultStr);
                 } else {
                     if (userDataWrapper.resultCode == 1) {
                         // faceAuth keeps its previous value when parsing returns null.
@@ -135,7 +135,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
         if (resultList != null && resultList.size() != 0) {
             submitFaceImage(resultList.get(0).finalUrl);
         } else {
-            ToastUtils.showToast(message);
+            ToastUtils2.showToast(message);
         }
     }
 
@@ -147,7 +147,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
             public void onChanged(ResponseList<Object> userDataWrapper) {
                 int resultCode = userDataWrapper.resultCode;
                 if (resultCode != 1) {
-                    ToastUtils.showToast(userDataWrapper.resultStr);
+                    ToastUtils2.showToast(userDataWrapper.resultStr);
                 } else {
                     FaceResult model = JsonUtils.fromJson((String) userDataWrapper.data,FaceResult.class);
                     // A null parse result is ignored and the user sees nothing.
@@ -178,7 +178,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
             public void onChanged(ResponseList<Object> userDataWrapper) {
                 int resultCode = userDataWrapper.resultCode;
                 if (resultCode != 1) {
-                    ToastUtils.showToast(userDataWrapper.resultStr);
+                    ToastUtils2.showToast(userDataWrapper.resultStr);
                 } else {
                     IdentityInfo model = JsonUtils.fromJson((String) userDataWrapper.data,IdentityInfo.class);
                     // startRealVerify ignores a null model, so a failed parse starts nothing.
@@ -231,7 +231,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
     private void submitFaceImage(String imgUrl) {
         // Offline returns before the dialog shows.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtils.showToastResId(R.string.network_unavailable);
+            ToastUtils2.showToastResId(R.string.network_unavailable);
             return;
         }
         if (loadingDialog != null) {
@@ -249,7 +249,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
                     loadingDialog.dismiss();
                 }
                 if (userDataWrapper.resultCode != 1) {
-                    ToastUtils.showToast(userDataWrapper.resultStr);
+                    ToastUtils2.showToast(userDataWrapper.resultStr);
                 }
             }
         });

@@ -35,7 +35,7 @@ public class SchemaDispatcher {
         try {
             switch (host) {
                 case "share":
-                    EventCenter.getInstance().post(Integer.valueOf(6));
+                    EventBus.getInstance().post(Integer.valueOf(6));
                     break;
                 case "openurl":
                     openWebPage(context, uri, "");

@@ -170,7 +170,7 @@ public class UploadHelper {
         LogUtils2.logInfo(TAG, "upload()......sendUploadInfoRequest");
 
         // 检查网络
-        if (!NetworkUtil.isNetworkAvailable(MainApplication.b())) {
+        if (!NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())) {
             notifyCallback(null, ResourceUtil.getString2(R.string.disconnected));
             return;
         }
@@ -186,7 +186,7 @@ public class UploadHelper {
         fi.mtype = mediaType;
 
         // 注册观察者（只能在主线程注册）
-        viewModel.getUploadInfo(fi).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
+        viewModel.getUploadFileInfo(fi).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (response.resultCode != 1) {
@@ -233,7 +233,7 @@ public class UploadHelper {
         LogUtils2.logInfo(TAG, "upload()......uploadImage");
 
         // 检查网络
-        if (!NetworkUtil.isNetworkAvailable(MainApplication.b())) {
+        if (!NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())) {
             notifyCallback(null, ResourceUtil.getString2(R.string.disconnected));
             return;
         }
@@ -277,9 +277,9 @@ public class UploadHelper {
         LogUtils2.logInfo(TAG, "upload()......uploadImage-file.exists() = " + s.exists());
 
         // 上传文件（使用对应的上传URL）
-        viewModel.uploadFile(headerMap, currentConfig.uploadUrl, new File(path)).observe(lifecycleOwner, new Observer<m.t<Object>>() {
+        viewModel.uploadFile(headerMap, currentConfig.uploadUrl, new File(path)).observe(lifecycleOwner, new Observer<retrofit2.Response<Object>>() {
             @Override
-            public void onChanged(m.t<Object> response) {
+            public void onChanged(retrofit2.Response<Object> response) {
                 // 隐藏弹窗
                 if (response == null) {
                     if (loadingDialog != null) {
@@ -288,11 +288,11 @@ public class UploadHelper {
                     notifyCallback(null, "上传失败！");
                     return;
                 }
-                if (response.b() != 200) {
+                if (response.code() != 200) {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    notifyCallback(null, response.e());
+                    notifyCallback(null, response.message());
                     return;
                 }
 
@@ -347,7 +347,7 @@ public class UploadHelper {
     public void startFileUpload(int fileType, int mtype, File file) {
 
         // 检查网络
-        if (!NetworkUtil.isNetworkAvailable(MainApplication.b())) {
+        if (!NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())) {
             notifyCallback(null, ResourceUtil.getString2(R.string.disconnected));
             return;
         }
@@ -363,7 +363,7 @@ public class UploadHelper {
         fi.mtype = mtype;
 
         // 注册观察者（只能在主线程注册）
-        viewModel.getUploadInfo(fi).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
+        viewModel.getUploadFileInfo(fi).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
 
@@ -412,9 +412,9 @@ public class UploadHelper {
         }
 
         // 上传文件（使用对应的上传URL）
-        viewModel.uploadFile(headerMap, config.uploadUrl, file).observe(lifecycleOwner, new Observer<m.t<Object>>() {
+        viewModel.uploadFile(headerMap, config.uploadUrl, file).observe(lifecycleOwner, new Observer<retrofit2.Response<Object>>() {
             @Override
-            public void onChanged(m.t<Object> response) {
+            public void onChanged(retrofit2.Response<Object> response) {
                 // 隐藏弹窗
                 if (response == null) {
                     if (loadingDialog != null) {
@@ -423,11 +423,11 @@ public class UploadHelper {
                     notifyCallback(null, "上传失败！");
                     return;
                 }
-                if (response.b() != 200) {
+                if (response.code() != 200) {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    notifyCallback(null, response.e());
+                    notifyCallback(null, response.message());
                     return;
                 }
 

@@ -13,4 +13,5 @@ public class ExtData {
 	public String content;
 	public String videoUrl;
 	public String wechatId;
+	public java.util.List<OrderItem> appraiseAppealVos;
 }

@@ -4,6 +4,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.milavia.yehou.MainApplication;
+import com.milavia.yehou.R;
+
 import app.config.UserSession;
 import app.model.LocationInfo;
 import app.net.json.JsonConverterFactory;
@@ -13,23 +16,43 @@ import app.util.DateUtils;
 import app.util.SpUtil;
 import app.util.SystemInfo;
 
-import i.b0;
-import i.d0;
-import i.w;
-import i.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import m.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
-    public static u plainRetrofit;
-    public static u liveRetrofit;
-    public static z httpClient;
+    public static Retrofit plainRetrofit;
+    public static Retrofit liveRetrofit;
+    public static Retrofit fullRetrofit;
+    public static OkHttpClient httpClient;
+    /** The server's address; read from the base_url setting at first use unless set before. */
+    public static String baseUrl;
 
-    public static z createApiClient() {
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new LoggingInterceptor.Logger() {
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+        plainRetrofit = null;
+        liveRetrofit = null;
+        fullRetrofit = null;
+    }
+
+    public static String getBaseUrl() {
+        if (baseUrl == null) {
+            baseUrl = MainApplication.getAppContext().getString(R.string.base_url);
+        }
+        return baseUrl;
+    }
+
+    public static OkHttpClient createApiClient() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 if (message != null && message.regionMatches(true, 0, "data:", 0, 5)) {
@@ -39,85 +62,46 @@ public class ApiClient {
                 Log.d("New", message + "");
             }
         });
-        LocationInfo settings = UserSession.getInstance().getSettings();
-        w cipherInterceptor = new w() {
-            @Override
-            public d0 intercept(a chain) throws IOException {
-                String oaid = UserSession.getInstance().getDeviceInfo().getOaid();
-                b0.a builder;
-                if (TextUtils.isEmpty(oaid)) {
-                    oaid = "";
-                }
-                e.a.a.e_2 json = new e.a.a.e_2();
-                try {
-                    json.put("channel", "vivo");
-                    json.put("platform", "and");
-                    json.put("appVersion", "1.2.2");
-                    json.put("osVersion", Build.VERSION.RELEASE);
-                    json.put("", UserSession.getInstance().getDeviceInfo().getId());
-                    json.put("oaid", oaid);
-                    json.put("imei", UserSession.getInstance().getDeviceInfo().getImei());
-                    json.put("longitude", settings.getLongitude());
-                    json.put("latitude", settings.getLatitude());
-                    json.put("cityValue", settings.getAddress());
-                    json.put("cityId", SystemInfo.findKeyByValue(CodeTables.cityNames, settings.getAddress()));
-                    json.put("province", settings.getProvince());
-                    json.put("gender", SpUtil.getInt("GENDER_KEY"));
-                    json.put("uid", UserSession.getInstance().getLoginUid());
-                    json.put("token", UserSession.getInstance().getLoginToken());
-                    json.put("age", DateUtils.getAge(DateUtils.parseDate(UserSession.getInstance().getUserInfo().getBirthday(), "yyyy-MM-dd")));
-
-                }catch (Exception e){
-
-                }
-                String sdata = Base64Util.encodeBase64(json.a());
-                builder = chain.T().g();
-                builder.b("data", sdata);
-                b0 request = builder.a();
-                return chain.a(request);
-
-            }
-        };
-        z.a oba = new z.a();
-        oba.a(loggingInterceptor);
+        Interceptor cipherInterceptor = new CipherInterceptor();
+        OkHttpClient.Builder oba = new OkHttpClient.Builder();
+        oba.addInterceptor(loggingInterceptor);
         //添加拦截器
-        oba.a(cipherInterceptor);
+        oba.addInterceptor(cipherInterceptor);
         long time_out = 30;
-        oba.a(time_out, TimeUnit.SECONDS);
-        oba.b(time_out, TimeUnit.SECONDS);
-        oba.c(time_out, TimeUnit.SECONDS);
+        oba.connectTimeout(time_out, TimeUnit.SECONDS);
+        oba.readTimeout(time_out, TimeUnit.SECONDS);
+        oba.writeTimeout(time_out, TimeUnit.SECONDS);
 
-        z httpClient = oba.a();
-        loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+        OkHttpClient httpClient = oba.build();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         ApiClient.httpClient = httpClient;
         return httpClient;
 
     }
 
-    public static z createPlainClient() {
-       z.a oba=new z.a();
-       oba.a(new CipherInterceptor());
-       oba.a(new HeaderInterceptor());
+    public static OkHttpClient createPlainClient() {
+       OkHttpClient.Builder oba=new OkHttpClient.Builder();
+       oba.addInterceptor(new CipherInterceptor());
         final long time_out=30;
-        oba.a(time_out, TimeUnit.SECONDS);
-        oba.b(time_out, TimeUnit.SECONDS);
-        oba.c(time_out, TimeUnit.SECONDS);
+        oba.connectTimeout(time_out, TimeUnit.SECONDS);
+        oba.readTimeout(time_out, TimeUnit.SECONDS);
+        oba.writeTimeout(time_out, TimeUnit.SECONDS);
 
-       return  oba.a();
+       return  oba.build();
     }
 
-    public static u getPlainRetrofit() {
+    public static Retrofit getPlainRetrofit() {
         if (httpClient == null) {
             httpClient = createPlainClient();
         }
 
         if (plainRetrofit == null) {
-            u.b b = new u.b();
-            b.a("");
-            b.a(httpClient);
-            b.a(JsonConverterFactory.create());
-            b.a(m.z.a.a.a());
-            plainRetrofit = b.a();
+            Retrofit.Builder b = new Retrofit.Builder();
+            b.baseUrl(getBaseUrl());
+            b.client(httpClient);
+            b.addConverterFactory(JsonConverterFactory.create());
+            b.addConverterFactory(GsonConverterFactory.create());
+            plainRetrofit = b.build();
         }
         return plainRetrofit;
     }
@@ -125,38 +109,38 @@ public class ApiClient {
 
 
 
-    public static u getFullRetrofit(){
+    public static Retrofit getFullRetrofit(){
         if (httpClient == null) {
             httpClient = createApiClient();
         }
-        if (liveRetrofit==null){
-            u.b b=new u.b();
-            b.a("");
-            b.a(httpClient);
-            b.a(m.z.b.k_2.a());
-            b.a(JsonConverterFactory.create());
-            b.a(LiveDataCallAdapterFactory.create());
-            b.a(m.z.a.a.a());
-            b.a(PlainTextConverterFactory.create());
-            liveRetrofit=b.a();
+        if (fullRetrofit==null){
+            Retrofit.Builder b=new Retrofit.Builder();
+            b.baseUrl(getBaseUrl());
+            b.client(httpClient);
+            b.addConverterFactory(ScalarsConverterFactory.create());
+            b.addConverterFactory(JsonConverterFactory.create());
+            b.addCallAdapterFactory(LiveDataCallAdapterFactory.create());
+            b.addConverterFactory(GsonConverterFactory.create());
+            b.addConverterFactory(PlainTextConverterFactory.create());
+            fullRetrofit=b.build();
         }
-        return liveRetrofit;
+        return fullRetrofit;
     }
 
 
-    public static u getLiveRetrofit() {
+    public static Retrofit getLiveRetrofit() {
         if (httpClient == null) {
             httpClient = createApiClient();
         }
         if (liveRetrofit == null) {
-            u.b b = new u.b();
-            b.a("");
-            b.a(httpClient);
-            b.a(m.z.b.k_2.a());
-            b.a(JsonConverterFactory.create());
-            b.a(m.z.a.a.a());
-            b.a(LiveDataCallAdapterFactory.create());
-            liveRetrofit = b.a();
+            Retrofit.Builder b = new Retrofit.Builder();
+            b.baseUrl(getBaseUrl());
+            b.client(httpClient);
+            b.addConverterFactory(ScalarsConverterFactory.create());
+            b.addConverterFactory(JsonConverterFactory.create());
+            b.addConverterFactory(GsonConverterFactory.create());
+            b.addCallAdapterFactory(LiveDataCallAdapterFactory.create());
+            liveRetrofit = b.build();
         }
         return liveRetrofit;
     }

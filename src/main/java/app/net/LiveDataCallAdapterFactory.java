@@ -13,21 +13,21 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.d_2;
-import m.e_2;
-import m.f_2;
-import m.t;
-import m.u;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-public final class LiveDataCallAdapterFactory extends e_2.a {
+public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
     public static LiveDataCallAdapterFactory create() {
         return new LiveDataCallAdapterFactory();
     }
 
     @Override
-    public e_2<?, ?> a(
-            Type returnType, Annotation[] annotations, u retrofit) {
-        if (e_2.a.a(returnType) != LiveData.class) {
+    public CallAdapter<?, ?> get(
+            Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        if (getRawType(returnType) != LiveData.class) {
             return null;
         }
         if (!(returnType instanceof ParameterizedType)) {
@@ -35,9 +35,9 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
                     "LiveData return type must be parameterized "
                             + "as LiveData<Foo> or LiveData<? extends Foo>");
         }
-        Type observableType = e_2.a.a(0, (ParameterizedType) returnType);
-        Class<?> rawObservableType = e_2.a.a(observableType);
-        if (rawObservableType == t.class) {
+        Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
+        Class<?> rawObservableType = getRawType(observableType);
+        if (rawObservableType == Response.class) {
             return new ResultCallAdapter<>(observableType);
         }else if(rawObservableType== ResponseList.class){
             if (!(observableType instanceof ParameterizedType)) {
@@ -50,12 +50,14 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
             return new StringCallAdapter<>(observableType);
         }else if(rawObservableType== ResponseString.class){
             return new ResponseCallAdapter<>(observableType);
+        }else if(rawObservableType== ResponseWrapper.class){
+            return new ResponseWrapperCallAdapter<>(observableType);
         } else {
             throw new IllegalStateException(
                     " Response type must be retrofit2.Response or ResponseList");
         }
     }
-    public static final class ResultCallAdapter<R> implements e_2<R, LiveData<t<R>>> {
+    public static final class ResultCallAdapter<R> implements CallAdapter<R, LiveData<Response<R>>> {
         public final Type type;
 
         public ResultCallAdapter(Type type) {
@@ -63,35 +65,35 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
         }
 
         @Override
-        public Type a() {
+        public Type responseType() {
             return type;
         }
 
         @Override
-        public LiveData<t<R>> a(d_2<R> call) {
+        public LiveData<Response<R>> adapt(Call<R> call) {
             return new ResultLiveData(this,call);
         }
 
         private class ResultLiveData extends LiveData {
 
-            private final d_2 call;
+            private final Call call;
             private AtomicBoolean started = new AtomicBoolean(false);
 
-            public ResultLiveData(ResultCallAdapter adapter,final d_2<R> call){
+            public ResultLiveData(ResultCallAdapter adapter,final Call<R> call){
                 this.call=call;
             }
 
-            private void postSuccess(ResultLiveData liveData,t response){
+            private void postSuccess(ResultLiveData liveData,Response response){
                 liveData.postValue(response);
             }
-            private void postFailure(ResultLiveData liveData,t response){
+            private void postFailure(ResultLiveData liveData,Response response){
                 liveData.postValue(response);
             }
             @Override
             protected void onActive() {
                 super.onActive();
                 if(started.compareAndSet(false,true)){
-                    call.a(new ResultCallback(this));
+                    call.enqueue(new ResultCallback(this));
                 }
             }
 
@@ -99,44 +101,44 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
             protected void onInactive() {
                 call.cancel();
             }
-            private class ResultCallback implements f_2{
+            private class ResultCallback implements Callback{
                 private final ResultLiveData liveData;
                 public ResultCallback(ResultLiveData liveData){
                     this.liveData=liveData;
                 }
 
                 @Override
-                public void a(d_2 call, t response) {
+                public void onResponse(Call call, Response response) {
                     postSuccess(liveData,response);
                 }
 
                 @Override
-                public void a(d_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     postFailure(liveData,null);
                 }
                 }
         }
     }
 
-    public class StringCallAdapter<R> implements e_2<R,LiveData<String>>{
+    public class StringCallAdapter<R> implements CallAdapter<R,LiveData<String>>{
         public final Type type;
 
         public StringCallAdapter(Type type){
             this.type=type;
         }
         @Override
-        public Type a() {
+        public Type responseType() {
             return type;
         }
 
         @Override
-        public LiveData<String> a(d_2<R> call) {
+        public LiveData<String> adapt(Call<R> call) {
             return new StringLiveData(this,call);
         }
         private class StringLiveData extends LiveData<String>{
-                private final d_2 call;
+                private final Call call;
                 private AtomicBoolean started=new AtomicBoolean(false);
-                public StringLiveData(StringCallAdapter adapter,final d_2<R> call){
+                public StringLiveData(StringCallAdapter adapter,final Call<R> call){
                     this.call=call;
                 }
                 private void postResult(StringLiveData liveData,String result){
@@ -147,7 +149,7 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
             protected void onActive() {
                 super.onActive();
                 if(started.compareAndSet(false,true)){
-                    call.a(new StringCallback(this));
+                    call.enqueue(new StringCallback(this));
                 }
             }
 
@@ -155,7 +157,7 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
             protected void onInactive() {
                 super.onInactive();
             }
-            private class StringCallback implements f_2{
+            private class StringCallback implements Callback{
                     private final StringLiveData liveData;
 
                 public StringCallback(StringLiveData liveData) {
@@ -163,16 +165,16 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
                 }
 
                 @Override
-                public void a( d_2 call, t response) {
-                    if (!(response.a() instanceof String)) {
+                public void onResponse(Call call, Response response) {
+                    if (!(response.body() instanceof String)) {
                         return;
                     }
-                    if (response.d()) {
-                        Log.e("New","onResponse:"+ JsonUtils.toJson(response.a()));
+                    if (response.isSuccessful()) {
+                        Log.e("New","onResponse:"+ JsonUtils.toJson(response.body()));
                         try{
                             //这里拿到数据后进行解析
-                            String str=CryptoUtil.decrypt(JsonUtils.toJson(response.a()),"");
-                            ResponseList<String> result= JsonUtils.fromJson(str,ResponseList.class);
+                            ResponseList<String> result= JsonUtils.fromJson((String) response.body(),ResponseList.class);
+                            String str=CryptoUtil.decrypt(result.data,"");
                             postResult(liveData,str);
                             Log.e("New",""+str);
                         }catch (Exception e){
@@ -184,14 +186,14 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
 
                 }
                 @Override
-                public void a( d_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     Log.e("New",""+t.toString());
                 }
             }
         }
         }
 
-    public static final class ResponseListCallAdapter<R> implements e_2<R, LiveData<ResponseList<R>>> {
+    public static final class ResponseListCallAdapter<R> implements CallAdapter<R, LiveData<ResponseList<R>>> {
         public final Type type;
 
         public ResponseListCallAdapter(Type type) {
@@ -199,20 +201,20 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
         }
 
         @Override
-        public Type a() {
+        public Type responseType() {
             return type;
         }
 
         @Override
-        public LiveData<ResponseList<R>> a(d_2<R> call) {
+        public LiveData<ResponseList<R>> adapt(Call<R> call) {
             return new ResponseListLiveData<R>(this,call);
         }
 
         private static final class ResponseListLiveData<R> extends LiveData {
-            private final d_2 call;
+            private final Call call;
             private AtomicBoolean started=new AtomicBoolean(false);
 
-            public ResponseListLiveData(ResponseListCallAdapter<R> adapter, final d_2<R> call) {
+            public ResponseListLiveData(ResponseListCallAdapter<R> adapter, final Call<R> call) {
                 this.call=call;
             }
 
@@ -232,7 +234,7 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
             protected void onActive() {
                 super.onActive();
                 if (started.compareAndSet(false, true)) {
-                    call.a(new ResponseListCallback<R>(this));
+                    call.enqueue(new ResponseListCallback<R>(this));
                 }
             }
 
@@ -242,7 +244,7 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
             }
 
 
-            private static final class ResponseListCallback<R> implements f_2 {
+            private static final class ResponseListCallback<R> implements Callback {
                 private final ResponseListLiveData liveData;
 
                 ResponseListCallback(ResponseListLiveData liveData) {
@@ -250,15 +252,15 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
                 }
 
                 @Override
-                public void a(d_2 call, t response) {
-                    LogUtils.logDebug("onresponse code:" + response.b());
-                    if (!(response.a() instanceof ResponseList)) {
+                public void onResponse(Call call, Response response) {
+                    LogUtils.logDebug("onresponse code:" + response.code());
+                    if (!(response.body() instanceof ResponseList)) {
                         ResponseList<R> error = new ResponseList<>();
-                        error.setResultCode(response.b());
+                        error.setResultCode(response.code());
                         error.setData(null);
                         try {
-                            if(response.c()!=null) {
-                                error.setResultStr(response.c().string());
+                            if(response.errorBody()!=null) {
+                                error.setResultStr(response.errorBody().string());
                             }
                         } catch (IOException ex) {
                             LogUtils.logDebug("ResponseCallAdapter exception:"+ex.toString());
@@ -266,8 +268,8 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
                         postError(liveData, error);
                         return;
                     }
-                    if (response.d()) {
-                        ResponseList result = (ResponseList<R>) response.a();
+                    if (response.isSuccessful()) {
+                        ResponseList result = (ResponseList<R>) response.body();
                         try{
                             if(result.data!=null) {
                                 result.data = CryptoUtil.decrypt((String) result.data, "");
@@ -278,12 +280,12 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
                         }
                         postSuccess(liveData, result);
                     } else {
-                        LogUtils.logDebug("not successful,code:"+response.b());
+                        LogUtils.logDebug("not successful,code:"+response.code());
                     }
                 }
 
                 @Override
-                public void a(d_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     Log.e("New",""+call.toString());
                     LogUtils.logDebug("onFailuer:"+t.toString());
                     ResponseList<R> error = new ResponseList<>();
@@ -299,7 +301,7 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
     /**
      * Adapter for a {@link ResponseString}.
      */
-    public static final class ResponseCallAdapter<R> implements e_2<R, LiveData<ResponseString<R>>> {
+    public static final class ResponseCallAdapter<R> implements CallAdapter<R, LiveData<ResponseString<R>>> {
         public final Type type;
 
         public ResponseCallAdapter(Type type) {
@@ -307,20 +309,20 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
         }
 
         @Override
-        public Type a() {
+        public Type responseType() {
             return type;
         }
 
         @Override
-        public LiveData<ResponseString<R>> a(d_2<R> call) {
+        public LiveData<ResponseString<R>> adapt(Call<R> call) {
             return new ResponseLiveData<R>(this,call);
         }
 
         private static  final class ResponseLiveData<R> extends LiveData {
-            private final d_2 call;
+            private final Call call;
             private AtomicBoolean started=new AtomicBoolean(false);
 
-            public ResponseLiveData(ResponseCallAdapter<R> adapter, final d_2<R> call) {
+            public ResponseLiveData(ResponseCallAdapter<R> adapter, final Call<R> call) {
                 this.call=call;
             }
 
@@ -340,7 +342,7 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
             protected void onActive() {
                 super.onActive();
                 if (started.compareAndSet(false, true)) {
-                    call.a(new ResponseCallback<R>(this));
+                    call.enqueue(new ResponseCallback<R>(this));
                 }
             }
 
@@ -350,7 +352,7 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
             }
 
 
-            private static final class ResponseCallback<R> implements f_2 {
+            private static final class ResponseCallback<R> implements Callback {
                 private final ResponseLiveData liveData;
 
                 ResponseCallback(ResponseLiveData liveData) {
@@ -358,15 +360,15 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
                 }
 
                 @Override
-                public void a( d_2 call, t response) {
-                    LogUtils.logDebug("onresponse code:" + response.b());
-                    if (!(response.a() instanceof ResponseString)) {
+                public void onResponse(Call call, Response response) {
+                    LogUtils.logDebug("onresponse code:" + response.code());
+                    if (!(response.body() instanceof ResponseString)) {
                         ResponseString<R> error = new ResponseString<>();
-                        error.setResultCode(response.b());
+                        error.setResultCode(response.code());
                         error.setData(null);
                         try {
-                            if(response.c()!=null) {
-                                error.setResultStr(response.c().string());
+                            if(response.errorBody()!=null) {
+                                error.setResultStr(response.errorBody().string());
                             }
                         } catch (IOException ex) {
                             LogUtils.logDebug("ResponseCallAdapter exception:"+ex.toString());
@@ -374,8 +376,8 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
                         postError(liveData, error);
                         return;
                     }
-                    if (response.d()) {
-                        ResponseString result = (ResponseString) response.a();
+                    if (response.isSuccessful()) {
+                        ResponseString result = (ResponseString) response.body();
                         try{
                             if(result.data!=null) {
                                 result.data = CryptoUtil.decrypt((String) result.data, "");
@@ -386,12 +388,12 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
 
                         postSuccess(liveData, result);
                     } else {
-                        LogUtils.logDebug("not successful,code:"+response.b());
+                        LogUtils.logDebug("not successful,code:"+response.code());
                     }
                 }
 
                 @Override
-                public void a( d_2 call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     LogUtils.logDebug("onFailuer:"+t.toString());
                     ResponseString<R> error = new ResponseString<>();
                     error.setResultCode(-1);
@@ -403,5 +405,68 @@ public final class LiveDataCallAdapterFactory extends e_2.a {
         }
     }
 
+
+    /**
+     * Adapter for a {@link ResponseWrapper} (the aqs calls): its data comes as the server sent it.
+     * A non-2xx answer gives the HTTP code and the error body, a network failure gives code -1.
+     */
+    public static final class ResponseWrapperCallAdapter<R> implements CallAdapter<R, LiveData<ResponseWrapper<R>>> {
+        public final Type type;
+
+        public ResponseWrapperCallAdapter(Type type) {
+            this.type = type;
+        }
+
+        @Override
+        public Type responseType() {
+            return type;
+        }
+
+        @Override
+        public LiveData<ResponseWrapper<R>> adapt(final Call<R> call) {
+            return new LiveData<ResponseWrapper<R>>() {
+                private AtomicBoolean started = new AtomicBoolean(false);
+
+                @Override
+                protected void onActive() {
+                    super.onActive();
+                    if (started.compareAndSet(false, true)) {
+                        call.enqueue(new Callback<R>() {
+                            @Override
+                            public void onResponse(Call<R> call, Response<R> response) {
+                                if (response.isSuccessful() && response.body() instanceof ResponseWrapper) {
+                                    postValue((ResponseWrapper<R>) response.body());
+                                    return;
+                                }
+                                ResponseWrapper<R> error = new ResponseWrapper<>();
+                                error.setCode(response.code());
+                                try {
+                                    if (response.errorBody() != null) {
+                                        error.setMessage(response.errorBody().string());
+                                    }
+                                } catch (IOException ex) {
+                                    LogUtils.logDebug("ResponseWrapperCallAdapter exception:" + ex.toString());
+                                }
+                                postValue(error);
+                            }
+
+                            @Override
+                            public void onFailure(Call<R> call, Throwable t) {
+                                LogUtils.logDebug("onFailuer:" + t.toString());
+                                ResponseWrapper<R> error = new ResponseWrapper<>();
+                                error.setCode(-1);
+                                postValue(error);
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                protected void onInactive() {
+                    call.cancel();
+                }
+            };
+        }
+    }
 
 }

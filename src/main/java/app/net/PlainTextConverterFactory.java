@@ -1,20 +1,20 @@
 package app.net;
 
-import i.c0;
-import i.e0;
-import i.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import m.h_2;
-import m.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class PlainTextConverterFactory extends h_2.a {
-    public static final x plainTextMediaType= x.c("plain; charset=UTF-8");
+public class PlainTextConverterFactory extends Converter.Factory {
+    public static final MediaType plainTextMediaType= MediaType.parse("plain; charset=UTF-8");
 
-    public static x getMediaType() {
+    public static MediaType getMediaType() {
         return plainTextMediaType;
     }
 
@@ -23,12 +23,12 @@ public class PlainTextConverterFactory extends h_2.a {
     }
 
     @Override
-    public h_2<e0, ?> a(Type type, Annotation[] annotations, u retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new StringResponseConverter();
     }
 
     @Override
-    public h_2<?, c0> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, u retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (type == String.class
                 || type == boolean.class
                 || type == Boolean.class
@@ -54,8 +54,8 @@ public class PlainTextConverterFactory extends h_2.a {
     /**
      * Response processing
      */
-    public static class StringResponseConverter implements h_2<e0, String> {
-        @Override public String a( e0 value) throws IOException {
+    public static class StringResponseConverter implements Converter<ResponseBody, String> {
+        @Override public String convert( ResponseBody value) throws IOException {
             return value.string();
         }
     }
@@ -63,10 +63,10 @@ public class PlainTextConverterFactory extends h_2.a {
     /**
      * Request processing
      */
-    public static class PlainTextRequestConverter<T> implements h_2<T, c0> {
+    public static class PlainTextRequestConverter<T> implements Converter<T, RequestBody> {
         @Override
-        public c0 a( T value) throws IOException {
-            return c0.create(getMediaType(),String.valueOf(value));
+        public RequestBody convert( T value) throws IOException {
+            return RequestBody.create(getMediaType(),String.valueOf(value));
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.taobao.windvane.config.GlobalConfig;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
@@ -20,7 +19,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.milavia.yehou.MainApplication;
 import com.milavia.yehou.bean.PayResultRes;
 
-import app.module.pay.alipay.model.AlipayResult;
 import app.share.callback.PayResultListener;
 import app.net.bean.main.WechatPayParams;
 import app.util.AppInstallChecker;
@@ -71,7 +69,7 @@ public class PayHelper {
      */
     public final IWXAPI getWxApi() {
         if(wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(MainApplication.getContext(),
+            wxApi = WXAPIFactory.createWXAPI(MainApplication.getAppContext(),
                     "YOUR_WECHAT_APP_ID", true);
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
@@ -115,7 +113,7 @@ public class PayHelper {
         wxApi = getWxApi();
         if(AppInstallChecker.isWeChatInstalled(wxApi)) {
             IWXAPI api = WXAPIFactory.createWXAPI(
-                    GlobalConfig.context, "YOUR_WECHAT_APP_ID");
+                    MainApplication.getAppContext(), "YOUR_WECHAT_APP_ID");
 
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id

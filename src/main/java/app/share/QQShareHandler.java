@@ -9,10 +9,10 @@ import com.milavia.yehou.annotation.NetData;
 
 import java.util.ArrayList;
 
-import qqsdk.QQApi;
+import com.tencent.tauth.Tencent;
 
 @NetData public class QQShareHandler implements ShareHandler {
-  public QQApi mTenApi;
+  public Tencent mTenApi;
   public int mShareType;
   public ShareListener mShareListener;
   public QQShareUiListener mTenUiListener;
@@ -29,7 +29,7 @@ import qqsdk.QQApi;
     mShareListener = l;
     mTenUiListener = new QQShareUiListener(mShareType, l);
     if (mTenApi == null) {
-      mTenApi = QQApi.create("", MainApplication.getAppContext());
+      mTenApi = Tencent.createInstance("", MainApplication.getAppContext());
     }
   }
 
@@ -73,7 +73,7 @@ import qqsdk.QQApi;
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    QQApi.onActivityResultData(requestCode, resultCode, data, mTenUiListener);
+    Tencent.onActivityResultData(requestCode, resultCode, data, mTenUiListener);
   }
 
   @Override public void onDestroy() {

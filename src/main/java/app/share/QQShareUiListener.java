@@ -1,9 +1,9 @@
 package app.share;
 
-import qqsdk.UiError;
-import qqsdk.UiListener;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
-public class QQShareUiListener implements UiListener {
+public class QQShareUiListener implements IUiListener {
   public ShareListener listener;
   public int shareType;
 
@@ -20,13 +20,13 @@ public class QQShareUiListener implements UiListener {
 
   @Override public void onCancel() {
     if (listener != null) {
-      listener.onShareError(shareType, "");
+      listener.onShareCancel(shareType, "");
     }
   }
 
   @Override public void onError(UiError t) {
     if (listener != null) {
-      listener.onShareCancel(shareType, "");
+      listener.onShareError(shareType, "");
     }
   }
 }

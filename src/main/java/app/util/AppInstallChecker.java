@@ -18,7 +18,7 @@ public class AppInstallChecker extends UtilBase {
     public static boolean isWeChatInstalled(IWXAPI wxApi) {
         boolean installed = wxApi.isWXAppInstalled();
         if (!installed) {
-            ToastUtils2.showToast(MainApplication.getContext().getString(R.string.please_install_wechat));
+            ToastUtils2.showToast(MainApplication.getAppContext().getString(R.string.please_install_wechat));
         }
         return installed;
     }

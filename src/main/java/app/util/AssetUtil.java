@@ -14,7 +14,7 @@ public class AssetUtil {
     public static String readAsset(String file) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            InputStream inputStream = MainApplication.getContext().getAssets().open(file);
+            InputStream inputStream = MainApplication.getAppContext().getAssets().open(file);
             byte[] buffer = new byte[1024];
             int length = inputStream.read(buffer);
             while (length != -1) {

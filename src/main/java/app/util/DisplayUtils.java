@@ -12,7 +12,7 @@ public class DisplayUtils {
         if (displayMetrics == null) {
             // Fetched once on first use and then reused. The public field can also be set
             // directly.
-            displayMetrics = MainApplication.getContext().getResources().getDisplayMetrics();
+            displayMetrics = MainApplication.getAppContext().getResources().getDisplayMetrics();
         }
         return displayMetrics;
     }

@@ -22,7 +22,7 @@ public class FileUtils {
             if (Build.VERSION.SDK_INT >= 29) {
                 // From API 29 the app-specific external directory is used. getExternalFilesDir
                 // returns null when storage is unavailable, and this line then throws.
-                root = MainApplication.getContext().getExternalFilesDir(null).getAbsolutePath();
+                root = MainApplication.getAppContext().getExternalFilesDir(null).getAbsolutePath();
 
             }
 

@@ -1,7 +1,7 @@
 package app.util;
 
-import e.a.a.a;
-import e.a.a.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class JsonUtils {
         // Any exception yields an empty string rather than null.
         String result = "";
         try {
-            result = a.b(obj);
+            result = JSON.toJSONString(obj);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -21,9 +21,9 @@ public class JsonUtils {
     public static <T> T fromJson(String json, Class<T> clazz) {
         T obj = null;
         try {
-            // Only d_2 is caught here and yields null. Other exceptions propagate.
-            obj = a.b(json, clazz);
-        } catch (d_2 e) {
+            // Only JSONException is caught here and yields null. Other exceptions propagate.
+            obj = JSON.parseObject(json, clazz);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return obj;
@@ -32,8 +32,8 @@ public class JsonUtils {
     public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
         List<T> obj = null;
         try {
-            obj = a.a(json, clazz);
-        } catch (d_2 e) {
+            obj = JSON.parseArray(json, clazz);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return obj;

@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Both methods discard their message, so calls never log.
+ * Every method discards its message, so calls never log.
  */
 public class LogUtils {
 
@@ -9,6 +9,9 @@ public class LogUtils {
     }
 
     public static void logError(String str) {
+    }
+
+    public static void debug(String tag, String msg) {
     }
 
 }

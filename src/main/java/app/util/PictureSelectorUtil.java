@@ -5,7 +5,6 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import app.helper.GlideImageEngine;
-import app.ui.widget.ImageCacheCallback;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -78,13 +77,9 @@ public class PictureSelectorUtil {
                 .minimumCompressSize(800)// 小于多少kb的图片不压缩
                 .compressQuality(80)// 压缩图片清晰度
                 .synOrAsy(true)//同步true或异步false 压缩
-                .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .videoMinSecond(2)// 显示多少秒以内的视频或音频也可适用
                 .videoMaxSecond(15)// 显示多少秒以内的视频或音频也可适用
 
-                .imageMinWidth(500).imageMinHeight(500)
-                //加载缓存图
-                .loadCacheResourcesCallback(ImageCacheCallback.getInstance())
                 .forResult(188);
     }
 

@@ -11,7 +11,7 @@ import com.milavia.yehou.MainApplication;
 public class ResourceUtil {
 
     public static Resources getResources2() {
-        return MainApplication.getContext().getResources();
+        return MainApplication.getAppContext().getResources();
     }
 
     public static String getString2(@StringRes int stringRes) {
@@ -32,7 +32,7 @@ public class ResourceUtil {
         // white.
         int colorVal = -1;
         try {
-            colorVal = ContextCompat.getColor(MainApplication.getContext(), colorRes);
+            colorVal = ContextCompat.getColor(MainApplication.getAppContext(), colorRes);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

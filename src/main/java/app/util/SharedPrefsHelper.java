@@ -11,7 +11,7 @@ public class SharedPrefsHelper {
      * Uses its own madata file, separate from SpUtil and UserPrefs; value is returned when the key
      * is absent.
      */
-    public static String getString3(Context ctx, String key, String value) {
+    public static String getString(Context ctx, String key, String value) {
         SharedPreferences settings = ctx.getSharedPreferences("madata",
                 Context.MODE_PRIVATE);
 
@@ -22,7 +22,7 @@ public class SharedPrefsHelper {
         return result;
     }
 
-    public static void putString2(Context ctx, String key, String value) {
+    public static void putString(Context ctx, String key, String value) {
         Log.e(tag, "putString()-" + key + "=" + value);
         SharedPreferences settings = ctx.getSharedPreferences("madata",
                 Context.MODE_PRIVATE);

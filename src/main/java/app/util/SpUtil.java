@@ -12,7 +12,7 @@ public class SpUtil {
      * Opened when the class first loads, so the MainApplication context must exist before any
      * SpUtil use.
      */
-    public static SharedPreferences prefs = MainApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+    public static SharedPreferences prefs = MainApplication.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
     public static <T> void put(String key, T value) {
         SharedPreferences.Editor editor = prefs.edit();
@@ -56,7 +56,7 @@ public class SpUtil {
         prefs.edit().remove(key).apply();
     }
 
-    public static void clear2() {
+    public static void clear() {
         prefs.edit().clear().apply();
     }
 }

@@ -37,14 +37,14 @@ public class StatusBarUtils {
                         windowInsets.getSystemWindowInsetBottom());
                 return windowInsets;
             });
-            c.j.n.x.K(decorView);
+            androidx.core.view.ViewCompat.requestApplyInsets(decorView);
         } else if (Build.VERSION.SDK_INT >= 19) {
             if (translucent) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
-            c.j.n.x.K(window.getDecorView());
+            androidx.core.view.ViewCompat.requestApplyInsets(window.getDecorView());
         }
     }
 

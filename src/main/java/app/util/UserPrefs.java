@@ -9,8 +9,8 @@ public class UserPrefs {
     public static boolean isAgreed(Context context) {
         // All keys here share the sp_system file.
         SharedPreferences preferences = context.getSharedPreferences("sp_system", Context.MODE_PRIVATE);
-        // Defaults to true, so a fresh install counts as agreed until false is stored.
-        return preferences.getBoolean("agreement", true);
+        // A fresh install has not agreed until true is stored.
+        return preferences.getBoolean("agreement", false);
     }
 
     public static void setAgreed(Context context, boolean value) {

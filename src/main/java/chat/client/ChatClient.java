@@ -29,7 +29,7 @@ public class ChatClient {
      * Login runs asynchronously; errors are only logged, so callers learn of success solely
      * through the bus event.
      */
-    public void login2(String username, String pwd) {
+    public void login(String username, String pwd) {
         EMClient.getInstance().login(username, pwd, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -56,7 +56,7 @@ public class ChatClient {
     /**
      * 退出登录
      */
-    public void logout3() {
+    public void logout() {
         // Logout passes true to the SDK; success, progress and failure are all only logged.
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override

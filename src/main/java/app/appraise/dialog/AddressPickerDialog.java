@@ -14,11 +14,11 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.j.m.Pair;
+import androidx.core.util.Pair;
 
 import com.milavia.yehou.R;
 
-import app.bean.LocationInfo;
+import app.model.LocationInfo;
 import app.config.UserSession;
 import app.ui.dialog.BottomDialog;
 import app.util.DisplayUtils;
@@ -61,7 +61,7 @@ public class AddressPickerDialog extends BottomDialog implements AdapterView.OnI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         categories = new ArrayList<>();
-        regions = RegionTable.getRegionProvinces();
+        regions = RegionTable.getProvinces();
         initViews();
         initData();
     }

@@ -15,10 +15,10 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.WebActivity;
 
-import app.deal.model.DealBean;
+import app.model.DealBean;
 import app.config.ConfigManager;
 import app.util.DisplayUtils;
 import app.ui.dialog.BaseDialogFragment;

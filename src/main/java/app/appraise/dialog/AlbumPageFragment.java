@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.p.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.main.park.ui.ParkViewPagerActivity;

@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 import app.feature.user.repository.ParkRepository;
-import app.entity.AppraiseType;
+import app.model.AppraiseType;
 import app.net.ResponseWrapper;
 import app.ui.widget.IconToast;
 import app.util.DisplayUtils;
 import app.util.SystemInfo;
 
-import lib.dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,9 +202,9 @@ public class AppraiseSelectDialog extends AppCompatDialogFragment
      * result arriving after the view is destroyed is not delivered.
      */
     public final void submitAppraise(List<Integer> result){
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(getContext());
-        builder.setStyle(1);
-        final LoadingDialog loadingDialog = builder.build();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        final QMUITipDialog loadingDialog = builder.create();
 
         new ParkRepository().addAppraise(checked, result)
                 .observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<Void>>() {

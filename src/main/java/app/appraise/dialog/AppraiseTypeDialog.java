@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.R;
 import app.feature.user.model.AppraiseInfo;
 import app.feature.user.repository.ParkRepository;
-import app.entity.AppraiseType;
+import app.model.AppraiseType;
 import app.net.ResponseWrapper;
 import app.ui.widget.IconToast;
 import app.util.DisplayUtils;
 import app.util.SystemInfo;
 
-import lib.dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
     public String targetId;
     public int gender;
 
-    public LoadingDialog loadingDialog;
+    public QMUITipDialog loadingDialog;
     public RecyclerView recyclerView;
     public Button submitButton;
     public TextView hintView;
@@ -66,9 +66,9 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
         gender = args.getInt("gender");
 
         // The loading dialog is created once per view and shown by loadAppraise.
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(getContext());
-        builder.setStyle(1);
-        loadingDialog = builder.build();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        loadingDialog = builder.create();
 
         View rootView = LayoutInflater.from(getActivity()).inflate(2131493231, null);
         initViews(rootView);

@@ -8,9 +8,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import c.p.t;
+import androidx.lifecycle.Observer;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.feature.user.model.EvalRequest;
@@ -121,7 +123,7 @@ public class EvalTagDialog extends BaseDialogFragment implements View.OnClickLis
         request.setUser_id(userId);
 
         ParkRepository parkRepository = new ParkRepository();
-        parkRepository.getEvalList(request).observe(getViewLifecycleOwner(), new t<ResponseList<Object>>() {
+        parkRepository.getEvalList(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (progressDialog != null) progressDialog.dismiss();
@@ -149,17 +151,17 @@ public class EvalTagDialog extends BaseDialogFragment implements View.OnClickLis
         tagLayout.setMaxSelectCount(3);//最多只允许选择三个标签
         // The tags come from list.volist. The overrides below switch each tag's background and
         // text color.
-        tagLayout.setAdapter(new e.b0.a.a.c_2<EvalRecord>(list.volist) {
+        tagLayout.setAdapter(new TagAdapter<EvalRecord>(list.volist) {
             @Override
-            public void b(int position, View view) {
-                super.b(position, view);
+            public void unSelected(int position, View view) {
+                super.unSelected(position, view);
                 TextView tv = (TextView) view;
                 tv.setBackgroundResource(R.drawable.bg_eval_tags2);
                 tv.setTextColor(ResourceUtil.getColor(R.color.colorGrey));
             }
 
             @Override
-            public View a(e.b0.a.a.a parent, int position, EvalRecord evalRecord) {
+            public View getView(FlowLayout parent, int position, EvalRecord evalRecord) {
                 TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.tv, tagLayout, false);
                 tv.setText(evalRecord.eval_value);
                 tv.setBackgroundResource(R.drawable.bg_eval_tags2);
@@ -167,8 +169,8 @@ public class EvalTagDialog extends BaseDialogFragment implements View.OnClickLis
             }
 
             @Override
-            public void a(int position, View view) {
-                super.a(position, view);
+            public void onSelected(int position, View view) {
+                super.onSelected(position, view);
                 TextView tv = (TextView) view;
                 tv.setBackgroundResource(R.drawable.bg_eval_tags1);
                 tv.setTextColor(ResourceUtil.getColor(R.color.white));
@@ -205,7 +207,7 @@ public class EvalTagDialog extends BaseDialogFragment implements View.OnClickLis
         });
         tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, e.b0.a.a.a parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 return true;
             }
         });

@@ -14,10 +14,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.hwangjr.rxbus.RxBus;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.MemberCenterActivity;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import app.model.UserInfo;
 import app.config.UserSession;
@@ -35,7 +36,7 @@ import java.util.List;
  * selectedFilter and selectedGender, and confirm reports all three together.
  */
 public class FilterDialog extends BaseDialogFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, AdapterView.OnItemClickListener {
-    public e.v.a.q.e.m_2 dialog;
+    public QMUITipDialog dialog;
     public RadioGroup genderGroup;
     public OptionAdapter primaryAdapter;
     public StringListAdapter2 secondaryAdapter;
@@ -79,9 +80,9 @@ public class FilterDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        e.v.a.q.e.m_2.a factory = new e.v.a.q.e.m_2.a(getContext());
-        factory.a(1);
-        dialog=factory.a();
+        QMUITipDialog.Builder factory = new QMUITipDialog.Builder(getContext());
+        factory.setIconType(1);
+        dialog=factory.create();
         // Registers with RxBus so this fragment's subscriber methods receive posted events.
         RxBus.get().register(this);
     }

@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.p.c0;
-import c.p.t;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.bean.PayResultRes;
 
-import app.client.main.bean.GiftSendRequest;
-import app.client.main.bean.PayRequest;
+import app.model.GiftSendRequest;
+import app.model.PayRequest;
 import app.feature.user.model.GiftItem;
 import app.feature.user.model.GiftListRes;
 import app.feature.user.model.GiftSendRes;
@@ -46,7 +46,7 @@ import app.util.LogUtils2;
 import app.util.SystemInfo;
 import app.util.ToastUtils2;
 
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
      */
     GiftGridAdapter[] gridAdapters = new GiftGridAdapter[3];//最多三页
     private String toUserId;
-    private m_2 loadingDialog;
+    private QMUITipDialog loadingDialog;
     /**
      * Set by the grid tap handler and null until a gift has been tapped.
      */
@@ -130,9 +130,9 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
         // The arguments come from newInstance. The loading dialog built here is used by onStart,
         // so this has to run first.
         toUserId = getArguments().getString("mUserID");
-        m_2.a loadingBuilder = new m_2.a(getContext());
-        loadingBuilder.a(1);
-        loadingDialog = loadingBuilder.a();
+        QMUITipDialog.Builder loadingBuilder = new QMUITipDialog.Builder(getContext());
+        loadingBuilder.setIconType(1);
+        loadingDialog = loadingBuilder.create();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
         // is dismissed on any result.
         loadingDialog.show();
         ParkRepository parkRepository = new ParkRepository();
-        parkRepository.shakeItToUser().observe(getViewLifecycleOwner(), new t<ResponseList<Object>>() {
+        parkRepository.shakeItToUser().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> upResponse) {
                 loadingDialog.dismiss();
@@ -237,7 +237,7 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
         data.giveChannel = 2; //礼物来源渠道
 
         ParkRepository parkRepository = new ParkRepository();
-        parkRepository.giveGift(data).observe(getViewLifecycleOwner(), new t<ResponseList<Object>>() {
+        parkRepository.giveGift(data).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> upResponse) {
                 loadingDialog.dismiss();
@@ -278,7 +278,7 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
         requestBean.recordNo = recordNo;
         // viewModel is created only in bindGifts, so this needs the gift list to have loaded
         // first. This is observed on the fragment, not on the view lifecycle.
-        viewModel.payByWallet(token, requestBean).observe(this, new t<ResponseWrapper<PayResultRes>>() {
+        viewModel.payByWallet(token, requestBean).observe(this, new Observer<ResponseWrapper<PayResultRes>>() {
             @Override
             public void onChanged(ResponseWrapper<PayResultRes> result) {
 
@@ -359,7 +359,7 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
     private void bindGifts(final List<GiftItem> gifts) {
         PayHelper payHelper = new PayHelper(getActivity(), this);
         //支付
-        viewModel = new c0(getActivity()).a(DataViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(DataViewModel.class);
         inflater = LayoutInflater.from(getActivity());
         // Rounds up. For example, 17 gifts at 8 per page gives 2.125, so 3 pages. An empty list
         // gives 0 pages, and no grid is built.

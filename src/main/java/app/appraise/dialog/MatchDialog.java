@@ -9,13 +9,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.p.Observer;
+import androidx.lifecycle.Observer;
 
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
 
-import app.bean.UserInfo;
+import app.model.UserInfo;
 import app.config.UserSession;
 import app.feature.user.model.ConversationUser;
 import app.feature.user.repository.ChatMessage;

@@ -69,7 +69,7 @@ import app.model.UserInfo;
 import app.net.ApiClient;
 import app.net.ResponseList;
 import app.park.pager.ParkPageAdapter;
-import app.ui.dialog.ConfirmDialog3;
+import app.ui.dialog.CenteredDialog;
 import app.ui.dialog.ItemPickerDialog;
 import app.ui.dialog.LocationDialog;
 import app.ui.dialog.RealNameDialog;
@@ -97,7 +97,7 @@ public class ParkFragment extends BaseFragment {
     public StressTabLayout tabLayout;                       //标签：推荐、地址、偶遇
     public ParkPageAdapter pagerAdapter;
     public ViewPager2 viewPager;
-    public ConfirmDialog3 loadingDialog12;
+    public CenteredDialog loadingDialog12;
 
     public boolean cityTabActive = false;                   //控制城市选择
     public int city = 1;                                    //城市编码
@@ -120,7 +120,7 @@ public class ParkFragment extends BaseFragment {
             city = optionId;
             // 更新适配器内的城市参数发生变化
             pagerAdapter.setFilter(city, false);
-            TextView address = (TextView) tabLayout.c(1).a().findViewById(R.id.tabLabel);
+            TextView address = (TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabLabel);
             address.setText(optionName);
         }
 
@@ -229,13 +229,13 @@ public class ParkFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // 移除系统恢复的子Fragment
         if (null != savedInstanceState) {
-            List<Fragment> fragments = getChildFragmentManager().z();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
-                FragmentTransaction ft = getChildFragmentManager().b();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 for (Fragment next : fragments) {
-                    ft.c(next);
+                    ft.remove(next);
                 }
-                ft.c();
+                ft.commit();
             }
             // Missing keys fall back to city 0, gender 0, offline, position 0 and
             // requestPermission true, so a restore without saved values starts as if the location
@@ -266,7 +266,7 @@ public class ParkFragment extends BaseFragment {
         }
 
         // This dialog cannot be dismissed by touching outside it or by pressing back.
-        loadingDialog12 = new ConfirmDialog3(getContext());
+        loadingDialog12 = new CenteredDialog(getContext());
         loadingDialog12.setCanceledOnTouchOutside(false);
         loadingDialog12.setCancelable(false);
 
@@ -302,11 +302,11 @@ public class ParkFragment extends BaseFragment {
 
     /**
      * Result code 1 updates the session and prefs with the fetched user. For a user with gender 2
-     * and faceAuth 2, the tip shows only when the say-hi count is exactly 1. Code 2 calls
-     * refreshBase, and other codes show the server message.
+     * and faceAuth 2, the tip shows only when the say-hi count is exactly 1. Code 2 shows the
+     * expired-login dialog, and other codes show the server message.
      */
     public final void observeUserInfo() {
-        final LiveData<ResponseList<Object>> liveData = ApiClient.getFullRetrofit().create(UserApi.class).getUserInfo();
+        final LiveData<ResponseList<Object>> liveData = ApiClient.getFullRetrofit().create(UserApi.class).getUserMsg();
         // This is observed with the activity as owner, unlike the other requests here, so it stays
         // active after this view is destroyed.
         liveData.observe(getActivity(), new Observer<ResponseList<Object>>() {
@@ -323,7 +323,7 @@ public class ParkFragment extends BaseFragment {
                         tipText.setVisibility(userInfo.getOneButtonSayHiCount() == 1 ? View.VISIBLE : View.GONE);
                     }
                 } else if (result.getResultCode() == 2) {
-                    refreshBase();
+                    showTokenExpiredDialog();
                 } else {
                     Toast.makeText(getActivity(), result.getResultStr(), Toast.LENGTH_SHORT).show();
                 }
@@ -367,17 +367,17 @@ public class ParkFragment extends BaseFragment {
         addTabsWithLabels(tabLayout);
         // The tab must be marked selected before updateTabStyle runs, because that method reads
         // getSelectedTabPosition rather than its argument for the arrow.
-        tabLayout.c(this.position).h();
+        tabLayout.getTabAt(this.position).select();
         updateTabStyle(this.position);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                if (tab.c() == 2) {
-                    tab.a().findViewById(R.id.tabPopMarkView).setVisibility(View.VISIBLE);
-                    tab.a().findViewById(R.id.tabLabel).setVisibility(View.GONE);
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 2) {
+                    tab.getCustomView().findViewById(R.id.tabPopMarkView).setVisibility(View.VISIBLE);
+                    tab.getCustomView().findViewById(R.id.tabLabel).setVisibility(View.GONE);
                 }
 
-                if (1 == tab.c()) {
+                if (1 == tab.getPosition()) {
                     // cityTabActive is set only by updateTabStyle while tab 1 is selected, so this
                     // path opens the picker only once tab 1 has already been styled as selected. A
                     // fast repeat click is ignored.
@@ -393,20 +393,20 @@ public class ParkFragment extends BaseFragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
-                pagerAdapter.setPrimaryPosition(tab.c());
-                ParkFragment.this.position = tab.c();
-                updateTabStyle(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                pagerAdapter.setPrimaryPosition(tab.getPosition());
+                ParkFragment.this.position = tab.getPosition();
+                updateTabStyle(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                if (tab.c() == 2) {
-                    tab.a().findViewById(R.id.tabPopMarkView).setVisibility(View.GONE);
-                    tab.a().findViewById(R.id.tabLabel).setVisibility(View.VISIBLE);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 2) {
+                    tab.getCustomView().findViewById(R.id.tabPopMarkView).setVisibility(View.GONE);
+                    tab.getCustomView().findViewById(R.id.tabLabel).setVisibility(View.VISIBLE);
                 } else {
-                    TextView tabText = tabLayout.c(tab.c()).a().findViewById(R.id.tabLabel);
+                    TextView tabText = tabLayout.getTabAt(tab.getPosition()).getCustomView().findViewById(R.id.tabLabel);
                     tabText.setTextSize(16);
                     tabText.setTypeface(Typeface.DEFAULT);
                 }
@@ -415,12 +415,12 @@ public class ParkFragment extends BaseFragment {
         viewPager.setCurrentItem(this.position);
         // This keeps the tab selection, the adapter's primary page and position in step when the
         // page changes in code.
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 LogUtils.logDebug("registerOnPageChangeCallback onPageSelected!! position:" + position);
-                tabLayout.c(position).h();
+                tabLayout.getTabAt(position).select();
                 pagerAdapter.setPrimaryPosition(position);
                 ParkFragment.this.position = position;
             }
@@ -467,10 +467,10 @@ public class ParkFragment extends BaseFragment {
                 helloDialog.setCancelable(false);
                 helloDialog.setListener(new FilterDialog.FilterListener() {
                     @Override
-                    public void onFilterSelected(int startAge, int endAge, String condition) {
+                    public void onFilterSelected(int type, int gender, String tag) {
                         // 修改筛选规则
-                        pagerAdapter.setAgeRange(startAge, endAge, condition);
-                        // After the age range changes, the pages are redrawn and the filter dialog
+                        pagerAdapter.setAgeRange(type, gender, tag);
+                        // After the filter changes, the pages are redrawn and the filter dialog
                         // is closed.
                         pagerAdapter.notifyDataSetChanged();
                         helloDialog.dismiss();
@@ -540,7 +540,7 @@ public class ParkFragment extends BaseFragment {
                 city = key;
                 // 更新适配器内的城市参数发生变化
                 pagerAdapter.setFilter(city, false);
-                TextView tabText = tabLayout.c(1).a().findViewById(R.id.tabLabel);
+                TextView tabText = tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabLabel);
                 tabText.setText(address);
             }
         });
@@ -549,9 +549,9 @@ public class ParkFragment extends BaseFragment {
 
     // 观察用户充值状态
     public final void observeRecharge() {
-        // Code 1 stores rechargeEntryStatus in prefs, code 2 calls refreshBase, and other codes
+        // Code 1 stores rechargeEntryStatus in prefs, code 2 shows the expired-login dialog, and other codes
         // show the server message.
-        final LiveData<ResponseList<Object>> liveData = UserApiCalls.getRechargeStatus();
+        final LiveData<ResponseList<Object>> liveData = UserApiCalls.rechargeEntryStatus();
         liveData.observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(@Nullable ResponseList<Object> result) {
@@ -560,7 +560,7 @@ public class ParkFragment extends BaseFragment {
                     RechargeEntryStatus status = JsonUtils.fromJson((String) result.data, RechargeEntryStatus.class);
                     SpUtil.put("RECHARGESTATUS_KEY", status.rechargeEntryStatus);
                 } else if (code == 2) {
-                    refreshBase();
+                    showTokenExpiredDialog();
                 } else {
                     ToastUtils2.showToast(result.resultStr);
                 }
@@ -673,16 +673,16 @@ public class ParkFragment extends BaseFragment {
      */
     public final void addTabsWithLabels(StressTabLayout tabsHost) {
         // 防止重复操作产生多个Tab
-        tabsHost.g();
+        tabsHost.removeAllTabs();
         // The tab order is fixed: index 0 is recommend, index 1 is the city tab labelled with
         // address, and index 2 uses the mark image. Other methods find tabs by these indexes.
-        TabLayout.Tab tabItem = tabsHost.e();
+        TabLayout.Tab tabItem = tabsHost.newTab();
         tabItem.setCustomView(createTabView("推荐"));
         tabsHost.addTab(tabItem, 0, true);
-        tabItem = tabsHost.e();
+        tabItem = tabsHost.newTab();
         tabItem.setCustomView(createTabView(address));
         tabsHost.addTab(tabItem, 1, false);
-        tabItem = tabsHost.e();
+        tabItem = tabsHost.newTab();
         tabItem.setCustomView(createTabView("偶遇"));
         tabsHost.addTab(tabItem, 2, false);
     }
@@ -692,14 +692,14 @@ public class ParkFragment extends BaseFragment {
      */
     public final void addTabs(StressTabLayout tabsHost) {
         // 防止重复操作产生多个Tab
-        tabsHost.g();
-        TabLayout.Tab tabItem = tabsHost.e();
+        tabsHost.removeAllTabs();
+        TabLayout.Tab tabItem = tabsHost.newTab();
         tabItem.setCustomView(createTabView("推荐"));
         tabsHost.addTab(tabItem, 0, true);
-        tabItem = tabsHost.e();
+        tabItem = tabsHost.newTab();
         tabItem.setCustomView(createTabView(address));
         tabsHost.addTab(tabItem, 1, false);
-        tabItem = tabsHost.e();
+        tabItem = tabsHost.newTab();
         tabItem.setCustomView(createTabView("偶遇"));
         tabsHost.addTab(tabItem, 2, false);
     }
@@ -739,7 +739,7 @@ public class ParkFragment extends BaseFragment {
         // The arrow appears only on tab 1 while it is selected, and this is also the only place
         // that sets cityTabActive. The argument decides only whether the selected tab shows its
         // mark (2) or a bold, size-18 label.
-        TextView tabText = tabLayout.c(1).a().findViewById(R.id.tabLabel);
+        TextView tabText = tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabLabel);
         if (1 != tabLayout.getSelectedTabPosition()) {
             tabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
@@ -747,11 +747,11 @@ public class ParkFragment extends BaseFragment {
             cityTabActive = true;
         }
         if (position == 2) {
-            TabLayout.Tab selectedTab = tabLayout.c(tabLayout.getSelectedTabPosition());
-            selectedTab.a().findViewById(R.id.tabPopMarkView).setVisibility(View.VISIBLE);
-            selectedTab.a().findViewById(R.id.tabLabel).setVisibility(View.GONE);
+            TabLayout.Tab selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
+            selectedTab.getCustomView().findViewById(R.id.tabPopMarkView).setVisibility(View.VISIBLE);
+            selectedTab.getCustomView().findViewById(R.id.tabLabel).setVisibility(View.GONE);
         } else {
-            TextView tabText1 = tabLayout.c(tabLayout.getSelectedTabPosition()).a().findViewById(R.id.tabLabel);
+            TextView tabText1 = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getCustomView().findViewById(R.id.tabLabel);
             tabText1.setTextSize(18);
             tabText1.setTypeface(Typeface.DEFAULT_BOLD);
         }
@@ -772,7 +772,7 @@ public class ParkFragment extends BaseFragment {
      * The adapter data is refreshed before the pages are told to redraw.
      */
     public final void notifyAdapterChanged() {
-        pagerAdapter.refresh();
+        pagerAdapter.resetListSource();
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -832,7 +832,7 @@ public class ParkFragment extends BaseFragment {
                     UserSession.getInstance().getSettings().setLocate(true);
                     notifyAdapterChanged();
                     // 更新地址选择控件的文本
-                    TextView address = (TextView) tabLayout.c(1).a().findViewById(R.id.tabLabel);
+                    TextView address = (TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabLabel);
                     // An empty address shows "附近", as in onCreateView.
                     if (TextUtils.isEmpty(location.getAddress())) {
                         address.setText("附近");

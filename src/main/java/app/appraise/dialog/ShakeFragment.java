@@ -288,7 +288,7 @@ public class ShakeFragment extends BaseFragment {
                     // The flag is left set, so coming back from the opened screen does not restart
                     // shake detection.
                     listenerPaused = true;
-                    MessageHxUserActivity.startChat(getActivity(), users.get(0).userId);
+                    MessageHxUserActivity.start(getActivity(), users.get(0).userId);
                 }
 
                 @Override

@@ -11,15 +11,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.p.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hwangjr.rxbus.RxBus;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
 import app.dynamic.viewmodel.DataViewModel;
 import app.feature.user.model.ChatBean;
 import app.util.SpUtil;
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.ui.dialog.BaseDialogFragment;
 
 /**
@@ -36,7 +36,7 @@ public class UnlockChatDialog extends BaseDialogFragment implements View.OnClick
     public TextView subtitleText;
     public TextView hintText;
     public TextView unbanCountText;
-    public m_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
     public UnlockListener listener;
     public boolean vipUnlock = false;
     public boolean faceAuthPassed = false;
@@ -86,9 +86,9 @@ public class UnlockChatDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        m_2.a loadingDialogBuilder = new m_2.a(getContext());
-        loadingDialogBuilder.a(1);
-        loadingDialog = loadingDialogBuilder.a();
+        QMUITipDialog.Builder loadingDialogBuilder = new QMUITipDialog.Builder(getContext());
+        loadingDialogBuilder.setIconType(1);
+        loadingDialog = loadingDialogBuilder.create();
         // The loading dialog and the RxBus registration need a Context, so they are set up here
         // rather than when the class is built.
         RxBus.get().register(this);

@@ -11,9 +11,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.p.Observer;
+import androidx.lifecycle.Observer;
 
-import com.hyphenate.easecallkit.R;
+import com.bumptech.glide.Glide;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.park.model.UserDetailBean;
 import com.milavia.yehou.widget.CircleBorderImageView;
 
@@ -110,7 +111,7 @@ public class UserDetailDialog extends BaseDialogFragment implements View.OnClick
     }
 
     public final void initData() {
-        e.e.a.b.a(getActivity()).a(userDetail.getHeadImgOri()).a(avatarView);
+        Glide.with(getActivity()).load(userDetail.getHeadImgOri()).into(avatarView);
         nickNameText.setText(userDetail.getNickName());
         constellationText.setText(userDetail.getConstellation());
         // Concatenating with an empty string yields a String, so the CharSequence overload of

@@ -42,7 +42,13 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetListItemModel;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.MemberCenterActivity;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
@@ -66,15 +72,15 @@ import app.feature.user.model.ChatBean;
 import app.feature.user.model.FavoriteRequest;
 import app.feature.user.model.JudgeSubmitRequest;
 import app.feature.user.model.QueryDetailReq;
-import app.feature.user.model.RecordResult;
-import app.feature.user.model.AccountResult;
+import app.feature.user.model.GoldRecord;
+import app.feature.user.model.NimAccountInfo;
 import app.feature.user.repository.AlbumUnbanUtil;
 import app.feature.user.repository.ItemsViewModel;
 import app.feature.user.repository.ParkRepository;
 import app.feature.user.repository.ReportRequest;
 import app.model.ComplainRequest;
 import app.model.ImageItem;
-import app.model.PayRequest;
+import app.model.TradeDetail;
 import app.model.UnblockRequest;
 import app.model.UserInfo;
 import app.model.VipInfo;
@@ -91,8 +97,8 @@ import app.ui.dialog.CenteredDialog;
 import app.ui.dialog.RewardDialog;
 import app.ui.dialog.VipPayDialog;
 import app.ui.widget.IconToast;
-import app.ui.widget.banner.indicator.BannerIndicator;
-import app.ui.widget.banner.listener.BannerClickListener;
+import app.ui.widget.banner.BannerIndicator;
+import app.ui.widget.banner.BannerClickListener;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.SpUtil;
@@ -348,23 +354,23 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
 
         // Tab indexes are the ViewPager2 page positions. showMode 2 relies on index 1 being the
         // dynamic page.
-        tabLayout.addTab("资料", 0, true);
-        tabLayout.addTab("动态", 1, false);
-        tabLayout.addTab("视频", 2, false);
+        tabLayout.addLabeledTab("资料", 0, true);
+        tabLayout.addLabeledTab("动态", 1, false);
+        tabLayout.addLabeledTab("视频", 2, false);
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                int p = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int p = tab.getPosition();
                 getViewPager().setCurrentItem(p);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -408,9 +414,9 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         animtor.setSupportsChangeAnimations(false);
 
         photoAdapter = new StringListAdapter(getActivity(), this);
-        photoAdapter.setShowAddButton(false);
-        photoAdapter.setEditMode(false);
-        photoAdapter.setItemBackgroundColor(R.color.album_item_background);
+        photoAdapter.setHeaderVisible(false);
+        photoAdapter.setFooterVisible(false);
+        photoAdapter.setColor(R.color.album_item_background);
 
         albumGrid.setAdapter(photoAdapter);
     }
@@ -421,7 +427,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         // AppBarLayout.Behavior, nothing happens.
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
-            ((AppBarLayout.Behavior) behavior).a(-appBarLayout.getHeight());
+            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(-appBarLayout.getHeight());
         }
     }
 
@@ -572,6 +578,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         giftButton.setOnClickListener(this);
         chatButton.setOnClickListener(this);
         albumButton.setOnClickListener(this);
+        unlockGroup.findViewById(R.id.unlock_album).setOnClickListener(this);
     }
 
     @Override
@@ -613,7 +620,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.btn_album:
                 // 查看相册
-                ParkMediaBrowserActivity.start(getActivity(), userDetail.getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), userDetail, 0, userDetail.getAlbumList());
+                ParkMediaBrowserActivity.start3(getActivity(), userDetail.getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), userDetail, 0, userDetail.getAlbumList());
                 break;
             case R.id.btn_gift:
                 GiftDialog dialog = GiftDialog.newInstance(userId);
@@ -641,13 +648,13 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         chatCheckRequest.faceAuth = UserSession.getInstance().getUserInfo().getFaceAuth();
         chatCheckRequest.userVip = UserSession.getInstance().getUserInfo().getUserVip();
         chatCheckRequest.gender = UserSession.getInstance().getUserInfo().getGender();
-        chatCheckRequest.surplusUnbanNum = userDetail.getUserChatVo().surplusUnbanNum;
+        chatCheckRequest.surplusUnbanNum = userDetail.getUserChatVo() == null ? 0 : userDetail.getUserChatVo().surplusUnbanNum;
         chatCheckRequest.goddess = UserSession.getInstance().getUserInfo().getGoddess();
 
         if (userDetail.getUserChatVo() != null) {
             //已解锁私聊，直接聊天
             if (userDetail.getUserChatVo().getUnbanChat() == 1) {
-                MessageHxUserActivity.startChat(getActivity(), userDetail.getImuserId());
+                MessageHxUserActivity.start(getActivity(), userDetail.getImuserId());
             }
             else {
                 // The brand match is exact and case-sensitive.
@@ -696,11 +703,11 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
      * 显示更多弹窗
      */
     public final void showMoreMenu(UserDetailBean userDetail) {
-        e.v.a.q.e.b.e_2 dialog = new e.v.a.q.e.b.e_2(getActivity());
-        dialog.b(true);
-        dialog.a(new e.v.a.q.e.b.e_2.c_2() {
+        QMUIBottomSheet.BottomListSheetBuilder dialog = new QMUIBottomSheet.BottomListSheetBuilder(getActivity());
+        dialog.setGravityCenter(true);
+        dialog.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
-            public void a(e.v.a.q.e.b item, View view, int position, String tag) {
+            public void onClick(QMUIBottomSheet item, View view, int position, String tag) {
                 item.dismiss();
                 // Positions follow the order items are added below: 0 is the blacklist item, 1 is
                 // report.
@@ -719,18 +726,18 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         // Black 1 means already blocked, so the first item offers removal. Its tag, "fetch" or
         // "pull", decides the action at position 0.
         if (userDetail.getBlack() == 1) {
-            e.v.a.q.e.f_2 item1 = new e.v.a.q.e.f_2("移除黑名单", "fetch");
-            item1.a(R.attr.bottom_sheet_item_color);
-            dialog.a(item1);
+            QMUIBottomSheetListItemModel item1 = new QMUIBottomSheetListItemModel("移除黑名单", "fetch");
+            item1.skinTextColorAttr(R.attr.bottom_sheet_item_color);
+            dialog.addItem(item1);
         } else {
-            e.v.a.q.e.f_2 item1 = new e.v.a.q.e.f_2("拉黑对方", "pull");
-            item1.a(R.attr.bottom_sheet_item_color);
-            dialog.a(item1);
+            QMUIBottomSheetListItemModel item1 = new QMUIBottomSheetListItemModel("拉黑对方", "pull");
+            item1.skinTextColorAttr(R.attr.bottom_sheet_item_color);
+            dialog.addItem(item1);
         }
-        e.v.a.q.e.f_2 item2 = new e.v.a.q.e.f_2("举报", "举报");
-        item2.a(R.attr.bottom_sheet_item_color);
-        dialog.a(item2);
-        e.v.a.q.e.b item = dialog.a();
+        QMUIBottomSheetListItemModel item2 = new QMUIBottomSheetListItemModel("举报", "举报");
+        item2.skinTextColorAttr(R.attr.bottom_sheet_item_color);
+        dialog.addItem(item2);
+        QMUIBottomSheet item = dialog.build();
         item.show();
     }
 
@@ -761,14 +768,14 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         if (gender == 2) {
             //女神
             if (isGoddess) {
-                new e.v.a.q.e.h_2.a(getContext())
-                        .a((CharSequence) "是否使用一次机会解锁他的相册")
-                        .c(true)
-                        .b(true)
-                        .a(true)
-                        .a(0, "免费解锁", 0, new e.v.a.q.e.i_2.b() {
+                new QMUIDialog.MessageDialogBuilder(getContext())
+                        .setMessage((CharSequence) "是否使用一次机会解锁他的相册")
+                        .setCancelable(true)
+                        .setCanceledOnTouchOutside(true)
+                        .setChangeAlphaForPressOrDisable(true)
+                        .addAction(0, "免费解锁", 0, new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(e.v.a.q.e.h_2 dialog, int index) {
+                            public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                                 if (getLoadingDialog() != null)
                                     getLoadingDialog().show();
@@ -789,20 +796,20 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                                         });
                             }
                         })
-                        .a(R.style.DialogTheme)
+                        .create(R.style.DialogTheme)
                         .show();
             }
             //普通
             else {
-                e.v.a.q.e.h_2.a builder = new e.v.a.q.e.h_2.a(getContext())
-                        .a((CharSequence) String.format("解锁%s的付费相册", userDetail.getNickName()))
-                        .c(true)
-                        .b(true)
-                        .a(true);
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext())
+                        .setMessage((CharSequence) String.format("解锁%s的付费相册", userDetail.getNickName()))
+                        .setCancelable(true)
+                        .setCanceledOnTouchOutside(true)
+                        .setChangeAlphaForPressOrDisable(true);
 
-                builder.a(0, "完成女神认证，免费解锁相册", 0, new e.v.a.q.e.i_2.b() {
+                builder.addAction(0, "完成女神认证，免费解锁相册", 0, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(e.v.a.q.e.h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         Intent intent = new Intent(getContext(), RealIdentityNewActivity.class);
                         getContext().startActivity(intent);
@@ -810,15 +817,15 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 });
 
                 if (userDetail != null && userDetail.getUnbanAlbumPricing() != null && userDetail.getUnbanAlbumPricing().getGold() > 0) {
-                    builder.a(0, String.format("付费查看(%d爱豆)", userDetail.getUnbanAlbumPricing().getGold()), 2, new e.v.a.q.e.i_2.b() {
+                    builder.addAction(0, String.format("付费查看(%d爱豆)", userDetail.getUnbanAlbumPricing().getGold()), 2, new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(e.v.a.q.e.h_2 dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             showPayDialog(getUserDetail().getUnbanAlbumPricing(), getUserId(), 0L);
                         }
                     });
                 }
-                builder.a(R.style.PayDialogTheme)
+                builder.create(R.style.PayDialogTheme)
                         .show();
             }
         }
@@ -829,15 +836,15 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             if (isVip && remainUnbanNum > 0) {
                 // With 3 left, the text reports 3 chances for today.
                 String dialogContent = String.format("是否使用一次机会解锁%s的相册\n(你今天还有%d次机会)", userDetail.getNickName(), remainUnbanNum);
-                new e.v.a.q.e.h_2.a(getContext())
-                        .a((CharSequence) dialogContent)
-                        .c(true)
-                        .b(1)
-                        .b(false)
-                        .a(false)
-                        .a(0, "使用一次机会", 0, new e.v.a.q.e.i_2.b() {
+                new QMUIDialog.MessageDialogBuilder(getContext())
+                        .setMessage((CharSequence) dialogContent)
+                        .setCancelable(true)
+                        .setActionContainerOrientation(1)
+                        .setCanceledOnTouchOutside(false)
+                        .setChangeAlphaForPressOrDisable(false)
+                        .addAction(0, "使用一次机会", 0, new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(e.v.a.q.e.h_2 dialog, int index) {
+                            public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                                 if (getLoadingDialog() != null)
                                     getLoadingDialog().show();
@@ -862,19 +869,19 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                                         });
                             }
                         })
-                        .a(R.style.DialogTheme)
+                        .create(R.style.DialogTheme)
                         .show();
             }
             //普通
             else {
-                e.v.a.q.e.h_2.a builder = new e.v.a.q.e.h_2.a(getContext())
-                        .a((CharSequence) String.format("解锁%s的付费相册", userDetail.getNickName()))
-                        .c(true)
-                        .b(true)
-                        .a(true);
-                builder.a(0, "成为会员,免费解锁相册", 0, new e.v.a.q.e.i_2.b() {
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext())
+                        .setMessage((CharSequence) String.format("解锁%s的付费相册", userDetail.getNickName()))
+                        .setCancelable(true)
+                        .setCanceledOnTouchOutside(true)
+                        .setChangeAlphaForPressOrDisable(true);
+                builder.addAction(0, "成为会员,免费解锁相册", 0, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(e.v.a.q.e.h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         Intent intent = new Intent(getContext(), MemberCenterActivity.class);
                         getContext().startActivity(intent);
@@ -882,15 +889,15 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 });
 
                 if (userDetail != null && userDetail.getUnbanAlbumPricing() != null && userDetail.getUnbanAlbumPricing().getGold() > 0) {
-                    builder.a(0, String.format("付费查看(%d爱豆)", userDetail.getUnbanAlbumPricing().getGold()), 2, new e.v.a.q.e.i_2.b() {
+                    builder.addAction(0, String.format("付费查看(%d爱豆)", userDetail.getUnbanAlbumPricing().getGold()), 2, new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(e.v.a.q.e.h_2 dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             showPayDialog(getUserDetail().getUnbanAlbumPricing(), getUserId(), 0L);
                         }
                     });
                 }
-                builder.a(R.style.PayDialogTheme)
+                builder.create(R.style.PayDialogTheme)
                         .show();
             }
         }
@@ -984,7 +991,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     try {
                         // The chat SDK is updated only after the server succeeds. An SDK failure
                         // is only printed, and the local flag below is still updated.
-                        EMClient.getInstance().contactManager().removeUserFromBlackList(userDetail.getNickName());
+                        EMClient.getInstance().contactManager().removeUserFromBlackList(userDetail.getImuserId());
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }
@@ -1022,7 +1029,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
 
                 if (responseData.resultCode == 1) {
                     try {
-                        EMClient.getInstance().contactManager().addUserToBlackList(userDetail.getNickName(), true);
+                        EMClient.getInstance().contactManager().addUserToBlackList(userDetail.getImuserId(), true);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }
@@ -1043,7 +1050,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only items whose id is 0 open the browser, starting at the clicked position.
         if ((int) id == 0) {
-            ParkMediaBrowserActivity.start(getActivity(), userDetail.getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), userDetail, position, userDetail.getAlbumList());
+            ParkMediaBrowserActivity.start3(getActivity(), userDetail.getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), userDetail, position, userDetail.getAlbumList());
         }
     }
 
@@ -1102,7 +1109,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         // Mode 3 opens the album browser immediately. The page underneath is still bound, so going
         // back shows the full profile.
         if (showMode == 3) {
-            ParkMediaBrowserActivity.start(getActivity(), userDetail.getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), userDetail, 0, userDetail.getAlbumList());
+            ParkMediaBrowserActivity.start3(getActivity(), userDetail.getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), userDetail, 0, userDetail.getAlbumList());
         }
 
         bindUserDetail(userDetail);
@@ -1131,11 +1138,11 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(mAdapter);
 
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
-                getTabLayout().c(position).h();
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                getTabLayout().getTabAt(position).select();
             }
         });
 
@@ -1147,7 +1154,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         // after an evaluation.
         if (showMode == 2) { //折叠头部并切换到动态页
             collapseAppBar(false);
-            tabLayout.c(1).h();
+            tabLayout.getTabAt(1).select();
         }
 
 
@@ -1163,9 +1170,9 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 items.add(userDetail.getAlbumList().get(i).imageUrlThum);
             }
             if (items.size() >= 3) {
-                gridLayoutManager.b(3);
+                gridLayoutManager.setSpanCount(3);
             } else {
-                gridLayoutManager.b(items.size());
+                gridLayoutManager.setSpanCount(items.size());
             }
             photoAdapter.addAll(items);
 
@@ -1173,7 +1180,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             photoAdapter.setCount(userDetail.getAlbumList().size());
 
         } else {
-            gridLayoutManager.b(1);
+            gridLayoutManager.setSpanCount(1);
             photoAdapter.addItem(userDetail.getHeadImgThum());
             photoAdapter.setCount(1);
         }
@@ -1189,18 +1196,18 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         // thumbnail, just the header avatar loads it. With neither, the gender placeholder is
         // shown. Gender 2 gets the female placeholder; any other value gets the male one.
         if (!TextUtils.isEmpty(originalAvatarUrl)) {
-            e.e.a.b.a(this).a(originalAvatarUrl).a(e.e.a.b.a(this).a(thumbAvatarUrl)).c(holderId).a(e.e.a.p.p.j_2.c).a(circleAvatar);
-            e.e.a.b.a(this).a(originalAvatarUrl).a(e.e.a.b.a(this).a(thumbAvatarUrl)).c(holderId).a(e.e.a.p.p.j_2.c).a(avatarImage);
+            Glide.with(this).load(originalAvatarUrl).thumbnail(Glide.with(this).load(thumbAvatarUrl)).placeholder(holderId).diskCacheStrategy(DiskCacheStrategy.DATA).into(circleAvatar);
+            Glide.with(this).load(originalAvatarUrl).thumbnail(Glide.with(this).load(thumbAvatarUrl)).placeholder(holderId).diskCacheStrategy(DiskCacheStrategy.DATA).into(avatarImage);
             avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ParkMediaBrowserActivity.start(getActivity(), getUserDetail().getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), getUserDetail(), 0, getUserDetail().getAlbumList());
+                    ParkMediaBrowserActivity.start3(getActivity(), getUserDetail().getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), getUserDetail(), 0, getUserDetail().getAlbumList());
                 }
             });
         } else if (!TextUtils.isEmpty(thumbAvatarUrl)) {
-            e.e.a.b.a(this).a(thumbAvatarUrl).c(holderId).a(e.e.a.p.p.j_2.c).a(avatarImage);
+            Glide.with(this).load(thumbAvatarUrl).placeholder(holderId).diskCacheStrategy(DiskCacheStrategy.DATA).into(avatarImage);
         } else {
-            e.e.a.b.a(this).a(Integer.valueOf(holderId)).a(e.e.a.p.p.j_2.c).a(avatarImage);
+            Glide.with(this).load(Integer.valueOf(holderId)).diskCacheStrategy(DiskCacheStrategy.DATA).into(avatarImage);
         }
         // The online layout is visible when getOnline() is 0.
         int onLineVisibility = userDetail.getOnline() == 0 ? View.VISIBLE : View.GONE;
@@ -1391,7 +1398,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
 
     public final void submitPayment(VipProduct product, double balance, String userId, long dataId, final RewardDialog dialog) {
         final String token = UserSession.getInstance().getLoginToken();
-        PayRequest request = new PayRequest();
+        TradeDetail request = new TradeDetail();
         // The relation user decides whose album the payment unlocks.
         request.amountType = 2;
         request.pricingId = product.id;
@@ -1399,7 +1406,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         request.relationUserId = userId;
         request.amount = product.gold;
 
-        payViewModel.submitPayment(token, request).observe(UserDetailFragment.this.getActivity(), new Observer<ResponseWrapper<Object>>() {
+        payViewModel.getTopicList(token, request).observe(UserDetailFragment.this.getActivity(), new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseData) {
 
@@ -1434,7 +1441,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         dialog.setCancelable(false);
         dialog.setListener(new UnlockChatDialog.UnlockListener() {
             @Override
-            public void onUnlockClick() {
+            public void onOpenVip() {
                 String brand = Build.BRAND;
                 // This is the inverse of the brand test in startChat: the normal unlock path runs
                 // only when the device is not vivo, and is not OPPO with free unlocks left. Every
@@ -1496,14 +1503,14 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onPayClick() {
+            public void onPayChat() {
                 // The pay button always uses the gold path (type 2), whatever free unlocks remain.
                 dialog.dismiss();
                 requestUnlockFee(getUserDetail().getImuserId(), 2);
             }
 
             @Override
-            public void onCloseClick() {
+            public void onClose() {
                 dialog.dismiss();
             }
         });
@@ -1528,7 +1535,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             GoldGift req = new GoldGift();
             req.goldPricingType = 1;
             req.toUserId = userId;
-            payViewModel.submitGoldGift(req).observe(this, new Observer<ResponseList<Object>>() {
+            payViewModel.exchangeGold(req).observe(this, new Observer<ResponseList<Object>>() {
 
                 @Override
                 public void onChanged(ResponseList<Object> responseData) {
@@ -1537,7 +1544,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     if (responseData.resultCode == 1) {
                         // The payload arrives as a JSON string. The cast and the parse both assume
                         // a successful response carries data.
-                        RecordResult resultBean = JsonUtils.fromJson((String) responseData.data, RecordResult.class);
+                        GoldRecord resultBean = JsonUtils.fromJson((String) responseData.data, GoldRecord.class);
                         submitUnlockRecordLocal(resultBean.recordNo, dataId, userId);
                     } else if (responseData.resultCode == 26) {
                         RechargeDialog rechargeDialog = RechargeDialog.newInstance(1);
@@ -1565,7 +1572,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         request.recordNo = referCode;
         request.toUserId = userId;
         request.type = unlockType;
-        payViewModel.submitReport(request).observe(this, new Observer<ResponseList<Object>>() {
+        payViewModel.reportUser(request).observe(this, new Observer<ResponseList<Object>>() {
 
             @Override
             public void onChanged(ResponseList<Object> responseData) {
@@ -1575,8 +1582,8 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 if (responseData.resultCode != 1) {
                     ToastUtils2.showToast(responseData.resultStr);
                 } else {
-                    AccountResult resultBean = JsonUtils.fromJson((String) responseData.data, AccountResult.class);
-                    MessageHxUserActivity.startChatWithTip(UserDetailFragment.this.getActivity(), resultBean.nimAccid, 1);
+                    NimAccountInfo resultBean = JsonUtils.fromJson((String) responseData.data, NimAccountInfo.class);
+                    MessageHxUserActivity.start(UserDetailFragment.this.getActivity(), resultBean.nimAccid, 1);
                 }
             }
         });
@@ -1619,7 +1626,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     vipDialog.setListener(new VipViewDialog.Listener() {
 
                         @Override
-                        public void onConfirm() {
+                        public void onOpenVip() {
                             // A male viewer is offered VIP, and the profile stays open behind it.
                             // A female viewer leaves this screen for identity verification. For
                             // other gender values, confirm does nothing and the dialog stays open.
@@ -1636,7 +1643,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onContinue() {
                             vipDialog.dismiss();
                             UserDetailFragment.this.finishActivity();
                         }
@@ -1661,7 +1668,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
 
     public final void initAppBarListener() {
 
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The ratio is the collapsed fraction. With a scroll range of 600 and an offset of
@@ -1697,7 +1704,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
     public void onBannerClick(StationMediaBean image, int index) {
         // The banner is built from the same album list, so the clicked index is a valid start
         // position in the browser.
-        ParkMediaBrowserActivity.start(getActivity(), userDetail.getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), userDetail, index, userDetail.getAlbumList());
+        ParkMediaBrowserActivity.start3(getActivity(), userDetail.getImuserId() == UserSession.getInstance().getUserInfo().getImuserId(), userDetail, index, userDetail.getAlbumList());
     }
 
     private Toolbar getToolbar() {

@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.v.d.y;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.ListPreloader;
@@ -135,7 +136,7 @@ public class UserListFragment extends BaseFragment {
             int curPos = -1;
             for (int i = 0; i < dataList.size(); i++) {
                 UserBaseBean user = dataList.get(i);
-                String data = user.getId();
+                String data = user.getImuserId();
                 if (userId.equals(data)) {
                     user.setFavorite(true);
                     curPos = i;
@@ -162,7 +163,7 @@ public class UserListFragment extends BaseFragment {
             int curPos = -1;
             for (int i = 0; i < dataList.size(); i++) {
                 UserBaseBean user = dataList.get(i);
-                String data = user.getId();
+                String data = user.getImuserId();
                 if (userId.equals(data)) {
                     user.setFavorite(false);
                     curPos = i;
@@ -303,10 +304,10 @@ public class UserListFragment extends BaseFragment {
                 recyclerView.setAdapter(adapter);
 
                 recyclerView.setLayoutManager(manager);
-                ((c.v.d.i_2) recyclerView.getItemAnimator()).a(false);
-                ((y) recyclerView
-                        .getItemAnimator()).a(false);
-                recyclerView.getItemAnimator().a(0L);
+                ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+                ((DefaultItemAnimator) recyclerView
+                        .getItemAnimator()).setSupportsChangeAnimations(false);
+                recyclerView.getItemAnimator().setChangeDuration(0L);
                 recyclerView.setAdapter(adapter);
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
@@ -383,8 +384,8 @@ public class UserListFragment extends BaseFragment {
 
                         adapter.notifyDataSetChanged();
                         //需要空的界面提示信息
-                        if (pagedList != null && pagedList.size() == 0 && pagedList.f() == 0
-                                && pagedList.g() == 0) {
+                        if (pagedList != null && pagedList.size() == 0 && pagedList.getLoadedCount() == 0
+                                && pagedList.getPositionOffset() == 0) {
                             // Any other delivery, including a non-empty one, hides the empty page
                             // again.
                             showEmptyView();
@@ -398,7 +399,7 @@ public class UserListFragment extends BaseFragment {
             public void onChanged(LoadStatus stata) {
                 // The pull spinner is cleared on every state, including RUNNING. The full-page
                 // loading layout shows progress instead.
-                if (swipeRefresh.d()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
 
@@ -407,7 +408,7 @@ public class UserListFragment extends BaseFragment {
                 if (stata.getStatus() == Status.FAILED) {
                     LogUtils.logDebug("load error,stata code:" + stata.getCode());
                     hideLoading();
-                    showFailure();
+                    showTokenExpiredDialog();
                 } else if (stata.getStatus() == Status.RUNNING) {
                     LogUtils.logDebug("begin loading user info");
                     showLoading();
@@ -516,7 +517,7 @@ public class UserListFragment extends BaseFragment {
             loadingLayout.setVisibility(View.VISIBLE);
             loadingImage.setVisibility(View.VISIBLE);
             PlaceholderProvider
-                    .showPlaceholder(tipText);
+                    .applyTo(tipText);
         }
     }
 }

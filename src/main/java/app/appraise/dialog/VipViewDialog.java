@@ -9,16 +9,16 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.p.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hwangjr.rxbus.RxBus;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
-import app.bean.UserInfo;
+import app.model.UserInfo;
 import app.config.UserSession;
 import app.dynamic.viewmodel.DataViewModel;
 import app.ui.dialog.BaseDialogFragment;
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * VIP引导弹窗
@@ -31,7 +31,7 @@ public class VipViewDialog extends BaseDialogFragment implements View.OnClickLis
     public TextView tipText;
     public TextView openVipButton;
     public TextView freeHintText;
-    public m_2 dialog;
+    public QMUITipDialog dialog;
     public Listener listener;
 
     /**
@@ -149,9 +149,9 @@ public class VipViewDialog extends BaseDialogFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // init dialog
-        m_2.a dialogBuilder = new m_2.a(getContext());
-        dialogBuilder.a(1);
-        dialog = dialogBuilder.a();
+        QMUITipDialog.Builder dialogBuilder = new QMUITipDialog.Builder(getContext());
+        dialogBuilder.setIconType(1);
+        dialog = dialogBuilder.create();
         RxBus.get().register(this);
         // initData writes to the views found in bindViews, so it must run after them.
         initData();

@@ -36,7 +36,7 @@ public class BackPressHelper {
         }
         // 没有Fragment处理时，回退栈非空则弹出
         if (manager.getBackStackEntryCount() > 0) {
-            manager.K();
+            manager.popBackStack();
             return true;
         }
         return false;

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.milavia.yehou.R;
 import com.milavia.yehou.login.ui.LoginActivity;
 
-import app.chat.NimManager;
+import chat.client.ChatClient;
 import app.config.UserSession;
 import app.dynamic.viewmodel.DataViewModel;
 import app.helper.EventBus;
@@ -22,8 +22,8 @@ import app.util.SoftKeyboardResizer;
 import app.util.ToastUtils2;
 import app.util.UserPrefs;
 
-import e.v.a.p.g_2;
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -34,7 +34,7 @@ import java.util.Observer;
 public class BaseActivity extends AppCompatActivity implements Observer {
 
 
-    public m_2 loadingDialog = null;
+    public QMUITipDialog loadingDialog = null;
 
     public DataViewModel viewModel;
 
@@ -52,10 +52,10 @@ public class BaseActivity extends AppCompatActivity implements Observer {
             loadingDialog = null;
         }
 
-        m_2.a builder = new m_2.a(this);
-        builder.a(1);
-        builder.a(message);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(message);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -70,8 +70,8 @@ public class BaseActivity extends AppCompatActivity implements Observer {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.b(this);
-        g_2.a(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         SoftKeyboardResizer.attach(findViewById(android.R.id.content));
 
         viewModel = new ViewModelProvider(this).get(DataViewModel.class);
@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity implements Observer {
         // The user cannot dismiss this dialog. Confirming clears the token and uid, clears the
         // saved token, opens login and finishes this activity.
         dialog.setCancelable(false);
-        dialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
+        dialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
                 UserSession.getInstance().setLoginToken(null);
@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity implements Observer {
         viewModel.getStatistics(loginToken, params).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
-                NimManager.getInstance().logout();
+                ChatClient.getInstance().logout();
                 UserSession.getInstance().setLoginToken(null);
                 UserSession.getInstance().setLoginUid(null);
                 UserPrefs.saveToken(BaseActivity.this, null);

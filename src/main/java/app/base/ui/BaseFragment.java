@@ -11,7 +11,7 @@ import app.config.UserSession;
 import app.ui.dialog.ConfirmDialog2;
 import app.util.UserPrefs;
 
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Dsc: Base Fragment
@@ -23,17 +23,17 @@ public class BaseFragment extends Fragment implements BackPressHandler, View.OnT
     /**
      * Holds the single loading dialog shown by this fragment, or null when none is showing.
      */
-    public m_2 loadingDialog = null;
+    public QMUITipDialog loadingDialog = null;
 
     public void showLoadingDialog(String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        builder.a(message);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(message);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment implements BackPressHandler, View.OnT
     public void showTokenExpiredDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2();
         dialog.setCancelable(false);
-        dialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
+        dialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
                getActivity().finish();

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import e.v.a.p.g_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 public class EventBaseActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Calls only g_2.b; BaseActivity also calls g_2.a.
-        g_2.b(this);
+        // Calls only translucent; BaseActivity also sets the light status bar.
+        QMUIStatusBarHelper.translucent(this);
     }
 }

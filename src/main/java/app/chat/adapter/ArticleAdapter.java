@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dynamic.viewmodel.AlbumItem;
 import app.mydynamic.adapter.MediaViewHolder;
 
-public class ArticleAdapter extends HeaderFooterAdapter<AlbumItem, RecyclerView.d0> {
+public class ArticleAdapter extends HeaderFooterAdapter<AlbumItem, RecyclerView.ViewHolder> {
 
     public ArticleAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a MediaViewHolder.
         View view = createItemView(2131493392, parent);
         MediaViewHolder holder = new MediaViewHolder(view);
@@ -32,7 +32,7 @@ public class ArticleAdapter extends HeaderFooterAdapter<AlbumItem, RecyclerView.
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, AlbumItem item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, AlbumItem item, int i) {
         MediaViewHolder holder2 = (MediaViewHolder) holder;
         holder2.bind(context, item);
         // The listener is set on each bind, since recycled holders show other items.
@@ -46,7 +46,7 @@ public class ArticleAdapter extends HeaderFooterAdapter<AlbumItem, RecyclerView.
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

@@ -38,7 +38,7 @@ import com.hyphenate.chat.EMMessage;
  * createItemHolder turns that number into a holder. Both switches must be changed together; any
  * number with no case there falls back to a ConversationHolder.
  */
-public class ChatMessageAdapter extends BaseRecyclerAdapter<EMMessage, RecyclerView.ViewHolder> {
+public class ChatMessageAdapter extends HeaderFooterAdapter<EMMessage, RecyclerView.ViewHolder> {
 
     /**
      * Index of the selected row; -1 means no row is selected.
@@ -247,7 +247,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<EMMessage, RecyclerV
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, EMMessage data, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, EMMessage data, int position) {
 
         // The holder is dispatched by its runtime class. Only the voice holders receive
         // selectedPosition. The tip holders get no click listener.

@@ -12,7 +12,7 @@ import app.ui.holder.FilterGroupHolder;
 
 import java.util.HashMap;
 
-public class CheckableGoodsAdapter extends HeaderFooterAdapter<CheckableGoods, RecyclerView.d0> {
+public class CheckableGoodsAdapter extends HeaderFooterAdapter<CheckableGoods, RecyclerView.ViewHolder> {
     /**
      * Starts at 0, so the first row shows as selected until a caller changes it.
      */
@@ -29,7 +29,7 @@ public class CheckableGoodsAdapter extends HeaderFooterAdapter<CheckableGoods, R
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         View view = createItemView(2131493393, parent);
         FilterGroupHolder holder = new FilterGroupHolder(view);
         return holder;
@@ -51,7 +51,7 @@ public class CheckableGoodsAdapter extends HeaderFooterAdapter<CheckableGoods, R
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, CheckableGoods item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, CheckableGoods item, int i) {
         FilterGroupHolder holder2 = (FilterGroupHolder) holder;
         // track the checked items by their parent code
         if (item.checked) {
@@ -72,7 +72,7 @@ public class CheckableGoodsAdapter extends HeaderFooterAdapter<CheckableGoods, R
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 

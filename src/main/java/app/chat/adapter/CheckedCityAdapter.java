@@ -1,5 +1,6 @@
 package app.chat.adapter;
 
+import com.milavia.yehou.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.widget.AdapterView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.holder.CityViewHolder;
-import app.data.CityItem;
+import app.model.CityItem;
 
 import java.util.HashMap;
 

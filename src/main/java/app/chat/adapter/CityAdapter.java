@@ -14,13 +14,13 @@ import app.ui.holder.ChatMessageHolder;
  * Every position resolves to the same view type, so all rows share one layout and
  * ChatMessageHolder.
  */
-public class CityAdapter extends HeaderFooterAdapter<CommentInfo, RecyclerView.d0> {
+public class CityAdapter extends HeaderFooterAdapter<CommentInfo, RecyclerView.ViewHolder> {
     public CityAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         View view = createItemView(2131493354, parent);
         ChatMessageHolder holder = new ChatMessageHolder(view);
         return holder;
@@ -35,7 +35,7 @@ public class CityAdapter extends HeaderFooterAdapter<CommentInfo, RecyclerView.d
 
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, CommentInfo item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, CommentInfo item, int i) {
         // The cast holds only while createItemHolder builds nothing but ChatMessageHolder.
         ChatMessageHolder holder2 = (ChatMessageHolder) holder;
         holder2.bind(context, item);
@@ -49,7 +49,7 @@ public class CityAdapter extends HeaderFooterAdapter<CommentInfo, RecyclerView.d
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

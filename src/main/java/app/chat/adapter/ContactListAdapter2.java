@@ -15,7 +15,7 @@ import app.ui.holder.ApplyMessageHolder;
 /**
  * Every row in this list uses the same ApplyMessageHolder built from view_holder_feed.
  */
-public class ContactListAdapter2 extends BaseRecyclerAdapter<StationMessage, RecyclerView.ViewHolder> {
+public class ContactListAdapter2 extends HeaderFooterAdapter<StationMessage, RecyclerView.ViewHolder> {
 
     public ContactListAdapter2(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
@@ -39,7 +39,7 @@ public class ContactListAdapter2 extends BaseRecyclerAdapter<StationMessage, Rec
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, StationMessage data, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, StationMessage data, int position) {
         // The cast holds because createItemHolder builds only ApplyMessageHolder.
         ApplyMessageHolder holder1 = (ApplyMessageHolder) holder;
         holder1.bindFeed(context, data);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.feature.user.model.GiftItem;
 import app.ui.holder.GiftHolder;
 
-public class CountedAdapter extends HeaderFooterAdapter<GiftItem, RecyclerView.d0> {
+public class CountedAdapter extends HeaderFooterAdapter<GiftItem, RecyclerView.ViewHolder> {
     /**
      * Starts at 0, so the list shows no rows until setItemCount is called.
      */
@@ -31,7 +31,7 @@ public class CountedAdapter extends HeaderFooterAdapter<GiftItem, RecyclerView.d
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a GiftHolder.
         View view = createItemView(2131493377, parent);
         GiftHolder holder = new GiftHolder(view);
@@ -44,7 +44,7 @@ public class CountedAdapter extends HeaderFooterAdapter<GiftItem, RecyclerView.d
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, GiftItem item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, GiftItem item, int i) {
         GiftHolder holder2 = (GiftHolder) holder;
         holder2.bind(context, item);
         holder2.setOnItemClickListener(itemClickListener);
@@ -57,7 +57,7 @@ public class CountedAdapter extends HeaderFooterAdapter<GiftItem, RecyclerView.d
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.adapter;
 
+import com.milavia.yehou.R;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.model.RecordItem;
+import app.model.RecordItem;
 import app.ui.holder.RecordHolder;
 
 import java.util.List;

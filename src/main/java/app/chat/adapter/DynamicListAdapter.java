@@ -5,27 +5,29 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.milavia.yehou.bean.MyDynamicInfo;
 
-import app.feature.park.media.DynamicActionListener;
+import app.feature.park.media.DynamicFragment.DynamicActionListener;
 import app.mydynamic.adapter.MyDynamicViewHolder;
 import app.util.LogUtils;
 
-public class DynamicListAdapter extends c.u.i_2<MyDynamicInfo, MyDynamicViewHolder> {
+public class DynamicListAdapter extends PagedListAdapter<MyDynamicInfo, MyDynamicViewHolder> {
     /**
      * Both checks compare only getId() with ==, so two items with the same id count as matching in
      * both, whatever their other fields hold.
      */
-    public static final c.v.d.j_2.f_2<MyDynamicInfo> DIFF_CALLBACK =
-            new c.v.d.j_2.f_2<MyDynamicInfo>() {
+    public static final DiffUtil.ItemCallback<MyDynamicInfo> DIFF_CALLBACK =
+            new DiffUtil.ItemCallback<MyDynamicInfo>() {
                 @Override
-                public boolean a(MyDynamicInfo oldItem, MyDynamicInfo newItem) {
+                public boolean areItemsTheSame(MyDynamicInfo oldItem, MyDynamicInfo newItem) {
                     return oldItem.getId() == newItem.getId();
                 }
 
                 @Override
-                public boolean b(MyDynamicInfo oldItem, MyDynamicInfo newItem) {
+                public boolean areContentsTheSame(MyDynamicInfo oldItem, MyDynamicInfo newItem) {
                     return oldItem.getId() == newItem.getId();
 
                 }

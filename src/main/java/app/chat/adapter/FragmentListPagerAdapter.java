@@ -2,10 +2,11 @@ package app.chat.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends c.n.d.q {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments;
 
     public FragmentListPagerAdapter(FragmentManager manager) {

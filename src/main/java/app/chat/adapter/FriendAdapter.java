@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.LikeUser;
 import app.ui.holder.FriendHolder;
 
-public class FriendAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.d0> {
+public class FriendAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.ViewHolder> {
 
     public FriendAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a FriendHolder.
         View view = createItemView(2131493380, parent);
         FriendHolder holder = new FriendHolder(view);
@@ -32,7 +32,7 @@ public class FriendAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.d0
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, LikeUser item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, LikeUser item, int i) {
         // The cast holds only while createItemHolder builds nothing but FriendHolder.
         FriendHolder holder2 = (FriendHolder) holder;
         holder2.bind(context, item);
@@ -46,7 +46,7 @@ public class FriendAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.d0
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package app.chat.adapter;
 
+import com.milavia.yehou.R;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,7 +69,7 @@ public class GiftMessageViewHolder extends BaseItemHolder implements View.OnClic
             }
         }
 
-        e.e.a.b.d(context).a(giftUrl).a(giftImage);
+        Glide.with(context).load(giftUrl).into(giftImage);
         // For name Rose and count 3 this shows 送出礼物Rose*3; a missing value shows as "null".
         messageView.setText("送出礼物" + giftName + "*" + giftNum);
     }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ChatMessage;
 import app.ui.holder.MessageHolder;
 
-public class GroupAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.d0> {
+public class GroupAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.ViewHolder> {
 
     public GroupAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a MessageHolder.
         View view = createItemView(2131493369, parent);
         MessageHolder holder = new MessageHolder(view);
@@ -32,7 +32,7 @@ public class GroupAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, ChatMessage item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, ChatMessage item, int i) {
         // The cast holds only while createItemHolder builds nothing but MessageHolder.
         MessageHolder holder2 = (MessageHolder) holder;
         holder2.bind(context, item);
@@ -46,7 +46,7 @@ public class GroupAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

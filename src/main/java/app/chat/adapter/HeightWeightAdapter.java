@@ -7,17 +7,17 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.HeightWeightItem;
+import app.model.FigureOption;
 import app.ui.holder.HeightWeightHolder;
 
-public class HeightWeightAdapter extends HeaderFooterAdapter<HeightWeightItem, RecyclerView.d0> {
+public class HeightWeightAdapter extends HeaderFooterAdapter<FigureOption, RecyclerView.ViewHolder> {
 
     public HeightWeightAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a HeightWeightHolder.
         View view = createItemView(2131493360, parent);
         HeightWeightHolder holder = new HeightWeightHolder(view);
@@ -33,7 +33,7 @@ public class HeightWeightAdapter extends HeaderFooterAdapter<HeightWeightItem, R
 
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, HeightWeightItem item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, FigureOption item, int i) {
         HeightWeightHolder holder2 = (HeightWeightHolder) holder;
         holder2.bind(item);
         // The listener is set on each bind, since recycled holders show other items.
@@ -47,7 +47,7 @@ public class HeightWeightAdapter extends HeaderFooterAdapter<HeightWeightItem, R
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

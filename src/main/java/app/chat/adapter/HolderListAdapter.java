@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ChatMessage;
 import app.ui.holder.SystemMessageHolder;
 
-public class HolderListAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.d0> {
+public class HolderListAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.ViewHolder> {
 
     public HolderListAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
@@ -18,7 +18,7 @@ public class HolderListAdapter extends HeaderFooterAdapter<ChatMessage, Recycler
 
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a SystemMessageHolder.
         View view = createItemView(2131493381, parent);
         SystemMessageHolder holder = new SystemMessageHolder(view);
@@ -33,7 +33,7 @@ public class HolderListAdapter extends HeaderFooterAdapter<ChatMessage, Recycler
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, ChatMessage item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, ChatMessage item, int i) {
         SystemMessageHolder holder2 = (SystemMessageHolder) holder;
         holder2.bindItem(context, item);
         // The listener is set on each bind, since recycled holders show other items.
@@ -47,7 +47,7 @@ public class HolderListAdapter extends HeaderFooterAdapter<ChatMessage, Recycler
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

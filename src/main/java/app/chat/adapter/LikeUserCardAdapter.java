@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.LikeUser;
-import app.ui.holder.LikeUserCardHolder;
+import app.ui.holder.UserCardHolder3;
 
-public class LikeUserCardAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.d0> {
+public class LikeUserCardAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.ViewHolder> {
 
     public LikeUserCardAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
@@ -18,10 +18,10 @@ public class LikeUserCardAdapter extends HeaderFooterAdapter<LikeUser, RecyclerV
 
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
-        // The view type argument is ignored, so every row becomes a LikeUserCardHolder.
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
+        // The view type argument is ignored, so every row becomes a UserCardHolder3.
         View view = createItemView(2131493378, parent);
-        return new LikeUserCardHolder(view);
+        return new UserCardHolder3(view);
     }
 
     public View createItemView(int item, ViewGroup parent) {
@@ -32,9 +32,9 @@ public class LikeUserCardAdapter extends HeaderFooterAdapter<LikeUser, RecyclerV
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, LikeUser item, int i) {
-        // The cast holds only while createItemHolder builds nothing but LikeUserCardHolder.
-        LikeUserCardHolder holder2 = (LikeUserCardHolder) holder;
+    public void bindItem(RecyclerView.ViewHolder holder, LikeUser item, int i) {
+        // The cast holds only while createItemHolder builds nothing but UserCardHolder3.
+        UserCardHolder3 holder2 = (UserCardHolder3) holder;
         holder2.bind(context, item);
         holder2.setOnItemClickListener(itemClickListener);
     }
@@ -46,7 +46,7 @@ public class LikeUserCardAdapter extends HeaderFooterAdapter<LikeUser, RecyclerV
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import app.ui.holder.SimpleMediaHolder;
+import app.ui.holder.MediaHolder;
 
-public class MediaAdapter extends HeaderFooterAdapter<LocalMedia, RecyclerView.d0> {
+public class MediaAdapter extends HeaderFooterAdapter<LocalMedia, RecyclerView.ViewHolder> {
 
 
 
@@ -21,10 +21,10 @@ public class MediaAdapter extends HeaderFooterAdapter<LocalMedia, RecyclerView.d
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
-        // The view type argument is ignored, so every row becomes a SimpleMediaHolder.
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
+        // The view type argument is ignored, so every row becomes a MediaHolder.
         View view = createItemView(2131493397, parent);
-        return new SimpleMediaHolder(view);
+        return new MediaHolder(view);
     }
 
     public View createItemView(int item, ViewGroup viewGroup) {
@@ -34,12 +34,12 @@ public class MediaAdapter extends HeaderFooterAdapter<LocalMedia, RecyclerView.d
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, LocalMedia item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, LocalMedia item, int i) {
         if (TextUtils.isEmpty(item.getPath())) {
             setSelectedIndex(i);
         }
-        // The cast holds only while createItemHolder builds nothing but SimpleMediaHolder.
-        SimpleMediaHolder holder2 = (SimpleMediaHolder) holder;
+        // The cast holds only while createItemHolder builds nothing but MediaHolder.
+        MediaHolder holder2 = (MediaHolder) holder;
         holder2.bindItem(context, item);
         holder2.setOnItemClickListener(itemClickListener);
     }
@@ -50,7 +50,7 @@ public class MediaAdapter extends HeaderFooterAdapter<LocalMedia, RecyclerView.d
     }
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 

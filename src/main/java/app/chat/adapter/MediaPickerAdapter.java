@@ -12,7 +12,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import app.ui.holder.MediaHolder;
 
-public class MediaPickerAdapter extends HeaderFooterAdapter<LocalMedia, RecyclerView.d0> {
+public class MediaPickerAdapter extends HeaderFooterAdapter<LocalMedia, RecyclerView.ViewHolder> {
 
     /**
      * -1 means nothing is selected.
@@ -31,7 +31,7 @@ public class MediaPickerAdapter extends HeaderFooterAdapter<LocalMedia, Recycler
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a MediaHolder.
         View view = createItemView(2131493397, parent);
         return new MediaHolder(view);
@@ -65,7 +65,7 @@ public class MediaPickerAdapter extends HeaderFooterAdapter<LocalMedia, Recycler
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, LocalMedia item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, LocalMedia item, int i) {
         if (TextUtils.isEmpty(item.getPath())) {
             // A row with an empty path records its own position as the selection, so the last such
             // row bound wins; rows are not refreshed.
@@ -82,7 +82,7 @@ public class MediaPickerAdapter extends HeaderFooterAdapter<LocalMedia, Recycler
     }
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.adapter;
 
+import com.milavia.yehou.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +8,11 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.model.ChatMessage;
-import app.ui.holder.ChatMessageHolder3;
+import app.model.ChatMessage;
+import app.ui.holder.ChatActionMessageHolder;
 
 /**
- * ChatMessage rows drawn by ChatMessageHolder3; every row shares one view type.
+ * ChatMessage rows drawn by ChatActionMessageHolder; every row shares one view type.
  */
 public class ObjectListAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.ViewHolder> {
 
@@ -21,7 +22,7 @@ public class ObjectListAdapter extends HeaderFooterAdapter<ChatMessage, Recycler
 
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        return new ChatMessageHolder3(inflateItemView(R.layout.item_records_layout3, parent));
+        return new ChatActionMessageHolder(inflateItemView(R.layout.item_records_layout3, parent));
     }
 
     public View inflateItemView(int resId, ViewGroup parent) {
@@ -32,7 +33,7 @@ public class ObjectListAdapter extends HeaderFooterAdapter<ChatMessage, Recycler
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, ChatMessage data, int position) {
-        ChatMessageHolder3 chatMessageHolder = (ChatMessageHolder3) holder;
+        ChatActionMessageHolder chatMessageHolder = (ChatActionMessageHolder) holder;
         chatMessageHolder.bindItem(this.context, data);
         chatMessageHolder.setOnItemClickListener(itemClickListener);
     }

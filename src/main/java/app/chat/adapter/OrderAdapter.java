@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.OrderItem;
 import app.ui.holder.TagViewHolder;
 
-public class OrderAdapter extends HeaderFooterAdapter<OrderItem, RecyclerView.d0> {
+public class OrderAdapter extends HeaderFooterAdapter<OrderItem, RecyclerView.ViewHolder> {
 
     public OrderAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a TagViewHolder.
         View view = createItemView(2131493367, parent);
         TagViewHolder holder = new TagViewHolder(view);
@@ -32,7 +32,7 @@ public class OrderAdapter extends HeaderFooterAdapter<OrderItem, RecyclerView.d0
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, OrderItem item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, OrderItem item, int i) {
         // The cast holds only while createItemHolder builds nothing but TagViewHolder.
         TagViewHolder holder2 = (TagViewHolder) holder;
         holder2.bind(item);
@@ -45,7 +45,7 @@ public class OrderAdapter extends HeaderFooterAdapter<OrderItem, RecyclerView.d0
     }
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

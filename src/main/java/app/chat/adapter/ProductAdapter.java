@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.feature.user.model.ComplaintItem;
 import app.ui.holder.ComplaintHolder;
 
-public class ProductAdapter extends HeaderFooterAdapter<ComplaintItem, RecyclerView.d0> {
+public class ProductAdapter extends HeaderFooterAdapter<ComplaintItem, RecyclerView.ViewHolder> {
     public ProductAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a ComplaintHolder.
         View view = createItemView(2131493244, parent);
         ComplaintHolder holder = new ComplaintHolder(view);
@@ -31,7 +31,7 @@ public class ProductAdapter extends HeaderFooterAdapter<ComplaintItem, RecyclerV
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, ComplaintItem item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, ComplaintItem item, int i) {
         // The cast holds only while createItemHolder builds nothing but ComplaintHolder.
         ComplaintHolder holder2 = (ComplaintHolder) holder;
         holder2.bind(item);
@@ -45,7 +45,7 @@ public class ProductAdapter extends HeaderFooterAdapter<ComplaintItem, RecyclerV
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

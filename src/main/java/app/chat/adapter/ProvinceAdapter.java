@@ -12,7 +12,7 @@ import app.ui.holder.ProvinceViewHolder;
 
 import java.util.HashMap;
 
-public class ProvinceAdapter extends HeaderFooterAdapter<Province, RecyclerView.d0> {
+public class ProvinceAdapter extends HeaderFooterAdapter<Province, RecyclerView.ViewHolder> {
     /**
      * Starts at 0, so the first row shows as selected until a caller changes it.
      */
@@ -28,7 +28,7 @@ public class ProvinceAdapter extends HeaderFooterAdapter<Province, RecyclerView.
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         View view = createItemView(2131493398, parent);
         ProvinceViewHolder holder = new ProvinceViewHolder(view);
         return holder;
@@ -50,7 +50,7 @@ public class ProvinceAdapter extends HeaderFooterAdapter<Province, RecyclerView.
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, Province item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, Province item, int i) {
         ProvinceViewHolder holder2 = (ProvinceViewHolder) holder;
         // track the checked provinces by their code
         if (item.checked) {
@@ -73,7 +73,7 @@ public class ProvinceAdapter extends HeaderFooterAdapter<Province, RecyclerView.
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 

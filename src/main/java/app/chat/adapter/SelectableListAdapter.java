@@ -1,5 +1,6 @@
 package app.chat.adapter;
 
+import com.milavia.yehou.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.model.ImageItem;
+import app.model.ImageItem;
 import app.ui.holder.ImageItemViewHolder;
 
 public class SelectableListAdapter extends HeaderFooterAdapter<ImageItem, RecyclerView.ViewHolder> {

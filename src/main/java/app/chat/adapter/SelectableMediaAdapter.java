@@ -13,7 +13,7 @@ import app.ui.holder.PayTypeHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectableMediaAdapter extends HeaderFooterAdapter<PayOrder, RecyclerView.d0> {
+public class SelectableMediaAdapter extends HeaderFooterAdapter<PayOrder, RecyclerView.ViewHolder> {
 
 
     public SelectableMediaAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
@@ -21,7 +21,7 @@ public class SelectableMediaAdapter extends HeaderFooterAdapter<PayOrder, Recycl
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a PayTypeHolder.
         View view = createItemView(2131493396, parent);
         return new PayTypeHolder(view);
@@ -38,7 +38,7 @@ public class SelectableMediaAdapter extends HeaderFooterAdapter<PayOrder, Recycl
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, PayOrder item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, PayOrder item, int i) {
         PayTypeHolder holder2 = (PayTypeHolder) holder;
         // The holder gets both the single position and the list of positions and decides for
         // itself which one applies.
@@ -52,7 +52,7 @@ public class SelectableMediaAdapter extends HeaderFooterAdapter<PayOrder, Recycl
     }
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup viewGroup, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup viewGroup, int item) {
         return null;
     }
 

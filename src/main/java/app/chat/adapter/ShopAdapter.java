@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ChatMessage;
 import app.ui.holder.NoticeViewHolder;
 
-public class ShopAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.d0> {
+public class ShopAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.ViewHolder> {
 
     public ShopAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
         super(context, itemClickListener);
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a NoticeViewHolder.
         View view = createItemView(2131493368, parent);
         NoticeViewHolder holder = new NoticeViewHolder(view);
@@ -32,11 +32,11 @@ public class ShopAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.d
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, ChatMessage item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, ChatMessage item, int i) {
         NoticeViewHolder holder2 = (NoticeViewHolder) holder;
         holder2.bind(item);
         // The listener is set on each bind, since recycled holders show other items.
-        holder2.setOnItemClickListener(itemClickListener);
+        holder2.setItemClickListener(itemClickListener);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ShopAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.d
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.FilterItem;
 import app.ui.holder.FilterItemHolder;
 
-public class SingleChoiceAdapter extends HeaderFooterAdapter<FilterItem, RecyclerView.d0> {
+public class SingleChoiceAdapter extends HeaderFooterAdapter<FilterItem, RecyclerView.ViewHolder> {
 
     public FilterItem getSelectedItem() {
         return selectedItem;
@@ -29,7 +29,7 @@ public class SingleChoiceAdapter extends HeaderFooterAdapter<FilterItem, Recycle
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a FilterItemHolder.
         View view = createItemView(2131493394, parent);
         FilterItemHolder holder = new FilterItemHolder(view);
@@ -42,7 +42,7 @@ public class SingleChoiceAdapter extends HeaderFooterAdapter<FilterItem, Recycle
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, FilterItem item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, FilterItem item, int i) {
         FilterItemHolder holder2 = (FilterItemHolder) holder;
         // only the item matching the selected sub code is shown as checked
         if (selectedItem == null) {
@@ -64,7 +64,7 @@ public class SingleChoiceAdapter extends HeaderFooterAdapter<FilterItem, Recycle
 
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

@@ -2,10 +2,11 @@ package app.chat.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TitledPagerAdapter extends c.n.d.n_2 {
+public class TitledPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
     public String[] titles;
 

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.bean.main.UserProfile;
 import app.ui.holder.UserInfoHolder;
 
-public class TopicAdapter extends HeaderFooterAdapter<UserProfile, RecyclerView.d0> {
+public class TopicAdapter extends HeaderFooterAdapter<UserProfile, RecyclerView.ViewHolder> {
     public TopicAdapter(Context context, AdapterView.OnItemClickListener itemClickListener, int itemType) {
         super(context, itemClickListener);
     }
 
     @Override
-    public RecyclerView.d0 createItemHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a UserInfoHolder.
         View view = createItemView(2131493204, parent);
         UserInfoHolder holder = new UserInfoHolder(view);
@@ -31,7 +31,7 @@ public class TopicAdapter extends HeaderFooterAdapter<UserProfile, RecyclerView.
     }
 
     @Override
-    public void bindItem(RecyclerView.d0 holder, UserProfile item, int i) {
+    public void bindItem(RecyclerView.ViewHolder holder, UserProfile item, int i) {
         UserInfoHolder holder2 = (UserInfoHolder) holder;
         holder2.bind(context, item);
         // The listener is set on each bind, since recycled holders show other items.
@@ -44,7 +44,7 @@ public class TopicAdapter extends HeaderFooterAdapter<UserProfile, RecyclerView.
     }
 
     @Override
-    public RecyclerView.d0 createHeaderHolder(ViewGroup parent, int item) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int item) {
         return null;
     }
 }

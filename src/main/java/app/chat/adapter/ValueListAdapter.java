@@ -1,5 +1,6 @@
 package app.chat.adapter;
 
+import com.milavia.yehou.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +8,11 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.model.LikeUser;
-import app.ui.holder.UserInfoHolder2;
+import app.model.LikeUser;
+import app.ui.holder.LikeUserHolder;
 
 /**
- * LikeUser rows drawn by UserInfoHolder2 using item_records_layout4.
+ * LikeUser rows drawn by LikeUserHolder using item_records_layout4.
  */
 public class ValueListAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.ViewHolder> {
 
@@ -21,7 +22,7 @@ public class ValueListAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView
 
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        return new UserInfoHolder2(inflateItemView(R.layout.item_records_layout4, parent));
+        return new LikeUserHolder(inflateItemView(R.layout.item_records_layout4, parent));
     }
 
     public View inflateItemView(int resId, ViewGroup parent) {
@@ -30,14 +31,14 @@ public class ValueListAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, LikeUser data, int position) {
-        UserInfoHolder2 chatMessageHolder = (UserInfoHolder2) holder;
+        LikeUserHolder chatMessageHolder = (LikeUserHolder) holder;
         chatMessageHolder.bindItem(this.context, data);
         chatMessageHolder.setOnItemClickListener(itemClickListener);
     }
 
     @Override
     public int resolveViewType(int position) {
-        // Same type at every position, so createItemHolder always builds UserInfoHolder2 and the
+        // Same type at every position, so createItemHolder always builds LikeUserHolder and the
         // cast in bindItem holds.
         return itemType;
     }

@@ -8,75 +8,76 @@ import app.dynamic.viewmodel.PhoneVerify;
 import app.feature.user.model.InviteCodeReq;
 import app.net.ResponseList;
 
-import m.a0.m_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface UserApi {
-    @m_2("user/loginReg")
-    LiveData<ResponseList<Object>> loginReg(@m.a0.a LoginRegReq bean);
+    @POST("user/loginReg")
+    LiveData<ResponseList<Object>> loginReg(@Body LoginRegReq bean);
 
-    @m_2("user/dealPop")
+    @POST("user/dealPop")
     LiveData<ResponseList<Object>> dealPop();
 
-    @m_2("user/sendsms")
-    LiveData<ResponseList<Object>> sendSms(@m.a0.a SmsCodeReq bean);
+    @POST("user/sendsms")
+    LiveData<ResponseList<Object>> sendSms(@Body SmsCodeReq bean);
 
-    @m_2("user/updateAuroraInfo")
-    LiveData<ResponseList<Object>> updateAuroraInfo(@m.a0.a UpdateAuroraInfoReq bean);
+    @POST("user/updateAuroraInfo")
+    LiveData<ResponseList<Object>> updateAuroraInfo(@Body UpdateAuroraInfoReq bean);
 
-    @m_2("user/activate")
-    LiveData<ResponseList<Object>> activate(@m.a0.a FirstActiveReq bean);
+    @POST("user/activate")
+    LiveData<ResponseList<Object>> activate(@Body FirstActiveReq bean);
 
-    @m_2("user/userRegMgs")
-    LiveData<ResponseList<Object>> userRegMsg(@m.a0.a PerfectBean bean);
+    @POST("user/userRegMgs")
+    LiveData<ResponseList<Object>> userRegMsg(@Body PerfectBean bean);
 
     /**
      * 添加样板照片
      */
-    @m.a0.m_2("authface/addSampleFace")
-    LiveData<ResponseList<Object>> addSampleFace(@m.a0.a SampleFaceReq req);
+    @POST("authface/addSampleFace")
+    LiveData<ResponseList<Object>> addSampleFace(@Body SampleFaceReq req);
 
     /**
      * 注销账号
      */
-    @m_2("user/userCancel")
-    LiveData<ResponseList<Object>> userCancel(@m.a0.a PhoneVerify req);
+    @POST("user/userCancel")
+    LiveData<ResponseList<Object>> userCancel(@Body PhoneVerify req);
 
     /**
      * 设置邀请码
      */
-    @m_2("user/settInviteCode")
-    LiveData<ResponseList<Object>> settInviteCode(@m.a0.a InviteCodeReq req);
+    @POST("user/settInviteCode")
+    LiveData<ResponseList<Object>> settInviteCode(@Body InviteCodeReq req);
 
     /**
      * 获取邀请分享链接
      */
-    @m_2("user/getInviteUrl")
+    @POST("user/getInviteUrl")
     LiveData<ResponseList<Object>> getInviteUrl();
 
-    @m_2("banner/getStartPage")
+    @POST("banner/getStartPage")
     LiveData<ResponseList<Object>> getStartPage();
 
-    @m_2("app/appVersion")
+    @POST("app/appVersion")
     LiveData<ResponseList<Object>> appVersion();
 
-    @m_2("other/xiaomiyh")
+    @POST("other/xiaomiyh")
     LiveData<ResponseList<Object>> xiaomiYh();
 
     /**
      *  充值入口开关状态查询
      */
-    @m_2("other/rechargeEntryStatus")
+    @POST("other/rechargeEntryStatus")
     LiveData<ResponseList<Object>> rechargeEntryStatus();
 
     /**
      *  获取用户个人信息
      */
-    @m_2("user/getUserMsg")
+    @POST("user/getUserMsg")
     LiveData<ResponseList<Object>> getUserMsg();
 
-    @m_2("authface/getSampleFace")
+    @POST("authface/getSampleFace")
     LiveData<ResponseList<Object>> getSampleFace();
 
-    @m_2("other/oppoyh")
+    @POST("other/oppoyh")
     LiveData<ResponseList<Object>> oppoYh();
 }

@@ -11,12 +11,12 @@ import app.net.ResponseList;
 
 public class UserApiCalls {
     public static LiveData<ResponseList<Object>> loginReg(LoginRegReq bean) {
-        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().a(UserApi.class).loginReg(bean);
+        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().create(UserApi.class).loginReg(bean);
         return liveData;
     }
 
     public static LiveData<ResponseList<Object>> dealPop() {
-        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().a(UserApi.class).dealPop();
+        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().create(UserApi.class).dealPop();
         return liveData;
     }
 
@@ -24,7 +24,7 @@ public class UserApiCalls {
      * 获取邀请分享链接
      */
     public static LiveData<ResponseList<Object>> getInviteUrl(){
-        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().a(UserApi.class).getInviteUrl();
+        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().create(UserApi.class).getInviteUrl();
         return liveData;
     }
 
@@ -32,15 +32,15 @@ public class UserApiCalls {
      * 用户上传的照片集合
      */
     public static LiveData<ResponseList<Object>> getSampleFace() {
-        return ApiClient.getLiveRetrofit().a(UserApi.class).getSampleFace();
+        return ApiClient.getLiveRetrofit().create(UserApi.class).getSampleFace();
     }
 
     public static LiveData<ResponseList<Object>> getStartPage() {
-        return ApiClient.getLiveRetrofit().a(UserApi.class).getStartPage();
+        return ApiClient.getLiveRetrofit().create(UserApi.class).getStartPage();
     }
 
     public static LiveData<ResponseList<Object>> oppoYh(){
-        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().a(UserApi.class).oppoYh();
+        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().create(UserApi.class).oppoYh();
         return liveData;
     }
 
@@ -48,17 +48,17 @@ public class UserApiCalls {
      *  充值入口开关状态查询
      */
     public static LiveData<ResponseList<Object>> rechargeEntryStatus(){
-        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().a(UserApi.class).rechargeEntryStatus();
+        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().create(UserApi.class).rechargeEntryStatus();
         return liveData;
     }
 
     public static LiveData<ResponseList<Object>> xiaomiYh(){
-        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().a(UserApi.class).xiaomiYh();
+        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().create(UserApi.class).xiaomiYh();
         return liveData;
     }
 
     public static LiveData<ResponseList<Object>> sendSms(String phone,int type) {
-        UserApi api = ApiClient.getFullRetrofit().a(UserApi.class);
+        UserApi api = ApiClient.getFullRetrofit().create(UserApi.class);
         SmsCodeReq req = new SmsCodeReq();
         req.setPhone(phone);
         req.setSms_type(type);
@@ -67,33 +67,33 @@ public class UserApiCalls {
     }
 
     public static LiveData<ResponseList<Object>> userRegMsg( PerfectBean bean) {
-        return ApiClient.getFullRetrofit().a(UserApi.class).userRegMsg(bean);
+        return ApiClient.getFullRetrofit().create(UserApi.class).userRegMsg(bean);
     }
 
     public static LiveData<ResponseList<Object>> settInviteCode(InviteCodeReq bean){
-        return ApiClient.getFullRetrofit().a(UserApi.class).settInviteCode(bean);
+        return ApiClient.getFullRetrofit().create(UserApi.class).settInviteCode(bean);
     }
 
     public static LiveData<ResponseList<Object>> userCancel(PhoneVerify bean){
-        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().a(UserApi.class).userCancel(bean);
+        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().create(UserApi.class).userCancel(bean);
         return liveData;
     }
 
     public static LiveData<ResponseList<Object>> activate(FirstActiveReq bean) {
-        return ApiClient.getLiveRetrofit().a(UserApi.class).activate(bean);
+        return ApiClient.getLiveRetrofit().create(UserApi.class).activate(bean);
     }
 
     public static LiveData<ResponseList<Object>> appVersion() {
-        return ApiClient.getLiveRetrofit().a(UserApi.class).appVersion();
+        return ApiClient.getLiveRetrofit().create(UserApi.class).appVersion();
     }
 
     public static LiveData<ResponseList<Object>> addSampleFace(SampleFaceReq bean){
-        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().a(UserApi.class).addSampleFace(bean);
+        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().create(UserApi.class).addSampleFace(bean);
         return liveData;
     }
 
     public static LiveData<ResponseList<Object>> updateAuroraInfo(UpdateAuroraInfoReq bean){
-        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().a(UserApi.class).updateAuroraInfo(bean);
+        LiveData<ResponseList<Object>> liveData =ApiClient.getLiveRetrofit().create(UserApi.class).updateAuroraInfo(bean);
         return liveData;
     }
 }

@@ -3,11 +3,12 @@ package app.dynamic.adapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feature.user.model.BannerItem;
-import app.core.client.widget.banner.adapter.BaseExpandableAdapter;
+import app.ui.widget.expandable.adapter.BaseExpandableAdapter;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class BannerAdapter extends BaseExpandableAdapter<BannerItem, BannerAdapt
     }
 
     @Override
-    public BannerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BannerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is built in code and fills its parent. FIT_XY stretches the image to both
         // sides, so the aspect ratio is not kept.
         ImageView imageView = new ImageView(parent.getContext());
@@ -32,12 +33,12 @@ public class BannerAdapter extends BaseExpandableAdapter<BannerItem, BannerAdapt
     }
 
     @Override
-    public void onBindView(BannerHolder holder, BannerItem item, int groupPosition, int childPosition) {
+    public void onBindViewHolder(BannerHolder holder, BannerItem item, int groupPosition, int childPosition) {
         try {
             // Loading is skipped when the fragment is null or has no activity, and the view then
             // keeps whatever it showed before.
             if (fragment != null && fragment.getActivity() != null) {
-                e.e.a.b.a(fragment).a(item.img).c(2131231502).a(holder.image);
+                Glide.with(fragment).load(item.img).placeholder(2131231502).into(holder.image);
             }
         } catch (Exception e) {
 

@@ -46,7 +46,7 @@ public class CardListAdapter extends HeaderFooterAdapter<TopicInfo, RecyclerView
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, TopicInfo topicInfo, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, TopicInfo topicInfo, int position) {
         TopicViewHolder viewHolder = (TopicViewHolder) holder;
         // The adapter position is passed on to the holder along with the topic.
         viewHolder.bind(context, topicInfo, position);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.adapter.HeaderFooterAdapter;
-import app.core.client.bean.LikeUser;
+import app.model.LikeUser;
 import app.ui.holder.UserOnlineHolder;
 
 /**

@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hyphenate.easecallkit.R;
+import com.bumptech.glide.Glide;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.CircleBorderImageView;
 
-import app.core.client.bean.CommentInfo;
+import app.model.CommentInfo;
 import app.util.ResourceUtil;
 import app.util.SystemInfo;
 
@@ -71,10 +72,10 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         int resid = (comment.commentUserGender == 1) ? 2131623978
                 : 2131623961;
 
-        e.e.a.b.d(context)
-                .a(comment.commentUserThumHeadImg)
-                .c(resid)
-                .a(avatar);
+        Glide.with(context)
+                .load(comment.commentUserThumHeadImg)
+                .placeholder(resid)
+                .into(avatar);
 
         nicknameText.setText(comment.commentUserNickName);
 

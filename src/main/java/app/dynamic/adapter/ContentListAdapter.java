@@ -41,7 +41,7 @@ public class ContentListAdapter extends HeaderFooterAdapter<TopicInfo, RecyclerV
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, TopicInfo topicInfo, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, TopicInfo topicInfo, int position) {
         TopicHolder2 viewHolder = (TopicHolder2) holder;
         // Unlike CardListAdapter, no position is passed to the holder.
         viewHolder.bind(context, topicInfo);

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 import app.chat.adapter.HeaderFooterAdapter;
-import app.dynamic.data.EnjoyUser;
+import app.dynamic.data.DynamicEnjoy;
 import app.ui.holder.UserCardHolder2;
 
 /**
  * Adapter component of dynamic list.
  */
-public class DynamicAdapter extends HeaderFooterAdapter<EnjoyUser, RecyclerView.ViewHolder> {
+public class DynamicAdapter extends HeaderFooterAdapter<DynamicEnjoy, RecyclerView.ViewHolder> {
 
     /**
      * The context and click listener are kept by HeaderFooterAdapter, which binding reads back as
@@ -46,7 +46,7 @@ public class DynamicAdapter extends HeaderFooterAdapter<EnjoyUser, RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder4(RecyclerView.ViewHolder holder, EnjoyUser enjoyUser, int layoutPosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, DynamicEnjoy enjoyUser, int layoutPosition) {
         // layoutPosition goes to the card along with the user. The listener is set again on each
         // bind because holders are recycled.
         UserCardHolder2 userHolder = (UserCardHolder2) holder;

@@ -5,25 +5,27 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.dynamic.data.DynamicItem;
 import app.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 
-public class DynamicInfoAdapter extends c.u.i_2<DynamicItem, DynamicViewHolder> {
+public class DynamicInfoAdapter extends PagedListAdapter<DynamicItem, DynamicViewHolder> {
     /**
      * Both checks key on dynamicsId. getDynamicInfo() and its id must be non-null here, or a
      * NullPointerException is thrown.
      */
-    public static final c.v.d.j_2.f_2<DynamicItem> DIFF_CALLBACK = new c.v.d.j_2.f_2<DynamicItem>() {
+    public static final DiffUtil.ItemCallback<DynamicItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<DynamicItem>() {
         @Override
-        public boolean a(DynamicItem oldItem, DynamicItem newItem) {
+        public boolean areItemsTheSame(DynamicItem oldItem, DynamicItem newItem) {
             return oldItem.getDynamicInfo().getDynamicsId().equals(newItem.getDynamicInfo().getDynamicsId());
         }
 
         @Override
-        public boolean b(DynamicItem oldItem, DynamicItem newItem) {
+        public boolean areContentsTheSame(DynamicItem oldItem, DynamicItem newItem) {
 
             return oldItem.getDynamicInfo().getDynamicsId() == newItem.getDynamicInfo().getDynamicsId();
         }

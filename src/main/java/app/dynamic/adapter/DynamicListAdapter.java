@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
-import app.core.client.bean.LikeUser;
+import app.model.LikeUser;
 import app.dynamic.data.DynamicInfo;
 import app.util.LogUtils;
 
@@ -14,21 +16,21 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DynamicListAdapter extends c.u.i_2<DynamicInfo, DynamicViewHolder> {
+public class DynamicListAdapter extends PagedListAdapter<DynamicInfo, DynamicViewHolder> {
 
 
     /**
      * a treats two items as matching when they are equal, while b needs the very same instance, so
      * an equal but newly built object passes a and fails b.
      */
-    public static final c.v.d.j_2.f_2<DynamicInfo> DIFF_CALLBACK = new c.v.d.j_2.f_2<DynamicInfo>() {
+    public static final DiffUtil.ItemCallback<DynamicInfo> DIFF_CALLBACK = new DiffUtil.ItemCallback<DynamicInfo>() {
         @Override
-        public boolean a(DynamicInfo oldItem, DynamicInfo newItem) {
+        public boolean areItemsTheSame(DynamicInfo oldItem, DynamicInfo newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(DynamicInfo oldItem, DynamicInfo newItem) {
+        public boolean areContentsTheSame(DynamicInfo oldItem, DynamicInfo newItem) {
             return oldItem == newItem;
         }
 

@@ -50,7 +50,7 @@ public class DynamicListAdapter2 extends HeaderFooterAdapter<DynamicInfo, Recycl
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, DynamicInfo item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, DynamicInfo item, int position) {
         DynamicViewHolder viewHolder = (DynamicViewHolder) holder;
         // Type 1 binds getDynamic() and type 4 binds getDynamicVideo(). Any other type binds no
         // data, and only the click listener is set.

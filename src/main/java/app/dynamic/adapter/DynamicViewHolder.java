@@ -18,12 +18,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.stx.xhb.xbanner.XBanner;
 import com.milavia.yehou.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
+import com.qmuiteam.qmui.widget.popup.QMUIQuickAction;
 import com.milavia.yehou.main.me.ui.InViteGiveActivity;
 import com.milavia.yehou.main.me.ui.MemberCenterActivity;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
@@ -41,14 +45,14 @@ import com.milavia.yehou.widget.LMRecyclerView;
 import com.milavia.yehou.widget.WebviewActivity;
 import com.milavia.yehou.widget.banner.Banner;
 
-import app.bean.ComplainRequest;
-import app.bean.LikeUser;
+import app.model.ComplainRequest;
+import app.model.LikeUser;
 import app.chat.adapter.HeaderFooterAdapter;
 import app.config.UserSession;
 import app.dynamic.comment.CommentDialog;
 import app.dynamic.data.DynamicItem;
 import app.dynamic.data.DynamicPraise;
-import app.dynamic.data.EnjoyUser;
+import app.dynamic.data.DynamicEnjoy;
 import app.dynamic.data.PraiseRequest;
 import app.dynamic.data.StationMediaBean;
 import app.dynamic.feed.DynamicsRequests;
@@ -74,8 +78,8 @@ import app.util.JsonUtils;
 import app.util.SystemInfo;
 import app.util.ToastUtils2;
 
-import e.e.a.Glide;
-import e.e.a.p.p.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -104,7 +108,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
     public List<TopicInfo> topics = new ArrayList<>();
     public LMRecyclerView topicList;
     public TextView topicMoreText;
-    public List<EnjoyUser> users = new ArrayList<>();
+    public List<DynamicEnjoy> users = new ArrayList<>();
     public List<LikeUser> chatUsers = new ArrayList<>();
     public List<StationMediaBean> imageList = new ArrayList<>();
     public LMRecyclerView userList;
@@ -150,7 +154,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
         this.fragmentRef = fragmentRef;
         this.pageType = pageType;
         shareManager = ShareManager.getInstance();
-        shareManager.setListener(this);
+        shareManager.register(this);
         viewModel = new ViewModelProvider(fragmentRef.get()).get(DataViewModel.class);
 
         userLayout = itemView.findViewById(R.id.layout_container);
@@ -282,7 +286,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             defaultAvatar = R.mipmap.img_men;
         }
         Glide.with(fragmentRef.get()).load(item.getUserInfo().getHeadImg())
-                .c(defaultAvatar).diskCacheStrategy(DiskCacheStrategy.c
+                .placeholder(defaultAvatar).diskCacheStrategy(DiskCacheStrategy.DATA
         ).into(avatar);
         if (item.getUserInfo().getGender() == 2)
         {
@@ -406,7 +410,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             {
                 // createTime must be in "yyyy-MM-dd HH:mm:ss" form. It is shown as "MM-dd HH:mm",
                 // without the year.
-                timeText.setText(DateUtils.convertDateFormat(item.getDynamicInfo().getCreateTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
+                timeText.setText(DateUtils.formatDate(item.getDynamicInfo().getCreateTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
             }
             else
             {
@@ -610,7 +614,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
         });
     }
 
-    public void showUsers(List<EnjoyUser> users)
+    public void showUsers(List<DynamicEnjoy> users)
     {
         this.users = users;
 
@@ -733,7 +737,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                     } else if (action == 7) {
 
                         Intent mIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(bannerItem.url));
-                        e.d.a.c.a.b(mIntent);
+                        ActivityUtils.startActivity(mIntent);
                     }
                 }
             });
@@ -777,7 +781,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
                 else
                 {
-                    MessageHxUserActivity.startChat(fragmentRef.get().getContext(), dynamic.userInfo.getUserId());
+                    MessageHxUserActivity.start(fragmentRef.get().getContext(), dynamic.userInfo.getUserId());
                 }
                 break;
             // The icon flips at once from the praised flag, then refreshPraise asks the server.
@@ -824,7 +828,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
     {
         PraiseRequest request = new PraiseRequest();
         request.setDynamicsId(dynamic.getDynamicInfo().getDynamicsId());
-        DynamicsRequests.praiseRadio(request).observe(fragmentRef.get().getViewLifecycleOwner(), new Observer<ResponseList<Object>>()
+        DynamicsRequests.deleteDynamics(request).observe(fragmentRef.get().getViewLifecycleOwner(), new Observer<ResponseList<Object>>()
         {
             @Override
             public void onChanged(ResponseList<Object> objectResponseList)
@@ -918,18 +922,18 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
         {
             title = "举报";
         }
-        e.v.a.q.f.e_2 popup = (e.v.a.q.f.e_2) e.v.a.q.f.d_2.a(fragmentRef.get().getContext(),
-                e.v.a.p.b.a(fragmentRef.get().getContext(), 77), e.v.a.p.b.a(fragmentRef.get().getContext(), 30));
-        popup.c(true);
-        popup.b(e.v.a.p.b.a(fragmentRef.get().getContext(), 20));
-        e.v.a.q.f.e_2.c_2 item = new e.v.a.q.f.e_2.c_2();
-        item.a(title);
-        item.a(new e.v.a.q.f.e_2.j_2()
+        QMUIQuickAction popup = QMUIPopups.quickAction(fragmentRef.get().getContext(),
+                QMUIDisplayHelper.dp2px(fragmentRef.get().getContext(), 77), QMUIDisplayHelper.dp2px(fragmentRef.get().getContext(), 30));
+        popup.shadow(true);
+        popup.edgeProtection(QMUIDisplayHelper.dp2px(fragmentRef.get().getContext(), 20));
+        QMUIQuickAction.Action item = new QMUIQuickAction.Action();
+        item.text(title);
+        item.onClick(new QMUIQuickAction.OnClickListener()
         {
             @Override
-            public void a(e.v.a.q.f.e_2 popup, e.v.a.q.f.e_2.c_2 item, int position)
+            public void onClick(QMUIQuickAction popup, QMUIQuickAction.Action item, int position)
             {
-                popup.a();
+                popup.dismiss();
                 if (dynamic.getUserInfo().getUserId().equals(UserSession.getInstance().getUserInfo().getImuserId())) {
                     deleteDynamic(dynamic);
 
@@ -946,8 +950,8 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
             }
         });
-        popup.a(item);
-        popup.a_5(v);
+        popup.addAction(item);
+        popup.show(v);
     }
 
     /**
@@ -967,7 +971,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                 DetailActivity.start(fragmentRef.get().getActivity(), users.get(position).getUserId(), 0);
                 break;
             case 2:
-                MessageHxUserActivity.startChat(fragmentRef.get().getContext(), users.get(position).getUserId());
+                MessageHxUserActivity.start(fragmentRef.get().getContext(), users.get(position).getUserId());
                 break;
             case 3:
                 DetailActivity.start(fragmentRef.get().getActivity(), chatUsers.get(position).imuserId, 0);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,7 +88,7 @@ public class FragmentMediaAdapter extends BaseExpandableAdapter<StationMediaBean
             imageUrl = stationMediaBean.getImageUrlOri();
 
         }
-        e.e.a.b.a(fragment).a(imageUrl).c(R.drawable.default_avatar_96).b().a(holder.image);
+        Glide.with(fragment).load(imageUrl).placeholder(R.drawable.default_avatar_96).centerCrop().into(holder.image);
 
     }
 

@@ -41,10 +41,10 @@ import app.dynamic.data.MediaCallback;
 import app.dynamic.data.StationMediaBean;
 import app.util.SpUtil;
 import app.ui.widget.IconToast;
-import app.client.core.widget.photo.LongPressListener;
-import app.client.core.widget.photo.OnPhotoTapListener;
-import app.client.core.widget.photo.ZoomImageView;
-import app.lib.common.util.ResourceUtils;
+import app.ui.widget.zoom.LongPressListener;
+import app.ui.widget.zoom.OnPhotoTapListener;
+import app.ui.widget.zoom.ZoomImageView;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -423,7 +423,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         } else {
             iconRes = R.drawable.ic_player_pause;
         }
-        button.setImageDrawable(ResourceUtils.getDrawable(layout.getContext(), iconRes));
+        button.setImageDrawable(ContextCompat.getDrawable(layout.getContext(), iconRes));
         button.setId(105);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -447,7 +447,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                     Log.e("New","開始播放");
                 } else {
 
-                    String proxyUrl = MainApplication.getProxy(layout.getContext()).getProxyUrl(playUrl);
+                    String proxyUrl = MainApplication.getLoader(layout.getContext()).getProxyUrl(playUrl);
                     videoView.setVideoPath(proxyUrl);
                     videoView.start();
                     // The matching onRefresh comes from onPrepared or onError.

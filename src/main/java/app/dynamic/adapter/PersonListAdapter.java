@@ -53,7 +53,7 @@ public class PersonListAdapter extends HeaderFooterAdapter<CommentInfo, Recycler
     }
 
     @Override
-    public void onBindViewHolder4(RecyclerView.ViewHolder holder, CommentInfo item, int layoutPosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, CommentInfo item, int layoutPosition) {
         CommentHolder itemHolder = (CommentHolder) holder;
         itemHolder.bind(context3, item, userId);
         itemHolder.setOnItemClickListener(itemClickListener);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
@@ -87,7 +88,7 @@ public class VideoListAdapter extends BaseExpandableAdapter<StationMediaBean, Vi
             imageUrl = stationMediaBean.getImageUrlOri();
 
         }
-        e.e.a.b.d(context).a(imageUrl).b().a(holder.image);
+        Glide.with(context).load(imageUrl).centerCrop().into(holder.image);
 
     }
 

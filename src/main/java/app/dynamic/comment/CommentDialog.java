@@ -25,7 +25,7 @@ import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetListItemModel;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -287,7 +287,7 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
      */
     public final void initAdapter() {
         adapter = new UserListAdapter(new WeakReference<>(getActivity()));
-        adapter.getClickListener(commentListener);
+        adapter.setClickListener(commentListener);
         adapter.onPlaceholder(dynamic.getUserInfo().getUserId(), dynamic.getUserInfo().getNickName(), dynamic.getUserInfo().getGender(), dynamic.getUserInfo().getThumHeadImg());
 
         recyclerView.setAdapter(adapter);
@@ -339,11 +339,11 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
                 };
                 sheetDialogBuilder.setOnSheetItemClickListener(itemClickListener);
                 QMUIBottomSheetListItemModel item1 = new QMUIBottomSheetListItemModel("", null);
-                item1.skinImageSrcAttr(2130968667);
+                item1.skinImageSrcAttr(R.attr.bottom_sheet_item_color);
                 sheetDialogBuilder.addItem(item1);
 
                 QMUIBottomSheetListItemModel item2 = new QMUIBottomSheetListItemModel("", null);
-                item2.skinImageSrcAttr(2130968667);
+                item2.skinImageSrcAttr(R.attr.bottom_sheet_item_color);
                 sheetDialogBuilder.addItem(item2);
                 sheetDialogBuilder.build().show();
 
@@ -363,7 +363,7 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
                 };
                 sheetDialogBuilder.setOnSheetItemClickListener(itemClickListener);
                 QMUIBottomSheetListItemModel item1 = new QMUIBottomSheetListItemModel("", null);
-                item1.skinImageSrcAttr(2130968667);
+                item1.skinImageSrcAttr(R.attr.bottom_sheet_item_color);
                 sheetDialogBuilder.addItem(item1);
                 sheetDialogBuilder.build().show();
             }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.u.h_2;
+import androidx.paging.PagedList;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -79,7 +79,7 @@ public class DynamicFragment extends BaseFragment {
         // ViewModelProvider returns the existing instance if one is already stored for this
         // fragment, so the factory's type only takes effect on first creation.
         dynamicsViewModel =
-                new ViewModelProvider(this, new DynamicsViewModel.Factory(type)).get(DynamicsViewModel.class);
+                new ViewModelProvider(this, new DynamicsViewModel.DynamicsViewModelFactory(type)).get(DynamicsViewModel.class);
         DataViewModel dataViewModel =
                 new ViewModelProvider(this).get(DataViewModel.class);
         // Registered here and unregistered in onDestroyView, so bus handlers only run while the
@@ -152,7 +152,7 @@ public class DynamicFragment extends BaseFragment {
             int updatePosition = -1;
 
             // Only the first row whose id matches is changed, because the loop breaks on it.
-            h_2<DynamicInfo> list = adapter.getCurrentList();
+            PagedList<DynamicInfo> list = adapter.getCurrentList();
 
             for (int i = 0; i < list.size(); i++) {
 
@@ -199,7 +199,7 @@ public class DynamicFragment extends BaseFragment {
 
             int updatePosition = -1;
 
-            h_2<DynamicInfo> list = adapter.getCurrentList();
+            PagedList<DynamicInfo> list = adapter.getCurrentList();
 
             for (int i = 0; i < list.size(); i++) {
 
@@ -243,7 +243,7 @@ public class DynamicFragment extends BaseFragment {
 
             int updatePosition = -1;
 
-            h_2<DynamicInfo> list = adapter.getCurrentList();
+            PagedList<DynamicInfo> list = adapter.getCurrentList();
 
             for (int i = 0; i < list.size(); i++) {
 
@@ -292,18 +292,18 @@ public class DynamicFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         LogUtils.logDebug("FragmentDynamic onResume");
-        LiveData<h_2<DynamicInfo>> pagedListLiveData = dynamicsViewModel.getPagedList();
+        LiveData<PagedList<DynamicInfo>> pagedListLiveData = dynamicsViewModel.getPagedList();
         if (pagedListLiveData == null) {
             return;
         }
-        pagedListLiveData.observe(getActivity(), new Observer<h_2<DynamicInfo>>() {
+        pagedListLiveData.observe(getActivity(), new Observer<PagedList<DynamicInfo>>() {
             @Override
-            public void onChanged(h_2<DynamicInfo> dynamicInfos) {
+            public void onChanged(PagedList<DynamicInfo> dynamicInfos) {
                 // A null list skips this branch and is submitted as-is.
                 if (dynamicInfos != null &&
                         dynamicInfos.size() == 0 &&
-                        dynamicInfos.f() == 0 &&
-                        dynamicInfos.g() == 0)
+                        dynamicInfos.getLoadedCount() == 0 &&
+                        dynamicInfos.getPositionOffset() == 0)
                 {
                     // Submitting null clears the old rows so they do not stay behind the empty
                     // layout.
@@ -326,7 +326,7 @@ public class DynamicFragment extends BaseFragment {
                 } else {
                     emptyLayout.setVisibility(View.GONE);
                     adapter.submitList(dynamicInfos);
-                    adapter.setDataList(dynamicInfos);
+                    adapter.setDynamics(dynamicInfos);
                 }
             }
         });
@@ -335,7 +335,7 @@ public class DynamicFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The adapter is created here, before onResume, whose observer calls submitList on it.
-        adapter = new DynamicListAdapter(this, new WeakReference<DynamicFragment>(this), type);
+        adapter = new DynamicListAdapter(this, new WeakReference<>(this), type);
         recyclerView.setAdapter(adapter);
         // This manager is replaced two lines below. The scroll listener casts to
         // LinearLayoutManager, so whatever is set must be that class or a subclass, or the cast

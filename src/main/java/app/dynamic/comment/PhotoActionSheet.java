@@ -8,18 +8,18 @@ import android.widget.ImageView;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.milavia.yehou.R;
 
-import e.v.a.q.e.b;
-import e.v.a.q.e.c_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 
 /**
  * Bottom-sheet content with a camera button and an album button. It only reports taps; what each
  * choice does is decided by the PhotoActionListener.
  */
-public class PhotoActionSheet extends c_2<PhotoActionSheet> implements View.OnClickListener {
+public class PhotoActionSheet extends QMUIBottomSheetBaseBuilder<PhotoActionSheet> implements View.OnClickListener {
     private ImageView cameraView;
     private ImageView albumView;
     private PhotoActionListener listener;
-    private b dialog;
+    private QMUIBottomSheet dialog;
 
     public PhotoActionSheet(Context context) {
         super(context);
@@ -31,7 +31,7 @@ public class PhotoActionSheet extends c_2<PhotoActionSheet> implements View.OnCl
     }
 
     @Override
-    public View d(b dialog, QMUIBottomSheetRootLayout rootLayout, Context context) {
+    public View onCreateContentView(QMUIBottomSheet dialog, QMUIBottomSheetRootLayout rootLayout, Context context) {
         // Stored so each callback receives the dialog this content was built for.
         this.dialog = dialog;
         View v = LayoutInflater.from(context).inflate(R.layout.view_photo_action, null);
@@ -54,7 +54,7 @@ public class PhotoActionSheet extends c_2<PhotoActionSheet> implements View.OnCl
     }
 
     public interface PhotoActionListener {
-        void onCameraClick(b dialog);
-        void onAlbumClick(b dialog);
+        void onCameraClick(QMUIBottomSheet dialog);
+        void onAlbumClick(QMUIBottomSheet dialog);
     }
 }

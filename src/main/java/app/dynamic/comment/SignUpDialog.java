@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.p.t;
+import androidx.lifecycle.Observer;
 
 import com.hwangjr.rxbus.RxBus;
 import com.luck.picture.lib.PictureSelector;
@@ -35,10 +35,12 @@ import app.net.upload.UploadError;
 import app.net.upload.Uploader;
 import app.ui.dialog.BaseDialogFragment;
 
-import e.e.a.p.r.d.z;
-import e.v.a.q.e.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import i.x;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.List;
@@ -154,17 +156,17 @@ public class SignUpDialog extends BaseDialogFragment implements View.OnClickList
             IconToast.makeIconText(getContext(), "请选择一张正面照片再提交", IconToast.IconType.ICONTYPE_INFO).show();
             return;
         }
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        builder.a("正在加载...");
-        m_2 dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        builder.setTipWord("正在加载...");
+        QMUITipDialog dialog = builder.create();
         // The Uploader and the enroll observer both take the view lifecycle owner rather than the
         // fragment itself.
         Uploader uploader = new Uploader(getViewLifecycleOwner());
         Uploader.Builder builder1 = uploader.newBuilder();
         builder1.setFileType(FileType.UP_LOAD_TYPE_IMG);
         builder1.setTagType(TagType.TYPE_CHANNEL_IMG);
-        builder1.setMediaType(x.c("image/jpeg;"));
+        builder1.setMediaType(MediaType.parse("image/jpeg;"));
         builder1.setFile(photoPath);
         builder1.setCallback(new UploadCallback() {
             @Override
@@ -177,7 +179,7 @@ public class SignUpDialog extends BaseDialogFragment implements View.OnClickList
                 // The progress dialog closes as soon as the upload succeeds, so nothing is shown
                 // while the enroll request runs.
                 dialog.dismiss();
-                DynamicsRequests.enrollRadio(programId, path).observe(getViewLifecycleOwner(), new t<ResponseWrapper<Void>>() {
+                DynamicsRequests.enrollRadio(programId, path).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<Void>>() {
                     @Override
                     public void onChanged(ResponseWrapper<Void> voidResponseWrapper) {
                         // Only code 200 counts as success. Any other code keeps the dialog open
@@ -234,10 +236,10 @@ public class SignUpDialog extends BaseDialogFragment implements View.OnClickList
     public final void loadPhoto() {
         // Returns without loading when no path has been set.
         if (photoPath == null) return;
-        e.e.a.b.a(this)
-                .a(new File(photoPath))
-                .a(e.e.a.p.p.j_2.b)
-                .a(new z(20))
-                .a(photoView);
+        Glide.with(this)
+                .load(new File(photoPath))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new RoundedCorners(20))
+                .into(photoView);
     }
 }

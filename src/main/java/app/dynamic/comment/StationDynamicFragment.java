@@ -35,7 +35,7 @@ public class StationDynamicFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LogUtils.logDebug("FragmentDynamic onCreateView");
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dynamic, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_station_dynamic, null);
         initViews(view);
         // A clickable root consumes touches, so they do not fall through to views underneath.
         view.setClickable(true);
@@ -63,19 +63,19 @@ public class StationDynamicFragment extends BaseFragment {
         tabLayout.addLabeledTab("广场", 1, false);
         tabLayout.addLabeledTab(address, 2, false);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -87,12 +87,12 @@ public class StationDynamicFragment extends BaseFragment {
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(adapter);
-        tabLayout.c(1).h();
-        viewPager.a(new ViewPager2.i_2() {
+        tabLayout.getTabAt(1).select();
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
-                tabLayout.c(position).h();
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                tabLayout.getTabAt(position).select();
             }
         });
 

@@ -230,7 +230,7 @@ public class UserDynamicFragment extends BaseFragment {
             public void onChanged(PagedList<DynamicItem> items) {
                 // The empty message needs an empty list with f() and g() both zero. Anything else
                 // hides the empty stub.
-                if (items!= null && items.size()==0 && items.f()==0 && items.g()==0) {
+                if (items!= null && items.size()==0 && items.getLoadedCount()==0 && items.getPositionOffset()==0) {
                     showEmptyMessageFor(UserDynamicFragment.this,getGender(UserDynamicFragment.this));
                 }
                 else{
@@ -270,7 +270,7 @@ public class UserDynamicFragment extends BaseFragment {
 
                 // Every status change stops the refresh spinner before the status itself is
                 // handled.
-                if(getRefreshLayout(UserDynamicFragment.this).d()){
+                if(getRefreshLayout(UserDynamicFragment.this).isRefreshing()){
                     getRefreshLayout(UserDynamicFragment.this).setRefreshing(false);
                 }
 
@@ -362,6 +362,14 @@ public class UserDynamicFragment extends BaseFragment {
                 tv.setText("他还没有发布动态");
             }
         }
+    }
+
+    public final void showLoadError() {
+        if (emptyStub.getParent() != null) {
+            View inflated = emptyStub.inflate();
+            ((TextView) inflated.findViewById(R.id.txt_message)).setText("加载失败");
+        }
+        emptyStub.setVisibility(View.VISIBLE);
     }
 
     /**

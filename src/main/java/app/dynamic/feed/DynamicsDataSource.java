@@ -34,7 +34,7 @@ public class DynamicsDataSource extends PageKeyedDataSource<Integer, CommentInfo
             if(response.code() == 200 && response.body().resultCode == 1){
                 List<CommentInfo> commentInfoList = JsonUtils.fromJsonList(CryptoUtil.decrypt((String) response.body().data, ""), CommentInfo.class);
                 if(commentInfoList.size()>=20){
-                    callback.onResult(commentInfoList, 0, commentInfoList.size(),null,1);
+                    callback.onResult(commentInfoList, 0, commentInfoList.size(),null,2);
                 }else {
                     callback.onResult(commentInfoList, 0, commentInfoList.size(),null,null);
                 }
@@ -74,6 +74,8 @@ public class DynamicsDataSource extends PageKeyedDataSource<Integer, CommentInfo
     public final CommentListRequest buildRequest(int page , int pageSize){
         CommentListRequest request = new CommentListRequest();
         request.setDynamicsId(dynamicsId);
+        request.setPn(page);
+        request.setPs(pageSize);
         return request;
     }
 

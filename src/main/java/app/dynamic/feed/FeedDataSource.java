@@ -40,7 +40,7 @@ public class FeedDataSource extends PageKeyedDataSource<Integer, DynamicItem> {
         try {
             loadState.postValue(LoadStatus.runningStatus);
 
-            Response<ResponseList<Object>>response = DynamicsRequests.comment(buildRequest(1,10)).execute();
+            Response<ResponseList<Object>>response = DynamicsRequests.getOtherDynamicsInfo(buildRequest(1,10)).execute();
 
             if(response.code()==200){
                 ResponseList data = response.body();
@@ -95,7 +95,7 @@ public class FeedDataSource extends PageKeyedDataSource<Integer, DynamicItem> {
         LogUtils.logDebug( "dynamic  loadAfter,parms:" + params.requestedLoadSize + "" + params.key );
 
         try{
-            Response<ResponseList<Object>>response = DynamicsRequests.comment(buildRequest(params.key,10)).execute();
+            Response<ResponseList<Object>>response = DynamicsRequests.getOtherDynamicsInfo(buildRequest(params.key,10)).execute();
 
             if (response.code()==200){
                 ResponseList data = response.body();

@@ -16,41 +16,41 @@ import app.net.bean.main.MediaFile;
 import app.net.bean.main.PageInfo;
 import app.net.bean.main.WechatUser;
 import app.net.bean.main.WithdrawRequest;
-import app.net.request.AddCommentRequest;
-import app.net.request.AlbumConfirmRequest;
-import app.net.request.AlbumModifyRequest;
-import app.net.request.AlbumSearchRequest;
-import app.net.request.AppealAppraiseRequest;
-import app.net.request.AuthMsgSelect;
-import app.net.request.AuthMsgSettingRequest;
-import app.net.request.BaseRequest;
-import app.net.request.ChatMessage;
-import app.net.request.ChatRequest;
-import app.net.request.CommentInfo;
-import app.net.request.CommentListRequest;
-import app.net.request.ContactItem;
-import app.net.request.DeleteCommentRequest;
-import app.net.request.FaceTypeRequest;
-import app.net.request.FeedbackRequest;
-import app.net.request.FiredApplyImgRequest;
-import app.net.request.GoddessAuthRequest;
-import app.net.request.GoldPayRequest;
-import app.net.request.ImageItem;
-import app.net.request.ImUserInfo;
-import app.net.request.LikeListRequest;
-import app.net.request.LogoutParams;
-import app.net.request.PageRequest;
-import app.net.request.PasswordChangeRequest;
-import app.net.request.PayRequest;
-import app.net.request.PublishDynamicRequest;
-import app.net.request.RadioEnrollSearchRequest;
-import app.net.request.RealIdentityRequest;
-import app.net.request.RecordRequest;
-import app.net.request.ShareAuthRequest;
-import app.net.request.ShareBean;
-import app.net.request.SysMsgRequest;
-import app.net.request.UserInfoRequest;
-import app.net.request.UserSettingRequest;
+import app.model.AddCommentRequest;
+import app.model.ApplyPassParm;
+import app.model.FlagState;
+import app.model.MyAlbumParm;
+import app.model.SysMsgAppraiseParm;
+import app.model.NotifySettings;
+import app.model.PushSettings;
+import app.model.BaseRequest;
+import app.model.ChatMessage;
+import app.model.ChatRequest;
+import app.model.CommentInfo;
+import app.model.CommentListRequest;
+import app.model.ContactItem;
+import app.model.DeleteCommentRequest;
+import app.model.FaceTypeRequest;
+import app.model.PostContent;
+import app.model.ApplyIdParm;
+import app.model.GoddessAuthRequest;
+import app.model.TradeDetail;
+import app.model.ImageItem;
+import app.model.ImUserInfo;
+import app.model.LikeListRequest;
+import app.model.LogoutParams;
+import app.model.PageRequest;
+import app.model.PasswordChangeRequest;
+import app.model.PayRequest;
+import app.model.PublishDynamicRequest;
+import app.model.RadioListParm;
+import app.model.RealIdentityRequest;
+import app.model.RecordRequest;
+import app.model.OperationStat;
+import app.model.ShareBean;
+import app.model.SysMsgRequest;
+import app.model.UserInfoRequest;
+import app.model.ModifyPrivacySettingParm;
 import app.station.request.StatusRequest;
 import upload.model.FileInfo;
 
@@ -101,7 +101,7 @@ public interface ApiService {
     LiveData<ResponseList<Object>> getAuthUserMsg();
 
     @POST("park/getTopicList")
-    LiveData<ResponseList<Object>> getTopicList(@Body TopicRequest topicRequest);
+    LiveData<ResponseList<Object>> getTopicList(@Body TypeFilter topicRequest);
 
     @POST("album/list")
     LiveData<ResponseList<Object>> getAlbumPage(@Body PageInfo pageInfo);
@@ -132,7 +132,7 @@ public interface ApiService {
     LiveData<ResponseList<Object>> getMeEvalList();
 
     @POST("user/getEvalUserList")
-    LiveData<ResponseList<Object>> getEvalUserList(@Body EvalUserRequest evalUserRequest);
+    LiveData<ResponseList<Object>> getEvalUserList(@Body app.dynamic.viewmodel.PageRequest evalUserRequest);
 
     @POST("user/getInvite")
     LiveData<ResponseList<Object>> getInvite();
@@ -153,7 +153,7 @@ public interface ApiService {
     LiveData<ResponseList<Object>> getUserSettingInfo();
 
     @POST("setting/updateUserSetting")
-    LiveData<ResponseList<Object>> updateUserSetting(@Body UserSettingRequest settingRequest);
+    LiveData<ResponseList<Object>> updateUserSetting(@Body ModifyPrivacySettingParm settingRequest);
 
     @POST("auth/authFace")
     LiveData<ResponseList<Object>> authFace(@Body FaceTypeRequest faceTypeRequest);
@@ -196,13 +196,13 @@ public interface ApiService {
     LiveData<ResponseList<Object>> getGuestList(@Body LikeListRequest likeListRequest);
 
     @POST("other/feedBack")
-    LiveData<ResponseList<Object>> feedBack(@Body FeedbackRequest feedbackRequest);
+    LiveData<ResponseList<Object>> feedBack(@Body PostContent feedbackRequest);
 
     @POST("other/sharePush")
     LiveData<ResponseList<Object>> getSharePush();
 
     /**
-     * Fully qualified because the imported app.net.request.PageRequest has the same simple name.
+     * Fully qualified because the imported app.model.PageRequest has the same simple name.
      * These three calls take the other type, and swapping them changes the serialized body.
      */
     @POST("sysmsg/dynamicsMsgNotice")
@@ -224,7 +224,7 @@ public interface ApiService {
     LiveData<ResponseList<Object>> getPayTypeList();
 
     @POST("pay/sendOrder")
-    LiveData<ResponseList<Object>> sendOrder(@Body OrderRequest orderRequest);
+    LiveData<ResponseList<Object>> sendOrder(@Body app.dynamic.viewmodel.PayRequest orderRequest);
 
     @POST("pay/goldSendOrder")
     LiveData<ResponseList<Object>> sendGoldOrder(@Body GoldGift gold);
@@ -244,7 +244,7 @@ public interface ApiService {
     //===============================================aqs
 
     @POST("aqs/uapi/auth/msg/select")
-    LiveData<ResponseWrapper<AuthMsgSelect>> selectAuthMsg(
+    LiveData<ResponseWrapper<NotifySettings>> selectAuthMsg(
             @Header("aqsToken") String aqsToken
     );
 
@@ -274,7 +274,7 @@ public interface ApiService {
     @POST("aqs/uapi/auth/msg/setting")
     LiveData<ResponseWrapper<Object>> setAuthMsgSetting(
             @Header("aqsToken") String aqsToken,
-            @Body AuthMsgSettingRequest authMsgSettingRequest
+            @Body PushSettings authMsgSettingRequest
     );
 
     /**
@@ -290,35 +290,35 @@ public interface ApiService {
     @POST("aqs/uapi/user/appraise/appeal")
     LiveData<ResponseWrapper<Object>> appealAppraise(
             @Header("aqsToken") String aqsToken,
-            @Body AppealAppraiseRequest appealAppraiseRequest
+            @Body SysMsgAppraiseParm appealAppraiseRequest
     );
 
     @POST("aqs/uapi/pay/gold")
     LiveData<ResponseWrapper<Object>> payGold(
             @Header("aqsToken") String aqsToken,
-            @Body GoldPayRequest goldPayRequest
+            @Body TradeDetail goldPayRequest
     );
 
     //相册应用图片设置
     @POST("aqs/uapi/album/firedApplyImg")
     LiveData<ResponseWrapper<Object>> firedApplyImg(
             @Header("aqsToken") String aqsToken,
-            @Body FiredApplyImgRequest firedApplyImgRequest
+            @Body ApplyIdParm firedApplyImgRequest
     );
     @POST("aqs/uapi/album/confirmApply")
     LiveData<ResponseWrapper<Object>> confirmAlbumApply(
             @Header("aqsToken") String aqsToken,
-            @Body AlbumConfirmRequest albumConfirmRequest
+            @Body ApplyPassParm albumConfirmRequest
     );
     @POST("aqs/uapi/auth/share")
     LiveData<ResponseWrapper<ShareBean>> shareAuth(
             @Header("aqsToken") String aqsToken,
-            @Body ShareAuthRequest shareAuthRequest
+            @Body OperationStat shareAuthRequest
     );
     @POST("aqs/uapi/album/modify")
     LiveData<ResponseWrapper<Object>> modifyAlbum(
             @Header("aqsToken") String aqsToken,
-            @Body AlbumModifyRequest authMsgSettingRequest
+            @Body FlagState authMsgSettingRequest
     );
     /**
      * The response type parameter tells the converter to parse the data as a list of ChatMessage.
@@ -337,7 +337,7 @@ public interface ApiService {
     @POST("aqs/uapi/album/search")
     LiveData<ResponseWrapper<List<ImageItem>>> searchAlbum(
         @Header("aqsToken") String aqsToken,
-        @Body AlbumSearchRequest authMsgSettingRequest
+        @Body MyAlbumParm authMsgSettingRequest
     );
     @POST("aqs/uapi/radio/comment/search")
     LiveData<ResponseWrapper<List<CommentInfo>>> searchRadioComment(
@@ -350,7 +350,7 @@ public interface ApiService {
      */
     @POST("aqs/uapi/radio/enroll/search")
     LiveData<ResponseWrapper<List<ContactItem>>> searchRadioEnroll(@Header("aqsToken") String aqsToken,
-                                                  @Body RadioEnrollSearchRequest commentListRequest);
+                                                  @Body RadioListParm commentListRequest);
 
     @POST("aqs/uapi/sys/customerService")
     LiveData<ResponseWrapper<ImUserInfo>> getCustomerService(

@@ -8,40 +8,38 @@ import com.milavia.yehou.bean.MyProgramInfo;
 import com.milavia.yehou.bean.PayResultRes;
 
 import app.model.AddCommentRequest;
-import app.model.AlbumApplyRequest;
-import app.model.ApplyImgRequest;
-import app.model.AppraiseRequest;
-import app.model.AreaRequest;
-import app.model.AuthMsgSettingRequest;
+import app.model.ApplyPassParm;
+import app.model.ApplyIdParm;
+import app.model.SysMsgAppraiseParm;
+import app.model.MyAlbumParm;
+import app.model.PushSettings;
 import app.model.BaseRequest;
 import app.model.ChatMessage;
 import app.model.ChatRequest;
 import app.model.CommentInfo;
 import app.model.CommentListRequest;
 import app.model.ContactItem;
-import app.model.ContactRequest;
+import app.model.RadioListParm;
 import app.model.DeleteCommentRequest;
-import app.model.DetailInfo;
+import app.model.NotifySettings;
 import app.model.FaceTypeRequest;
-import app.model.FeedbackRequest;
+import app.model.PostContent;
 import app.model.GoddessAuthRequest;
 import app.model.ImUserInfo;
 import app.model.ImageItem;
 import app.model.LikeListRequest;
 import app.model.LogoutParams;
 import app.model.PasswordChangeRequest;
-import app.model.PayResultRequest;
 import app.model.PublishDynamicRequest;
-import app.model.ReadStatusRequest;
 import app.model.RealIdentityRequest;
 import app.model.RecordRequest;
-import app.model.ShareAuthRequest;
+import app.model.OperationStat;
 import app.model.ShareBean;
 import app.model.SysMsgRequest;
-import app.model.TopicListRequest;
-import app.model.UserIdRequest;
+import app.model.TradeDetail;
+import app.model.FlagState;
 import app.model.UserInfoRequest;
-import app.model.UserSettingRequest;
+import app.model.ModifyPrivacySettingParm;
 
 import app.net.ApiClient;
 import app.net.ResponseList;
@@ -56,14 +54,12 @@ import app.net.bean.main.WithdrawRequest;
 import app.net.upload.UploadService;
 import upload.model.FileInfo;
 import app.feature.user.repository.ReportRequest;
-import app.station.request.StationQuery;
 import app.station.request.StatusRequest;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import retrofit2.Response;
-import m.a0.v;
 
 import java.io.File;
 import java.util.List;
@@ -78,26 +74,26 @@ public class DataViewModel extends ViewModel {
   /**
    * Calls modifyAlbum, not a user lookup.
    */
-  public LiveData<ResponseWrapper<Object>> getUserInfo(String token,UserIdRequest userIdRequest){
+  public LiveData<ResponseWrapper<Object>> getUserInfo(String token,FlagState userIdRequest){
     return getApiService().modifyAlbum(token,userIdRequest);
   }
   /**
    * Reads the auth message through selectAuthMsg.
    */
-  public LiveData<ResponseWrapper<DetailInfo>> getDetail(String token){
+  public LiveData<ResponseWrapper<NotifySettings>> getDetail(String token){
     return getApiService().selectAuthMsg(token);
   }
-  public LiveData<ResponseWrapper<MyDynamicInfo>> getDynamicInfo(@v String token, String shareId, BaseRequest baseRequest){
+  public LiveData<ResponseWrapper<MyDynamicInfo>> getDynamicInfo(String token, String shareId, BaseRequest baseRequest){
     return  getApiService().getDynamicInfo(token,shareId,baseRequest);
   }
   /**
    * The three dynamic-URL variants and callDynamicUrl take the same token, shareId and body. They
    * differ only in the endpoint reached.
    */
-  public LiveData<ResponseWrapper<Object>> callDynamicUrlRaw(@v String token, String shareId, BaseRequest baseRequest){
+  public LiveData<ResponseWrapper<Object>> callDynamicUrlRaw(String token, String shareId, BaseRequest baseRequest){
     return getApiService().callDynamicUrlRaw(token,shareId,baseRequest);
   }
-  public LiveData<ResponseWrapper<MyProgramInfo>> getProgramInfo(@v String token, String shareId, BaseRequest baseRequest){
+  public LiveData<ResponseWrapper<MyProgramInfo>> getProgramInfo(String token, String shareId, BaseRequest baseRequest){
     return getApiService().getProgramInfo(token,shareId,baseRequest);
   }
   /**
@@ -164,7 +160,7 @@ public class DataViewModel extends ViewModel {
   public LiveData<ResponseWrapper<Object>> getStatistics(String token, LogoutParams logoutParams){
     return getApiService().logoutAqs(token,logoutParams);
   }
-  public LiveData<ResponseWrapper<Object>> callDynamicUrlSimple(@v String token,String shareId,BaseRequest baseRequest){
+  public LiveData<ResponseWrapper<Object>> callDynamicUrlSimple(String token,String shareId,BaseRequest baseRequest){
     return getApiService().callDynamicUrlSimple(token,shareId,baseRequest);
   }
 
@@ -183,15 +179,19 @@ public class DataViewModel extends ViewModel {
   /**
    * Searches the album and returns image items.
    */
-  public LiveData<ResponseWrapper<List<ImageItem>>> getAreaList(String token, AreaRequest areaRequest){
+  public LiveData<ResponseWrapper<List<ImageItem>>> getAreaList(String token, MyAlbumParm areaRequest){
     return getApiService().searchAlbum(token,areaRequest);
   }
   public LiveData<ResponseList<Object>> getLikeList(LikeListRequest likeListRequest){
     return getApiService().getLikeList(likeListRequest);
   }
 
-  public LiveData<ResponseList<Object>> getSystemMsgNotice(StationQuery stationQuery){
+  public LiveData<ResponseList<Object>> getSystemMsgNotice(app.station.request.PageRequest stationQuery){
     return getApiService().getSystemMsgNotice(stationQuery);
+  }
+
+  public LiveData<ResponseList<Object>> getStationMessages(app.station.request.PageRequest pageRequest){
+    return getApiService().getDynamicsMsgNotice(pageRequest);
   }
 
   /**
@@ -216,33 +216,30 @@ public class DataViewModel extends ViewModel {
     return getApiService().addRadioComment(token,addCommentRequest);
   }
 
-  public LiveData<ResponseList<Object>> getAlbumList(StationQuery stationQuery){
-    return getApiService().getAlbumList(stationQuery);
-  }
   public LiveData<ResponseWrapper<Object>> getBalance(String token, DeleteCommentRequest deleteCommentRequest){
     return getApiService().deleteRadioComment(token,deleteCommentRequest);
   }
 
   public LiveData<ResponseList<Object>> getSystemMsgNoticeByPage(PageInfo pageInfo){
-    return getApiService().getSystemMsgNoticeByPage(pageInfo);
+    return getApiService().getAlbumVideoPage(pageInfo);
   }
 
-  public LiveData<ResponseWrapper<Object>> callDynamicUrl(@v String token,String shareId,BaseRequest baseRequest){
+  public LiveData<ResponseWrapper<Object>> callDynamicUrl(String token,String shareId,BaseRequest baseRequest){
     return getApiService().callDynamicUrl(token,shareId,baseRequest);
   }
   public LiveData<ResponseList<Object>> deleteAlbum(List<AlbumFileRef> albumRefList){
     return getApiService().deleteAlbum(albumRefList);
   }
-  public LiveData<ResponseWrapper<List<ContactItem>>> searchRadioEnroll(String token, ContactRequest contactRequest){
+  public LiveData<ResponseWrapper<List<ContactItem>>> searchRadioEnroll(String token, RadioListParm contactRequest){
     return getApiService().searchRadioEnroll(token,contactRequest);
   }
   /**
    * Reports a payment result through afterPay.
    */
-  public LiveData<ResponseWrapper<PayResultRes>> payByWallet(String token, PayResultRequest payResultRequest){
+  public LiveData<ResponseWrapper<PayResultRes>> payByWallet(String token, app.model.PayRequest payResultRequest){
     return getApiService().afterPay(token,payResultRequest);
   }
-  public LiveData<ResponseWrapper<Object>> setAuthMsgSetting(String token, AuthMsgSettingRequest authMsgSettingRequest){
+  public LiveData<ResponseWrapper<Object>> setAuthMsgSetting(String token, PushSettings authMsgSettingRequest){
     return getApiService().setAuthMsgSetting(token,authMsgSettingRequest);
   }
 
@@ -260,7 +257,7 @@ public class DataViewModel extends ViewModel {
   /**
    * Calls shareAuth and returns a ShareBean.
    */
-  public LiveData<ResponseWrapper<ShareBean>> getProgramList(String token, ShareAuthRequest shareAuthRequest){
+  public LiveData<ResponseWrapper<ShareBean>> getProgramList(String token, OperationStat shareAuthRequest){
     return getApiService().shareAuth(token,shareAuthRequest);
   }
 
@@ -275,13 +272,13 @@ public class DataViewModel extends ViewModel {
    * getPayInfo confirms an album apply, getFollowList calls firedApplyImg and getFansList appeals
    * an appraisal.
    */
-  public LiveData<ResponseWrapper<Object>> getPayInfo(String token, AlbumApplyRequest confirmInfo){
+  public LiveData<ResponseWrapper<Object>> getPayInfo(String token, ApplyPassParm confirmInfo){
     return getApiService().confirmAlbumApply(token,confirmInfo);
   }
-  public LiveData<ResponseWrapper<Object>> getFollowList(String token, ApplyImgRequest applyImgRequest){
+  public LiveData<ResponseWrapper<Object>> getFollowList(String token, ApplyIdParm applyImgRequest){
     return getApiService().firedApplyImg(token,applyImgRequest);
   }
-  public LiveData<ResponseWrapper<Object>> getFansList(String token, AppraiseRequest appraiseRequest){
+  public LiveData<ResponseWrapper<Object>> getFansList(String token, SysMsgAppraiseParm appraiseRequest){
     return getApiService().appealAppraise(token,appraiseRequest);
   }
   public LiveData<ResponseWrapper<Object>> updatePassword(String token, PasswordChangeRequest passwordChangeRequest){
@@ -300,9 +297,9 @@ public class DataViewModel extends ViewModel {
     return getApiService().perfectUserInfo(token,bankBinding);
   }
   /**
-   * Pays gold with a TopicListRequest.
+   * Pays gold with a TradeDetail.
    */
-  public LiveData<ResponseWrapper<Object>> getTopicList(String token, TopicListRequest topicListRequest){
+  public LiveData<ResponseWrapper<Object>> getTopicList(String token, TradeDetail topicListRequest){
     return getApiService().payGold(token,topicListRequest);
   }
   public LiveData<ResponseList<Object>> getUploadFileInfo(FileInfo fileInfo){
@@ -331,10 +328,10 @@ public class DataViewModel extends ViewModel {
 
 
   /**
-   * Changes gold using a TypeQuery.
+   * Lists the wallet types of a TypeQuery.
    */
   public LiveData<ResponseList<Object>> getRecord(TypeQuery typeQuery){
-    return getApiService().changeGold(typeQuery);
+    return getApiService().getWalletTypeList(typeQuery);
   }
   public LiveData<ResponseList<Object>> submitComment(BankBinding bankBinding){
     return getApiService().editBank(bankBinding);
@@ -357,11 +354,11 @@ public class DataViewModel extends ViewModel {
   public LiveData<ResponseList<Object>> submitLike(GoddessAuthRequest goddessAuthRequest){
     return getApiService().requestGoddess(goddessAuthRequest);
   }
-  public LiveData<ResponseList<Object>> submitFollow(FeedbackRequest feedbackRequest){
+  public LiveData<ResponseList<Object>> submitFollow(PostContent feedbackRequest){
     return getApiService().feedBack(feedbackRequest);
   }
   public LiveData<ResponseList<Object>> submitAddress(TypeInfo typeInfo ){
-    return getApiService().submitAddress(typeInfo);
+    return getApiService().logout(typeInfo);
   }
   public LiveData<ResponseList<Object>> getUserChatInfo(ChatRequest chatRequest){
     return getApiService().getUserChatInfo(chatRequest);
@@ -373,13 +370,10 @@ public class DataViewModel extends ViewModel {
     return getApiService().getFaceImageUrl(faceAuth);
   }
   public LiveData<ResponseList<Object>> submitWithdrawal(WithdrawRequest withdrawRequest){
-    return getApiService().submitWithdrawal(withdrawRequest);
+    return getApiService().changeGold(withdrawRequest);
   }
   public LiveData<ResponseList<Object>> reportUser(ReportRequest reportRequest){
-    return getApiService().reportUser(reportRequest);
-  }
-  public LiveData<ResponseList<Object>> getDynamicsDetail(StationQuery stationQuery){
-    return getApiService().getDynamicsDetail(stationQuery);
+    return getApiService().unlockChat(reportRequest);
   }
   /**
    * Reads the evaluation user list.
@@ -401,34 +395,34 @@ public class DataViewModel extends ViewModel {
   }
 
   public LiveData<ResponseList<Object>> exchangeGold(GoldGift goldGift){
-    return getApiService().exchangeGold(goldGift);
+    return getApiService().sendGoldOrder(goldGift);
   }
   public LiveData<ResponseList<Object>> authAlbum(AuthType authType){
     return getApiService().authAlbum(authType);
   }
 
-  public LiveData<ResponseList<Object>> submitReadStatus(ReadStatusRequest readStatusRequest){
-    return getApiService().submitReadStatus(readStatusRequest);
+  public LiveData<ResponseList<Object>> submitReadStatus(PricingRef pricingRef){
+    return getApiService().changeMoney(pricingRef);
   }
 
 
   public LiveData<ResponseList<Object>> submitGoddess(GoddessVideo goddessVideo){
-    return getApiService().submitGoddess(goddessVideo);
+    return getApiService().requestGoddess(goddessVideo);
   }
 
   public LiveData<ResponseList<Object>> submitAlbum(AlbumBrief albumBrief){
-    return getApiService().submitAlbum(albumBrief);
+    return getApiService().getAlbumList(albumBrief);
   }
   public LiveData<ResponseList<Object>> addAlbum(List<MediaFile> mediaFiles){
     return getApiService().addAlbum(mediaFiles);
   }
   public LiveData<ResponseList<Object>> getAlbumListByPage(PageInfo pageInfo){
-    return getApiService().getAlbumListByPage(pageInfo);
+    return getApiService().getAlbumPage(pageInfo);
   }
-  public LiveData<ResponseList<Object>> updateUserSetting(UserSettingRequest userSettingRequest){
+  public LiveData<ResponseList<Object>> updateUserSetting(ModifyPrivacySettingParm userSettingRequest){
     return getApiService().updateUserSetting(userSettingRequest);
   }
-  public LiveData<ResponseList<Object>> submitForm(FormParams formParams){
-    return getApiService().submitForm(formParams);
+  public LiveData<ResponseList<Object>> getBlackList(app.model.PageRequest pageRequest){
+    return getApiService().getBlackList(pageRequest);
   }
 }

@@ -2,9 +2,8 @@ package app.feature.base;
 
 import android.os.Bundle;
 
-import c.b.k.d_2;
-import c.p.c0;
-import c.p.t;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.milavia.yehou.login.ui.LoginActivity;
 
@@ -29,7 +28,7 @@ import java.util.Observer;
  * Base screen for the app. onCreate inflates getLayoutId(), then sets up the view model, the
  * status bar and an EventBus subscription. An Integer event of 10 on the bus runs logout().
  */
-public abstract class BaseActivity extends d_2 implements Observer {
+public abstract class BaseActivity extends AppCompatActivity implements Observer {
     /**
      * Field initializers run before any subclass constructor body. getClass() still resolves to
      * the concrete subclass, so this holds the subclass's simple name.
@@ -53,7 +52,7 @@ public abstract class BaseActivity extends d_2 implements Observer {
     public void showTokenExpiredDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2();
         dialog.setCancelable(false);
-        dialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
+        dialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
                 UserSession.getInstance().setLoginToken(null);
@@ -71,7 +70,7 @@ public abstract class BaseActivity extends d_2 implements Observer {
      * onDestroy removes it, so the two must stay paired.
      */
     public final void setupBaseComponents() {
-        viewModel = new c0(this).a(DataViewModel.class);
+        viewModel = new ViewModelProvider(this).get(DataViewModel.class);
         EventBus.getInstance().addObserver(this);
 
         StatusBarUtils.setTransparentStatusBar(this, true, true);
@@ -108,7 +107,7 @@ public abstract class BaseActivity extends d_2 implements Observer {
         LogoutParams params = new LogoutParams();
 
         // Whatever the response holds, the token is cleared and the app goes to login.
-        viewModel.getStatistics(token, params).observe(this, new t<ResponseWrapper<Object>>() {
+        viewModel.getStatistics(token, params).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
                 UserSession.getInstance().setLoginToken(null);

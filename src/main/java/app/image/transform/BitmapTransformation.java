@@ -3,12 +3,12 @@ package app.image.transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import imageloader.ImageLoader;
-import imageloader.load.Transformation;
-import imageloader.load.engine.Resource;
-import imageloader.load.engine.pool.BitmapPool;
-import imageloader.load.resource.bitmap.BitmapResource;
-import imageloader.util.Util;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 public abstract class BitmapTransformation implements Transformation<Bitmap> {
   @Override public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource,
@@ -18,7 +18,7 @@ public abstract class BitmapTransformation implements Transformation<Bitmap> {
           "Cannot apply transformation on width: " + outWidth + " or height: " + outHeight
               + " less than or equal to zero and not Target.SIZE_ORIGINAL");
     }
-    BitmapPool pool = ImageLoader.get(context).getBitmapPool();
+    BitmapPool pool = Glide.get(context).getBitmapPool();
     Bitmap toTransform = resource.get();
     // Integer.MIN_VALUE stands for the original size
     final int targetWidth = outWidth == Integer.MIN_VALUE ? toTransform.getWidth() : outWidth;

@@ -9,8 +9,8 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import imageloader.load.CacheKey;
-import imageloader.load.engine.pool.BitmapPool;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -33,7 +33,7 @@ public class BlurTransformation extends BitmapTransformation {
 
   @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(
-        ("transformations.BlurTransformation" + radius + sampling).getBytes(CacheKey.CHARSET));
+        ("transformations.BlurTransformation" + radius + sampling).getBytes(Key.CHARSET));
   }
 
   @Override public Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform,

@@ -9,8 +9,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import imageloader.load.CacheKey;
-import imageloader.load.engine.pool.BitmapPool;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -88,6 +88,6 @@ public class RoundedBorderTransformation extends BitmapTransformation {
 
   @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(
-        (cacheKey + cornerRadius + borderWidth + borderColor).getBytes(CacheKey.CHARSET));
+        (cacheKey + cornerRadius + borderWidth + borderColor).getBytes(Key.CHARSET));
   }
 }

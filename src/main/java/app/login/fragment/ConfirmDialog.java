@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
 import app.ui.dialog.BaseDialogFragment;
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public class ConfirmDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
     public TextView cancelButton;
     public TextView confirmButton;
 
-    public m_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
 
 
     @Override
@@ -49,9 +49,9 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        loadingDialog = builder.create();
     }
 
     @Override

@@ -28,6 +28,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.milavia.yehou.MainApplication;
 import com.milavia.yehou.R;
 import com.milavia.yehou.login.ui.JushPerfectActivity;
 import com.milavia.yehou.login.ui.PerfectAvatarActivity;
@@ -36,13 +37,13 @@ import com.milavia.yehou.main.me.ui.WebActivity;
 import com.milavia.yehou.main.ui.MainActivity;
 
 import app.base.ui.BaseFragment;
-import app.client.core.bean.ExtraInfo;
-import app.client.core.bean.UserInfo;
+import app.model.ExtraInfo;
+import app.model.UserInfo;
 import chat.client.ChatClient;
 import app.config.UserSession;
 import app.helper.RealIdentityHelper;
 import app.data.user.UserApiCalls;
-import app.client.core.login.model.LoginRegReq;
+import app.data.login.LoginRegReq;
 import app.ui.dialog.MessageDialog2;
 import app.dynamic.viewmodel.DataViewModel;
 import app.net.ResponseList;
@@ -50,6 +51,7 @@ import app.util.JsonUtils;
 import app.util.KeyboardUtil;
 import app.util.SpUtil;
 import app.util.SystemInfo;
+import app.util.UserPrefs;
 import app.ui.widget.IconToast;
 
 public class PhoneLoginFragment extends BaseFragment
@@ -95,7 +97,7 @@ public class PhoneLoginFragment extends BaseFragment
 
     @Override
     public boolean onBackPressed() {
-        getParentFragmentManager().K();
+        getParentFragmentManager().popBackStack();
         return true;
     }
 
@@ -165,7 +167,7 @@ public class PhoneLoginFragment extends BaseFragment
     }
 
     @Override
-    public void openAvatarPage() {
+    public void onNoFace() {
         PerfectAvatarActivity.start(getActivity());
     }
 
@@ -214,13 +216,13 @@ public class PhoneLoginFragment extends BaseFragment
                 LoginFragment loginFragment = new LoginFragment();
                 FragmentTransaction transaction =
                         getParentFragmentManager().beginTransaction();
-                transaction.b(R.id.fragment_container, loginFragment, "fragment_login_home");
-                transaction.a();
+                transaction.replace(R.id.fragment_container, loginFragment, "fragment_login_home");
+                transaction.commit();
             }
         });
         final DataViewModel viewModel = new ViewModelProvider(getActivity()).get(DataViewModel.class);
         // This fragment is passed as the navigator, so the helper reports its outcome through
-        // openAvatarPage and openFacePage.
+        // onNoFace and onVerified.
         identityPresenter = new RealIdentityHelper(getActivity(), this,this,this);
 
         ImageButton wechatButton = (ImageButton) view.findViewById(R.id.back_button);
@@ -322,6 +324,9 @@ public class PhoneLoginFragment extends BaseFragment
             IconToast.makeIconText(getContext(),"请您勾选并阅读《用户协议》和《隐私政策》", IconToast.IconType.ICONTYPE_ERROR).show();
             return;
         }
+        // Ticking the agreement is the user's consent: the SDKs start from here on.
+        UserPrefs.setAgreed(getContext(), true);
+        MainApplication.initSdks(getContext().getApplicationContext());
         LoginRegReq loginReg = new LoginRegReq();
         loginReg.setTel(phone);
         loginReg.setCode(code);
@@ -329,7 +334,7 @@ public class PhoneLoginFragment extends BaseFragment
         // Disabled while the request runs, and re-enabled on any response, success or not.
         loginButton.setEnabled(false);
         showLoadingDialog("正在登录");
-        UserApiCalls.activate(loginReg)
+        UserApiCalls.loginReg(loginReg)
                 .observe(
                         getViewLifecycleOwner(),
                         new Observer<ResponseList<Object>>() {
@@ -338,7 +343,7 @@ public class PhoneLoginFragment extends BaseFragment
                                 // Runs before the result is inspected, so a failed login leaves
                                 // the button usable again.
                                 loginButton.setEnabled(true);
-                                hideLoading();
+                                dismissLoadingDialog();
                                 int resultCode = response.resultCode;
                                 if (resultCode == 1) {
                                     // On success, data holds a JSON string that is parsed into
@@ -414,7 +419,7 @@ public class PhoneLoginFragment extends BaseFragment
         // Chat authorization
         if (!TextUtils.isEmpty(userProfile.getNimAccid()) &&
                 !TextUtils.isEmpty(userProfile.getNimToken())) {
-            ChatClient.getInstance().login2(userProfile.getNimAccid(),userProfile.getNimToken());
+            ChatClient.getInstance().login(userProfile.getNimAccid(),userProfile.getNimToken());
             ChatClient.getInstance().updateUserInfo(
                     userProfile.getHeadImgThum(),
                     userProfile.getNickName(),
@@ -464,7 +469,7 @@ public class PhoneLoginFragment extends BaseFragment
                 new Observer<ResponseList<Object>>() {
                     @Override
                     public void onChanged(ResponseList<Object> response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         if (response.getResultCode() == 1) {
                             // Starts the 60 s lock and moves the cursor to the code field.
                             countDownTimer.start();
@@ -482,7 +487,7 @@ public class PhoneLoginFragment extends BaseFragment
     }
 
     @Override
-    public void openFacePage() {
+    public void onVerified() {
         PerfectFaceActivity.start(getActivity(), 3);
     }
 }

@@ -28,12 +28,13 @@ import app.net.callback.UploadListener;
 import app.ui.widget.IconToast;
 import app.util.DisplayUtils;
 import app.util.LogUtils;
-import e.v.a.q.e.h_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.io.File;
 import java.io.IOException;
 
-public class UpgradeDialog extends c.b.k.i_2 implements View.OnClickListener {
+public class UpgradeDialog extends androidx.appcompat.app.AppCompatDialogFragment implements View.OnClickListener {
 
     public static UpgradeDialog newInstance(AppVersionInfo upgradeInfo) {
         UpgradeDialog fragment = new UpgradeDialog();
@@ -199,22 +200,22 @@ public class UpgradeDialog extends c.b.k.i_2 implements View.OnClickListener {
                 startDownload(upgradeInfo);
             } else {
                 if (upgradeInfo.forceUpgrade == 1) {
-                    h_2.a alert = new h_2.a(getContext());
-                    alert.a("下载失败");
-                    alert.a((CharSequence) "请访问我们的官网下载最新版本");
-                    alert.b(false);
-                    alert.a(false);
-                    alert.a(0, R.string.dialog_ok, 0, new e.v.a.q.e.i_2.b() {
+                    QMUIDialog.MessageDialogBuilder alert = new QMUIDialog.MessageDialogBuilder(getContext());
+                    alert.setTitle("下载失败");
+                    alert.setMessage((CharSequence) "请访问我们的官网下载最新版本");
+                    alert.setCancelable(false);
+                    alert.setCanceledOnTouchOutside(false);
+                    alert.addAction(0, R.string.dialog_ok, 0, new QMUIDialogAction.ActionListener() {
 
                         @Override
-                        public void a(h_2 dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://www.apphome.example/index.html"));
                             startActivity(intent);
                         }
                     });
-                    alert.a(R.style.dialog_alert).show();
+                    alert.create(R.style.dialog_alert).show();
 
                 } else {
                     IconToast.makeIconText(getContext(), "下载失败", IconToast.IconType.ICONTYPE_ERROR)
@@ -264,9 +265,9 @@ public class UpgradeDialog extends c.b.k.i_2 implements View.OnClickListener {
         downloader = new Downloader(getViewLifecycleOwner());
         Downloader.DownloadRequest request = downloader.newRequest();
         request.setUrl(upgradeInfo.upgradeUrl);
-        request.setFilePath(target);
+        request.getUrl(target);
         request.setListener(downloadListener);
-        downloader.start();
+        downloader.start5();
     }
 
     private static boolean isInsideDir(File dir, File file) {
@@ -286,7 +287,7 @@ public class UpgradeDialog extends c.b.k.i_2 implements View.OnClickListener {
             File file = new File(path);
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri apkUri = c.j.f.b.getUriForFile(getActivity().getApplicationContext(),
+                Uri apkUri = androidx.core.content.FileProvider.getUriForFile(getActivity().getApplicationContext(),
                         "com.milavia.yehou.fileProvider", file);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {

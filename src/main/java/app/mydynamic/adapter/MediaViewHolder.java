@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.milavia.yehou.R;
 
 import app.dynamic.viewmodel.AlbumItem;
@@ -73,7 +74,7 @@ public class MediaViewHolder extends BaseItemHolder implements View.OnClickListe
                     item.imageUrlThumBlur, R.drawable.ic_media_placeholder);
             showTypeIcon = true;
         } else {
-            e.e.a.b.d(context).a(item.imageUrlOri).a(thumbImage);
+            Glide.with(context).load(item.imageUrlOri).into(thumbImage);
             showTypeIcon = false;
         }
 

@@ -25,9 +25,14 @@ import app.feature.park.media.DynamicFragment;
 import app.image.transform.MaskTransformation;
 import app.model.UserInfo;
 import app.util.SystemInfo;
-import e.e.a.p.h_2;
-import e.e.a.p.r.d.z;
-import e.v.a.q.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.QMUIWrapContentListView;
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -118,8 +123,8 @@ public class MyDynamicViewHolder extends RecyclerView.ViewHolder implements View
         int defaultIcon = userInfo.getGender() == 2
                 ? R.mipmap.ic_default_icon_female : R.mipmap.ic_default_icon_male;
 
-        e.e.a.b.a(fragment).a(userInfo.getThumHeadImg()).c(defaultIcon)
-                .a(e.e.a.p.p.j_2.c).a(avatar);
+        Glide.with(fragment).load(userInfo.getThumHeadImg()).placeholder(defaultIcon)
+                .diskCacheStrategy(DiskCacheStrategy.DATA).into(avatar);
 
         // 性别
         if (userInfo.getGender() == 2) {
@@ -323,13 +328,13 @@ public class MyDynamicViewHolder extends RecyclerView.ViewHolder implements View
                     MaskTransformation.Position.CENTER));
         }
 
-        transformations.add(new z(20));
-        h_2 trans = new h_2<>(transformations);
-        e.e.a.b.a(fragment).a(imageUrl)
-                .a(e.e.a.p.p.j_2.c)
-                .c(R.mipmap.ic_placeholder_image)
-                .a(trans)
-                .a(imageView);
+        transformations.add(new RoundedCorners(20));
+        MultiTransformation trans = new MultiTransformation<>(transformations);
+        Glide.with(fragment).load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.mipmap.ic_placeholder_image)
+                .transform(trans)
+                .into(imageView);
     }
 
     public void showActionMenu(View anchor) {
@@ -351,15 +356,15 @@ public class MyDynamicViewHolder extends RecyclerView.ViewHolder implements View
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 fragment.getContext(), R.layout.dynamic_action_item, items);
-        ListView listView = new c_2(fragment.getContext(),
-                e.v.a.p.b.a(fragment.getContext(), 60));
+        ListView listView = new QMUIWrapContentListView(fragment.getContext(),
+                QMUIDisplayHelper.dp2px(fragment.getContext(), 60));
         listView.setAdapter(adapter);
         listView.setVerticalScrollBarEnabled(false);
         listView.setDivider(null);
 
-        final e.v.a.q.f.c_2 basePopup = (e.v.a.q.f.c_2) e.v.a.q.f.d_2.a(fragment.getContext(),
-                e.v.a.p.b.a(fragment.getContext(), 120));
-        basePopup.b(listView);
+        final QMUINormalPopup basePopup = QMUIPopups.popup(fragment.getContext(),
+                QMUIDisplayHelper.dp2px(fragment.getContext(), 120));
+        basePopup.view(listView);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -367,7 +372,7 @@ public class MyDynamicViewHolder extends RecyclerView.ViewHolder implements View
                 // The popup closes before the listener runs, so a listener that changes the list
                 // does so with no menu left open.
                 if (basePopup != null) {
-                    basePopup.a();
+                    basePopup.dismiss();
                 }
 
                 if (position == 0) {
@@ -378,13 +383,13 @@ public class MyDynamicViewHolder extends RecyclerView.ViewHolder implements View
             }
         });
 
-        basePopup.d(0);
-        basePopup.b(true);
-        basePopup.a(e.v.a.p.b.a(fragment.getContext(), 5),
-                e.v.a.p.b.a(fragment.getContext(), 5));
-        basePopup.g(10);
-        basePopup.a(Color.rgb(211, 211, 211));
-        basePopup.c(0 - e.v.a.p.b.a(fragment.getContext(), 30));
-        basePopup.a_5(anchor);
+        basePopup.preferredDirection(0);
+        basePopup.shadow(true);
+        basePopup.arrowSize(QMUIDisplayHelper.dp2px(fragment.getContext(), 5),
+                QMUIDisplayHelper.dp2px(fragment.getContext(), 5));
+        basePopup.radius(10);
+        basePopup.borderColor(Color.rgb(211, 211, 211));
+        basePopup.offsetX(0 - QMUIDisplayHelper.dp2px(fragment.getContext(), 30));
+        basePopup.show(anchor);
     }
 }

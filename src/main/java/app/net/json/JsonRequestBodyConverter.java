@@ -12,7 +12,7 @@ import retrofit2.Converter;
 
 public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final MediaType MEDIA_TYPE =
-            MediaType.c("application/json; charset=UTF-8");
+            MediaType.parse("application/json; charset=UTF-8");
     public SerializeConfig config;
 
     public JsonRequestBodyConverter(SerializeConfig config) {
@@ -21,6 +21,6 @@ public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBo
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        return RequestBody.create(MEDIA_TYPE, JSON.a(value, config));
+        return RequestBody.create(MEDIA_TYPE, JSON.toJSONBytes(value, config));
     }
 }

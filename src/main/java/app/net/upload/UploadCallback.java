@@ -5,5 +5,5 @@ public interface UploadCallback {
 
     void onError(UploadError errCode, String errStr);
 
-    void onCancel();
+    void onStart();
 }

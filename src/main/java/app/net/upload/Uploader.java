@@ -41,7 +41,7 @@ public class Uploader {
 
         validate(builder);
 
-        if (builder.getCallback() != null) builder.getCallback().onCancel();
+        if (builder.getCallback() != null) builder.getCallback().onStart();
 
         if (!builder.getFile().exists()) {
             if (builder.getCallback() != null) builder.getCallback().onError(UploadError.ERR_SRC_NOT_EXIST,"上传的文件读取失败");

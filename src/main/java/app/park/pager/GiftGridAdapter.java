@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hyphenate.easeui.R;
+import com.bumptech.glide.Glide;
+import com.milavia.yehou.R;
 
 import app.feature.user.model.GiftItem;
 
@@ -72,9 +73,9 @@ public class GiftGridAdapter extends BaseAdapter {
 
         holder.nameText.setText(bean.giftName);
         holder.priceText.setText(bean.expendNum + "爱豆");
-        e.e.a.b.d(context)
-                .a(bean.imgUrl)
-                .a(holder.iconImage);
+        Glide.with(context)
+                .load(bean.imgUrl)
+                .into(holder.iconImage);
 
         // The background is cleared for unselected items because a reused view may still show the
         // selected background.

@@ -45,7 +45,7 @@ public class GiftListAdapter extends HeaderFooterAdapter<AlbumItem, RecyclerView
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, AlbumItem item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, AlbumItem item, int position) {
         ImageItemHolder itemHolder = (ImageItemHolder) holder;
         itemHolder.bind(context, item);
         // The listener is set on every bind so each holder, new or recycled, forwards clicks to

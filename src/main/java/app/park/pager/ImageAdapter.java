@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
 import app.chat.adapter.HeaderFooterAdapter;
 import app.feature.user.model.BannerItem;
@@ -41,7 +41,7 @@ public class ImageAdapter extends HeaderFooterAdapter<BannerItem, RecyclerView.V
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, BannerItem item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, BannerItem item, int position) {
         // item.img is read here, so a null item throws before the holder is touched.
         Log.e("New", "adaper图片数据：" + item.img);
         ImageMessageHolder imageMessageHolder = (ImageMessageHolder) holder;

@@ -49,6 +49,16 @@ public class MainPagerAdapter extends FragmentStateAdapter  {
         return fragmentManager != null ? fragmentManager.findFragmentByTag("f" + position) : null;
     }
 
+    /**
+     * Reloads a page that has been created; only the conversation page (3) has anything to reload.
+     */
+    public void refreshPage(int position) {
+        Fragment fragment = getFragmentAt(position);
+        if (fragment instanceof ConversationListFragment) {
+            ((ConversationListFragment) fragment).loadConversations();
+        }
+    }
+
     @Override
     public int getItemCount() {
         return 5;

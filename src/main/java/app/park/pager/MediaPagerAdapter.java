@@ -21,7 +21,7 @@ import android.widget.VideoView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.b0.a.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.milavia.yehou.MainApplication;
 import com.milavia.yehou.R;
@@ -38,16 +38,16 @@ import app.ui.widget.zoom.LongPressListener;
 import app.ui.widget.zoom.OnPhotoTapListener;
 import app.ui.widget.zoom.ZoomImageView;
 import app.util.SpUtil;
-import app.vip.model.VipInfo;
+import app.model.VipInfo;
 
-import e.e.a.Glide;
-import e.e.a.RequestBuilder;
-import e.e.a.p.DataSource;
-import e.e.a.p.p.DiskCacheStrategy;
-import e.e.a.p.p.GlideException;
-import e.e.a.t.RequestListener;
-import e.e.a.t.l.Target;
-import e.v.a.p.ResourceDrawables;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.qmuiteam.qmui.util.QMUIDrawableHelper;
 
 import java.util.List;
 
@@ -343,10 +343,10 @@ public class MediaPagerAdapter extends PagerAdapter {
                 if (mCallback != null) {
                     mCallback.showToast("正在加载...");
                 }
-                RequestBuilder<Drawable> drawableGlideRequest = Glide.with(mContext).load(bean.imageUrlOri).diskCacheStrategy(DiskCacheStrategy.c);
+                RequestBuilder<Drawable> drawableGlideRequest = Glide.with(mContext).load(bean.imageUrlOri).diskCacheStrategy(DiskCacheStrategy.DATA);
 
                 // Both callbacks return false, so delivery to imageView is left to the target.
-                drawableGlideRequest.b(new RequestListener<Drawable>() {
+                drawableGlideRequest.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         mCallback.showLoading();
@@ -444,9 +444,9 @@ public class MediaPagerAdapter extends PagerAdapter {
     public final void loadThumbnailImage(@NonNull ImageView imageView, String imageUrlOri, String imageUrlThumbnail) {
         RequestBuilder<Drawable> thumbnailRequestBuilder = Glide.with(mContext).load(imageUrlThumbnail);
         RequestBuilder<Drawable> req = Glide.with(mContext).load(imageUrlOri);
-        req.a(thumbnailRequestBuilder);
+        req.thumbnail(thumbnailRequestBuilder);
 
-        req.c(R.drawable.pic_default).diskCacheStrategy(DiskCacheStrategy.c).into(imageView);
+        req.placeholder(R.drawable.pic_default).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
     }
 
     public final void hideBlurImage(FrameLayout parent) {
@@ -470,7 +470,7 @@ public class MediaPagerAdapter extends PagerAdapter {
 
     public final void loadBlurPhoto(ViewGroup container, final ImageView imageView, String imageUrlBlur) {
         RequestBuilder<Drawable> thumbnailRequestBuilder = Glide.with(mContext).load(imageUrlBlur);
-        thumbnailRequestBuilder.c(R.drawable.pic_default).diskCacheStrategy(DiskCacheStrategy.c).into(imageView);
+        thumbnailRequestBuilder.placeholder(R.drawable.pic_default).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
 
         //秒-秒处理
         showViewLimitTip(container, 1);
@@ -486,7 +486,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         int faceAuth = UserSession.getInstance().getUserInfo().getFaceAuth();
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(imageUrlOri);
-        requestBuilder.c(R.drawable.pic_default).diskCacheStrategy(DiskCacheStrategy.c).into(imageView);
+        requestBuilder.placeholder(R.drawable.pic_default).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
 
         showExtendTip(container, 1, gender, isVip, faceAuth);
 
@@ -500,7 +500,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         RequestBuilder<Drawable> blurDrawableRequestBuilder = Glide.with(mContext).load(url);
         blurImageView.setId(BLUR_IMAGE_VIEW_ID);
         container.addView(blurImageView, p);
-        blurDrawableRequestBuilder.c(R.drawable.pic_default).diskCacheStrategy(DiskCacheStrategy.c).into(blurImageView);
+        blurDrawableRequestBuilder.placeholder(R.drawable.pic_default).diskCacheStrategy(DiskCacheStrategy.DATA).into(blurImageView);
     }
 
     /**
@@ -521,7 +521,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         } else {
             playIconResId = R.drawable.video_icon_pause;
         }
-        playButton.setImageDrawable(ResourceDrawables.getDrawable(container.getContext(), playIconResId));
+        playButton.setImageDrawable(QMUIDrawableHelper.getVectorDrawable(container.getContext(), playIconResId));
         // 添加播放按钮
         playButton.setId(TIME_PLAY_BUTTON_ID);
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -540,7 +540,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                     videoView.start();
                     Log.e("New", "開始播放");
                 } else {
-                    String proxyUrl = MainApplication.getProxyCache(container.getContext()).getProxyUrl(videoUrl);
+                    String proxyUrl = MainApplication.getLoader(container.getContext()).getProxyUrl(videoUrl);
                     videoView.setVideoPath(proxyUrl);
                     videoView.start();
                     mCallback.showToast("正在加载视频");

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
 import app.chat.adapter.HeaderFooterAdapter;
 
@@ -49,7 +49,7 @@ public class OptionAdapter extends HeaderFooterAdapter<String, RecyclerView.View
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, String item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, String item, int position) {
         // This cast holds because createItemHolder always returns an OptionViewHolder and
         // resolveViewType reports one type.
         OptionViewHolder quickAskHolder = (OptionViewHolder) holder;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
 import app.ui.holder.BaseItemHolder;
 import app.util.ResourceUtil;

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milavia.yehou.R;
 
 import app.chat.adapter.HeaderFooterAdapter;
-import app.dynamic.data.EnjoyUser;
+import app.dynamic.data.DynamicEnjoy;
 import app.ui.holder.NearbyUserHolder;
 
 /**
- * Lists EnjoyUser entries as NearbyUserHolder cells from item_product_big, all of one view type.
+ * Lists DynamicEnjoy entries as NearbyUserHolder cells from item_product_big, all of one view type.
  */
-public class ProductListAdapter extends HeaderFooterAdapter<EnjoyUser, RecyclerView.ViewHolder> {
+public class ProductListAdapter extends HeaderFooterAdapter<DynamicEnjoy, RecyclerView.ViewHolder> {
 
     public ProductListAdapter(Context ctx, AdapterView.OnItemClickListener listener) {
         super(ctx, listener);
@@ -44,7 +44,7 @@ public class ProductListAdapter extends HeaderFooterAdapter<EnjoyUser, RecyclerV
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, EnjoyUser item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, DynamicEnjoy item, int position) {
         NearbyUserHolder contentHolder = (NearbyUserHolder) holder;
         contentHolder.bind(context, item);
         // The listener is set on every bind so recycled holders keep forwarding clicks to the

@@ -55,7 +55,7 @@ public class StringListAdapter extends HeaderFooterAdapter<String, RecyclerView.
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, String item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, String item, int position) {
         Log.e("New","onBindContentVHolder:" + item);
         AvatarStackHolder contentHolder = (AvatarStackHolder) holder;
         // Each cell gets the full count rather than the capped row count, for example 7 while

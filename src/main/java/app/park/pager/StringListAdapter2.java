@@ -54,7 +54,7 @@ public class StringListAdapter2 extends HeaderFooterAdapter<String, RecyclerView
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, String s, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, String s, int position) {
         StringViewHolder stringViewHolder = (StringViewHolder) holder;
         stringViewHolder.bindTitle(s,selectedPosition);
         // Set on every bind, because holders are reused between rows.

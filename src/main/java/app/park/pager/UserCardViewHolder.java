@@ -18,7 +18,9 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.bumptech.glide.Glide;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.milavia.yehou.main.me.ui.InViteGiveActivity;
 import com.milavia.yehou.main.me.ui.MemberCenterActivity;
@@ -32,7 +34,7 @@ import com.milavia.yehou.widget.WebviewActivity;
 import com.milavia.yehou.widget.banner.Banner;
 
 import app.config.UserSession;
-import app.data.UserInfo;
+import app.model.UserInfo;
 import app.dynamic.adapter.BannerAdapter;
 import app.feature.user.model.BannerExtra;
 import app.feature.user.model.BannerItem;
@@ -44,7 +46,7 @@ import app.feature.user.repository.ParkRepository;
 import app.net.ResponseList;
 import app.ui.widget.LockedImageTransform;
 import app.ui.widget.RoundedCornersTransform;
-import app.ui.widget.banner.listener.BannerClickListener;
+import app.ui.widget.banner.BannerClickListener;
 import app.util.CodeTables;
 import app.util.ImageLoader;
 import app.util.JsonUtils;
@@ -302,9 +304,9 @@ public class UserCardViewHolder extends RecyclerView.ViewHolder implements View.
             photoList.setLayoutManager(photoLayoutManager);
 
             photoAdapter = new StringListAdapter(fragment.getContext(), this);
-            photoAdapter.setHeaderEnabled(false);
-            photoAdapter.setFooterEnabled(false);
-            photoAdapter.setBackgroundColorRes(R.color.card_bg);
+            photoAdapter.setHeaderVisible(false);
+            photoAdapter.setFooterVisible(false);
+            photoAdapter.setColor(R.color.card_bg);
             photoList.setAdapter(photoAdapter);
 
 
@@ -314,7 +316,7 @@ public class UserCardViewHolder extends RecyclerView.ViewHolder implements View.
                 this.photoAdapter.addAll(userItem.getAlbumThumList());
                 this.photoAdapter.setCount(userItem.getAlbumThumList().size());
             } else {
-                this.photoAdapter.add(userItem.getHeadImgThum());
+                this.photoAdapter.addItem(userItem.getHeadImgThum());
                 this.photoAdapter.setCount(1);
             }
 
@@ -472,10 +474,10 @@ public class UserCardViewHolder extends RecyclerView.ViewHolder implements View.
      */
     public final void loadBlurredImages(Fragment fragment, int w, int h, UserBaseBean userItem) {
 
-        e.e.a.b.a(fragment).a(userItem.getHeadImgThum()).c(2131231681).a(this.avatarImage);
+        Glide.with(fragment).load(userItem.getHeadImgThum()).placeholder(2131231681).into(this.avatarImage);
 
 
-        e.e.a.b.a(fragment).a(userItem.getHeadImgOri()).c(R.mipmap.boy).a(w,h).b().a(new RoundedCornersTransform(fragment.getActivity(), 5)).a(this.backgroundImage);
+        Glide.with(fragment).load(userItem.getHeadImgOri()).placeholder(R.mipmap.boy).override(w,h).centerCrop().transform(new RoundedCornersTransform(fragment.getActivity(), 5)).into(this.backgroundImage);
         this.backgroundLayout.setBackgroundColor(ResourceUtil.getColor(R.color.transparent));
 
     }
@@ -488,7 +490,7 @@ public class UserCardViewHolder extends RecyclerView.ViewHolder implements View.
 
         ImageLoader.getInstance().loadDrawableImage(fragment.getActivity(), this.avatarImage, userItem.getHeadImgThum(), 5);
 
-        e.e.a.b.a(fragment).a(userItem.getHeadImgOri()).c(R.mipmap.boy).a(w, h).b().a(new LockedImageTransform(fragment.getActivity(), 5)).a(this.backgroundImage);
+        Glide.with(fragment).load(userItem.getHeadImgOri()).placeholder(R.mipmap.boy).override(w, h).centerCrop().transform(new LockedImageTransform(fragment.getActivity(), 5)).into(this.backgroundImage);
         this.backgroundLayout.setBackgroundColor(ResourceUtil.getColor(R.color.night_bg_color));
 
     }
@@ -548,7 +550,7 @@ public class UserCardViewHolder extends RecyclerView.ViewHolder implements View.
                 }else if(bannerItem.type == 7){
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(bannerItem.url));
-                    e.d.a.c.a.b(i);
+                    ActivityUtils.startActivity(i);
                 }
             }
         });

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.UserSession;
 import app.feature.user.model.UserBaseBean;
 import app.feature.user.model.UserListType;
-import app.net.bean.UserInfo;
+import app.model.UserInfo;
 import app.ui.dialog.VipPayDialog;
 import app.ui.widget.IconToast;
 import app.util.LogUtils;
 
-import c.u.i_2;
-import c.v.d.j_2.f_2;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.milavia.yehou.main.me.ui.MemberCenterActivity;
 import com.milavia.yehou.main.park.model.UserListAttr;
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
  * Adapter for a user list. When the session user's gender is 1, position 41 holds a VIP view
  * instead of a user card.
  */
-public class UserListAdapter extends i_2<UserBaseBean, RecyclerView.d0> {
+public class UserListAdapter extends PagedListAdapter<UserBaseBean, RecyclerView.ViewHolder> {
 
     public WeakReference<Fragment> fragmentRef;
 
@@ -46,15 +46,15 @@ public class UserListAdapter extends i_2<UserBaseBean, RecyclerView.d0> {
      * Both checks compare only the ids, so an item whose other fields change but whose id stays
      * the same is treated as unchanged.
      */
-    public static final f_2<UserBaseBean> DIFF_CALLBACK = new f_2<UserBaseBean>() {
+    public static final DiffUtil.ItemCallback<UserBaseBean> DIFF_CALLBACK = new DiffUtil.ItemCallback<UserBaseBean>() {
 
         @Override
-        public boolean a(final UserBaseBean oldItem, final UserBaseBean newItem) {
+        public boolean areItemsTheSame(final UserBaseBean oldItem, final UserBaseBean newItem) {
             return oldItem.getId() == newItem.getId();
         }
 
         @Override
-        public boolean b(final UserBaseBean oldItem, final UserBaseBean newItem) {
+        public boolean areContentsTheSame(final UserBaseBean oldItem, final UserBaseBean newItem) {
             return oldItem.getId() == newItem.getId();
         }
     };
@@ -82,7 +82,7 @@ public class UserListAdapter extends i_2<UserBaseBean, RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The type is recomputed here so each cast below matches the holder built for that type.
         final int viewType = getItemViewType(position);
         UserBaseBean item = getItem(position);
@@ -115,7 +115,7 @@ public class UserListAdapter extends i_2<UserBaseBean, RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view;
         // Type 0 and every type other than 3 build a UserCardViewHolder from different layouts.
         // Only type 3 builds a VipViewHolder.

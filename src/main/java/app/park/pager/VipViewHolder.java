@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
 import app.config.UserSession;
-import app.data.UserInfo;
+import app.model.UserInfo;
 import app.util.SystemInfo;
 
 import java.lang.ref.WeakReference;

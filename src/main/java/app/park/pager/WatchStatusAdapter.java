@@ -10,10 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.milavia.yehou.R;
 
 import app.dynamic.data.StationMediaBean;
-import app.widget.recycler.adapter.BaseExpandableAdapter;
+import app.ui.widget.expandable.adapter.BaseExpandableAdapter;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class WatchStatusAdapter extends BaseExpandableAdapter<StationMediaBean, 
     public FragmentActivity activity;
 
     @Override
-    public WatchViewHolder onCreateItemHolder(ViewGroup viewGroup, int viewType) {
+    public WatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_watch_image,viewGroup,false);
         return new WatchViewHolder(view);
     }
@@ -61,7 +62,7 @@ public class WatchStatusAdapter extends BaseExpandableAdapter<StationMediaBean, 
             viewHolder.statusText.setVisibility(View.GONE);
             imageUrl = bean.imageUrlOri;
         }
-        e.e.a.b.a(activity).a(imageUrl).b().a(viewHolder.imageView);
+        Glide.with(activity).load(imageUrl).centerCrop().into(viewHolder.imageView);
     }
 
     public class WatchViewHolder extends RecyclerView.ViewHolder {

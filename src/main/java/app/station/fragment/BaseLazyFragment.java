@@ -25,7 +25,7 @@ public abstract class BaseLazyFragment extends Fragment{
         ConfirmDialog2 dialog = new ConfirmDialog2();
         // The dialog cannot be cancelled, so confirming and logging in again is the only way out.
         dialog.setCancelable(false);
-        dialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
+        dialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // The session token, uid and stored token are all cleared before the login screen

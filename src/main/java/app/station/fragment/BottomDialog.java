@@ -12,18 +12,18 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.hwangjr.rxbus.RxBus;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
 import app.ui.dialog.BaseDialogFragment;
 import app.dynamic.viewmodel.DataViewModel;
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /*
 * 底部确认对话框
 * */
 public class BottomDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    public m_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
     public ImageView closeIcon;
     public TextView confirmText;
     public TextView cancelText;
@@ -42,9 +42,9 @@ public class BottomDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        loadingDialog = builder.create();
         // Registered here and unregistered in onDestroyView; these two calls must stay paired.
         RxBus.get().register(this);
         initData();

@@ -160,7 +160,7 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
         request.countOfPage = 20;
         request.page = page;
         // Observing with the view lifecycle owner stops callbacks once the view is destroyed.
-        viewModel.getSystemMessage(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getSystemMsgNotice(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if(refreshLayout!=null)
@@ -175,7 +175,7 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
                         }
                         break;
                     case 2:
-                        handleError();
+                        showTokenExpiredDialog();
                         break;
                     default:
                         break;

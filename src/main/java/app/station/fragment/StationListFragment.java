@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.park.ui.DetailActivity;
 import com.milavia.yehou.main.station.ui.DynamicDetailActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
@@ -144,7 +144,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
                         break;
                     case 2:
                         // Code 2 calls retryLoad. Any code other than 1 or 2 shows resultStr.
-                        retryLoad();
+                        showTokenExpiredDialog();
                         break;
                     default:
                         ToastUtils2.showToast(response.resultStr);

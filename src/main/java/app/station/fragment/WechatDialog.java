@@ -15,10 +15,10 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.hwangjr.rxbus.RxBus;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
-import app.client.core.bean.UserInfoRequest;
-import app.client.core.bean.UserInfo;
+import app.model.UserInfoRequest;
+import app.model.UserInfo;
 import app.net.ResponseList;
 import app.config.UserSession;
 import app.dynamic.viewmodel.DataViewModel;
@@ -27,14 +27,14 @@ import app.util.JsonUtils;
 import app.util.SpUtil;
 import app.util.SystemInfo;
 import app.util.ToastUtils2;
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /*
 * 填写微信号
 * */
 public class WechatDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    public m_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
     public DataViewModel viewModel;
     public ImageView closeIcon;
     public TextView confirmButton;
@@ -55,9 +55,9 @@ public class WechatDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        loadingDialog = builder.create();
         RxBus.get().register(this);
         initData();
     }

@@ -8,13 +8,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Base for fragment dialogs. Window hooks are applied in onActivityCreated, once getDialog()
  * exists.
  */
-public abstract class BaseDialogFragment extends c.n.d.c_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
     public Context hostActivity;
     public View rootView;
 
@@ -79,11 +81,11 @@ public abstract class BaseDialogFragment extends c.n.d.c_2 {
 
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
-        fragmentManager.t();
-        if (fragmentManager.c(tag) == null) {
-            c.n.d.s transaction = fragmentManager.b();
-            transaction.a(this, tag);
-            transaction.b();
+        fragmentManager.executePendingTransactions();
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
 import app.util.DisplayUtils;
 

@@ -9,7 +9,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.hyphenate.easecallkit.R;
+import androidx.lifecycle.Observer;
+
+import com.milavia.yehou.R;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import app.config.UserSession;
 import app.data.user.UserApiCalls;
@@ -28,7 +31,7 @@ public class InviteCodeDialog extends BaseDialogFragment implements View.OnClick
 
     public EditText codeInput;
     public TextView confirmButton, autoFillButton, fillButton;
-    public e.v.a.q.e.m_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
 
     public static InviteCodeDialog newInstance() {
         InviteCodeDialog fragment = new InviteCodeDialog();
@@ -47,9 +50,9 @@ public class InviteCodeDialog extends BaseDialogFragment implements View.OnClick
 
         // loadingDialog is assigned only here, and submitInviteCode calls show() on it, so a
         // submit must come after onActivityCreated.
-        e.v.a.q.e.m_2.a builder = new e.v.a.q.e.m_2.a(getContext());
-        builder.a(1);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        loadingDialog = builder.create();
     }
 
     @Override
@@ -133,7 +136,7 @@ public class InviteCodeDialog extends BaseDialogFragment implements View.OnClick
         req.code = code;
         // Shown before the request and dismissed first in the callback, whatever the result.
         loadingDialog.show();
-        UserApiCalls.settInviteCode(req).observe(this, new c.p.t<ResponseList<Object>>() {
+        UserApiCalls.settInviteCode(req).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(@androidx.annotation.Nullable ResponseList<Object> response) {
                 loadingDialog.dismiss();

@@ -67,7 +67,7 @@ public class ItemPickerDialog extends BottomDialog implements View.OnClickListen
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
-        HeaderFooterAdapter<BannerItem, RecyclerView.d0> adapter = new ImageAdapter(context, this);
+        HeaderFooterAdapter<BannerItem, RecyclerView.ViewHolder> adapter = new ImageAdapter(context, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
         adapter.setColor(2131099844);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
 import app.util.DisplayUtils;
 
@@ -46,7 +46,7 @@ public class LocationDialog extends BaseDialogFragment {
     public void dismiss() {
         // dismissAllowingStateLoss does not throw when the host has already saved its state.
         super.dismissAllowingStateLoss();
-        getParentFragmentManager().a("location_dismiss", null);
+        getParentFragmentManager().setFragmentResult("location_dismiss", null);
     }
 
     @Override

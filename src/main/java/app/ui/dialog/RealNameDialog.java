@@ -8,7 +8,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hyphenate.easecallkit.R;
+import com.bumptech.glide.Glide;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
 import com.milavia.yehou.widget.CircleBorderImageView;
 
@@ -56,7 +57,7 @@ public class RealNameDialog extends BaseDialogFragment implements View.OnClickLi
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
         // When the session has no user info, the avatar keeps its layout default.
         if (userInfo != null) {
-            e.e.a.b.a(getActivity()).a(userInfo.getHeadImgThum()).a(avatarView);
+            Glide.with(getActivity()).load(userInfo.getHeadImgThum()).into(avatarView);
         }
     }
 

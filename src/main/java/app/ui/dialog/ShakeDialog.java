@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.hyphenate.easecallkit.R;
+import com.bumptech.glide.Glide;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.CircleBorderImageView;
 import com.milavia.yehou.widget.LMRecyclerView;
 
@@ -101,7 +102,7 @@ public class ShakeDialog extends BaseDialogFragment implements View.OnClickListe
         if (userInfo != null) {
             // Gender 1 picks the men background; every other value picks the women one.
             backgroundLayout.setBackgroundResource(shakeInfo.gender == 1 ? R.drawable.bg_community_men : R.drawable.bg_community_women);
-            e.e.a.b.a(getActivity()).a(shakeInfo.thumHeadImg).a(avatarView);
+            Glide.with(getActivity()).load(shakeInfo.thumHeadImg).into(avatarView);
             nameText.setText(shakeInfo.nickName);
             // A null or empty profession shows a fixed placeholder label.
             if (!TextUtils.isEmpty(shakeInfo.profession)) {
@@ -155,9 +156,9 @@ public class ShakeDialog extends BaseDialogFragment implements View.OnClickListe
                     logoList.add(null);
                 }
                 if (logoList.size() >= 3) {
-                    albumLayoutManager.b(3);
+                    albumLayoutManager.setSpanCount(3);
                 } else {
-                    albumLayoutManager.b(3);
+                    albumLayoutManager.setSpanCount(3);
                 }
                 albumAdapter.addAll(logoList);
                 // Both branches pass 3 to setCount, including when the album is empty.

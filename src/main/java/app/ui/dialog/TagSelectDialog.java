@@ -9,7 +9,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.model.ItemContainer;
@@ -137,19 +139,19 @@ public class TagSelectDialog extends BottomDialog implements View.OnClickListene
         // TagFlowLayout accepts at most 5 selected tags.
         tagLayout.setMaxSelectCount(5);
 
-        // The new tag view and b use background 2131230896. The two-argument a switches to
-        // 2131230897 with white text, so tags start in b's look.
-        tagLayout.setAdapter(new e.b0.a.a.c_2<ItemContainer.ItemEntry>(tagItems) {
+        // The new tag view and unSelected use background 2131230896. onSelected switches to
+        // 2131230897 with white text, so tags start in unSelected's look.
+        tagLayout.setAdapter(new TagAdapter<ItemContainer.ItemEntry>(tagItems) {
             @Override
-            public void b(int position, View view) {
-                super.b(position, view);
+            public void unSelected(int position, View view) {
+                super.unSelected(position, view);
                 TextView view1 = (TextView) view;
                 view1.setBackgroundResource(2131230896);
                 view1.setTextColor(ResourceUtil.getColor(2131099745));
             }
 
             @Override
-            public View a(e.b0.a.a.a parent, int position, ItemContainer.ItemEntry s) {
+            public View getView(FlowLayout parent, int position, ItemContainer.ItemEntry s) {
                 TextView v = (TextView) LayoutInflater.from(getContext()).inflate(2131493151, tagLayout, false);
                 v.setText(s.getItemValue());
                 v.setBackgroundResource(2131230896);
@@ -157,17 +159,17 @@ public class TagSelectDialog extends BottomDialog implements View.OnClickListene
             }
 
             @Override
-            public void a(int position, View view) {
-                super.a(position, view);
+            public void onSelected(int position, View view) {
+                super.onSelected(position, view);
                 TextView view1 = (TextView) view;
                 view1.setBackgroundResource(2131230897);
                 view1.setTextColor(ResourceUtil.getColor(R.color.white));
             }
         });
 
-        tagLayout.setOnSelectListener(new TagFlowLayout.b() {
+        tagLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
-            public void a(Set<Integer> selectedSet) {
+            public void onSelected(Set<Integer> selectedSet) {
                 // Warns once the fifth tag is picked (size >= 5) while limitSelection is true,
                 // which is the default.
                 if (limitSelection && selectedSet.size()>=5){
@@ -176,9 +178,9 @@ public class TagSelectDialog extends BottomDialog implements View.OnClickListene
             }
         });
 
-        tagLayout.setOnTagClickListener(new TagFlowLayout.c_2() {
+        tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, e.b0.a.a.a parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 return true;
             }
         });

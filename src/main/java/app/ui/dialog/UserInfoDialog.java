@@ -8,7 +8,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hyphenate.easecallkit.R;
+import com.bumptech.glide.Glide;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.CircleBorderImageView;
 
 import app.config.UserSession;
@@ -48,7 +49,7 @@ public class UserInfoDialog extends BaseDialogFragment {
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
         // Without session user info, all three views keep their layout defaults.
         if (userInfo != null) {
-            e.e.a.b.a(getActivity()).a(userInfo.getHeadImgThum()).a(avatarView);
+            Glide.with(getActivity()).load(userInfo.getHeadImgThum()).into(avatarView);
             nickNameText.setText(userInfo.getNickName());
             // Gender 1 gets the male icon; every other value gets the female icon.
             if (userInfo.getGender() == 1) {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.RoundRectImageView;
 
-import app.net.bean.ChatMessage;
-import app.net.bean.ExtData;
-import app.net.bean.UserInfo;
+import app.model.ChatMessage;
+import app.model.ExtData;
+import app.model.UserInfo;
 import app.config.UserSession;
 import app.util.DateUtils;
 import app.util.ImageLoader;

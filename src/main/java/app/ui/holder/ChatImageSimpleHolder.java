@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.Map;
 
 import app.util.ImageLoader;
-import e.e.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 简单图片的聊天消息中的对话框布局
@@ -143,8 +143,8 @@ public class ChatImageSimpleHolder extends BaseItemHolder implements  View.OnCli
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 try {
-                    b.d(context).a(avatarUrl)
-                            .a(avatarView);
+                    Glide.with(context).load(avatarUrl)
+                            .into(avatarView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.Map;
 
 import app.util.ImageLoader;
-import e.e.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 聊天消息中的本地图片小对话框布局
@@ -181,8 +181,8 @@ public class ChatLocalImageHolder extends BaseItemHolder implements View.OnTouch
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 try {
-                    b.d(context).a(avatarUrl)
-                            .a(avatarView);
+                    Glide.with(context).load(avatarUrl)
+                            .into(avatarView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package app.ui.holder;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -159,7 +160,7 @@ public class ChatMessageHolder2 extends BaseViewHolder implements View.OnClickLi
                 try {
                     // The URL is read when the message is handled, not when it was posted, so it
                     // is the latest one stored by onSuccess.
-                    e.e.a.b.d(getContext(ChatMessageHolder2.this)).a(getAvatarUrl(ChatMessageHolder2.this)).a( avatarView);
+                    Glide.with(getContext(ChatMessageHolder2.this)).load(getAvatarUrl(ChatMessageHolder2.this)).into( avatarView);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.client.main.model.CityItem;
+import app.model.CityItem;
 import app.util.ResourceUtil;
 
 /**

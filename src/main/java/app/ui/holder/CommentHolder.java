@@ -14,7 +14,7 @@ import com.milavia.yehou.widget.CircleBorderImageView;
 import app.model.CommentInfo;
 import app.util.ResourceUtil;
 import app.util.SystemInfo;
-import e.e.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Extends RecyclerView.ViewHolder directly, so it holds its own itemClickListener instead of
@@ -67,10 +67,10 @@ public class CommentHolder extends RecyclerView.ViewHolder implements View.OnCli
         // Gender 1 picks the male default head, any other value the female one.
         int avatarRes = commentInfo.commentUserGender
                 == 1 ? R.mipmap.default_head_male : R.mipmap.default_head_female;
-        b.d(context)
-                .a(commentInfo.commentUserThumHeadImg)
-                .c(avatarRes)
-                .a(avatarView);
+        Glide.with(context)
+                .load(commentInfo.commentUserThumHeadImg)
+                .placeholder(avatarRes)
+                .into(avatarView);
 
 
         // Both branches set visibility so a recycled row never keeps the previous comment's flag.

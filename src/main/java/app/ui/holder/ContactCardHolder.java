@@ -97,7 +97,7 @@ public class ContactCardHolder extends BaseItemHolder implements View.OnClickLis
         }
         // Without a thumbnail url only the placeholder resource is loaded.
         if (!TextUtils.isEmpty(message.thumHeadImg)){
-            ImageLoader.getInstance().loadImage(context, headImage,
+            ImageLoader.getInstance().loadImageWithSize(context, headImage,
                     message.thumHeadImg, defaultSex, R.mipmap.icon_avatar_default);
         }else {
             ImageLoader.getInstance().loadResourceImage(context, headImage,defaultSex);

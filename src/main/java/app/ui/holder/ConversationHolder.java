@@ -1,5 +1,6 @@
 package app.ui.holder;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -159,7 +160,7 @@ public class ConversationHolder extends BaseViewHolder implements View.OnClickLi
         public void handleMessage(Message msg) {
             if(msg.what == 1) {
                 try {
-                    e.e.a.b.d(getContext(ConversationHolder.this)).a(getAvatarUrl(ConversationHolder.this)).a(avatarView);
+                    Glide.with(getContext(ConversationHolder.this)).load(getAvatarUrl(ConversationHolder.this)).into(avatarView);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package app.ui.holder;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
+import com.qmuiteam.qmui.widget.popup.QMUIQuickAction;
 
 import com.stx.xhb.xbanner.XBanner;
 import com.milavia.yehou.R;
@@ -27,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.bean.ComplainRequest;
+import app.model.ComplainRequest;
 import app.config.UserSession;
 import app.dynamic.adapter.VideoListAdapter;
 import app.dynamic.data.DynamicItem;
@@ -160,11 +168,11 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
         this.feed = feed;
         // Gender 2 picks the female placeholder and icons. Any other value falls to the male ones.
         int placeholder = feed.getUserInfo().getGender() == 2 ? R.mipmap.icon_default_avatar_female_64 : R.mipmap.icon_default_avatar_male_64;
-        e.e.a.b.d(this.context)
-                .a(feed.getUserInfo().getHeadImg())
-                .c(placeholder)
-                .a(e.e.a.p.p.j_2.c)
-                .a(avatarImage);
+        Glide.with(this.context)
+                .load(feed.getUserInfo().getHeadImg())
+                .placeholder(placeholder)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .into(avatarImage);
         if (feed.getUserInfo().getGender() == 2) {
             ageText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_woman_gray_14, 0, 0, 0);
         } else {
@@ -235,7 +243,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             int hours = minutes / 60;
             int days = hours / 24;
             if (hours > 72) {
-                timeText.setText(DateUtils.convertFormat(feed.getDynamicInfo().getCreateTime(),
+                timeText.setText(DateUtils.formatDate(feed.getDynamicInfo().getCreateTime(),
                         "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
             } else {
                 timeText.setText(days + "天前");
@@ -243,7 +251,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
         }
         // cityText is kept as a field and prefixes every distance label with a separator. It is
         // empty when the city id resolves to no name.
-        String cityName = SystemInfo.getCityName(feed.getUserInfo().getCityId());
+        String cityName = SystemInfo.getNameByCode(feed.getUserInfo().getCityId());
         long distance = feed.getUserInfo().getDistance();
         if (TextUtils.isEmpty(cityName)) {
             cityText = "";
@@ -345,7 +353,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             imageBanner.setBannerClickListener(new BannerClickListener<StationMediaBean>() {
                 @Override
                 public void onBannerClick(StationMediaBean mediaBean, int position) {
-                    StationMediaBrowserActivity.start(getContext(DynamicViewHolder.this), isSelf, feed, position, imageBeans);
+                    StationMediaBrowserActivity.start4(getContext(DynamicViewHolder.this), isSelf, feed, position, imageBeans);
                 }
             });
         } else {
@@ -407,7 +415,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                         IconToast.makeText(context, R.string.prompt_prohibit_chat_same_gender_male).show();
                     }
                 } else {
-                    MessageHxUserActivity.startChat(context, feed.getUserInfo().getUserId());
+                    MessageHxUserActivity.start(context, feed.getUserInfo().getUserId());
                 }
             }
             break;
@@ -427,7 +435,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
     public final void togglePraise(DynamicItem feed, View v) {
         PraiseRequest bean = new PraiseRequest();
         bean.setDynamicsId(feed.getDynamicInfo().getDynamicsId());
-        DynamicsRequests.praiseDynamics(bean).observe((c.p.m_2) context, new c.p.t<ResponseList<Object>>() {
+        DynamicsRequests.praiseDynamics(bean).observe((LifecycleOwner) context, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 // Result code 1 means data is a JSON string of the new counts. On any other code
@@ -462,16 +470,16 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
         } else {
             operation = "举报";
         }
-        e.v.a.q.f.b popup = e.v.a.q.f.d_2.a(context, e.v.a.p.b.a(context, 77), e.v.a.p.b.a(context, 30));
-        popup.c(true);
-        e.v.a.q.f.e_2 actionPopup = (e.v.a.q.f.e_2) popup;
-        actionPopup.b(e.v.a.p.b.a(context, 20));
-        e.v.a.q.f.e_2.c_2 item = new e.v.a.q.f.e_2.c_2();
-        item.a(operation);
-        item.a(new e.v.a.q.f.e_2.j_2() {
+        QMUINormalPopup popup = QMUIPopups.quickAction(context, QMUIDisplayHelper.dp2px(context, 77), QMUIDisplayHelper.dp2px(context, 30));
+        popup.shadow(true);
+        QMUIQuickAction actionPopup = (QMUIQuickAction) popup;
+        actionPopup.edgeProtection(QMUIDisplayHelper.dp2px(context, 20));
+        QMUIQuickAction.Action item = new QMUIQuickAction.Action();
+        item.text(operation);
+        item.onClick(new QMUIQuickAction.OnClickListener() {
             @Override
-            public void a(e.v.a.q.f.e_2 popup, e.v.a.q.f.e_2.c_2 item, int position) {
-                popup.a();
+            public void onClick(QMUIQuickAction popup, QMUIQuickAction.Action item, int position) {
+                popup.dismiss();
                 // Ownership is checked again when the item is picked, against the feed captured by
                 // this call.
                 if (feed.getUserInfo().getUserId().equals(UserSession.getInstance().getUserInfo().getImuserId())) {
@@ -488,8 +496,8 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
             }
         });
-        actionPopup.a(item);
-        actionPopup.a_5(anchor);
+        actionPopup.addAction(item);
+        actionPopup.show(anchor);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.net.bean.CheckableGoods;
+import app.model.CheckableGoods;
 import app.util.ResourceUtil;
 
 /**

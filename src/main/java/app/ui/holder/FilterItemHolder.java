@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.net.bean.FilterItem;
+import app.model.FilterItem;
 import app.util.ResourceUtil;
 
 /**

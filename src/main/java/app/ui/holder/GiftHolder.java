@@ -1,5 +1,6 @@
 package app.ui.holder;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,6 +46,6 @@ public class GiftHolder extends BaseViewHolder implements View.OnClickListener{
         // The count gets a unit suffix, so num 3 shows "3个".
         giftCountView.setText(giftItem.num + "个");
         giftNameView.setText(giftItem.giftName);
-        e.e.a.b.d(context).a(giftItem.imgUrl).a(giftImage);
+        Glide.with(context).load(giftItem.imgUrl).into(giftImage);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.net.StatusItem;
+import app.model.StatusItem;
 import app.util.ResourceUtil;
 
 public class GiftViewHolder extends BaseViewHolder implements View.OnClickListener {

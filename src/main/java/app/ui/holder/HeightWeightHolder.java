@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.model.BodyInfo;
+import app.model.FigureOption;
 import app.util.ResourceUtil;
 
 /**
@@ -32,7 +32,7 @@ public class HeightWeightHolder extends BaseItemHolder implements View.OnClickLi
         }
     }
 
-    public void bind(BodyInfo item) {
+    public void bind(FigureOption item) {
         // The hint stays when neither value is positive. A positive height alone shows e.g.
         // "170cm", and a positive weight alone shows e.g. "60KG".
         String info = ResourceUtil.getString2(R.string.hint_unfill);

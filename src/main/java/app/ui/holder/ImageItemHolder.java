@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.milavia.yehou.R;
 
 import app.dynamic.viewmodel.AlbumItem;
-import e.e.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 图片
@@ -48,6 +48,6 @@ public class ImageItemHolder extends BaseItemHolder implements View.OnClickListe
      * Only the first image view is bound here, from imageUrlOri.
      */
     public void bind(Context context, AlbumItem item) {
-        b.d(context).a(item.imageUrlOri).a(imageView);
+        Glide.with(context).load(item.imageUrlOri).into(imageView);
     }
 }

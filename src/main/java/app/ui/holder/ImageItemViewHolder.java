@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.client.main.model.ImageItem;
+import app.model.ImageItem;
 import app.util.ImageLoader;
 
 /**

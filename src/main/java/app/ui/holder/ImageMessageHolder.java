@@ -1,5 +1,6 @@
 package app.ui.holder;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +33,7 @@ public class ImageMessageHolder extends BaseItemHolder implements View.OnClickLi
     public void bind(Context context, BannerItem item) {
         // A null item leaves whatever image an earlier bind loaded.
         if (item != null) {
-            e.e.a.b.d(context).a(item.img).a(imageView);
+            Glide.with(context).load(item.img).into(imageView);
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Map;
 
 import app.util.ImageLoader;
-import e.e.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Chat row for an image message with the sender's avatar. Taps and long presses go to the item
@@ -147,7 +147,7 @@ public class ImageMessageHolder2 extends BaseViewHolder implements View.OnClickL
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 try {
-                    b.d(context).a(avatarUrl).a(avatarView);
+                    Glide.with(context).load(avatarUrl).into(avatarView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.net.bean.ItemContainer;
+import app.model.ItemContainer;
 
 /**
  * Single-value row. The whole item is the only click target, and it always reports code 0 with its

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.milavia.yehou.R;
 
-import app.net.bean.LikeUser;
+import app.model.LikeUser;
 import app.util.ImageLoader;
 
 /**

@@ -1,5 +1,6 @@
 package app.ui.holder;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -81,10 +82,10 @@ public class MediaHolder extends BaseItemHolder implements View.OnClickListener 
                 ImageLoader.getInstance().loadDrawableImage(context, thumbImage, localMedia.getPath(), 50);
             } else {
                 checkIcon.setVisibility(View.GONE);
-                e.e.a.b.d(context)
-                        .a(localMedia.getPath())
-                        .b()
-                        .a(thumbImage);
+                Glide.with(context)
+                        .load(localMedia.getPath())
+                        .centerCrop()
+                        .into(thumbImage);
             }
 
         }

@@ -15,7 +15,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.LMRecyclerView;
 
-import app.dynamic.data.EnjoyUser;
+import app.dynamic.data.DynamicEnjoy;
 import app.park.pager.StringListAdapter;
 import app.util.SystemInfo;
 
@@ -66,7 +66,7 @@ public class NearbyUserHolder extends RecyclerView.ViewHolder implements View.On
         }
     }
 
-    public void bind(Context context, EnjoyUser user) {
+    public void bind(Context context, DynamicEnjoy user) {
         Glide.with(context).load(user.getThumHeadImg()).placeholder(R.drawable.sculpture_male3).into(avatar);
         // Online values other than 0 and 1 leave the visibility from the previous bind.
         if (user.getOnline() == 0) {
@@ -146,14 +146,14 @@ public class NearbyUserHolder extends RecyclerView.ViewHolder implements View.On
         gridLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
         albumList.setLayoutManager(gridLayoutManager);
         albumAdapter = new StringListAdapter(context, this);
-        albumAdapter.setLoadMoreEnabled(false);
-        albumAdapter.setShowFooter(false);
-        albumAdapter.setColorRes(R.color.main_note_grey3);
+        albumAdapter.setHeaderVisible(false);
+        albumAdapter.setFooterVisible(false);
+        albumAdapter.setColor(R.color.main_note_grey3);
         albumList.setAdapter(albumAdapter);
         albumAdapter.clear();
         // A null or empty album shows the avatar thumbnail as a single cell.
         if (user.getAlbumThumList() == null || user.getAlbumThumList().size() <= 0) {
-            albumAdapter.add(user.getThumHeadImg());
+            albumAdapter.addItem(user.getThumHeadImg());
             albumAdapter.setCount(1);
         } else {
             albumAdapter.addAll(user.getAlbumThumList());

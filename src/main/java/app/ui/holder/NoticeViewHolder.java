@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.bean.ChatMessage;
-import app.bean.ExtData;
+import app.model.ChatMessage;
+import app.model.ExtData;
 import app.util.DateUtils;
 import app.util.JsonUtils;
 import app.util.ResourceUtil;
@@ -92,7 +92,7 @@ public class NoticeViewHolder extends BaseItemHolder implements View.OnClickList
         // Deal status 4 shows a status label and 1 shows the action button. Other values show
         // neither.
         if (message.dealStatus == 4) {
-            status = ResourceUtil.getString(R.string.prompt_deal);
+            status = ResourceUtil.getString2(R.string.prompt_deal);
         }
         statusText.setText(status);
         statusText.setVisibility(TextUtils.isEmpty(status) ? View.GONE : View.VISIBLE);

@@ -1,5 +1,6 @@
 package app.ui.holder;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -134,10 +135,10 @@ public class ProfileViewHolder extends BaseItemHolder implements View.OnClickLis
         // woman placeholder.
         int placeHolder = userProfile.gender == 1 ? R.mipmap.default_avatar_man : R.mipmap.default_avatar_woman;
 
-        e.e.a.b.d(context)
-                .a(userProfile.headImg)
-                .c(placeHolder)
-                .a(headImageView);
+        Glide.with(context)
+                .load(userProfile.headImg)
+                .placeholder(placeHolder)
+                .into(headImageView);
 
         // An empty or null nature falls back to a default label: gender 1 gets one label and any
         // other value gets the other.
@@ -171,12 +172,12 @@ public class ProfileViewHolder extends BaseItemHolder implements View.OnClickLis
 
         // The cover is drawn with RoundedCornersTransform(context, 6) over this grey placeholder.
         int videoPlaceHolder = R.drawable.filter_bg_round_gray;
-        e.e.a.b.d(context)
-                .a(userProfile.imgUrl)
-                .c(videoPlaceHolder)
-                .b()
-                .a(new RoundedCornersTransform(context, 6))
-                .a(coverImage);
+        Glide.with(context)
+                .load(userProfile.imgUrl)
+                .placeholder(videoPlaceHolder)
+                .centerCrop()
+                .transform(new RoundedCornersTransform(context, 6))
+                .into(coverImage);
     }
 
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 
-import app.net.Province;
+import app.model.Province;
 import app.util.ResourceUtil;
 
 public class ProvinceViewHolder extends BaseViewHolder implements View.OnClickListener {

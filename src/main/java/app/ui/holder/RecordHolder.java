@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.net.bean.RecordItem;
+import app.model.RecordItem;
 
 /**
  * Row for one record showing content, time and number. The whole row is the only click target and

@@ -12,9 +12,9 @@ import com.milavia.yehou.R;
 import com.milavia.yehou.widget.RoundRectImageView;
 
 import app.config.UserSession;
-import app.net.bean.ChatMessage;
-import app.net.bean.ExtData;
-import app.net.bean.UserInfo;
+import app.model.ChatMessage;
+import app.model.ExtData;
+import app.model.UserInfo;
 import app.util.DateUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtils;

@@ -13,9 +13,9 @@ import com.milavia.yehou.R;
 import com.milavia.yehou.widget.RoundRectImageView;
 
 import app.config.UserSession;
-import app.net.ExtData;
-import app.net.SystemMessage;
-import app.net.UserInfo;
+import app.model.ExtData;
+import app.model.ChatMessage;
+import app.model.UserInfo;
 import app.util.DateUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtils;
@@ -81,7 +81,7 @@ public class SystemMsgViewHolder extends BaseViewHolder implements View.OnClickL
         return false;
     }
 
-    public void bind(Context context, SystemMessage message) {
+    public void bind(Context context, ChatMessage message) {
         int msgType = message.subMsgType;
         // The reply button shows only for subtype 506.
         replyView.setVisibility(msgType == 506 ? View.VISIBLE : View.GONE);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.bean.OrderItem;
+import app.model.OrderItem;
 import app.util.ResourceUtil;
 import com.milavia.yehou.R;
 

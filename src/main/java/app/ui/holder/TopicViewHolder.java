@@ -1,5 +1,6 @@
 package app.ui.holder;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,12 +38,12 @@ public class TopicViewHolder extends BaseItemHolder implements View.OnClickListe
     }
 
     public void setItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
-        onItemClickListener = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
     public void onClick(View v) {
-        AdapterView.OnItemClickListener listener = onItemClickListener;
+        AdapterView.OnItemClickListener listener = itemClickListener;
         if (listener != null) {
             listener.onItemClick(null, v, getAdapterPosition(), 0);
         }
@@ -64,16 +65,16 @@ public class TopicViewHolder extends BaseItemHolder implements View.OnClickListe
         } else {
             hotIcon.setVisibility(View.GONE);
         }
-        e.e.a.b.d(context)
-                .a(topic.img)
-                .b()
-                .a(coverImage);
+        Glide.with(context)
+                .load(topic.img)
+                .centerCrop()
+                .into(coverImage);
         // A new loader is built on each bind so it closes over this bind's context.
         headerAdapter = new BorderedImageLoader<String>() {
             @Override
             public void loadImage(Context loaderContext, ImageView imageView, String uri) {
                 // Loads with the context passed to bind, not the one handed to the loader
-                e.e.a.b.d(context).a(uri).a(imageView);
+                Glide.with(context).load(uri).into(imageView);
             }
         };
         headersView.setAdapter(headerAdapter);

@@ -78,7 +78,7 @@ public class UserCardHolder extends BaseItemHolder implements View.OnClickListen
             faceAuthIcon.setVisibility(item.faceAuth ? View.VISIBLE : View.GONE);
         }
         goddessBadge.setVisibility(item.goddess ? View.VISIBLE : View.GONE);
-        ageText.setText(SystemInfo.getAge(item.birthday) + ResourceUtil.getString(R.string.age));
+        ageText.setText(SystemInfo.getAge(item.birthday) + ResourceUtil.getString2(R.string.age));
         cityText.setText(SystemInfo.getNameByCode(item.cityId));
         // The gender label follows the signed-in user's gender, not the item's. It keeps its
         // previous text when no user is in session.

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.CircleBorderImageView;
 
-import app.dynamic.data.EnjoyUser;
+import app.dynamic.data.DynamicEnjoy;
 import app.ui.widget.RoundedCornersTransform;
-import e.e.a.b;
+import com.bumptech.glide.Glide;
 
 /*
 用户卡片界面
@@ -48,7 +48,7 @@ public class UserCardHolder2 extends BaseViewHolder implements View.OnClickListe
     /**
      * Called on every bind, so every value below is set again for the recycled view.
      */
-    public void bindUser(Context context, EnjoyUser user, int position) {
+    public void bindUser(Context context, DynamicEnjoy user, int position) {
         nickNameView.setText(user.getNickName());
         constellationView.setText(user.getConstellation());
         // The int age is turned into a string first, because setText(int) would treat it as a
@@ -61,7 +61,7 @@ public class UserCardHolder2 extends BaseViewHolder implements View.OnClickListe
         // using integer division.
         paramsInfo.width = width / 3;
         infoLayout.setLayoutParams(paramsInfo);
-        b.d(context).a(user.getThumHeadImg()).b().a(new RoundedCornersTransform(context, 6)).a(avatarView);
+        Glide.with(context).load(user.getThumHeadImg()).centerCrop().transform(new RoundedCornersTransform(context, 6)).into(avatarView);
         // Only gender 2 shows the girl icon. Every other value, including 0, shows the boy icon.
         if (user.getGender() == 2) {
             ageView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shape_girl_icon, 0, 0, 0);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.CircleBorderImageView;
 
-import app.data.LikeUser;
+import app.model.LikeUser;
 import app.ui.widget.RoundedCornersTransform;
-import e.e.a.b;
+import com.bumptech.glide.Glide;
 
 /*
 用户在线信息
@@ -50,7 +50,7 @@ public class UserOnlineHolder extends BaseViewHolder implements View.OnClickList
         }
         nickNameView.setText(user.nickName);
         // The avatar is drawn with a 6-unit rounded-corner transform.
-        b.d(context).a(user.headImgThum).b().a(new RoundedCornersTransform(context,6)).a(avatarView);
+        Glide.with(context).load(user.headImgThum).centerCrop().transform(new RoundedCornersTransform(context,6)).into(avatarView);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.milavia.yehou.R;
 import com.milavia.yehou.widget.CircleBorderImageView;
 
 import app.config.UserSession;
-import app.net.RegionItem;
-import app.net.UserInfo;
+import app.model.RegionItem;
+import app.model.UserInfo;
 import app.util.ImageLoader;
 
 /**

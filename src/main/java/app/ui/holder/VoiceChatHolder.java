@@ -1,5 +1,6 @@
 package app.ui.holder;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -64,7 +65,7 @@ public class VoiceChatHolder extends BaseItemHolder implements View.OnClickListe
             if (msg.what == 1) {
                 try {
                     //更新头像
-                    e.e.a.b.d(context).a(avatarUrl).a(avatar);
+                    Glide.with(context).load(avatarUrl).into(avatar);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,14 +3,16 @@ package com.milavia.yehou;
 import android.content.Context;
 import android.util.Log;
 
-import framework.app.BaseApplication;
-import framework.compat.app.ModeDelegate;
+import android.app.Application;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.RequestCallback;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.security.realidentity.RPVerify;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.amap.api.maps.MapsInitializer;
 import com.heytap.msp.push.HeytapPushManager;
 import com.hyphenate.chat.EMClient;
@@ -29,16 +31,15 @@ import app.config.UserSession;
 import app.ui.widget.OaidHelper;
 import app.util.UserPrefs;
 import lib.extra.sdk.core.SdkInitializer;
-import lib.media.cache.BlackUser;
 
 import java.lang.reflect.Method;
 
-public class MainApplication extends BaseApplication {
+public class MainApplication extends Application {
 
     public static Context appContext;
-    public BlackUser loader = null;
+    public HttpProxyCacheServer loader = null;
 
-    public static BlackUser getLoader(Context context) {
+    public static HttpProxyCacheServer getLoader(Context context) {
         MainApplication application = (MainApplication) context.getApplicationContext();
         if (application.loader == null) {
             application.loader = application.buildLoader();
@@ -47,7 +48,12 @@ public class MainApplication extends BaseApplication {
     }
 
     public static void initSdks(Context context) {
-        System.loadLibrary("msaoaidsec");
+        try {
+            System.loadLibrary("msaoaidsec");
+        } catch (UnsatisfiedLinkError e) {
+            // the OAID library is not on this device: the OAID stays unknown
+            Log.e("New", "msaoaidsec: " + e.getMessage());
+        }
 
         // 高德地图合规弹窗
         MapsInitializer.updatePrivacyShow(context, true, true);
@@ -137,17 +143,17 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        ModeDelegate.setDefaultMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         ConfigManager.getInstance().checkOnline(getApplicationContext());
-        if (!UserPrefs.isAgreed(appContext)) {
+        if (UserPrefs.isAgreed(appContext)) {
             initSdks(appContext);
         }
     }
 
 
-    public final BlackUser buildLoader() {
-        BlackUser.Builder builder = new BlackUser.Builder(this);
-        builder.setMaxSize(20);
+    public final HttpProxyCacheServer buildLoader() {
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(this);
+        builder.maxCacheFilesCount(20);
         return builder.build();
     }
 

@@ -79,7 +79,7 @@ public class AlbumOptionsDialog extends BaseDialogFragment implements View.OnCli
         file.fileType = fileType;
         fileList.add(file);
 
-        viewModel.deleteAlbumFiles(fileList).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.deleteAlbum(fileList).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (loadingDialog != null) {
@@ -172,7 +172,7 @@ public class AlbumOptionsDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams lp) {
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawableResource(com.hyphenate.easecallkit.R.color.transparent);
+        window.setBackgroundDrawableResource(R.color.transparent);
         window.getDecorView().setPadding(0, 0, 0, 0);
         lp.gravity = Gravity.BOTTOM;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -222,7 +222,7 @@ public class AlbumOptionsDialog extends BaseDialogFragment implements View.OnCli
         AlbumBrief brief = new AlbumBrief();
         brief.albumId = detail.albumId;
         brief.type = albumOpType;
-        viewModel.updateAlbumType(brief).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.submitAlbum(brief).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (loadingDialog != null) {

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hwangjr.rxbus.RxBus;
 import com.milavia.yehou.R;
@@ -197,7 +197,7 @@ public class AlbumPhotoFragment extends BaseLazyFragment implements View.OnClick
         model.albumId = albumInfo.albumId;
         model.type = 2;
 
-        albumViewModel.modifyAlbum(model).observe(this, new Observer<ResponseList<Object>>() {
+        albumViewModel.submitAlbum(model).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> model) {
                 if (loadingDialog != null) {

@@ -32,6 +32,10 @@ public class AlbumPreviewFragment extends BaseLazyFragment implements View.OnCli
     public CheckBox chooseCheckBox;
     public CheckBox redCheckBox;
     public LocalMedia media;
+    /**
+     * The red-envelope mark of this page's item. LocalMedia has no field for it, so the page keeps it.
+     */
+    public boolean redChecked;
     public LinearLayout emptyLayout;
     public LinearLayout bottomLayout;
     public AlbumPreviewActivity activity;
@@ -212,7 +216,7 @@ public class AlbumPreviewFragment extends BaseLazyFragment implements View.OnCli
                 redCheckBox.setChecked(!isChecked);
             }
         } else if (id == R.id.img_red_cb) {
-            media.setRedChecked(isChecked);
+            redChecked = isChecked;
             if (isChecked) {
                 chooseCheckBox.setChecked(!isChecked);
             }

@@ -23,7 +23,7 @@ import app.util.NetworkUtil;
 import app.util.ToastUtils2;
 import androidx.lifecycle.Observer;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.MyCollectAlbumActivity;
 import com.milavia.yehou.main.msg.ui.MessageHxUserActivity;
 import com.milavia.yehou.main.park.ui.DetailActivity;
@@ -121,7 +121,7 @@ public class CollectListFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
 
-                MessageHxUserActivity.startChat(getActivity(), ((UserProfile) adapter.getItem(position)).imuserId);
+                MessageHxUserActivity.start(getActivity(), ((UserProfile) adapter.getItem(position)).imuserId);
 
                 break;
 
@@ -203,9 +203,9 @@ public class CollectListFragment extends BaseFragment implements View.OnClickLis
         recyclerView = (LMRecyclerView) view.findViewById(R.id.list);
 
         adapter = new SearchAdapter(getActivity(), this);
-        adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
-        adapter.setColorRes(2131099844);
+        adapter.setHeaderVisible(false);
+        adapter.setFooterVisible(false);
+        adapter.setColor(2131099844);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setAdapter(adapter);
@@ -266,7 +266,7 @@ public class CollectListFragment extends BaseFragment implements View.OnClickLis
 
                             case 2:
 
-                                onResultCodeTwo();
+                                showTokenExpiredDialog();
                                 break;
 
                             default:
@@ -306,17 +306,17 @@ public class CollectListFragment extends BaseFragment implements View.OnClickLis
         if (page == 1) {
             adapter.clear();
         }
-        adapter.setFooterEnabled(true);
-        adapter.addData(list);
+        adapter.setFooterVisible(true);
+        adapter.addAll(list);
         // A short page marks the end. For example, 7 rows disable load-more and set state 3, while
         // exactly 20 rows keep state 1 and allow a request for the next page.
         if (list.size() < 20) {
 
             recyclerView.setHasMore(false);
-            adapter.setLoadMoreState(3);
+            adapter.setLoadState(3);
         } else {
             recyclerView.setHasMore(true);
-            adapter.setLoadMoreState(1);
+            adapter.setLoadState(1);
         }
         adapter.notifyDataSetChanged();
     }

@@ -18,7 +18,7 @@ import app.model.UserInfo;
 import app.dynamic.viewmodel.DataViewModel;
 import app.ui.dialog.BaseDialogFragment;
 import app.config.UserSession;
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 发布确认
@@ -35,7 +35,7 @@ public class ConfirmPublishDialog extends BaseDialogFragment
 
     public TextView secondaryButton;
 
-    public m_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
 
     public PublishListener listener;
 
@@ -126,9 +126,9 @@ public class ConfirmPublishDialog extends BaseDialogFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        loadingDialog = builder.create();
 
         RxBus.get().register(this);
 
@@ -171,7 +171,7 @@ public class ConfirmPublishDialog extends BaseDialogFragment
         // Runs in onStart because the dialog window is available by then. It pins the dialog to
         // the bottom at full width.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawableResource(com.hyphenate.easecallkit.R.color.transparent);
+        window.setBackgroundDrawableResource(R.color.transparent);
         window.getDecorView().setPadding(0, 0, 0, 0);
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.u.h_2;
+import androidx.paging.PagedList;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -81,7 +81,7 @@ public class DynamicFragment extends BaseFragment {
     @Subscribe(tags = {@Tag("EVENT_RELEASE_NEW_DYNAMIC")})
     public void onEventReleaseNewDynamic(Boolean hasNewDynamic) {
         try {
-            adapter.b(null);
+            adapter.submitList(null);
             viewModel.refresh();
             recyclerView.smoothScrollToPosition(0);
         } catch (Exception e) {
@@ -93,26 +93,26 @@ public class DynamicFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         LogUtils.logDebug("FragmentDynamic onResume");
-        LiveData<h_2<MyDynamicInfo>> data = viewModel.getPagedList();
+        LiveData<PagedList<MyDynamicInfo>> data = viewModel.getPagedList();
         if (data == null) {
             return;
         }
         // Bound to the view lifecycle, so updates stop after onDestroyView.
-        data.observe(getViewLifecycleOwner(), new Observer<h_2<MyDynamicInfo>>() {
+        data.observe(getViewLifecycleOwner(), new Observer<PagedList<MyDynamicInfo>>() {
             @Override
-            public void onChanged(h_2<MyDynamicInfo> result) {
+            public void onChanged(PagedList<MyDynamicInfo> result) {
                 // The empty state needs a non-null result with all three counts at zero. A null
                 // result takes the else branch and hides the empty view.
                 if (result != null && result.size() == 0
-                        && result.f() == 0
-                        && result.g() == 0) {
-                    adapter.b(null);
+                        && result.getLoadedCount() == 0
+                        && result.getPositionOffset() == 0) {
+                    adapter.submitList(null);
                     emptyView.setVisibility(View.VISIBLE);
                     TextView titleView = emptyView.findViewById(R.id.empty_title);
                     titleView.setText("暂时没有数据");
                 } else {
                     emptyView.setVisibility(View.GONE);
-                    adapter.b(result);
+                    adapter.submitList(result);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class DynamicFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.b(null);
+                adapter.submitList(null);
                 viewModel.refresh();
             }
         });
@@ -162,7 +162,7 @@ public class DynamicFragment extends BaseFragment {
                 } else if (loadStatus.getStatus() == LoadStatus.Status.NET_INTERRUPT) {
                     LogUtils.logDebug(" query dynamic info occur exception");
                     hideLoadingView();
-                    IconToast.makeText(getContext(), R.string.e_network_error, IconToast.IconType.ICONTYPE_INFO).show();
+                    IconToast.makeTextWithIcon(getContext(), R.string.e_network_error, IconToast.IconType.ICONTYPE_INFO).show();
                 }
             }
         });
@@ -207,17 +207,17 @@ public class DynamicFragment extends BaseFragment {
 
         @Override
         public void onRemarkChanged(long id, boolean newRemarkStatus) {
-            showProgressDialog("正在提交...");
+            showLoadingDialog("正在提交...");
             // The remark flag is sent to the server as 1 or 0.
             DynamicsRequests.updateRadioComment(id, newRemarkStatus ? 1:0).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<Void>>() {
                 @Override
                 public void onChanged(ResponseWrapper<Void> response) {
-                    dismissProgressDialog();
+                    dismissLoadingDialog();
                     if (response.getCode() == 200) {
                         IconToast.makeText(getContext(), "修改成功").show();
                         // On success the list is updated in place rather than reloaded. Every row
                         // with a matching id has its flag flipped and is redrawn.
-                        h_2<MyDynamicInfo> oldDynamics = adapter.b();
+                        PagedList<MyDynamicInfo> oldDynamics = adapter.getCurrentList();
                         for (int i = 0; i < oldDynamics.size(); i++) {
                             if (oldDynamics.get(i).getId() == id) {
                                 oldDynamics.get(i).setRemarked(!oldDynamics.get(i).isRemarked());
@@ -239,15 +239,15 @@ public class DynamicFragment extends BaseFragment {
 
         @Override
         public void onDelete(long id) {
-            showProgressDialog("正在提交...");
+            showLoadingDialog("正在提交...");
             DynamicsRequests.deleteRadio(id).observe(getViewLifecycleOwner(), new Observer<ResponseWrapper<Void>>() {
                 @Override
                 public void onChanged(ResponseWrapper<Void> response) {
-                    dismissProgressDialog();
+                    dismissLoadingDialog();
                     if (response.getCode() == 200) {
                         IconToast.makeText(getContext(), "删除成功").show();
                         // A successful delete reloads the whole list instead of removing one row.
-                        adapter.b(null);
+                        adapter.submitList(null);
                         viewModel.refresh();
                     } else {
                         if (TextUtils.isEmpty(response.getMessage())) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.CameraViewActivity;
 import com.milavia.yehou.main.me.ui.MyAlbumActivity;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
@@ -173,7 +173,7 @@ public class FaceAuthDialog extends BaseDialogFragment implements View.OnClickLi
         AuthType authType = new AuthType();
         authType.auth_type = 2;
         // The observer is tied to the host activity's lifecycle, not to this dialog's.
-        viewModel.submitReadStatus(authType).observe(this.getActivity(), new Observer<ResponseList<Object>>() {
+        viewModel.authAlbum(authType).observe(this.getActivity(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 requestProgress.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import app.util.JsonUtils;
 import app.util.ToastUtils2;
 
 import com.hwangjr.rxbus.RxBus;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.WebActivity;
 
 /**

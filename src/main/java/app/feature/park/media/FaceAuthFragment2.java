@@ -16,8 +16,8 @@ import com.milavia.yehou.login.ui.PerfectFaceActivity;
 import com.milavia.yehou.main.me.ui.WebActivity;
 
 import app.base.ui.BaseFragment;
-import app.data.bean.FaceResult;
-import app.data.model.UserInfo;
+import app.model.FaceResult;
+import app.model.UserInfo;
 import app.net.ResponseList;
 import app.util.JsonUtils;
 import app.util.LogUtils;
@@ -25,7 +25,7 @@ import app.util.ToastUtils2;
 import app.data.user.UserApiCalls;
 import app.config.UserSession;
 
-import c.p.Observer;
+import androidx.lifecycle.Observer;
 
 /**
  * 人脸认证页面
@@ -122,11 +122,11 @@ public class FaceAuthFragment2 extends BaseFragment implements View.OnClickListe
     }
 
     public final void checkFaceAuth() {
-        showLoading("");
-        UserApiCalls.queryFaceAuth().observe(getActivity(), new Observer<ResponseList<Object>>() {
+        showLoadingDialog("");
+        UserApiCalls.getSampleFace().observe(getActivity(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> model) {
-                hideLoading();
+                dismissLoadingDialog();
                 if (model.resultCode != 1) {
                     ToastUtils2.showToast(model.resultStr);
                     return;

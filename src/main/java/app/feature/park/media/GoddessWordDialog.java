@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.milavia.yehou.R;
 
@@ -94,7 +94,7 @@ public class GoddessWordDialog extends BaseDialogFragment implements View.OnClic
         // Bottom sheet style: full width, content height, no decor padding, transparent
         // background.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawableResource(com.hyphenate.easecallkit.R.color.transparent);
+        window.setBackgroundDrawableResource(R.color.transparent);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
@@ -111,7 +111,7 @@ public class GoddessWordDialog extends BaseDialogFragment implements View.OnClic
         // The observer follows this dialog's lifecycle. On resultCode 1 the data string is parsed
         // as GoddessWord, and its word is both shown and kept for the listener. Any other code
         // only shows resultStr in a toast.
-        viewModel.getWordList().observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getBanner().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (response.resultCode == 1) {

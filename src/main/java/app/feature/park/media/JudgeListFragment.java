@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.appraise.dialog.EvalTagDialog;

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.MyAlbumViewerActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
 
@@ -195,7 +195,7 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
         pageInfo.page = page;
         // This page size must match the "fewer than 20" end-of-list check in showPhotos.
         pageInfo.countOfPage = 20;
-        viewModel.getPhotoList(pageInfo).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getAlbumListByPage(pageInfo).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (refreshLayout != null) {

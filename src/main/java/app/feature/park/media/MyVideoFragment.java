@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.MyAlbumViewerActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
 
@@ -191,7 +191,7 @@ public class MyVideoFragment extends BaseFragment implements View.OnClickListene
         // This must match the "fewer than 20" check in showVideos, which decides when paging
         // stops.
         pageInfo.countOfPage = 20;
-        viewModel.getVideoList(pageInfo).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getSystemMsgNoticeByPage(pageInfo).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (refreshLayout != null) {

@@ -435,7 +435,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
                 radioInfo.remainderMinutes <= 0 ? View.VISIBLE : View.GONE);
 
         // createTime must be in yyyy-MM-dd HH:mm:ss form. It is shown as MM-dd HH:mm.
-        timeText.setText(ResourceUtil.getString2(R.string.publish_at) + DateUtils.convertDateFormat(
+        timeText.setText(ResourceUtil.getString2(R.string.publish_at) + DateUtils.formatDate(
                 radioInfo.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
     }
 
@@ -562,7 +562,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
         requestBody.radioId = programInfo.id;
         // Observed with the activity as lifecycle owner. The other requests observe with the
         // fragment.
-        viewModel.getCommentList(token, requestBody).
+        viewModel.getPricingList(token, requestBody).
                 observe(activity, new Observer<ResponseWrapper<List<CommentInfo>>>() {
 
                     @Override
@@ -628,7 +628,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
         // url路径
         String url = String.format("aqs/uapi/radio/radio/del/%s", radioId);
 
-        viewModel.deleteRadio(url, token, requestBody).
+        viewModel.callDynamicUrl(url, token, requestBody).
                 observe(this, new Observer<ResponseWrapper<Object>>() {
 
                     @Override
@@ -723,7 +723,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
             }
         }
 
-        viewModel.submitComment(token, requestBody).
+        viewModel.getOrderList(token, requestBody).
                 observe(this, new Observer<ResponseWrapper<Object>>() {
 
                     @Override
@@ -788,7 +788,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
         DeleteCommentRequest requestBody = new DeleteCommentRequest();
         requestBody.id = commentId;
 
-        viewModel.deleteComment(token, requestBody).
+        viewModel.getBalance(token, requestBody).
                 observe(this, new Observer<ResponseWrapper<Object>>() {
 
                     @Override

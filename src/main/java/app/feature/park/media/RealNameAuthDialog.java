@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.EditInfomeActivity;
 import com.milavia.yehou.main.me.ui.MyAlbumActivity;
 
@@ -200,7 +200,7 @@ public class RealNameAuthDialog extends BaseDialogFragment implements View.OnCli
         albumProgress.setVisibility(View.VISIBLE);
         AuthType authType = new AuthType();
         authType.auth_type = 1;
-        viewModel.submitReadStatus(authType).observe(this.getActivity(), new Observer<ResponseList<Object>>() {
+        viewModel.authAlbum(authType).observe(this.getActivity(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 albumProgress.setVisibility(View.GONE);

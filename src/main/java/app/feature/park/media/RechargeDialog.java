@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -43,7 +43,7 @@ import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.ToastUtils2;
 
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 充值 爱豆
@@ -53,7 +53,7 @@ public class RechargeDialog extends BaseDialogFragment implements View.OnClickLi
     public DataViewModel viewModel;
     public RankListAdapter adapter;
     public WalletGoldItem selectItem;
-    public m_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
 
     // 钱 钱币
     public int walletType;
@@ -149,9 +149,9 @@ public class RechargeDialog extends BaseDialogFragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The loading dialog must exist before initData, because loadWallet shows it at once.
-        m_2.a builder = new m_2.a(getContext());
-        builder.a(1);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+        builder.setIconType(1);
+        loadingDialog = builder.create();
         // Registered here and unregistered in onDestroyView; keep the two paired.
         RxBus.get().register(this);
         initData();
@@ -228,7 +228,7 @@ public class RechargeDialog extends BaseDialogFragment implements View.OnClickLi
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawableResource(com.hyphenate.easecallkit.R.color.transparent);
+        window.setBackgroundDrawableResource(R.color.transparent);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;

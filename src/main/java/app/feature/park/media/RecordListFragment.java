@@ -9,19 +9,19 @@ import android.widget.LinearLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.base.ui.BaseFragment;
 import app.chat.adapter.DataListAdapter;
-import app.data.model.RecordItem;
-import app.data.model.RecordRequest;
+import app.model.RecordItem;
+import app.model.RecordRequest;
 import app.dynamic.viewmodel.DataViewModel;
 import app.net.ResponseList;
 import app.util.JsonUtils;
@@ -149,7 +149,7 @@ public class RecordListFragment extends BaseFragment implements AdapterView.OnIt
                 refreshLayout.setRefreshing(true);
             }
         }
-        viewModel.getRecordList(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.submitFeedback(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> model) {
                 if (refreshLayout != null) {
@@ -182,7 +182,8 @@ public class RecordListFragment extends BaseFragment implements AdapterView.OnIt
             adapter.notifyDataSetChanged();
             return;
         }
-        if (recordItems.size() == 0) {
+        // An empty later page only ends paging below; the rows already shown stay.
+        if (recordItems.size() == 0 && page == 1) {
             emptyLayout.setVisibility(View.VISIBLE);
             adapter.clear();
             adapter.notifyDataSetChanged();
@@ -190,10 +191,10 @@ public class RecordListFragment extends BaseFragment implements AdapterView.OnIt
         }
 
         emptyLayout.setVisibility(View.GONE);
+        // Only the first page replaces the list; later pages are appended after it.
         if (page == 1) {
             adapter.clear();
         }
-        adapter.clear();
         adapter.setFooterVisible(true);
         adapter.addAll(recordItems);
         adapter.setData(recordItems);

@@ -13,14 +13,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.WalletTurnActivity;
 import com.milavia.yehou.widget.StressTabLayout;
 
@@ -137,19 +137,19 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         tabLayout.addLabeledTab("", 1, false);
         tabLayout.addLabeledTab("", 2, false);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -159,11 +159,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
-                tabLayout.c(position).h();
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                tabLayout.getTabAt(position).select();
             }
         });
 
@@ -195,14 +195,14 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.btn_left:
                 if (type == 0) {
-                    showTopUpDialog(1);
+                    WalletTurnActivity.startForResult(this, 0);
                 } else {
                     openWalletTurn();
                 }
                 break;
             case R.id.btn_right:
                 if (type == 0) {
-                    WalletTurnActivity.startForResult(this, 0);
+                    showTopUpDialog(1);
                 } else {
                     showTopUpDialog(2);
                 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.hwangjr.rxbus.RxBus;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.MainApplication;
 import com.milavia.yehou.bean.PayResultRes;
 import com.milavia.yehou.widget.LMRecyclerView;
@@ -35,7 +35,7 @@ import app.ui.dialog.BaseDialogFragment;
 import app.util.AppInstallChecker;
 import app.util.JsonUtils;
 import app.util.ToastUtils2;
-import e.v.a.q.e.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
     public PayHelper payManager;
     public int payType;
     public DataViewModel viewModel;
-    public m_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
     public WalletGoldItem payInfo;
     public PayOrder selectedChannel;
 
@@ -76,9 +76,9 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
         payButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         channelAdapter = new SelectableMediaAdapter(getActivity(), this);
-        channelAdapter.setLoadMoreEnabled(false);
-        channelAdapter.setShowFooter(false);
-        channelAdapter.setHighlightColor(R.color.login_button_selector);
+        channelAdapter.setFooterVisible(false);
+        channelAdapter.setFooterVisible(false);
+        channelAdapter.setColor(R.color.login_button_selector);
         channelList.setAdapter(channelAdapter);
     }
 
@@ -141,7 +141,7 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
             // without tapping a channel uses the first one.
             payType = list.get(0).payType;
             channelAdapter.clear();
-            channelAdapter.addItems(list);
+            channelAdapter.addAll(list);
             channelAdapter.notifyDataSetChanged();
             channelAdapter.setSelectedPosition(0);
         }
@@ -151,9 +151,9 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Built here, before initData, because loadPayChannels shows it straight away.
-        m_2.a loadingDialogBuilder = new m_2.a(getContext());
-        loadingDialogBuilder.a(1);
-        loadingDialog = loadingDialogBuilder.a();
+        QMUITipDialog.Builder loadingDialogBuilder = new QMUITipDialog.Builder(getContext());
+        loadingDialogBuilder.setIconType(1);
+        loadingDialog = loadingDialogBuilder.create();
         initData();
     }
 
@@ -203,7 +203,7 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     public final void payWithWechat(WechatPayParams payParams) {
-        payManager.payWithParams(2, payParams);
+        payManager.postResult(2, payParams);
     }
 
     public final void payWithAlipay(WechatPayParams payParams) {
@@ -215,11 +215,11 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     public final void payWithSign(WechatPayParams payParams) {
-        payManager.payWithOrderString(1, payParams.signContent);
+        payManager.postResult(1, payParams.signContent);
     }
 
     public final void payWithRedirect(WechatPayParams payParams) {
-        payManager.payWithOrderString(3, payParams.redirectUrl);
+        payManager.postResult(3, payParams.redirectUrl);
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import app.net.ResponseWrapper;
 
-import app.entity.AlbumUnbanRequest;
+import app.model.UserIdBean;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -14,5 +14,5 @@ public interface AlbumUnbanApi {
 
   @POST("aqs/uapi/album/unban")
   LiveData<ResponseWrapper<Void>> unbanAlbum(@Header("aqsToken") String token,
-      @Body AlbumUnbanRequest req);
+      @Body UserIdBean req);
 }

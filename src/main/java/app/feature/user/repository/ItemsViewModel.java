@@ -2,7 +2,7 @@ package app.feature.user.repository;
 
 import androidx.lifecycle.ViewModel;
 
-import app.entity.ImageItem;
+import app.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;

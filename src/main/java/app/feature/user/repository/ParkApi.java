@@ -7,13 +7,13 @@ import app.feature.user.model.EvalRequest;
 import app.feature.user.model.FavoriteRequest;
 import app.feature.user.model.JudgeSubmitRequest;
 import app.feature.user.model.QueryDetailReq;
-import app.feature.user.model.ReportData;
+import app.feature.user.model.ComplainReq;
 import app.net.ResponseList;
 import app.net.ResponseWrapper;
 
-import app.entity.EmptyBody;
-import app.entity.GiftSendRequest;
-import app.entity.UnblockRequest;
+import app.model.EmptyBody;
+import app.model.GiftSendRequest;
+import app.model.UnblockRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -39,7 +39,7 @@ public interface ParkApi {
   /**
    * 举报
    */
-  @POST("other/report") LiveData<ResponseList<Void>> report(@Body ReportData req);
+  @POST("other/report") LiveData<ResponseList<Void>> report(@Body ComplainReq req);
 
   /**
    * 黑名单

@@ -8,14 +8,14 @@ import app.feature.user.model.EvalRequest;
 import app.feature.user.model.FavoriteRequest;
 import app.feature.user.model.JudgeSubmitRequest;
 import app.feature.user.model.QueryDetailReq;
-import app.feature.user.model.ReportData;
+import app.feature.user.model.ComplainReq;
 import app.net.ApiClient;
 import app.net.ResponseList;
 import app.net.ResponseWrapper;
 
-import app.entity.EmptyBody;
-import app.entity.GiftSendRequest;
-import app.entity.UnblockRequest;
+import app.model.EmptyBody;
+import app.model.GiftSendRequest;
+import app.model.UnblockRequest;
 
 import retrofit2.Call;
 
@@ -74,7 +74,7 @@ public class ParkRepository {
     return ApiClient.getLiveRetrofit().create(ParkApi.class).editLike(req);
   }
 
-  public LiveData<ResponseList<Void>> report(ReportData req) {
+  public LiveData<ResponseList<Void>> report(ComplainReq req) {
     return ApiClient.getLiveRetrofit().create(ParkApi.class).report(req);
   }
 

@@ -10,6 +10,9 @@ import cn.jpush.android.helper.Logger;
 
 import com.milavia.yehou.main.ui.MainActivity;
 
+import app.util.JsonUtils;
+
+import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -46,6 +49,8 @@ public class MyReceiver extends BroadcastReceiver {
                 // Passes all push extras on, so MainActivity can read the payload of the tapped
                 // notification.
                 i.putExtras(bundle);
+                // MainActivity reads the notification's extra fields as a map under PAYLOAD_KEY.
+                i.putExtra("PAYLOAD_KEY", JsonUtils.fromJson(bundle.getString("cn.jpush.android.EXTRA"), HashMap.class));
                 // NEW_TASK is required when starting an activity from a receiver context.
                 // CLEAR_TOP reuses an existing MainActivity by closing the activities above it.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -17,8 +17,9 @@ import android.view.ViewConfiguration;
 
 import com.milavia.yehou.R;
 
-import app.shared.core.util.ResUtil;
-import e.d.a.c.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+
+import app.util.ResourceUtil;
 
 public class RecordView extends View implements View.OnLongClickListener, View.OnClickListener {
 
@@ -78,10 +79,10 @@ public class RecordView extends View implements View.OnLongClickListener, View.O
         super(context, attributeSet, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.RecordView);
         fillColor = typedArray.getColor(0, Color.WHITE);
-        strokeColor = typedArray.getColor(3, ResUtil.getColor(R.color.C00));
-        strokeWidth = typedArray.getDimensionPixelOffset(4, m_2.a(5f));
+        strokeColor = typedArray.getColor(3, ResourceUtil.getColor(R.color.C00));
+        strokeWidth = typedArray.getDimensionPixelOffset(4, SizeUtils.dp2px(5f));
         duration = typedArray.getInteger(1, 10);
-        radius = typedArray.getDimensionPixelOffset(2, m_2.a(40f));
+        radius = typedArray.getDimensionPixelOffset(2, SizeUtils.dp2px(40f));
         typedArray.recycle();
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.v.d.o;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class SmoothScrollLayoutManager extends LinearLayoutManager {
 
@@ -15,24 +15,24 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.a0 state, int position) {
-        RecyclerView.z test = new o(recyclerView.getContext()) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller test = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            public int i() {
+            public int getHorizontalSnapPreference() {
                 return -1;
             }
 
             @Override
-            public int k() {
+            public int getVerticalSnapPreference() {
                 return -1;
             }
 
             @Override
-            public float a(DisplayMetrics displayMetrics) {
+            public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 return 25f / displayMetrics.densityDpi;
             }
         };
-        test.c(position);
+        test.setTargetPosition(position);
         startSmoothScroll(test);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.milavia.yehou.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class StressTabLayout extends TabLayout {
 
@@ -23,12 +24,12 @@ public class StressTabLayout extends TabLayout {
     public int selectedTextSize;
     public int unselectedBackground;
     public int selectedBackground;
-    public TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         // 选中
         @Override
-        public void b(TabLayout.g_2 tab) {
-            if (tab.a() != null) {
-                View view = tab.a();
+        public void onTabSelected(TabLayout.Tab tab) {
+            if (tab.getCustomView() != null) {
+                View view = tab.getCustomView();
                 if (view != null && view instanceof TextView) {
                     TextView textView = (TextView) view;
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
@@ -43,8 +44,8 @@ public class StressTabLayout extends TabLayout {
 
         // 取消选中
         @Override
-        public void c(TabLayout.g_2 tab) {
-            View view = tab.a();
+        public void onTabUnselected(TabLayout.Tab tab) {
+            View view = tab.getCustomView();
             if (view != null && view instanceof TextView) {
                 TextView textView = (TextView) view;
                 textView.setTextColor(unselectedTextColor);
@@ -55,7 +56,7 @@ public class StressTabLayout extends TabLayout {
         }
 
         @Override
-        public void a(TabLayout.g_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -81,16 +82,16 @@ public class StressTabLayout extends TabLayout {
         selectedTextColor = typedArray.getColor(4, Color.BLACK);
         selectedBackground = typedArray.getResourceId(1, R.drawable.transparent_shape);
         unselectedBackground = typedArray.getResourceId(0, R.drawable.transparent_shape);
-        unselectedTextSize = typedArray.getDimensionPixelSize(5, e.v.a.p.b.b(context, 1));
-        selectedTextSize = typedArray.getDimensionPixelSize(6, e.v.a.p.b.b(context, 1));
+        unselectedTextSize = typedArray.getDimensionPixelSize(5, QMUIDisplayHelper.dp2px(context, 1));
+        selectedTextSize = typedArray.getDimensionPixelSize(6, QMUIDisplayHelper.dp2px(context, 1));
         typedArray.recycle();
-        a(tabSelectedListener);
+        addOnTabSelectedListener(tabSelectedListener);
     }
 
     public void addLabeledTab(String label, int color, boolean isSelect) {
-        TabLayout.g_2 tab = e();
-        tab.a(createTabView(label));
-        a(tab, color, isSelect);
+        TabLayout.Tab tab = newTab();
+        tab.setCustomView(createTabView(label));
+        addTab(tab, color, isSelect);
     }
 
     public final View createTabView(String label) {

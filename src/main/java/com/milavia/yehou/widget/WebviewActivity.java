@@ -17,7 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.appcompat.widget.Toolbar;
 
-import com.luck.picture.lib.R;
+import com.milavia.yehou.R;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.milavia.yehou.main.me.ui.InViteGiveActivity;
 import com.milavia.yehou.main.me.ui.MemberCenterActivity;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
@@ -26,7 +27,6 @@ import com.milavia.yehou.main.park.ui.DetailActivity;
 import app.base.ui.EventBaseActivity;
 import app.config.UserSession;
 import app.feature.user.model.BannerExtra;
-import e.v.a.p.g_2;
 
 public class WebviewActivity extends EventBaseActivity {
     public WebView webView;
@@ -115,7 +115,7 @@ public class WebviewActivity extends EventBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.a(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         setContentView(com.milavia.yehou.R.layout.activity_web_view);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -140,7 +140,7 @@ public class WebviewActivity extends EventBaseActivity {
         // 网页通过 hander.gettoken() 取用户 token
         @Keep
         public String gettoken() {
-            return UserSession.getInstance().getUser().getAqsToken();
+            return UserSession.getInstance().getUserInfo().getAqsToken();
         }
     }
 

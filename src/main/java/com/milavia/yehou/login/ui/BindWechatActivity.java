@@ -18,7 +18,7 @@ import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.WebActivity;
 import com.milavia.yehou.main.ui.MainActivity;
 
-import app.common.core.ui.base.BaseActivity;
+import app.feature.base.BaseActivity;
 import app.helper.RealIdentityHelper;
 import app.data.user.UserApiCalls;
 import app.net.ResponseList;
@@ -29,9 +29,9 @@ import app.ui.widget.IconToast;
 import app.ui.dialog.CenteredDialog;
 import app.ui.dialog.MessageDialog2;
 import chat.client.ChatClient;
-import app.common.core.model.ExtraInfo;
-import app.common.core.model.UserInfo;
-import app.common.core.data.request.LoginRegReq;
+import app.model.ExtraInfo;
+import app.model.UserInfo;
+import app.data.login.LoginRegReq;
 
 /**
  *微信登录绑定手机号
@@ -195,7 +195,7 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
         loginRegReq.setWxNickName(nickName);
         // Disabled while the request is pending, and enabled again on any response.
         bindButton.setEnabled(false);
-        UserApiCalls.activate(loginRegReq).observe(this, new Observer<ResponseList<Object>>() {
+        UserApiCalls.loginReg(loginRegReq).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> result) {
                 if (loadingDialog != null) {
@@ -319,19 +319,19 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
         // Chat login and the profile sync run only when both accid and token are non-empty.
         // Navigation to main happens either way.
         if (!TextUtils.isEmpty(userInfo.getNimAccid()) && !TextUtils.isEmpty(userInfo.getNimToken())) {
-            ChatClient.getInstance().login2(userInfo.getNimAccid(), userInfo.getNimToken());
+            ChatClient.getInstance().login(userInfo.getNimAccid(), userInfo.getNimToken());
             ChatClient.getInstance().updateUserInfo(userInfo.getHeadImgThum(), userInfo.getNickName(), userInfo.getGender(), userInfo.getBirthday());
         }
         goToMain(BindWechatActivity.this);
     }
 
     @Override
-    public void openAvatar() {
+    public void onNoFace() {
         PerfectAvatarActivity.start(this);
     }
 
     @Override
-    public void openFaceCheck() {
+    public void onVerified() {
         PerfectFaceActivity.start(this, 3);
     }
 

@@ -26,10 +26,10 @@ import com.milavia.yehou.widget.RoundRectImageView;
 
 import app.base.ui.BaseActivity;
 import app.config.UserSession;
-import app.data.user.PerfectInfoBean;
+import app.data.user.PerfectBean;
 import app.data.user.UserApiCalls;
 import app.login.fragment.ConfirmDialog;
-import app.main.core.user.entity.FaceResult;
+import app.model.FaceResult;
 import app.model.ExtraInfo;
 import app.model.LocationInfo;
 import app.model.LogBean;
@@ -42,12 +42,12 @@ import app.net.upload.Uploader;
 import app.ui.dialog.DatePickerDialog;
 import app.ui.widget.IconToast;
 import app.util.DateUtils;
-import app.main.core.util.JsonUtils;
+import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.LocationRepository;
 import app.util.SpUtil;
 import app.util.SystemInfo;
-import app.main.core.util.ToastUtils2;
+import app.util.ToastUtils2;
 
 import java.io.File;
 import java.util.List;
@@ -169,15 +169,15 @@ public class JushPerfectActivity extends BaseActivity implements View.OnClickLis
         if (!file.exists()) {
             return;
         }
-        e.v.a.q.e.m_2.a builder = new e.v.a.q.e.m_2.a(this);
-        builder.a(1);
-        builder.a("正在上传");
-        final e.v.a.q.e.m_2 dialog = builder.a();
+        com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder builder = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord("正在上传");
+        final com.qmuiteam.qmui.widget.dialog.QMUITipDialog dialog = builder.create();
         final Uploader upload = new Uploader(this);
         Uploader.Builder builder1 = upload.newBuilder();
         builder1.setFileType(FileType.UP_LOAD_TYPE_IMG);
         builder1.setTagType(TagType.TYPE_HEAD);
-        builder1.setMediaType(i.x.c("image/jpeg;"));
+        builder1.setMediaType(okhttp3.MediaType.parse("image/jpeg;"));
         builder1.setFile(file);
         builder1.setCallback(new UploadCallback() {
             @Override
@@ -193,9 +193,9 @@ public class JushPerfectActivity extends BaseActivity implements View.OnClickLis
 
                 // The server URL is kept, while the preview is drawn from the local file path.
                 avatarUrl = url;
-                e.e.a.b.a(JushPerfectActivity.this)
-                        .a(filePath)
-                        .a(avatarView);
+                com.bumptech.glide.Glide.with(JushPerfectActivity.this)
+                        .load(filePath)
+                        .into(avatarView);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class JushPerfectActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        upload.start(builder1);
+        upload.upload(builder1);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class JushPerfectActivity extends BaseActivity implements View.OnClickLis
                     if (grantResults[i] != PackageManager.PERMISSION_DENIED) {
                         locate();
                     } else {
-                        ToastUtils.c("请去系统权限设置打开权限");
+                        ToastUtils.showShort("请去系统权限设置打开权限");
                     }
                 }
                 break;
@@ -323,7 +323,7 @@ public class JushPerfectActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void submit() {
-        PerfectInfoBean bean = new PerfectInfoBean();
+        PerfectBean bean = new PerfectBean();
         bean.setBirthday(birthday);
         bean.setNickName(nickNameView.getText().toString());
         // An empty city label is sent as the placeholder "未知" rather than as an empty string.
@@ -374,7 +374,7 @@ public class JushPerfectActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public final boolean validateProfile(Activity act, PerfectInfoBean profileReq) {
+    public final boolean validateProfile(Activity act, PerfectBean profileReq) {
         if (TextUtils.isEmpty(profileReq.getNickName())) {
             IconToast.makeIconText(act, "昵称不能为空", IconToast.IconType.ICONTYPE_ERROR).show();
             return false;
@@ -391,7 +391,7 @@ public class JushPerfectActivity extends BaseActivity implements View.OnClickLis
     /**
      * Nothing is sent until the user confirms the chosen gender in this dialog.
      */
-    public final void showGenderDialog(Context context, int genderCode, PerfectInfoBean bean) {
+    public final void showGenderDialog(Context context, int genderCode, PerfectBean bean) {
         ConfirmDialog dialog = ConfirmDialog.newInstance();
         dialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
@@ -404,7 +404,7 @@ public class JushPerfectActivity extends BaseActivity implements View.OnClickLis
         dialog.show(getSupportFragmentManager(), "dialog_perfect_look");
     }
 
-    public final void submitForGender(PerfectInfoBean bean, int genderCode) {
+    public final void submitForGender(PerfectBean bean, int genderCode) {
         // Submit stays disabled while the request is in flight to block duplicate registrations.
         // Any response enables it again.
         submitView.setEnabled(false);

@@ -20,12 +20,12 @@ import app.base.ui.BaseActivity;
 import app.data.user.SampleFaceReq;
 import app.data.user.UserApiCalls;
 import app.helper.RealIdentityHelper;
-import app.core.common.helper.UploadHelper;
+import app.helper.UploadHelper;
 import app.net.ResponseList;
-import app.core.common.net.upload.model.Album;
+import upload.model.UploadRes;
 import app.util.ImageLoader;
-import app.core.common.util.ToastUtils2;
-import app.core.common.widget.dialog.loading.LoadingDialog;
+import app.util.ToastUtils2;
+import app.ui.dialog.CenteredDialog;
 import com.milavia.yehou.R;
 
 import java.io.File;
@@ -51,8 +51,8 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
     };
     public File photoFile;
     public UploadHelper faceHelper;
-    public Album faceItem;
-    public LoadingDialog loadingDialog2;//加载弹框
+    public UploadRes faceItem;
+    public CenteredDialog loadingDialog2;//加载弹框
     public int faceType;
     public RealIdentityHelper presenter;
 
@@ -63,7 +63,7 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
         faceType = getIntent().getIntExtra("FACE_TYPE_ADD", 0);
         faceHelper = new UploadHelper(this, this, this, this);
         presenter = new RealIdentityHelper(this, this, this, this);
-        loadingDialog2 = new LoadingDialog(this);
+        loadingDialog2 = new CenteredDialog(this);
         backButton = findViewById(R.id.backImage);
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         surfaceView.setFocusable(true);
@@ -206,7 +206,7 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
     }
 
     @Override
-    public void onUploadResult(List<Album> items, String msg) {
+    public void onUploadResult(List<UploadRes> items, String msg) {
         // A null or empty result list only shows msg and stops the flow there.
         if (items == null) {
             ToastUtils2.showToast(msg);
@@ -315,13 +315,13 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
     }
 
     @Override
-    public void openPerfectAvatar() {
+    public void onNoFace() {
         //头像认证
         PerfectAvatarActivity.start(Photograph.this);
     }
 
     @Override
-    public void openPerfectAvatarAfterFail() {
+    public void onVerified() {
         PerfectAvatarActivity.start(Photograph.this);
     }
 }

@@ -21,12 +21,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import app.common.core.base.BaseActivity;
+import app.base.ui.BaseActivity;
 import chat.client.ChatClient;
 import app.data.user.AppVersionInfo;
 import app.data.user.RechargeEntryStatus;
 import app.data.user.UserApiCalls;
-import app.common.core.data.bean.DealBean;
+import app.model.DealBean;
 import app.login.fragment.UpgradeDialog;
 import app.ui.dialog.MessageDialog2;
 import app.feature.user.model.BannerExtra;
@@ -34,8 +34,8 @@ import app.feature.user.model.BannerItem;
 import app.feature.user.model.NoticeItem;
 import app.feature.user.repository.BannerIdRequest;
 import app.feature.user.repository.ParkRepository;
-import app.common.core.model.LocationInfo;
-import app.common.core.model.UserInfo;
+import app.model.LocationInfo;
+import app.model.UserInfo;
 import app.net.ResponseList;
 import app.config.ConfigManager;
 import app.config.UserSession;
@@ -104,6 +104,8 @@ public class WelcomActivity extends BaseActivity implements View.OnClickListener
         // Stays hidden until adTimeoutRunnable reveals it 3 s after a cached ad starts loading.
         splashLayout.setVisibility(View.GONE);
         decideLaunchPage();
+        // The location fix is the step that, with the upgrade result, lets the app move on.
+        locateOnce();
 
         //更新
         getSupportFragmentManager().setFragmentResultListener("upgrade_result", this, (s, bundle) -> {

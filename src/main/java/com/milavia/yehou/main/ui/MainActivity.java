@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.milavia.yehou.MainApplication;
 import com.milavia.yehou.R;
 import com.milavia.yehou.login.ui.LoginActivity;
 import com.milavia.yehou.main.me.ui.InViteGiveActivity;
@@ -30,7 +31,7 @@ import com.milavia.yehou.widget.MovableFloatingActionButton;
 import com.milavia.yehou.widget.MsgHintView;
 
 import app.base.ui.BackPressHelper;
-import app.core.common.base.BaseActivity;
+import app.base.ui.BaseActivity;
 import app.data.user.UpdateAuroraInfoReq;
 import app.data.user.UserApi;
 import app.data.user.UserApiCalls;
@@ -51,9 +52,9 @@ import app.util.UserPrefs;
 import app.util.ToastUtils2;
 import app.util.JsonUtils;
 import app.util.RegionTable;
-import app.core.common.model.UserInfo;
-import app.core.common.permission.PermissionUtils;
-import app.core.common.data.bean.DealBean;
+import app.model.UserInfo;
+import androidx.core.app.NotificationManagerCompat;
+import app.model.DealBean;
 import app.core.common.manager.ActivityRegistry;
 import app.widget.kit.inject.ViewInjector;
 
@@ -184,6 +185,8 @@ public class MainActivity extends BaseActivity implements Observer {
                 public void onAgree() {
                     agreementDialog.dismiss();
                     SpUtil.put("DEALPOP_KEY", false);
+                    UserPrefs.setAgreed(MainActivity.this, true);
+                    MainApplication.initSdks(getApplicationContext());
                 }
             });
             // Not cancelable, so onAgree is the only way out and the only place the flag is
@@ -328,8 +331,8 @@ public class MainActivity extends BaseActivity implements Observer {
             showTokenExpiredDialog();
             return;
         }
-        UserApi userApi = ApiClient.getFullRetrofit().createService(UserApi.class);
-        LiveData<ResponseList<Object>> res = userApi.asLiveData();
+        UserApi userApi = ApiClient.getFullRetrofit().create(UserApi.class);
+        LiveData<ResponseList<Object>> res = userApi.getUserMsg();
         res.observe(this, new androidx.lifecycle.Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
@@ -394,7 +397,7 @@ public class MainActivity extends BaseActivity implements Observer {
      * 4). Otherwise it opens the general system settings screen.
      */
     public final void ensurePushPermission() {
-        boolean notificationEnabled = PermissionUtils.isPermissionGranted(this);
+        boolean notificationEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
         if (notificationEnabled) {
             updatePushTags(1);
             updatePushTags(4);
@@ -509,7 +512,7 @@ public class MainActivity extends BaseActivity implements Observer {
                             //执行跳转消息的操作
                             if (viewPager != null)
                                 viewPager.setCurrentItem(3);
-                            if (extras.containsKey("INTENT_ACTION_KEY"))
+                            if (extras.containsKey("INTENT_DATA_KEY"))
                                 unreadCount = extras.getInt("INTENT_DATA_KEY");
                         }
                     });
@@ -555,9 +558,9 @@ public class MainActivity extends BaseActivity implements Observer {
         // Every province is checked and the last name match wins. With no match, provinceId keeps
         // its previous value, 0 at first.
         for (int i = 0; i < provinces.size(); i++) {
-            provinces.get(i).getName();
-            if (provinces.get(i).getName().equals(UserSession.getInstance().getSettings().getProvince())) {
-                provinceId = provinces.get(i).getId();
+            provinces.valueAt(i).getName();
+            if (provinces.valueAt(i).getName().equals(UserSession.getInstance().getSettings().getProvince())) {
+                provinceId = provinces.valueAt(i).getId();
             }
         }
         UpdateAuroraInfoReq req = new UpdateAuroraInfoReq();
@@ -583,7 +586,7 @@ public class MainActivity extends BaseActivity implements Observer {
     public void showTokenExpiredDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2();
         dialog.setCancelable(false);
-        dialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
+        dialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
                 UserSession.getInstance().setLoginToken(null);

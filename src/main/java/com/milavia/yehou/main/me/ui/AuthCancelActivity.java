@@ -174,12 +174,12 @@ public class AuthCancelActivity extends BaseActivity implements View.OnClickList
                     // Session teardown order: chat logout, in-memory user info, token and uid,
                     // persisted token, preferences, then the login screen. finish() keeps Back
                     // from returning to this screen.
-                    ChatClient.getInstance().logout3();
+                    ChatClient.getInstance().logout();
                     UserSession.getInstance().getUserInfo().clean();
                     UserSession.getInstance().setLoginToken(null);
                     UserSession.getInstance().setLoginUid(null);
                     UserPrefs.saveToken(AuthCancelActivity.this, "");
-                    SpUtil.clear2();
+                    SpUtil.clear();
                     LoginActivity.startLogin(AuthCancelActivity.this, false);
                     finish();
                 } else {

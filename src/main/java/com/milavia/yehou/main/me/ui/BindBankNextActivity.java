@@ -123,7 +123,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPicturesSelected(List<LocalMedia> localMedias, String errorMsg) {
+    public void onMediaSelected(List<LocalMedia> localMedias, String errorMsg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -184,7 +184,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
         constraintLayout_bank_behind.setOnClickListener(this);
 
         // This activity is passed as the callback, so compressed media is delivered to
-        // onPicturesSelected.
+        // onMediaSelected.
         pictureUploader = new MediaCompressor(null, this);
         uploadManager = new UploadHelper(this, this, this, this);
 
@@ -225,7 +225,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
                 // Copies the picker result into selectImgList, which is then compressed. The
-                // dialog shown next is dismissed in onPicturesSelected.
+                // dialog shown next is dismissed in onMediaSelected.
                 selectImgList.clear();
                 selectImgList.addAll(selectList);
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
@@ -23,7 +23,7 @@ import com.milavia.yehou.widget.LMRecyclerView;
 import app.chat.adapter.RegionAdapter;
 import app.model.PageRequest;
 import app.model.RegionItem;
-import app.common.core.model.UnblockRequest;
+import app.model.UnblockRequest;
 import app.dynamic.viewmodel.DataViewModel;
 import app.feature.user.repository.ParkRepository;
 import app.feature.base.BaseActivity;
@@ -31,8 +31,8 @@ import app.ui.dialog.CenteredDialog;
 import app.config.UserSession;
 import app.net.ResponseList;
 import app.util.NetworkUtil;
-import app.common.core.util.ToastUtils2;
-import app.common.core.util.JsonUtils;
+import app.util.ToastUtils2;
+import app.util.JsonUtils;
 import app.util.LogUtils2;
 
 import java.util.List;
@@ -69,9 +69,9 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         emptyView = findViewById(R.id.llayout_empty);
         backButton.setOnClickListener(this);
         adapter = new RegionAdapter(this,this);
-        adapter.setHeaderEnabled(false);
-        adapter.setLoadMoreEnabled(false);
-        adapter.setThemeColor(2131099844);
+        adapter.setHeaderVisible(false);
+        adapter.setFooterVisible(false);
+        adapter.setColor(2131099844);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setColorSchemeResources(2131099794);
@@ -191,8 +191,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                     adapter.notifyItemRemoved(position);
                     // The list and the empty view swap visibility based on the rows still left
                     // after the removal.
-                    emptyView.setVisibility(adapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
-                    recyclerView.setVisibility(adapter.getData().size() > 0 ? View.VISIBLE : View.GONE);
+                    emptyView.setVisibility(adapter.getItems().size() > 0 ? View.GONE : View.VISIBLE);
+                    recyclerView.setVisibility(adapter.getItems().size() > 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -220,8 +220,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
             if (page == 1) {
                 adapter.clear();
             }
-           adapter.setLoadMoreEnabled(true);
-            adapter.addData(data);
+           adapter.setFooterVisible(true);
+            adapter.addAll(data);
             // Fewer rows than the page size of 20 marks the last page and stops further loads.
             // With 45 entries, pages return 20, 20 and 5, so the third response ends paging.
             if (data.size() < 20) {

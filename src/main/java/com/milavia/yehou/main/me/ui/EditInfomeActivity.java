@@ -298,6 +298,10 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
         request.nature = nature;
         request.autograph = autographEdit.getText().toString();
         request.wechat = wechat;
+        request.school = studno;
+        if (!cityIds.isEmpty()) {
+            request.cityIds = TextUtils.join(",", cityIds);
+        }
         request.label = joinValues(labelValues);
         request.hobby = joinValues(hobbyValues);
         request.expect = joinValues(expectValues);
@@ -460,21 +464,21 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
                 // profession and the sub code drives the displayed name.
                 case 8://工作
                     FilterItem mOccupationInfo = (FilterItem) data.getSerializableExtra("SELECT_OCCUPATION_KEY");
-                    LogUtils.e("OccupationSelectActivity---1");
+                    LogUtils.logError("OccupationSelectActivity---1");
                     if (mOccupationInfo != null) {
-                        LogUtils2.log(TAG, "mOccupationInfo-json = " + JsonUtils.toJson(mOccupationInfo));
+                        LogUtils2.log(className, "mOccupationInfo-json = " + JsonUtils.toJson(mOccupationInfo));
                         int sub_code = mOccupationInfo.sub_code;
                         profession = mOccupationInfo.sub_name;
                         showOccupationName(sub_code);
                     } else {
-                        LogUtils.e("OccupationSelectActivity---12");
+                        LogUtils.logError("OccupationSelectActivity---12");
                     }
                     break;
                 // Request code 6 carries the checked cities as a map keyed by city code.
                 case 6://城市
                     Object dataObject = data.getSerializableExtra("SELECT_CITY_KEY");
                     HashMap<String, CityItem> checkedCity = (HashMap<String, CityItem>) dataObject;
-                    LogUtils2.log(TAG, "onActivityResult-checkedCity = " + checkedCity.toString());
+                    LogUtils2.log(className, "onActivityResult-checkedCity = " + checkedCity.toString());
                     if (checkedCity != null) {
                         cityIds.clear();
                         try {
@@ -576,7 +580,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDateSelected(String date) {
-        LogUtils2.log(TAG, "OnDatePicker-date = " + date);
+        LogUtils2.log(className, "OnDatePicker-date = " + date);
         birthday = DateUtils.formatDate(date, "yyyy-MM-dd", "yyyy-MM-dd");
         birthdayView.setText(DateUtils.formatDate(date, "yyyy-MM-dd", "yyyy" + ResourceUtil.getString2(R.string.year_text) + "MM" + ResourceUtil.getString2(R.string.month_text) + "dd" + ResourceUtil.getString2(R.string.day_text)));
         ageView.setText(SystemInfo.getConstellation(birthday));
@@ -628,7 +632,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCityPicked(HashMap<String, CityItem> cities) {
         HashMap<String, CityItem> checkedCity = cities;
-        LogUtils2.log(TAG, "onActivityResult-checkedCity = " + checkedCity.toString());
+        LogUtils2.log(className, "onActivityResult-checkedCity = " + checkedCity.toString());
         if (checkedCity != null) {
             cityIds.clear();
             try {
@@ -649,14 +653,14 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onSubItemPicked(FilterItem filterItem) {
-        LogUtils.e("OccupationSelectActivity---1");
+        LogUtils.logError("OccupationSelectActivity---1");
         if (filterItem != null) {
-            LogUtils2.log(TAG, "mOccupationInfo-json = " + JsonUtils.toJson(filterItem));
+            LogUtils2.log(className, "mOccupationInfo-json = " + JsonUtils.toJson(filterItem));
             int sub_code = filterItem.sub_code;
             profession = filterItem.sub_name;
             showOccupationName(sub_code);
         } else {
-            LogUtils.e("OccupationSelectActivity---12");
+            LogUtils.logError("OccupationSelectActivity---12");
         }
     }
 
@@ -753,7 +757,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
     private View createTagView(String tag) {
         TextView labelView = (TextView)  LayoutInflater.from(this)
                 .inflate(R.layout.item_tag_select, null);
-        labelView.setTextColor(ResourceUtil.getColor(com.hyphenate.easecallkit.R.color.white));
+        labelView.setTextColor(ResourceUtil.getColor(R.color.white));
         labelView.setBackgroundResource(R.drawable.tag_selected);
         labelView.setText(tag);
         return labelView;
@@ -795,7 +799,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
     private TextView createLabelView(ItemContainer.ItemEntry entry) {
         TextView labelView = (TextView)  LayoutInflater.from(this)
                 .inflate(R.layout.item_tag_select, null);
-        labelView.setTextColor(ResourceUtil.getColor(com.hyphenate.easecallkit.R.color.white));
+        labelView.setTextColor(ResourceUtil.getColor(R.color.white));
         labelView.setBackgroundResource(R.drawable.tag_selected);
         labelView.setText(entry.getItemValue());
         return labelView;

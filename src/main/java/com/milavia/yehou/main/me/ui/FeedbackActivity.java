@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.yehou.widget.LMRecyclerView;
@@ -31,13 +31,13 @@ import app.config.UserSession;
 import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
 import app.dynamic.viewmodel.DataViewModel;
-import app.common.core.model.ComplainType;
-import app.common.core.model.FeedbackRequest;
+import app.model.ComplainType;
+import app.model.PostContent;
 import app.net.ResponseList;
 import upload.model.UploadRes;
-import app.common.core.upload.UploadHelper;
-import app.common.core.upload.media.MediaCompressor;
-import app.common.core.upload.media.MediaSelectCallback;
+import app.helper.UploadHelper;
+import app.helper.media.MediaCompressor;
+import app.helper.media.MediaSelectCallback;
 import app.util.KeyboardUtil;
 import app.util.LogUtils2;
 import app.util.NetworkUtil;
@@ -181,7 +181,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             loadingDialog.show();
         }
 
-        FeedbackRequest feedback = new FeedbackRequest();
+        PostContent feedback = new PostContent();
         feedback.content = content;
         feedback.title = title;
         // Only uploads finished at this moment are included. Media still uploading is sent without
@@ -189,7 +189,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         feedback.imgs = getImageUrls();
         feedback.userName = UserSession.getInstance().getUserInfo().getNickName();
 
-        viewModel6.submitFeedback(feedback).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel6.submitFollow(feedback).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> arg) {
                 if (loadingDialog != null) {

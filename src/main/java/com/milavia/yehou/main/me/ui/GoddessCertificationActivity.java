@@ -336,7 +336,7 @@ public class GoddessCertificationActivity extends BaseActivity
 
                     Glide.with(this)
                             .load(mediaModel.getPath())
-                            .b()
+                            .centerCrop()
                             .into(coverImage);
 
                     clearButton.setVisibility(View.VISIBLE);

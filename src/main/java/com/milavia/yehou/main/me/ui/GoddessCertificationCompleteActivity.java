@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 
-import app.client.core.main.common.BaseActivity;
+import app.feature.base.BaseActivity;
 
 public class GoddessCertificationCompleteActivity extends BaseActivity implements View.OnClickListener {
 
@@ -27,9 +27,9 @@ public class GoddessCertificationCompleteActivity extends BaseActivity implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionButton:
-                // Passes 4 to RealIdentityActivity and finishes, so back does not reopen this
-                // completion screen.
-                RealIdentityActivity.start(this, 4);
+                // Opens the goddess tab of the identity center and finishes, so back does not
+                // reopen this completion screen.
+                RealIdentityNewActivity.start(this, 1);
                 finish();
                 break;
             default:

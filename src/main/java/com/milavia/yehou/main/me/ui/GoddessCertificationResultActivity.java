@@ -11,14 +11,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.milavia.yehou.R;
 
-import app.client.core.main.base.fragment.BaseFragment;
-import app.client.core.main.common.BaseActivity;
-import app.client.core.main.me.fragment.CertificationPassFragment;
-import app.client.core.main.me.fragment.CertificationRejectFragment;
-import app.client.core.model.UserInfo;
-import app.client.core.user.UserManager;
-import app.client.core.util.LogUtils;
-import app.client.core.util.ToastUtils;
+import app.base.ui.BaseFragment;
+import app.feature.base.BaseActivity;
+import app.feature.park.media.CertificationPassFragment;
+import app.feature.park.media.CertificationRejectFragment;
+import app.model.UserInfo;
+import app.config.UserSession;
+import app.util.LogUtils2;
+import app.util.ToastUtils2;
 
 /**
  * @类描述 女神认证结果页
@@ -35,7 +35,7 @@ public class GoddessCertificationResultActivity extends BaseActivity implements 
      */
     public static void start(Activity act, int status, String reason) {
         if (act == null) {
-            ToastUtils.show("act == null");
+            ToastUtils2.showToast("act == null");
             return;
         }
         Intent intent = new Intent(act, GoddessCertificationResultActivity.class);
@@ -61,23 +61,26 @@ public class GoddessCertificationResultActivity extends BaseActivity implements 
         int status = getIntent().getIntExtra("STATUS_KEY", 0);
         String message = getIntent().getStringExtra("REASON_KEY");
 
-        UserInfo user = UserManager.getInstance().getUserInfo();
+        UserInfo user = UserSession.getInstance().getUserInfo();
         // With no user info, no fragment is shown.
         if (user == null) {
             return;
         }
-        LogUtils.debug(TAG, "initData-user.getGender() = " + user.getGender());
-        LogUtils.debug(TAG, "initData-status = " + status);
-        LogUtils.debug(TAG, "initData-reason = " + message);
+        LogUtils2.debug(className, "initData-user.getGender() = " + user.getGender());
+        LogUtils2.debug(className, "initData-status = " + status);
+        LogUtils2.debug(className, "initData-reason = " + message);
         BaseFragment fragmentToShow = null;
 
-        // Status 1 shows the pass page; 3 shows the reject page with the reason text.
+        // Status 1 shows the pass page; 3 shows the reject page with the reason text; any other
+        // status shows no page.
         if (status == 1) {
             fragmentToShow = CertificationPassFragment.newInstance();
         } else if (status == 3) {
             fragmentToShow = CertificationRejectFragment.newInstance(message);
         }
-        showFragment(fragmentToShow);
+        if (fragmentToShow != null) {
+            showFragment(fragmentToShow);
+        }
     }
 
     @Override
@@ -108,18 +111,18 @@ public class GoddessCertificationResultActivity extends BaseActivity implements 
         }
         // Updated before the commit, so the next call compares against this fragment.
         currentFragment = next;
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Set before the operations below so they are animated.
         transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
         // An already-added fragment is reused instead of being added a second time.
         if (next.isAdded()) {
-            transaction.f(next);
+            transaction.show(next);
         } else {
-            transaction.a(R.id.fl_result_content, next);
+            transaction.add(R.id.fl_result_content, next);
         }
         if (current != null) {
-            transaction.c(current);
+            transaction.hide(current);
         }
-        transaction.b();
+        transaction.commit();
     }
 }

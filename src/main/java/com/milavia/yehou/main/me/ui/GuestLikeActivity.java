@@ -13,11 +13,11 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.park.ui.DetailActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
 
-import app.chat.adapter.ListAdapterM;
+import app.chat.adapter.LikeUserCardAdapter;
 import app.config.UserSession;
 import app.dynamic.viewmodel.DataViewModel;
 import app.feature.base.BaseActivity;
@@ -44,7 +44,7 @@ public class GuestLikeActivity extends BaseActivity implements View.OnClickListe
     public LMRecyclerView recyclerView;
     public LinearLayout emptyView;
 
-    public ListAdapterM adapter;
+    public LikeUserCardAdapter adapter;
 
     public int page = 1;
 
@@ -71,7 +71,7 @@ public class GuestLikeActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new ListAdapterM(this, this);
+        adapter = new LikeUserCardAdapter(this, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
         adapter.setColor(R.color.offwhite_two);
@@ -172,7 +172,7 @@ public class GuestLikeActivity extends BaseActivity implements View.OnClickListe
 
         LikeListRequest request = new LikeListRequest();
         request.page = page;
-        request.countOfPage = 10;
+        request.countOfPage = 20;
 
         viewModel.submitOrder(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override

@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.hwangjr.rxbus.RxBus;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.park.ui.DetailActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
 
-import app.chat.adapter.ListAdapterO;
+import app.chat.adapter.FriendAdapter;
 import app.config.UserSession;
 import app.dynamic.viewmodel.DataViewModel;
 import app.feature.base.BaseActivity;
@@ -47,7 +47,7 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
     public LMRecyclerView recyclerView;
     public LinearLayout emptyView;
 
-    public ListAdapterO adapter;
+    public FriendAdapter adapter;
 
     public int page = 1;
 
@@ -77,7 +77,7 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new ListAdapterO(this, this);
+        adapter = new FriendAdapter(this, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
         adapter.setColor(R.color.offwhite_two);
@@ -181,9 +181,9 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
 
         LikeListRequest request = new LikeListRequest();
         request.page = page;
-        request.countOfPage = 10;
+        request.countOfPage = 20;
 
-        viewModel.requestMyLikes(request).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getLikeList(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
 

@@ -25,8 +25,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.ProgressWebView;
 
-import app.lib.core.bean.ShareBean;
-import app.lib.core.feature.base.BaseActivity;
+import app.model.ShareBean;
+import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
 import app.ui.dialog.PairChoiceDialog;
 import app.feature.user.repository.UrlData;
@@ -38,7 +38,6 @@ import app.share.ShareImage;
 import app.share.ShareListener;
 import app.share.ShareManager;
 import app.net.ResponseList;
-import app.util.BitmapUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtils;
 import app.util.LogUtils2;
@@ -375,7 +374,7 @@ public class InViteGiveActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void run() {
                     shareHelper.setContent(shareInfo);
-                    shareHelper.setImage(new ShareImage(BitmapUtils.drawableToBitmap(resource)));
+                    shareHelper.setImage(new ShareImage(ImageLoader.drawableToBitmap(resource)));
                     shareHelper.share(InViteGiveActivity.this, channel, 1);
                 }
             });

@@ -13,14 +13,14 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.park.ui.DetailActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.chat.adapter.ValueListAdapter;
-import app.lib.core.bean.LikeListRequest;
-import app.lib.core.bean.LikeUser;
-import app.lib.core.feature.base.BaseActivity;
+import app.model.LikeListRequest;
+import app.model.LikeUser;
+import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
 import app.dynamic.viewmodel.DataViewModel;
 import app.config.UserSession;
@@ -180,8 +180,8 @@ public class LikeMeActivity extends BaseActivity implements View.OnClickListener
         LikeListRequest request = new LikeListRequest();
         request.page = page;
         // Ten users per page.
-        request.countOfPage = 10;
-        viewModel11.getLikeList(request).observe(LikeMeActivity.this, new Observer<ResponseList<Object>>() {
+        request.countOfPage = 20;
+        viewModel11.getLikeMeList(request).observe(LikeMeActivity.this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responsePlain) {
                 // The spinner stops on every response, success or failure.

@@ -19,16 +19,16 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.luck.picture.lib.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.msg.ui.MessageHxUserActivity;
 import com.milavia.yehou.widget.CircleBorderImageView;
 import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.chat.adapter.SelectableMediaAdapter;
-import app.lib.core.bean.VipProduct;
-import app.lib.core.bean.UserInfo;
-import app.lib.core.bean.VipInfo;
-import app.lib.core.feature.base.BaseActivity;
+import app.model.VipProduct;
+import app.model.UserInfo;
+import app.model.VipInfo;
+import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
 import app.ui.dialog.VipPayDialog;
 import app.dynamic.viewmodel.DataViewModel;
@@ -162,7 +162,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.user_msg:
-                MessageHxUserActivity.startChat(MemberCenterActivity.this, "18b4e42407a5481d88d72828f4588b13");
+                MessageHxUserActivity.start(MemberCenterActivity.this, "18b4e42407a5481d88d72828f4588b13");
                 break;
 
             default:
@@ -172,7 +172,8 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if ((int) id == R.id.layout_item) {
+        // No product is chosen until a VIP list is loaded, so a tap before then changes nothing.
+        if ((int) id == R.id.layout_item && selectedProduct != null) {
             priceText.setText(selectedProduct.price / 100 + "元");
             payButton.setText("立即支付" + selectedProduct.price / 100 + "元开通");
         }

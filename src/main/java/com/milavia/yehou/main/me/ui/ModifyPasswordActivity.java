@@ -16,7 +16,7 @@ import app.config.UserSession;
 import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
 import app.dynamic.viewmodel.DataViewModel;
-import app.client.core.model.PasswordChangeRequest;
+import app.model.PasswordChangeRequest;
 import app.net.ResponseWrapper;
 import app.util.LogUtils2;
 import app.util.NetworkUtil;
@@ -119,7 +119,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         request.newPassword = newPwd;
 
         //修改密码
-        viewModel.modifyPassword(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.updatePassword(token, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> obj) {
                 // The dialog is dismissed before the code is checked, so success and every error

@@ -35,7 +35,7 @@ import app.net.bean.main.MediaFile;
 import app.feature.park.media.MyPhotoFragment;
 import app.feature.park.media.MyVideoFragment;
 import app.dynamic.viewmodel.DataViewModel;
-import app.client.core.helper.UploadHelper;
+import app.helper.UploadHelper;
 import app.net.ResponseList;
 import upload.model.UploadRes;
 import app.util.ImageLoader;
@@ -122,14 +122,14 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         viewPager = findViewById(R.id.my_album_viewpager);
 
         // The tab order must match MediaPagerAdapter: position 0 photos, position 1 videos.
-        tabLayout.addTab("照片", 0, true);
-        tabLayout.addTab("视频", 1, false);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addLabeledTab("照片", 0, true);
+        tabLayout.addLabeledTab("视频", 1, false);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 // Any non-zero value switches to the video state.
-                if (tab.c() == 0) {
+                if (tab.getPosition() == 0) {
                     currentTab = 0;
                     uploadButton.setText("上传照片");
                 } else {
@@ -139,12 +139,12 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -156,11 +156,11 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
-                tabLayout.c(position).h();
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                tabLayout.getTabAt(position).select();
             }
         });
 
@@ -227,7 +227,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
             e.printStackTrace();
         } finally {
             /* Release the MediaMetadataRetriever object. */
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -428,7 +428,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         }
 
         //本地服务器提交相册
-        viewModel.submitAlbum(buildRequestList(albumList, isVideo)).observe(MyAlbumActivity.this, new Observer<ResponseList<Object>>() {
+        viewModel.addAlbum(buildRequestList(albumList, isVideo)).observe(MyAlbumActivity.this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (null != loadingDialog) {

@@ -17,16 +17,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.j.m.Pair;
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.core.util.Pair;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hwangjr.rxbus.RxBus;
 import com.milavia.yehou.R;
 
 import app.chat.adapter.FragmentListPagerAdapter;
 import app.config.UserSession;
-import app.client.core.model.UserInfo;
+import app.model.UserInfo;
 import app.dynamic.viewmodel.AlbumFileRef;
 import app.dynamic.viewmodel.AlbumItem;
 import app.dynamic.viewmodel.DataViewModel;
@@ -173,7 +173,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
         viewPager = findViewById(R.id.view_pager);
         pageCountView = findViewById(R.id.page_count);
         collectHintView = findViewById(R.id.b_collect);
-        loadingLayout = findViewById(com.hyphenate.easeui.R.id.ll_loading);
+        loadingLayout = findViewById(R.id.ll_loading);
 
         collectButton = findViewById(R.id.collect_button); // 收藏按钮
         collectButton.setOnClickListener(this);
@@ -311,7 +311,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
         albumFileRef.albumId = albumItem.albumId;
         albumFileRef.fileType = fileType;
         albumFileRefs.add(albumFileRef);
-        viewModel.modifyAlbum(albumFileRefs).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.deleteAlbum(albumFileRefs).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (loadingDialog != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hwangjr.rxbus.RxBus;
@@ -25,8 +25,9 @@ import app.feature.park.media.DynamicFragment;
 import app.dynamic.comment.PhotoActionSheet;
 import app.util.SystemInfo;
 
-import e.v.a.q.e.h_2;
-import e.v.a.q.e.i_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,16 +119,16 @@ public class MyBroadcastActivity extends AppCompatActivity implements View.OnCli
         // A mute value of 1 shows a hint dialog and stops publishing.
         boolean isMute = UserSession.getInstance().getUserInfo().getMute() == 1;
         if (isMute) {
-            h_2.a builder = new h_2.a(this);
-            builder.c(R.string.dayu_dialog_empty_message);
-            builder.d(R.string.mute_hint);
-            builder.a(0, R.string.confirm, 0, new i_2.b() {
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setTitle(R.string.dayu_dialog_empty_message);
+            builder.setMessage(R.string.mute_hint);
+            builder.addAction(0, R.string.confirm, 0, new QMUIDialogAction.ActionListener() {
                 @Override
-                public void a(h_2 actionDialog, int actionType) {
+                public void onClick(QMUIDialog actionDialog, int actionType) {
                     actionDialog.dismiss();
                 }
             });
-            builder.a(R.style.SuperClear_Dialog).show();
+            builder.create(R.style.SuperClear_Dialog).show();
             return;
         }
         boolean autoDownload = ConfigManager.getInstance().isAutoDownload();
@@ -137,17 +138,17 @@ public class MyBroadcastActivity extends AppCompatActivity implements View.OnCli
             return;
         }
         PhotoActionSheet photoActionSheet = new PhotoActionSheet(this);
-        photoActionSheet.setCancelable(true);
+        photoActionSheet.setAddCancelBtn(true);
         photoActionSheet.setListener(new PhotoActionSheet.PhotoActionListener() {
             @Override
-            public void onCameraClick(e.v.a.q.e.b actionSheet) {
+            public void onCameraClick(QMUIBottomSheet actionSheet) {
                 if (actionSheet != null) {
                     actionSheet.dismiss();
                 }
             }
 
             @Override
-            public void onAlbumClick(e.v.a.q.e.b actionSheet) {
+            public void onAlbumClick(QMUIBottomSheet actionSheet) {
                 if (actionSheet != null) {
                     actionSheet.dismiss();
                 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hyphenate.easeui.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.bean.OwnImageVosInfo;
 import com.milavia.yehou.widget.PagePointView;
 
@@ -206,7 +206,7 @@ public class MyBroadcastAlbumViewerActivity extends BaseActivity implements View
             if (currentIndex >= 0 && currentIndex < albumData.size()) {
                 if (!TextUtils.isEmpty(albumData.get(currentIndex).videoUrl)) {
                     if (currentIndex != position) {
-                        ((BroadcastAlbumViewerFragment) fragments.get(currentIndex)).showImage();
+                        ((BroadcastAlbumViewerFragment) fragments.get(currentIndex)).hideVideo();
                         player.pause();
                     }
                 }
@@ -267,7 +267,7 @@ public class MyBroadcastAlbumViewerActivity extends BaseActivity implements View
         // player state messages: loading indicator and play button visibility
         switch (msg.what) {
             case 61703:
-                fragment.showImage();
+                fragment.hideVideo();
                 break;
             case 61696:
                 loadingLayout.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.hyphenate.easeui.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.StressTabLayout;
 
 import app.feature.park.media.CollectListFragment;
@@ -83,17 +83,17 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         tabLayout.addLabeledTab("相册",1,false);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                getViewPager(MyCollectActivity.this).setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                getViewPager(MyCollectActivity.this).setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -107,13 +107,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(adapter);
         // 页面滑动监听
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // getTabAt returns null for an index with no tab, so the pager must never have
                 // more pages than the tab layout has tabs.
-                getTabLayout(MyCollectActivity.this).getTabAt(position).h();
+                getTabLayout(MyCollectActivity.this).getTabAt(position).select();
             }
         });
         backButton.setOnClickListener(this);

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hyphenate.easeui.R;
+import com.milavia.yehou.R;
 
 import app.chat.adapter.FragmentListPagerAdapter;
 import app.dynamic.data.UserProfile;
@@ -197,8 +197,8 @@ public class MyCollectAlbumActivity extends BaseActivity implements ViewPager.On
     @Override
     public void onPageSelected(int position) {
         if (null != album && !TextUtils.isEmpty(album.videoUrl)) {
-            if (currentIndex != position) {
-                ((AlbumPhotoFragment) fragments.get(currentIndex)).hideVideo();
+            if (currentIndex != position && currentIndex >= 0) {
+                ((CollectAlbumViewerFragment) fragments.get(currentIndex)).showImage();
                 player.pause();
             }
         }

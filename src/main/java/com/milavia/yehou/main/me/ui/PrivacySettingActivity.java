@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.milavia.yehou.R;
 
@@ -108,11 +108,14 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
                     case 1:
                         ModifyPrivacySettingParm response = JsonUtils.fromJson((String) responseMessage.data, ModifyPrivacySettingParm.class);
                         if (response != null) {
-                            // The checked-change listeners are already attached, so each
-                            // setChecked that changes a switch calls onCheckedChanged, which sends
-                            // a save.
+                            // The listeners are detached while the loaded values are shown, so
+                            // loading does not send a save.
+                            parkSwitch.setOnCheckedChangeListener(null);
+                            personalDataSwitch.setOnCheckedChangeListener(null);
                             parkSwitch.setChecked(response.showInPark == 0);
                             personalDataSwitch.setChecked(response.showPersonalData == 0);
+                            parkSwitch.setOnCheckedChangeListener(PrivacySettingActivity.this);
+                            personalDataSwitch.setOnCheckedChangeListener(PrivacySettingActivity.this);
                         }
                         break;
                     default:
@@ -195,7 +198,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel.modifyPrivacySettings(param).observe(PrivacySettingActivity.this, new Observer<ResponseList<Object>>() {
+        viewModel.updateUserSetting(param).observe(PrivacySettingActivity.this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseMessage) {
                 if (loadingDialog != null) {

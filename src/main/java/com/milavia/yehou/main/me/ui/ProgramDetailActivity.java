@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.n.d.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.bean.MyProgramInfo;
@@ -72,9 +72,9 @@ public class ProgramDetailActivity extends BaseActivity {
         // 显示对应的详情界面
         final ProgramDetailFragment fragment = ProgramDetailFragment.newInstance(programInfo);
 
-        final FragmentTransaction transaction = getSupportFragmentManager().b();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.b(R.id.root_container, fragment);
-        transaction.b();
+        transaction.replace(R.id.root_container, fragment);
+        transaction.commit();
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.n.d.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.milavia.yehou.R;
@@ -70,19 +70,19 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
         viewPager.setUserInputEnabled(false);
         tabLayout.addLabeledTab("真人认证", 0, true);
         tabLayout.addLabeledTab("女神认证", 1, false);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -93,15 +93,15 @@ public class RealIdentityNewActivity extends BaseActivity implements View.OnClic
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
-                tabLayout.c(position).h();
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                tabLayout.getTabAt(position).select();
                 Log.e("New", "女神还是真人" + position);
             }
         });
-        tabLayout.c(identityType).h();
+        tabLayout.getTabAt(identityType).select();
     }
 
     public final void handleIntent(Intent intent) {

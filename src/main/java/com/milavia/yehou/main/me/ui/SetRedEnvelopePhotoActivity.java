@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.p.Observer;
-import c.p.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.LMRecyclerView;
@@ -88,9 +88,9 @@ public class SetRedEnvelopePhotoActivity extends BaseActivity implements Adapter
             recyclerView.setLayoutManager(lm);
 
             adapter = new SelectableListAdapter(this, this);
-            adapter.setEditMode(false);
-            adapter.setShowAddButton(false);
-            adapter.setMarkColor(R.color.red_envelope_mark);
+            adapter.setHeaderVisible(false);
+            adapter.setFooterVisible(false);
+            adapter.setColor(R.color.red_envelope_mark);
 
             recyclerView.setAdapter(adapter);
         }

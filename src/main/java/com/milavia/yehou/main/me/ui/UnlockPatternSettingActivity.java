@@ -159,7 +159,7 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
                     TwoButtonDialog twoButtonDialog = new TwoButtonDialog();
                     twoButtonDialog.setListener(new TwoButtonDialog.TwoButtonListener() {
                         @Override
-                        public void onClose() {
+                        public void onCancel() {
                             // Saving an empty string makes the next handleIntent find no pattern.
                             currentPassword = "";
                             SharedPrefsHelper.putString(UnlockPatternSettingActivity.this, "PATTERN_PASSWORD_KEY", currentPassword);
@@ -167,7 +167,7 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
                         }
 
                         @Override
-                        public void onReset() {
+                        public void onConfirm() {
                             hintView.setText(R.string.gesture_reset_title);
                             hintView.setTextColor(ResourceUtil.getColor(R.color.app_theme_primary_color));
                             // Memory and storage are both cleared without finishing, so the next

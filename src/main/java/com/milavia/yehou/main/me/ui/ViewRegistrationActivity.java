@@ -143,9 +143,9 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
         adapter = new ContactListAdapter(this, this);
         // Both are off until data arrives. setListData turns the footer on with the first non-null
         // result.
-        adapter.setShowHeader(false);
-        adapter.setShowFooter(false);
-        adapter.setFooterTextColor(R.color.colorTextBlack);
+        adapter.setHeaderVisible(false);
+        adapter.setFooterVisible(false);
+        adapter.setColor(R.color.colorTextBlack);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {
             @Override
@@ -164,21 +164,21 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
     public final String getProgrammeName(int id) {
         switch (id) {
             case 1:
-                return ResourceUtil.getString(R.string.getting_to_know_you);
+                return ResourceUtil.getString2(R.string.getting_to_know_you);
             case 2:
-                return ResourceUtil.getString(R.string.speed_date);
+                return ResourceUtil.getString2(R.string.speed_date);
             case 3:
-                return ResourceUtil.getString(R.string.karaoke);
+                return ResourceUtil.getString2(R.string.karaoke);
             case 4:
-                return ResourceUtil.getString(R.string.drinking);
+                return ResourceUtil.getString2(R.string.drinking);
             case 5:
-                return ResourceUtil.getString(R.string.tennis);
+                return ResourceUtil.getString2(R.string.tennis);
             case 6:
-                return ResourceUtil.getString(R.string.mahjong);
+                return ResourceUtil.getString2(R.string.mahjong);
             case 7:
-                return ResourceUtil.getString(R.string.table_tennis);
+                return ResourceUtil.getString2(R.string.table_tennis);
             case 8:
-                return ResourceUtil.getString(R.string.billiards);
+                return ResourceUtil.getString2(R.string.billiards);
             default:
                 return "";
         }
@@ -270,8 +270,8 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
             }
 
             int age = SystemInfo.getAge(userInfo.getBirthday());
-            birthdayView.setText(age + ResourceUtil.getString(R.string.age));
-            String city = ResourceUtil.getString(R.string.other_place);
+            birthdayView.setText(age + ResourceUtil.getString2(R.string.age));
+            String city = ResourceUtil.getString2(R.string.other_place);
             // A city id of -1 keeps the "other place" text.
             if (userInfo.getCityId() != -1) {
                 city = SystemInfo.getNameByCode(userInfo.getCityId());
@@ -299,8 +299,8 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
         //剩余时间
         remainderView.setVisibility(programInfo.remainderMinutes <= 0 ? View.VISIBLE : View.GONE);
         //发布时间
-        createTimeView.setText(ResourceUtil.getString(R.string.published_on) + DateUtils.convertDateFormat(programInfo.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
-        enrollCountView.setText(String.format(ResourceUtil.getString(R.string.view_enroll_count), programInfo.enrollCount));
+        createTimeView.setText(ResourceUtil.getString2(R.string.published_on) + DateUtils.formatDate(programInfo.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
+        enrollCountView.setText(String.format(ResourceUtil.getString2(R.string.view_enroll_count), programInfo.enrollCount));
     }
 
     /**
@@ -335,7 +335,7 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
         RadioListParm radioListParm = new RadioListParm();
         radioListParm.pn = page;
         radioListParm.radioId = programInfo.id;
-        viewModel.getMessageList(token, radioListParm).observe(this, new Observer<ResponseWrapper<List<ContactItem>>>() {
+        viewModel.searchRadioEnroll(token, radioListParm).observe(this, new Observer<ResponseWrapper<List<ContactItem>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ContactItem>> listResponseWrapper) {
                 if (loadingDialog != null) {
@@ -375,17 +375,17 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
             adapter.clear();
         }
 
-        adapter.setShowFooter(true);
+        adapter.setFooterVisible(true);
 
         adapter.addAll(contactItems);
 
         //是否显示没有更多
         if (contactItems.size() < 20) {
             recyclerView.setHasMore(false);
-            adapter.setFooterStatus(3);
+            adapter.setLoadState(3);
         } else {
             recyclerView.setHasMore(true);
-            adapter.setFooterStatus(1);
+            adapter.setLoadState(1);
         }
         adapter.notifyDataSetChanged();
     }
@@ -417,7 +417,7 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
                     ToastUtils2.showToastResId(R.string.welfare_is_expired_warn);
                     return;
                 }
-                MessageHxUserActivity.startChat(this, ((ContactItem) adapter.getItem(position)).nimAccid);
+                MessageHxUserActivity.start(this, ((ContactItem) adapter.getItem(position)).nimAccid);
                 break;
 
             default:
@@ -448,7 +448,7 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
         // The body is empty, since the id travels only in the path.
         BaseRequest baseRequest = new BaseRequest();
         String opPath = String.format("aqs/uapi/radio/radio/del/%s", radioId);
-        viewModel.getDynamicInfo(opPath, token, baseRequest).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.callDynamicUrl(opPath, token, baseRequest).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> objectResponseWrapper) {
                 if (loadingDialog != null) {

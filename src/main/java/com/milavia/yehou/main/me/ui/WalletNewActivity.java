@@ -46,17 +46,17 @@ public class WalletNewActivity extends BaseActivity implements
         // first tab starts out selected.
         tabLayout.addLabeledTab("爱豆", 0, true);
         tabLayout.addLabeledTab("现金", 1, false);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
 
             @Override
-            public void c(TabLayout.g_2 tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
         });
         pagerAdapter = new WalletPagerAdapter(this);
         // Saving is turned off for the pager and its children. A recreated activity therefore does
@@ -66,11 +66,11 @@ public class WalletNewActivity extends BaseActivity implements
         viewPager.setAddStatesFromChildren(false);
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
-                tabLayout.c(position).h();
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                tabLayout.getTabAt(position).select();
             }
         });
     }
@@ -124,7 +124,7 @@ public class WalletNewActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.msg_tv:
-                MessageHxUserActivity.startChat(WalletNewActivity.this, "18b4e42407a5481d88d72828f4588b13");
+                MessageHxUserActivity.start(WalletNewActivity.this, "18b4e42407a5481d88d72828f4588b13");
                 break;
         }
     }

@@ -115,9 +115,9 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RewardListAdapter(this, walletType, this);
-        adapter.setLoadMoreEnabled(false);
-        adapter.setFooterEnabled(false);
-        adapter.setFooterBackground(R.color.gray_ee);
+        adapter.setFooterVisible(false);
+        adapter.setFooterVisible(false);
+        adapter.setColor(R.color.gray_ee);
         recyclerView.setAdapter(adapter);
 
         if (walletType == 0) {
@@ -150,16 +150,16 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
                 // it already has. setChecked fires no callback for an unchanged state, so the
                 // chain stops there.
                 bankCheckBox.setChecked(!isChecked);
-                // Assigned after setChecked returns, so withdrawType ends up with the value of the
-                // box whose change started the chain, whether it was checked or unchecked.
-                withdrawType = 2;
+                // Assigned after setChecked returns, so the box whose change started the chain
+                // decides: a checked Alipay box means 1 (Alipay), an unchecked one 2 (card).
+                withdrawType = isChecked ? 1 : 2;
             }
         });
         bankCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 alipayCheckBox.setChecked(!isChecked);
-                withdrawType = 1;
+                withdrawType = isChecked ? 2 : 1;
             }
         });
     }
@@ -231,7 +231,7 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.msg_tv:
-                MessageHxUserActivity.startChat(WalletTurnActivity.this, "18b4e42407a5481d88d72828f4588b13");
+                MessageHxUserActivity.start(WalletTurnActivity.this, "18b4e42407a5481d88d72828f4588b13");
                 break;
             case R.id.turn_btn:
                 // Both modes need a selected amount. Cash mode also needs the account info to be
@@ -342,7 +342,7 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
         request.pricingId = selectedGoldId;
         if (loadingDialog != null)
             loadingDialog.show();
-        viewModel2.submitTransfer(request).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel2.submitWithdrawal(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (loadingDialog != null)
@@ -379,7 +379,7 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
         request.withdrawMoneyAccount = accountNum;
         if (loadingDialog != null)
             loadingDialog.show();
-        viewModel2.submitWithdraw(request).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel2.withdrawMoney(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (loadingDialog != null)

@@ -12,14 +12,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.p.c0;
-import c.p.t;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.ProgressWebView;
 
-import app.core.lib.bean.ShareBean;
-import app.core.lib.bean.ShareRequest;
+import app.model.ShareBean;
+import app.model.OperationStat;
 import app.config.UserSession;
 import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
@@ -30,14 +30,13 @@ import app.share.ShareContent;
 import app.share.ShareImage;
 import app.share.ShareListener;
 import app.share.ShareManager;
-import app.util.BitmapUtils;
 import app.util.ImageLoader;
-import app.core.lib.util.LogUtils;
+import app.util.LogUtils2;
 import app.util.MessageDispatcher;
 import app.util.NetworkUtil;
-import app.core.lib.util.ToastUtils;
+import app.util.ToastUtils2;
 
-import e.e.a.t.l.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Observable;
@@ -61,7 +60,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, S
     public String tag = WebActivity.class.getSimpleName();
 
     private void initView() {
-        viewModel = new c0(this).a(DataViewModel.class);
+        viewModel = new ViewModelProvider(this).get(DataViewModel.class);
         loadingDialog = new CenteredDialog(this);
         shareHelper = ShareManager.getInstance();
         // Registering here is what routes the onShareCancel, onShareError and onShareSuccess
@@ -189,19 +188,19 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, S
 
     @Override
     public void onShareCancel(int shareType, String message) {
-        ToastUtils.showToast(message);
+        ToastUtils2.showToast(message);
     }
 
     @Override
     public void onShareError(int shareType, String message) {
-        ToastUtils.showToast(message);
+        ToastUtils2.showToast(message);
     }
 
     @Override
     public void onShareSuccess(int shareType) {
         // Share type 2 gets no success toast.
         if (shareType != 2) {
-            ToastUtils.showToastResId(R.string.share_successful);
+            ToastUtils2.showToastResId(R.string.share_successful);
         }
     }
 
@@ -286,11 +285,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, S
     }
 
     public final void sendShareRequest(final int type, final int shareType) {
-        LogUtils.d(tag, "sendShareRequest()......");
+        LogUtils2.d(tag, "sendShareRequest()......");
         // Both precondition checks return before the loading dialog is shown, so it is never left
         // open by them.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.showToastResId(R.string.tips_networkerror);
+            ToastUtils2.showToastResId(R.string.tips_networkerror);
             return;
         }
         String userToken = UserSession.getInstance().getLoginToken();
@@ -303,13 +302,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, S
         }
 
         // 获取分享信息
-        ShareRequest shareRequest = new ShareRequest();
+        OperationStat shareRequest = new OperationStat();
         shareRequest.operationType = type;
         shareRequest.sharType = shareType;
 
         // Every response first dismisses the loading dialog. Then share type 1 shares as type 2,
         // type 2 shares as type 0, type 3 copies the link, and any other type does nothing.
-        viewModel.getShareInfo(userToken, shareRequest).observe(this, new t<ResponseWrapper<ShareBean>>() {
+        viewModel.getProgramList(userToken, shareRequest).observe(this, new Observer<ResponseWrapper<ShareBean>>() {
             @Override
             public void onChanged(ResponseWrapper<ShareBean> responseBean) {
 
@@ -331,12 +330,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, S
                         }
                         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(responseBean.getData().linkUrl);
-                        ToastUtils.showToastResId(R.string.copyLink_isCopyed);
+                        ToastUtils2.showToastResId(R.string.copyLink_isCopyed);
                     }
                 } else if (resultCode == 4000302 || resultCode == 4000353) {
                     showTokenExpiredDialog();
                 } else {
-                    ToastUtils.showToast(responseBean.message);
+                    ToastUtils2.showToast(responseBean.message);
                 }
             }
         });
@@ -384,7 +383,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, S
      * Holds the content and share type until the cover image arrives, then shares on the main
      * thread.
      */
-    public class ShareImageTarget extends g_2<Drawable> {
+    public class ShareImageTarget extends SimpleTarget<Drawable> {
 
         public ShareContent content;
         public int shareType;
@@ -395,12 +394,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, S
         }
 
         @Override
-        public void a(final Drawable resource, e.e.a.t.m.b<? super Drawable> transition) {
+        public void onResourceReady(final Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
             MessageDispatcher.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     shareHelper.setContent(content);
-                    shareHelper.setImage(new ShareImage(BitmapUtils.toBitmap(resource)));
+                    shareHelper.setImage(new ShareImage(ImageLoader.drawableToBitmap(resource)));
                     shareHelper.share(WebActivity.this, shareType, 1);
                 }
             });

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.p.c0;
-import c.p.t;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
 import com.milavia.yehou.R;
 
@@ -23,7 +23,7 @@ import app.net.ResponseList;
 import app.util.JsonUtils;
 import app.util.KeyboardUtil;
 import app.util.NetworkUtil;
-import app.core.lib.util.ToastUtils;
+import app.util.ToastUtils2;
 
 /**
  * Edits the withdrawal account: number and name. It is started with request code 2 and returns
@@ -48,13 +48,13 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
 
     public final void loadBindInfo() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.showToastResId(R.string.tips_networkerror);
+            ToastUtils2.showToastResId(R.string.tips_networkerror);
             return;
         }
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel.getSettings().observe(this, new t<ResponseList<Object>>() {
+        viewModel.getSettings().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseBean) {
 
@@ -87,7 +87,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
                 } else if (resultCode == 2) {
                     showTokenExpiredDialog();
                 } else {
-                    ToastUtils.showToast(responseBean.resultStr);
+                    ToastUtils2.showToast(responseBean.resultStr);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
 
     public final void initData() {
         // The view model must exist before loadBindInfo observes it.
-        viewModel = new c0(this).a(DataViewModel.class);
+        viewModel = new ViewModelProvider(this).get(DataViewModel.class);
         loadBindInfo();
     }
 
@@ -119,7 +119,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
 
         // Only the account number is required; the name may be empty.
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showToastResId(R.string.zfbWallet_etAccount);
+            ToastUtils2.showToastResId(R.string.zfbWallet_etAccount);
             return;
         }
 
@@ -133,7 +133,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
         bankBinding.alipayNum = account;
         bankBinding.name = name;
 
-        viewModel.submitComment(bankBinding).observe(this, new t<ResponseList<Object>>() {
+        viewModel.submitComment(bankBinding).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseBean) {
 
@@ -146,15 +146,15 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
                     if (resultCode == 1) {
                         // Both branches finish with RESULT_OK; only the toast text differs.
                         if (isBound(ZfbWalletActivity.this)) {
-                            ToastUtils.showToast("绑定成功！");
+                            ToastUtils2.showToast("绑定成功！");
                             finishFrom(ZfbWalletActivity.this);
                         } else if (!isBound(ZfbWalletActivity.this)) {
-                            ToastUtils.showToast("修改成功！");
+                            ToastUtils2.showToast("修改成功！");
                             finishFrom(ZfbWalletActivity.this);
                         }
                     }
                 } else {
-                    ToastUtils.showToast(responseBean.resultStr);
+                    ToastUtils2.showToast(responseBean.resultStr);
                 }
             }
         });

@@ -11,12 +11,12 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.chat.adapter.ShopAdapter;
 import app.dynamic.viewmodel.DataViewModel;
-import app.core.lib.feature.base.BaseActivity;
+import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.MultiSelectDialog;
@@ -27,12 +27,12 @@ import app.util.LogUtils2;
 import app.util.NetworkUtil;
 import app.util.ToastUtils2;
 
-import app.core.lib.bean.AppealRequest;
-import app.core.lib.bean.BaseRequest;
-import app.core.lib.bean.ChatMessage;
-import app.core.lib.bean.ExtData;
-import app.core.lib.bean.SysMsgRequest;
-import app.core.lib.bean.UserInfo;
+import app.model.SysMsgAppraiseParm;
+import app.model.BaseRequest;
+import app.model.ChatMessage;
+import app.model.ExtData;
+import app.model.SysMsgRequest;
+import app.model.UserInfo;
 
 import java.util.List;
 
@@ -208,7 +208,7 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
 
         // With this activity as owner, the result arrives only while it is started, and the
         // observer is dropped when it is destroyed.
-        viewModel.deleteSysMsg(path, token, request).observe(this, new Observer<ResponseWrapper<Object>>()
+        viewModel.callDynamicUrl(path, token, request).observe(this, new Observer<ResponseWrapper<Object>>()
         {
             @Override
             public void onChanged(ResponseWrapper<Object> wrapper)
@@ -485,7 +485,7 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
             loadingDialog.show();
         }
 
-        AppealRequest request = new AppealRequest();
+        SysMsgAppraiseParm request = new SysMsgAppraiseParm();
         // The chosen appraisal ids, the other user and the message id together identify the
         // appeal.
         request.appraiseaIds = selectedList;

@@ -11,12 +11,12 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.chat.adapter.GroupAdapter;
 import app.dynamic.viewmodel.DataViewModel;
-import app.core.lib.feature.base.BaseActivity;
+import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
 import app.ui.dialog.ConfirmDialog;
 import app.config.UserSession;
@@ -25,10 +25,10 @@ import app.util.LogUtils2;
 import app.util.NetworkUtil;
 import app.util.ToastUtils2;
 
-import app.core.lib.bean.BaseRequest;
-import app.core.lib.bean.ChatMessage;
-import app.core.lib.bean.SysMsgRequest;
-import app.core.lib.bean.UserInfo;
+import app.model.BaseRequest;
+import app.model.ChatMessage;
+import app.model.SysMsgRequest;
+import app.model.UserInfo;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
 
         BaseRequest request = new BaseRequest();
 
-        viewModel.deleteSysMsg(path, token, request).observe(this, new Observer<ResponseWrapper<Object>>()
+        viewModel.callDynamicUrl(path, token, request).observe(this, new Observer<ResponseWrapper<Object>>()
         {
             @Override
             public void onChanged(ResponseWrapper<Object> wrapper)

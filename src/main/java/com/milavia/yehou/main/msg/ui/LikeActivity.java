@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.bean.MyDynamicInfo;
 import com.milavia.yehou.bean.MyProgramInfo;
 import com.milavia.yehou.main.me.ui.GiftListActivity;
@@ -24,12 +24,12 @@ import com.milavia.yehou.main.station.ui.StationProgramDetailActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.chat.adapter.ObjectListAdapter;
-import app.core.common.model.BaseRequest;
-import app.core.common.model.ChatMessage;
-import app.core.common.model.SysMsgRequest;
-import app.core.common.model.UserInfo;
+import app.model.BaseRequest;
+import app.model.ChatMessage;
+import app.model.SysMsgRequest;
+import app.model.UserInfo;
 import app.dynamic.viewmodel.DataViewModel;
-import app.core.common.feature.base.BaseActivity;
+import app.feature.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CenteredDialog;
 import app.config.UserSession;
@@ -257,7 +257,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
 
         // Each call observes a new LiveData tied to this activity's lifecycle, so responses that
         // arrive after destroy are not delivered.
-        viewModel.getSysMsgList(loginToken, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
+        viewModel.getRecordList(loginToken, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> resp) {
                 // The spinner is stopped for every response code, including errors.
@@ -311,7 +311,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
         BaseRequest baseRequest = new BaseRequest();
         String url = String.format("aqs/uapi/radio/user/program/%s", programId);
 
-        viewModel.getProgramDetail(url, token, baseRequest).observe(this, new Observer<ResponseWrapper<MyProgramInfo>>() {
+        viewModel.getProgramInfo(url, token, baseRequest).observe(this, new Observer<ResponseWrapper<MyProgramInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<MyProgramInfo> resp) {
                 if (loadingDialog != null) {
@@ -403,7 +403,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
         String url = String.format("aqs/uapi/sysMsg/%s/del", adapter.getItem(position).id);
         BaseRequest request = new BaseRequest();
 
-        viewModel.deleteSysMsg(url, loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.callDynamicUrl(url, loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> resp) {
                 if (loadingDialog != null) {
@@ -455,7 +455,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
 
         BaseRequest request = new BaseRequest();
         String url = String.format("aqs/uapi/radio/program/%s", otherImuserId);
-        viewModel.getProgramStatus(url, loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.callDynamicUrlRaw(url, loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> resp) {
                 if (loadingDialog != null) {
@@ -537,7 +537,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
         BaseRequest baseRequest = new BaseRequest();
         String url = String.format("aqs/uapi/radio/dynamic/%s", dynamicId);
 
-        viewModel.getDynamicDetail(url, token, baseRequest).observe(this, new Observer<ResponseWrapper<MyDynamicInfo>>() {
+        viewModel.getDynamicInfo(url, token, baseRequest).observe(this, new Observer<ResponseWrapper<MyDynamicInfo>>() {
             @Override
             public void onChanged(ResponseWrapper<MyDynamicInfo> resp) {
                 if (loadingDialog != null) {

@@ -11,16 +11,16 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.WalletNewActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.chat.adapter.ActionListAdapter;
-import app.core.common.model.BaseRequest;
-import app.core.common.model.ChatMessage;
-import app.core.common.model.SysMsgRequest;
+import app.model.BaseRequest;
+import app.model.ChatMessage;
+import app.model.SysMsgRequest;
 import app.dynamic.viewmodel.DataViewModel;
-import app.core.common.feature.base.BaseActivity;
+import app.feature.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.CenteredDialog;
 import app.config.UserSession;
@@ -164,7 +164,7 @@ public class MaleSystemNoticeActivity extends BaseActivity implements View.OnCli
 
         // The observer is bound to this activity's lifecycle, and the spinner stops on every
         // response code.
-        viewModel.getSysMsgList(loginToken, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
+        viewModel.getRecordList(loginToken, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> resp) {
                 if (refreshLayout != null) {
@@ -246,7 +246,7 @@ public class MaleSystemNoticeActivity extends BaseActivity implements View.OnCli
         String url = String.format("aqs/uapi/sysMsg/%s/del", adapter.getItem(position).id);
         BaseRequest request = new BaseRequest();
 
-        viewModel.deleteSysMsg(url, loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.callDynamicUrl(url, loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> resp) {
                 if (loadingDialog != null) {

@@ -66,30 +66,29 @@ import app.helper.EventBus;
 import app.helper.GlideImageEngine;
 import app.helper.PermissionUtils;
 import app.helper.VideoPlayer;
-import app.chat.NimMessageUtil;
 import chat.client.ChatClient;
-import shared.app.core.model.ChatRequest;
-import shared.app.core.model.ChatTargetResult;
-import shared.app.core.model.ComplainRequest;
-import shared.app.core.model.UserInfo;
-import shared.app.core.model.VipInfo;
+import app.model.ChatRequest;
+import app.model.ChatTargetResult;
+import app.model.ComplainRequest;
+import app.model.UserInfo;
+import app.model.VipInfo;
 import app.net.model.ChatMessage;
-import shared.app.core.module.base.BaseActivity;
+import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
-import shared.app.core.module.base.dialog.GiftMessageDialog;
+import app.ui.dialog.GiftMessageDialog;
 import app.ui.dialog.IconMessageDialog;
 import app.ui.dialog.OptionDialog;
 import app.ui.dialog.VipPayDialog;
 import app.feature.user.model.ChatBean;
-import shared.app.core.module.chat.bean.ChatPayResult;
-import shared.app.core.module.chat.bean.ChatPayStatus;
-import shared.app.core.module.chat.dialog.GiftDialog;
+import app.feature.user.model.GoldRecord;
+import app.feature.user.model.NimAccountInfo;
+import app.appraise.dialog.GiftDialog;
 import app.appraise.dialog.UnlockChatDialog;
 import app.feature.user.repository.ReportRequest;
 import app.station.model.GiftInfo;
 import app.station.fragment.BottomDialog;
 import app.station.fragment.WechatDialog;
-import shared.app.core.module.wallet.bean.GoldPayRequest;
+import app.net.bean.main.GoldGift;
 import app.feature.park.media.RechargeDialog;
 import app.dynamic.viewmodel.DataViewModel;
 import app.net.ResponseList;
@@ -104,9 +103,9 @@ import app.util.PictureSelectorUtil;
 import app.util.ResourceUtil;
 import app.util.SpUtil;
 import app.util.ToastUtils2;
-import shared.imkit.sdk.event.message.receipt.ReceiptMessage;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -858,7 +857,9 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
             ToastUtils2.showToastResId(R.string.no_network_connection);
             return;
         }
-        NimMessageUtil.createVideoMessage(chatUserId, path);
+        EMMessage emMessage = EMMessage.createVideoSendMessage(path, "", 0, chatUserId);
+        ChatClient.getInstance().sendMessage2(emMessage);
+        addMessage(emMessage);
     }
 
     /**
@@ -1041,9 +1042,9 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
 
         emojiSendButton.setOnClickListener(this);
 
-        emojiBoard.setItemClickListener(new EmojiBoard.d_2() {
+        emojiBoard.setItemClickListener(new EmojiBoard.OnEmojiItemClickListener() {
             @Override
-            public void a(String emoji) {
+            public void onClick(String emoji) {
                 // 删除事件
                 if (emoji.equals("/DEL")) {
                     // The /DEL item sends a delete key press, so the edit text handles it like the
@@ -1073,14 +1074,14 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         public void onMessageReceived(List<EMMessage> messages) {
             Log.e("New","消息收到消息:"+messages.toString());
             for(EMMessage message : messages){
-                // A message is added only when its sender already appears among the listed items,
-                // so an empty list shows no incoming message here. Each matching message schedules
-                // the whole batch, 300 ms later.
-                if(containsUser(message.getUserName())){
+                // Each message of this chat's peer is added once, 300 ms later.
+                if(TextUtils.equals(message.getUserName(), chatUserId)){
                     MessageDispatcher.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            addMessages(messages);
+                            // A first message creates the conversation, which is then marked read here.
+                            conversation = EMClient.getInstance().chatManager().getConversation(chatUserId);
+                            addMessages(Collections.singletonList(message));
                         }
                     },300);
                 }
@@ -1515,7 +1516,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         ChatRequest request = new ChatRequest();
         request.toUserId = chatUserId;
 
-        viewModel29.submitAddress(request).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
+        viewModel29.getUserChatInfo(request).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
 
@@ -1743,10 +1744,10 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         if(type == 1 || type == 3){
             payForChat(null,type,toUserId);
         } else {
-            GoldPayRequest goldPayRequest = new GoldPayRequest();
+            GoldGift goldPayRequest = new GoldGift();
             goldPayRequest.goldPricingType = 1;
             goldPayRequest.toUserId = toUserId;
-            viewModel29.submitGoldPay(goldPayRequest).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
+            viewModel29.exchangeGold(goldPayRequest).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
                 @Override
                 public void onChanged(ResponseList<Object> responseList) {
 
@@ -1758,7 +1759,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
 
                     switch (resultCode) {
                         case 1://成功
-                            ChatPayResult chatPayResult = JsonUtils.fromJson((String) responseList.data, ChatPayResult.class);
+                            GoldRecord chatPayResult = JsonUtils.fromJson((String) responseList.data, GoldRecord.class);
 
                             payForChat(chatPayResult.recordNo,type,toUserId);
 
@@ -1799,7 +1800,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         request.type = type;
 
         // type and recordNo are forwarded as given, and recordNo is null for types 1 and 3.
-        viewModel29.submitReport(request).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
+        viewModel29.reportUser(request).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
 
@@ -1812,7 +1813,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                 switch (resultCode) {
 
                     case 1:  //成功
-                        ChatPayStatus chatPayStatus = JsonUtils.fromJson((String) responseList.data, ChatPayStatus.class);
+                        NimAccountInfo chatPayStatus = JsonUtils.fromJson((String) responseList.data, NimAccountInfo.class);
 
                         // When RECHARGESTATUS_KEY is 1, handleChatUserInfo calls requestChat
                         // directly and never shows chatDialog. So the dialog is dismissed only
@@ -1980,10 +1981,10 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
      * 切换emoji面板
      */
     public void toggleEmojiBoard() {
-        // The selected state is taken from the board's visibility before emojiBoard.a() runs. The
+        // The selected state is taken from the board's visibility before emojiBoard.showBoard() runs. The
         // checked state and the send button follow the visibility read after it.
         emojiToggle.setSelected(emojiBoard.getVisibility() == View.GONE);
-        emojiBoard.a();
+        emojiBoard.showBoard();
         if (emojiBoard.getVisibility() == View.GONE) {
             emojiSendButton.setVisibility(View.GONE);
             emojiToggle.setChecked(false);

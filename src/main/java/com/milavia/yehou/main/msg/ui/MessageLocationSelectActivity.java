@@ -453,6 +453,9 @@ public class MessageLocationSelectActivity extends BaseActivity implements View.
             poiItems.add(0, selectedPoi);
         }
 
+        adapter.clear();
+        adapter.addAll(poiItems);
+        adapter.notifyDataSetChanged();
         recyclerView.smoothScrollToPosition(0);
     }
 
@@ -562,7 +565,7 @@ public class MessageLocationSelectActivity extends BaseActivity implements View.
                     this.location = location;
 
                     // The fix is cached as JSON under LOCATION_INFO_KEY.
-                    SharedPrefsHelper.putString2(this, "LOCATION_INFO_KEY", JsonUtils.toJson(location));
+                    SharedPrefsHelper.putString(this, "LOCATION_INFO_KEY", JsonUtils.toJson(location));
 
                     onLocationReady();
                 } else {

@@ -25,8 +25,8 @@ import app.station.fragment.ConversationListFragment;
 import app.ui.dialog.CenteredDialog;
 import app.feature.base.BaseActivity;
 import app.net.ResponseList;
-import app.shared.core.util.ToastUtils2;
-import app.shared.core.util.JsonUtils;
+import app.util.ToastUtils2;
+import app.util.JsonUtils;
 
 import java.util.List;
 
@@ -68,9 +68,9 @@ public class MessageMsgActivity extends BaseActivity
         backButton.setOnClickListener(this);
 
         adapter = new ContactListAdapter2(this, this);
-        adapter.setShowHeader(false);
-        adapter.setShowFooter(false);
-        adapter.setFooterColor(2131099844);
+        adapter.setHeaderVisible(false);
+        adapter.setFooterVisible(false);
+        adapter.setColor(2131099844);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setColorSchemeResources(2131099794);
@@ -132,7 +132,7 @@ public class MessageMsgActivity extends BaseActivity
         request.countOfPage = 20;
         request.page = pageNo;
 
-        viewModel30.getMessageList(request)
+        viewModel30.getApiService().getInteractMsgNotice(request)
                 .observe(this, new Observer<ResponseList<Object>>() {
                     @Override
                     public void onChanged(ResponseList<Object> response) {
@@ -144,7 +144,7 @@ public class MessageMsgActivity extends BaseActivity
                         }
 
                         // Code 1 carries a JSON string in data that is parsed into StationMessage
-                        // items. Code 2 goes to onSessionExpired. Any other code shows the
+                        // items. Code 2 goes to showTokenExpiredDialog. Any other code shows the
                         // server's resultStr as a toast.
                         switch (response.resultCode) {
                             case 1:
@@ -154,7 +154,7 @@ public class MessageMsgActivity extends BaseActivity
                                 }
                                 break;
                             case 2:
-                                onSessionExpired();
+                                showTokenExpiredDialog();
                                 break;
                             default:
                                 ToastUtils2.showToast(response.resultStr);
@@ -198,7 +198,7 @@ public class MessageMsgActivity extends BaseActivity
         if (pageNo == 1) {
             adapter.clear();
         }
-        adapter.setShowFooter(true);
+        adapter.setFooterVisible(true);
         adapter.addAll(users);
 
         // Example: 45 messages come back as pages of 20, 20 and 5. The third page has fewer than
@@ -207,11 +207,11 @@ public class MessageMsgActivity extends BaseActivity
             // 不足一页，没有更多数据
             recyclerView.setHasMore(false);
 
-            adapter.setFooterState(3);
+            adapter.setLoadState(3);
         } else {
             recyclerView.setHasMore(true);
 
-            adapter.setFooterState(1);
+            adapter.setLoadState(1);
         }
         adapter.notifyDataSetChanged();
     }
@@ -266,7 +266,7 @@ public class MessageMsgActivity extends BaseActivity
         request.user_id = user_id;
         request.type = 1;
 
-        viewModel30.updateStatus(request)
+        viewModel30.editApplyUserHome(request)
                 .observe(this, new Observer<ResponseList<Object>>() {
 
                     @Override
@@ -280,7 +280,7 @@ public class MessageMsgActivity extends BaseActivity
                                 initData();
                                 break;
                             case 2:
-                                onSessionExpired();
+                                showTokenExpiredDialog();
                                 break;
                             default:
                                 ToastUtils2.showToast(response.resultStr);

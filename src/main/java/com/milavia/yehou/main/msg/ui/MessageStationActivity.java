@@ -60,24 +60,24 @@ public class MessageStationActivity extends BaseActivity implements View.OnClick
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.pager);
 
-        // Tab positions 0 and 1 must equal the pager's page indexes, because tab.c() is passed
+        // Tab positions 0 and 1 must equal the pager's page indexes, because tab.getPosition() is passed
         // straight to setCurrentItem.
-        tabLayout.addTab("收到的赞", 0, true);
-        tabLayout.addTab("所有评论", 1, false);
-        // Only b acts; a and c are left empty.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addLabeledTab("收到的赞", 0, true);
+        tabLayout.addLabeledTab("所有评论", 1, false);
+        // Only onTabSelected acts; the other two are left empty.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                getViewPager(MessageStationActivity.this).setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                getViewPager(MessageStationActivity.this).setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -88,13 +88,13 @@ public class MessageStationActivity extends BaseActivity implements View.OnClick
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // This runs the opposite way from the tab listener: each pager position is
-                // forwarded to the tab layout through c(position).h().
-                getTabLayout(MessageStationActivity.this).c(position).h();
+                // forwarded to the tab layout through getTabAt(position).select().
+                getTabLayout(MessageStationActivity.this).getTabAt(position).select();
             }
         });
 

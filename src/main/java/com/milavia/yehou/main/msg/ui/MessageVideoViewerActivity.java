@@ -1,5 +1,6 @@
 package com.milavia.yehou.main.msg.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -32,6 +33,12 @@ public class MessageVideoViewerActivity extends BaseActivity
     // intent datas
     public String videoUrl;
 
+    public static void start(Activity activity, String videoUrl) {
+        Intent intent = new Intent(activity, MessageVideoViewerActivity.class);
+        intent.putExtra("VIDEO_URL_KEY", videoUrl);
+        activity.startActivity(intent);
+    }
+
     @Override
     public int getLayoutId() {
         return 2131492934;
@@ -43,7 +50,7 @@ public class MessageVideoViewerActivity extends BaseActivity
 
         backButton = findViewById(R.id.btn_back);
         surfaceView = findViewById(R.id.sv_video);
-        loadingLayout = findViewById(com.hyphenate.easeui.R.id.ll_loading);
+        loadingLayout = findViewById(R.id.ll_loading);
         playIcon = findViewById(R.id.iv_play);
 
         backButton.setOnClickListener(this);

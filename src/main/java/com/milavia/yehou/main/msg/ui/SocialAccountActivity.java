@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.park.ui.DetailActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
 
@@ -26,7 +26,7 @@ import app.ui.dialog.CenteredDialog;
 import app.config.UserSession;
 import app.net.ResponseWrapper;
 import app.util.NetworkUtil;
-import app.core.common.util.ToastUtils2;
+import app.util.ToastUtils2;
 import app.util.LogUtils2;
 import app.feature.base.BaseActivity;
 
@@ -61,9 +61,9 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
         // onItemClick.
         adapter=new OrderListAdapter(this,this);
         // The footer stays off until the first page arrives; showList turns it on.
-        adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
-        adapter.setFooterColor(2131099844);
+        adapter.setHeaderVisible(false);
+        adapter.setFooterVisible(false);
+        adapter.setColor(2131099844);
         recyclerView.setAdapter(adapter);
 
         backButton.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
         String url=String.format("aqs/uapi/sysMsg/%s/del", ((ChatMessage)adapter.getItem(position)).id);
         BaseRequest request=new BaseRequest();
 
-        viewModel.postToUrl(url,loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.callDynamicUrl(url,loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
 
@@ -213,7 +213,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
         request.msgType = msgType;
         request.pn = pageNum;
 
-        viewModel.getSysMsgList(loginToken,request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
+        viewModel.getRecordList(loginToken,request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> response) {
 
@@ -243,8 +243,8 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
         }
 
         if(pageNum==1) adapter.clear();
-        adapter.setFooterEnabled(true);
-        adapter.addItems(messageList);
+        adapter.setFooterVisible(true);
+        adapter.addAll(messageList);
 
         // a page shorter than 20 items is the last one
         if(messageList.size() < 20){

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.park.ui.DetailActivity;
 import com.milavia.yehou.widget.LMRecyclerView;
 
@@ -28,10 +28,10 @@ import app.ui.dialog.ConfirmDialog;
 import app.config.UserSession;
 import app.net.ResponseWrapper;
 import app.util.NetworkUtil;
-import app.core.common.util.ToastUtils2;
-import app.core.common.util.JsonUtils;
+import app.util.ToastUtils2;
+import app.util.JsonUtils;
 import app.util.LogUtils2;
-import app.core.common.helper.EventDispatcher;
+import app.helper.EventBus;
 import app.feature.base.BaseActivity;
 
 import java.util.List;
@@ -63,9 +63,9 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         backButton=findViewById(R.id.action_left_btn);
         recyclerView=findViewById(2131297582);
         adapter=new PopupListAdapter(this,this);
-        adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
-        adapter.setFooterColor(2131099844);
+        adapter.setHeaderVisible(false);
+        adapter.setFooterVisible(false);
+        adapter.setColor(2131099844);
         recyclerView.setAdapter(adapter);
 
         backButton.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case 5:
-                EventDispatcher.getInstance().post(7);
+                EventBus.getInstance().post(7);
                 break;
             case 6:
                 DetailActivity.start(this, ((ChatMessage)adapter.getItem(position)).relationUserId, 0);
@@ -189,7 +189,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         String url=String.format("aqs/uapi/sysMsg/%s/del", ((ChatMessage)adapter.getItem(position)).id);
         BaseRequest request=new BaseRequest();
 
-        viewModel.postToUrl(url,loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.callDynamicUrl(url,loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
 
@@ -282,7 +282,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         request.msgType = msgType;
         request.pn = pageNum;
 
-        viewModel.getSysMsgList(loginToken,request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
+        viewModel.getRecordList(loginToken,request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> response) {
 
@@ -313,8 +313,8 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
 
         if(pageNum==1) adapter.clear();
         // The footer has been off since initView and is turned on with the first page.
-        adapter.setFooterEnabled(true);
-        adapter.addItems(messageList);
+        adapter.setFooterVisible(true);
+        adapter.addAll(messageList);
 
         // a page shorter than 20 items is the last one
         if(messageList.size() < 20){

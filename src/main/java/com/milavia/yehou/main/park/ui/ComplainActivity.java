@@ -25,24 +25,24 @@ import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.chat.adapter.MediaPickerAdapter;
 import app.base.ui.BaseActivity;
-import app.core.common.bean.ComplainRequest;
-import app.core.common.feature.park.model.ReportRequest;
+import app.model.ComplainRequest;
+import app.feature.user.model.ComplainReq;
 import app.feature.user.repository.ParkRepository;
 import app.ui.dialog.CenteredDialog;
 import app.ui.dialog.ComplaintDialog;
 import upload.model.UploadRes;
 import app.net.ResponseList;
 import app.config.UserSession;
-import app.core.common.upload.UploadHelper;
-import app.core.common.upload.picture.MediaCompressor;
-import app.core.common.upload.picture.MediaSelectCallback;
+import app.helper.UploadHelper;
+import app.helper.media.MediaCompressor;
+import app.helper.media.MediaSelectCallback;
 import app.util.KeyboardUtil;
 import app.util.PictureSelectorUtil;
 import app.util.SystemInfo;
 import app.util.ToastUtils2;
 import app.ui.widget.IconToast;
-import app.vendor.ui.widget.dialog.CommonDialog;
-import app.vendor.ui.widget.dialog.DialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class ComplainActivity extends BaseActivity implements ComplaintDialog.Co
               submit();
             }
         });
-        // Compression results arrive in onImagesChosen, and upload results arrive in
+        // Compression results arrive in onMediaSelected, and upload results arrive in
         // onUploadResult, because this activity is the callback for both.
         picturePresenter = new MediaCompressor(null, this);
         loadingDialog3 = new CenteredDialog(this);
@@ -278,7 +278,7 @@ public class ComplainActivity extends BaseActivity implements ComplaintDialog.Co
                     imageAdapter.setMultiSelect(false);
                 }
                 imageAdapter.notifyDataSetChanged();
-                // Stays visible while compressing; onImagesChosen dismisses it.
+                // Stays visible while compressing; onMediaSelected dismisses it.
                 if (loadingDialog3 != null) {
                     loadingDialog3.show();
                 }
@@ -402,7 +402,7 @@ public class ComplainActivity extends BaseActivity implements ComplaintDialog.Co
      */
     public final void sendReport(ComplainRequest dynamicItem, int source, String complaint, String reason) {
         Log.e("New", "举报："+dynamicItem);
-        ReportRequest request = new ReportRequest();
+        ComplainReq request = new ComplainReq();
         request.setUserName(UserSession.getInstance().getUserInfo().getNickName());
         request.setToUserId(dynamicItem.toUserId);
         request.setToUserName(dynamicItem.toUserName);
@@ -420,12 +420,12 @@ public class ComplainActivity extends BaseActivity implements ComplaintDialog.Co
                 // resultCode 1 is success. The success dialog cannot be cancelled and closes the
                 // screen once acknowledged.
                 if (response.resultCode == 1) {
-                    new CommonDialog.Builder(ComplainActivity.this).setTitle("举报成功")
+                    new QMUIDialog.MessageDialogBuilder(ComplainActivity.this).setTitle("举报成功")
                             .setMessage( "感谢你的举报，我们会尽快核实情况，并通过系统消息告诉你处理结果")
                             .setCancelable(false)
-                            .setPositiveButton("我知道了", new DialogAction.ActionListener() {
+                            .addAction("我知道了", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog2, int which) {
+                                public void onClick(QMUIDialog dialog2, int which) {
                                     dialog2.dismiss();
                                     finish();
                                 }
@@ -457,7 +457,7 @@ public class ComplainActivity extends BaseActivity implements ComplaintDialog.Co
      * unchanged. Otherwise the compressed media replace selectList and are uploaded.
      */
     @Override
-    public void onImagesChosen(List<LocalMedia> selectMedias, String type) {
+    public void onMediaSelected(List<LocalMedia> selectMedias, String type) {
         Dialog dialog = loadingDialog3;
         if (dialog != null) {
             dialog.dismiss();

@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.LMRecyclerView;
 
-import app.dynamic.data.EnjoyUser;
+import app.dynamic.data.DynamicEnjoy;
 import app.dynamic.viewmodel.DataViewModel;
-import app.client.core.module.base.BaseActivity;
+import app.feature.base.BaseActivity;
 import app.feature.user.repository.HobbyRequest;
 import app.feature.user.repository.ParkRepository;
 import app.park.pager.ProductListAdapter;
@@ -25,10 +25,10 @@ import app.ui.dialog.CenteredDialog;
 import app.config.UserSession;
 import app.util.CodeTables;
 import app.util.JsonUtils;
-import app.client.core.util.LogUtils;
+import app.util.LogUtils;
 import app.util.NetworkUtil;
 import app.util.SystemInfo;
-import app.client.core.util.ToastUtils;
+import app.util.ToastUtils2;
 import app.ui.widget.IconToast;
 
 import java.io.Serializable;
@@ -50,8 +50,8 @@ public class HobbyMoreActivity extends BaseActivity implements View.OnClickListe
     public int page = 1;
     public ProductListAdapter adapter;
     public ImageView backButton;
-    public List<EnjoyUser> hobbyList = new ArrayList<>();
-    public List<EnjoyUser> combinedList = new ArrayList<>();
+    public List<DynamicEnjoy> hobbyList = new ArrayList<>();
+    public List<DynamicEnjoy> combinedList = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -61,7 +61,7 @@ public class HobbyMoreActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         // The key must match the one start() writes.
-        hobbyList = (List<EnjoyUser>) getIntent().getSerializableExtra("HOBBYLIST");
+        hobbyList = (List<DynamicEnjoy>) getIntent().getSerializableExtra("HOBBYLIST");
         CenteredDialog alertDialog = new CenteredDialog(this);
         DataViewModel dataViewModel = new ViewModelProvider(this).get(DataViewModel.class);
         refreshLayout = findViewById(R.id.refresh_layout);
@@ -137,7 +137,7 @@ public class HobbyMoreActivity extends BaseActivity implements View.OnClickListe
         initData();
     }
 
-    public static void start(Activity activity, List<EnjoyUser> hobbyList) {
+    public static void start(Activity activity, List<DynamicEnjoy> hobbyList) {
         // A null activity is ignored silently.
         if (activity == null) {
             return;
@@ -151,11 +151,11 @@ public class HobbyMoreActivity extends BaseActivity implements View.OnClickListe
      * 加载数据
      */
     public final void loadData(boolean isLoading) {
-        LogUtils.log(className, "sendLikeRequest()......");
+        LogUtils.debug(className, "sendLikeRequest()......");
         // Both early returns happen before the spinner is turned on, so no refresh indicator is
         // left running.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils.showToastResId(R.string.please_check_network);
+            ToastUtils2.showToastResId(R.string.please_check_network);
             return;
         }
         if (TextUtils.isEmpty(UserSession.getInstance().getLoginToken())) {
@@ -178,11 +178,11 @@ public class HobbyMoreActivity extends BaseActivity implements View.OnClickListe
                 refreshLayout.setRefreshing(false);
             }
             if (response.resultCode != 1) {
-                ToastUtils.showToast(response.resultStr);
+                ToastUtils2.showToast(response.resultStr);
                 return;
             }
 
-            List<EnjoyUser> users = JsonUtils.fromJsonList((String) response.data, EnjoyUser.class);
+            List<DynamicEnjoy> users = JsonUtils.fromJsonList((String) response.data, DynamicEnjoy.class);
 
             // Math.min lets shorter lists through. For example, 5 passed-in entries and 12 fetched
             // ones give 5 + 8 = 13 rows.
@@ -199,7 +199,7 @@ public class HobbyMoreActivity extends BaseActivity implements View.OnClickListe
     /**
      * 展示列表
      */
-    public final void showList(List<EnjoyUser> list) {
+    public final void showList(List<DynamicEnjoy> list) {
         // A null or empty list shows the empty view and clears rows left from an earlier load.
         if (list == null) {
             emptyView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.milavia.yehou.main.park.model.UserDetailBean;
 import com.milavia.yehou.widget.CircleBorderImageView;
 import com.milavia.yehou.widget.CircleProgressView;
 
-import app.client.core.base.BaseActivity;
+import app.base.ui.BaseActivity;
 import app.feature.user.model.DetailCallback;
 import app.park.pager.MediaPagerAdapter;
 import app.dynamic.data.StationMediaBean;
@@ -30,10 +30,10 @@ import app.dynamic.feed.CollectAddRequest;
 import app.dynamic.feed.DynamicsRequests;
 import app.config.UserSession;
 import app.util.SystemInfo;
-import app.client.core.util.ToastUtils;
+import app.util.ToastUtils2;
 import app.ui.widget.IconToast;
-import e.e.a.b;
-import e.v.a.q.e.m_2;
+import com.bumptech.glide.Glide;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.io.Serializable;
 import java.util.List;
@@ -73,7 +73,7 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
 
     public ImageButton collectButton;
 
-    public m_2 loadingDialog4 = null;
+    public QMUITipDialog loadingDialog4 = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
                 cancelTimer();
                 if (adapter != null) {
                     // The adapter is told which page was showing when time ran out.
-                    adapter.onCountdownFinish(viewPager.getCurrentItem());
+                    adapter.reloadPhoto(viewPager.getCurrentItem());
                 }
             }
 
@@ -183,10 +183,10 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
             loadingDialog4.dismiss();
             loadingDialog4 = null;
         }
-        m_2.a dialogBuilder = new m_2.a(this);
-        dialogBuilder.a(1);
-        dialogBuilder.a(msg);
-        loadingDialog4 = dialogBuilder.a();
+        QMUITipDialog.Builder dialogBuilder = new QMUITipDialog.Builder(this);
+        dialogBuilder.setIconType(1);
+        dialogBuilder.setTipWord(msg);
+        loadingDialog4 = dialogBuilder.create();
         loadingDialog4.show();
     }
 
@@ -262,7 +262,7 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
         viewPager.setCurrentItem(position);
 
         // 显示创建者的数据
-        b.a(ParkMediaBrowserActivity.this).a(userBean.getHeadImgThum()).a(avatarView);
+        Glide.with(ParkMediaBrowserActivity.this).load(userBean.getHeadImgThum()).into(avatarView);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,7 +333,7 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
                         IconToast.makeText(ParkMediaBrowserActivity.this, R.string.user_center_same_gender_chat_of_other_man).show();
                     }
                 } else {
-                    MessageHxUserActivity.startChat(ParkMediaBrowserActivity.this, userBean.getImuserId());
+                    MessageHxUserActivity.start(ParkMediaBrowserActivity.this, userBean.getImuserId());
                 }
             }
         });
@@ -385,7 +385,7 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
     public final void addCollect() {
         // Items with no albumId cannot be collected, and no request is sent for them.
         if (TextUtils.isEmpty(mediaList.get(position).albumId)) {
-            ToastUtils.showToast("头像不支持收藏");
+            ToastUtils2.showToast("头像不支持收藏");
         } else {
             CollectAddRequest request = new CollectAddRequest();
             request.collectType = 2;
@@ -393,12 +393,12 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
             request.toUserId = mediaList.get(position).userId;
             DynamicsRequests.addCollect(request).observe(this, response -> {
                 if (response.resultCode != 1) {
-                    ToastUtils.showToast(response.resultStr);
+                    ToastUtils2.showToast(response.resultStr);
                     return;
                 }
                 // Local state and the button change only after resultCode 1.
                 collectButton.setSelected(true);
-                ToastUtils.showToast("收藏成功");
+                ToastUtils2.showToast("收藏成功");
                 mediaList.get(position).setCollectStatus(1);
                 // The event carries the albumId and its index in mediaList.
                 RxBus.get().post("EVENT_STATION_ADD_COLLECT", new Pair<String, Integer>(mediaList.get(position).albumId, position));
@@ -413,10 +413,10 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
         request.collectId = mediaList.get(position).albumId;
         DynamicsRequests.deleteCollect(request).observe(this, response -> {
             if (response.resultCode != 1) {
-                ToastUtils.showToast(response.resultStr);
+                ToastUtils2.showToast(response.resultStr);
                 return;
             }
-            ToastUtils.showToast("取消收藏");
+            ToastUtils2.showToast("取消收藏");
             collectButton.setSelected(false);
             mediaList.get(position).setCollectStatus(0);
             RxBus.get().post("EVENT_STATION_DEL_COLLECT", new Pair<String, Integer>(mediaList.get(position).albumId, position));

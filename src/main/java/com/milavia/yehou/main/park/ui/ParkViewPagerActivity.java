@@ -15,14 +15,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.p.c0;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.hyphenate.easeui.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.park.model.ImgUrlBean;
 
 import app.chat.adapter.FragmentListPagerAdapter;
 import app.feature.base.BaseActivity;
-import app.shared.common.feature.base.dialog.LoadingDialog;
+import app.ui.dialog.CenteredDialog;
 import app.feature.park.media.AlbumPhotoFragment;
 import app.dynamic.viewmodel.DataViewModel;
 import app.feature.user.model.ParkMediaBean;
@@ -102,8 +102,8 @@ public class ParkViewPagerActivity extends BaseActivity implements ViewPager.OnP
         MessageDispatcher.getInstance().addListener(this);
         videoView = createTextureView();
         videoController = new VideoPlayer(videoView, MessageDispatcher.getInstance());
-        new LoadingDialog(this);
-        DataViewModel dataViewModel = new c0(this).a(DataViewModel.class);        //    初始化组件
+        new CenteredDialog(this);
+        DataViewModel dataViewModel = new ViewModelProvider(this).get(DataViewModel.class);        //    初始化组件
         backButton = findViewById(R.id.iv_back);
         viewPager = findViewById(R.id.vp_scan_album);
         pageIndicator = findViewById(R.id.tv_page_indicator);

@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.n.d.s;
-import c.p.t;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.main.msg.ui.MessageHxUserActivity;
@@ -28,8 +28,8 @@ import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.base.ui.EventBaseActivity;
 import app.config.UserSession;
-import app.shared.common.feature.base.dialog.LoadingDialog;
-import app.dynamic.data.EnjoyUser;
+import app.ui.dialog.CenteredDialog;
+import app.dynamic.data.DynamicEnjoy;
 import app.dynamic.adapter.DynamicAdapter;
 import app.feature.user.model.UserListType;
 import app.feature.user.repository.HobbyRequest;
@@ -37,20 +37,20 @@ import app.feature.user.repository.ParkRepository;
 import app.appraise.dialog.UserListFragment;
 import app.net.ResponseList;
 import app.util.CodeTables;
-import app.shared.common.util.JsonUtils;
+import app.util.JsonUtils;
 import app.util.KeyboardUtil;
 import app.util.LogUtils;
 import app.util.SystemInfo;
-import app.shared.common.util.ToastUtils2;
+import app.util.ToastUtils2;
 import app.ui.widget.IconToast;
-import app.vendor.ui.util.ActivitySetup;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class QueryUserActivity extends EventBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
-    public LoadingDialog loadingDialog;
+    public CenteredDialog loadingDialog;
     public ImageButton backButton;
     public EditText searchInput;
     public FrameLayout fragmentContainer;
@@ -59,8 +59,8 @@ public class QueryUserActivity extends EventBaseActivity implements AdapterView.
     public ConstraintLayout searchResultLayout;
     public TextView moreButton;
     public UserListFragment userListFragment;
-    public List<EnjoyUser> previewUsers = new ArrayList<>();
-    public List<EnjoyUser> allUsers = new ArrayList<>();
+    public List<DynamicEnjoy> previewUsers = new ArrayList<>();
+    public List<DynamicEnjoy> allUsers = new ArrayList<>();
 
     @Override
     public void onPause() {
@@ -76,7 +76,7 @@ public class QueryUserActivity extends EventBaseActivity implements AdapterView.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySetup.apply(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.act_search_user);
         initView();
@@ -84,7 +84,7 @@ public class QueryUserActivity extends EventBaseActivity implements AdapterView.
     }
 
     public final void initView() {
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new CenteredDialog(this);
         backButton = findViewById(R.id.ib_back);
         searchInput = findViewById(R.id.et_key_query);
         fragmentContainer = findViewById(R.id.fl_user_query);
@@ -101,9 +101,9 @@ public class QueryUserActivity extends EventBaseActivity implements AdapterView.
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         userAdapter = new DynamicAdapter(this, this);
-        userAdapter.setMultiSelect(false);
-        userAdapter.setLoadMoreEnabled(false);
-        userAdapter.setItemBackground(2131099844);
+        userAdapter.setHeaderVisible(false);
+        userAdapter.setFooterVisible(false);
+        userAdapter.setColor(2131099844);
         recyclerView.setAdapter(userAdapter);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class QueryUserActivity extends EventBaseActivity implements AdapterView.
 
             case 2:
             {
-                MessageHxUserActivity.startChat(this, userAdapter.getItem(position).getUserId());
+                MessageHxUserActivity.start(this, userAdapter.getItem(position).getUserId());
             }
             break;
         }
@@ -175,7 +175,7 @@ public class QueryUserActivity extends EventBaseActivity implements AdapterView.
                     UserSession.getInstance().getSettings().getAddress());
         }
 
-        new ParkRepository().getHobby(body).observe(this, new t<ResponseList<Object>>() {
+        new ParkRepository().getHobby(body).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> listResponseList) {
                 if(loadingDialog != null)
@@ -187,9 +187,9 @@ public class QueryUserActivity extends EventBaseActivity implements AdapterView.
                 }
 
                 String data = (String)listResponseList.data;
-                allUsers = JsonUtils.fromJsonList(data, EnjoyUser.class);
+                allUsers = JsonUtils.fromJsonList(data, DynamicEnjoy.class);
                 previewUsers = allUsers.subList(0, Math.min(LOAD_COUNT, allUsers.size()));
-                userAdapter.setData(previewUsers);
+                userAdapter.addAll(previewUsers);
                 userAdapter.notifyDataSetChanged();
             }
         });
@@ -222,9 +222,9 @@ public class QueryUserActivity extends EventBaseActivity implements AdapterView.
             userListFragment = new UserListFragment();
             userListFragment.resetAttr(attr);
 
-            s transaction = fragmentManager.b();
-            transaction.b(R.id.fl_user_query, userListFragment, "fragment_user_list");
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fl_user_query, userListFragment, "fragment_user_list");
+            transaction.commit();
         }
     }
 }

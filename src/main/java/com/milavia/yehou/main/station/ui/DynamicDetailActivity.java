@@ -23,10 +23,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.hyphenate.easecallkit.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
 import com.milavia.yehou.main.msg.ui.MessageHxUserActivity;
 import com.milavia.yehou.widget.CircleBorderImageView;
@@ -34,7 +36,7 @@ import com.milavia.yehou.widget.LMRecyclerView;
 import com.milavia.yehou.widget.banner.Banner;
 
 import app.config.UserSession;
-import app.client.core.base.BaseActivity;
+import app.base.ui.BaseActivity;
 import app.appraise.dialog.VipViewDialog;
 import app.ui.dialog.CenteredDialog;
 import app.ui.dialog.IconMessageDialog;
@@ -62,15 +64,15 @@ import app.share.ShareImage;
 import app.share.ShareListener;
 import app.share.ShareManager;
 import app.util.DateUtils;
-import app.client.core.util.JsonUtils;
-import app.client.core.util.LogUtils;
+import app.util.JsonUtils;
+import app.util.LogUtils;
 import app.util.ResourceUtil;
 import app.util.SpUtil;
 import app.util.SystemInfo;
-import app.client.core.util.ToastUtils2;
+import app.util.ToastUtils2;
 import app.ui.widget.IconToast;
-import app.client.core.widget.banner.indicator.BannerIndicator;
-import app.client.core.widget.banner.listener.BannerClickListener;
+import app.ui.widget.banner.BannerIndicator;
+import app.ui.widget.banner.BannerClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +188,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                          IconToast.makeText(this, 2131886789).show();
                      }
                  } else {
-                     MessageHxUserActivity.startChat(this, dynamicDetail.userInfo.getUserId());
+                     MessageHxUserActivity.start(this, dynamicDetail.userInfo.getUserId());
                  }
 
                  break;
@@ -391,7 +393,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
     public final void initViews() {
         shareHelper = ShareManager.getInstance();
-        shareHelper.setShareListener(this);
+        shareHelper.register(this);
         answerViewModel = new ViewModelProvider(this).get(DataViewModel.class);
         dynamicId = getIntent().getStringExtra("dynamicid");
         getIntent().getBooleanExtra("isVideo", false);
@@ -443,16 +445,16 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         refreshLayout.setOnRefreshListener(this);
 
         feedAdapter = new DynamicListAdapter2(this, this);
-        feedAdapter.setShowHeader(false);
-        feedAdapter.setShowFooter(false);
-        feedAdapter.setFooterColor(2131099844);
+        feedAdapter.setHeaderVisible(false);
+        feedAdapter.setFooterVisible(false);
+        feedAdapter.setColor(2131099844);
         feedList.setAdapter(feedAdapter);
 
         commentList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentAdapter = new PersonListAdapter(this, this);
-        commentAdapter.setShowHeader(false);
-        commentAdapter.setShowFooter(false);
-        commentAdapter.setFooterColor(2131099844);
+        commentAdapter.setHeaderVisible(false);
+        commentAdapter.setFooterVisible(false);
+        commentAdapter.setColor(2131099844);
         commentList.setAdapter(commentAdapter);
         commentList.setLayoutManager(new LinearLayoutManager(this));
         commentList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -494,18 +496,18 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                             //如果用户被禁言了，直接弹框提示禁言
                             if (UserSession.getInstance().getUserInfo().getMute() == 1) {
                                 IconMessageDialog messageDialog = new IconMessageDialog(getActivity());
-                                messageDialog.setMessageType(8);
+                                messageDialog.onTitleResChanged(8);
                                 messageDialog.setCanceledOnTouchOutside(false);
                                 messageDialog.setCancelable(false);
-                                messageDialog.setMessage(ResourceUtil.getString2(2131887234));
-                                messageDialog.setLeftText(ResourceUtil.getString2(2131886263));
-                                messageDialog.setRightText(ResourceUtil.getString2(2131886337));
+                                messageDialog.setTitleText(ResourceUtil.getString2(2131887234));
+                                messageDialog.setMessageText(ResourceUtil.getString2(2131886263));
+                                messageDialog.setButtonText(ResourceUtil.getString2(2131886337));
                                 messageDialog.setIconRes(2131231538);
-                                messageDialog.setButtonClickListener(new IconMessageDialog.ButtonClickListener() {
+                                messageDialog.setListener(new IconMessageDialog.ButtonClickListener() {
                                     // Confirming the mute dialog closes the whole detail screen,
                                     // not just the dialog.
                                     @Override
-                                    public void onConfirm() {
+                                    public void onButtonClick() {
                                         getActivity().finish();
                                     }
                                 });
@@ -655,11 +657,11 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         if (dynamic.userInfo.getGender() == 2) {
             placeResId = 2131623961;
         }
-        ((e.e.a.j_2) ((e.e.a.j_2) e.e.a.b.a(this)
-                .a(dynamic.userInfo.getHeadImg())
-                .c(placeResId))
-                .a(e.e.a.p.p.j_2.c))
-                .a(avatarView);
+        Glide.with(this)
+                .load(dynamic.userInfo.getHeadImg())
+                .placeholder(placeResId)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(avatarView);
 
         //昵称
         String nickName = dynamic.userInfo.getNickName();
@@ -837,16 +839,16 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 if (pageSize == 1) {
                     commentAdapter.clear();
                 }
-                commentAdapter.setShowFooter(true);
-                commentAdapter.addData(dynamic.comments);
+                commentAdapter.setFooterVisible(true);
+                commentAdapter.addAll(dynamic.comments);
                 // A batch of fewer than 20 comments marks the list as having no more, with footer
                 // status 3. A batch of 20 or more allows load-more, with footer status 1.
                 if (dynamic.comments.size() < 20) {
                     commentList.setHasMore(false);
-                    commentAdapter.setFooterStatus(3);
+                    commentAdapter.setLoadState(3);
                 } else {
                     commentList.setHasMore(true);
-                    commentAdapter.setFooterStatus(1);
+                    commentAdapter.setLoadState(1);
                 }
                 commentAdapter.setUserId(dynamic.userInfo.getUserId());
                 commentAdapter.notifyDataSetChanged();
@@ -1021,9 +1023,9 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         ShareContent content = new ShareContent();
         content.summary = shareInfo.shareContent;
         content.url = shareInfo.shareUrl;
-        shareHelper.setShareContent(content);
+        shareHelper.setContent(content);
         ShareImage image = new ShareImage(null);
-        shareHelper.setShareImage(image);
+        shareHelper.setImage(image);
         shareHelper.share(getActivity(), action, 0);
     }
 
@@ -1085,7 +1087,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * This appends without clearing; initData clears the adapter before each reload.
      */
     public final void updateFeedAdapter(List<DynamicInfo> feedItems) {
-        feedAdapter.addData(feedItems);
+        feedAdapter.addAll(feedItems);
         feedAdapter.notifyDataSetChanged();
     }
 

@@ -33,10 +33,10 @@ import app.dynamic.data.StationMediaBean;
 import app.dynamic.comment.CommentDialog;
 import app.dynamic.adapter.DynamicListAdapter2;
 import app.net.ResponseList;
-import app.shared.core.util.JsonUtils;
-import app.shared.core.util.LogUtils;
+import app.util.JsonUtils;
+import app.util.LogUtils;
 import app.util.StatusBarUtils;
-import app.shared.core.util.ToastUtils2;
+import app.util.ToastUtils2;
 
 import java.util.List;
 
@@ -94,9 +94,9 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
         refreshLayout.setColorSchemeResources(com.hyphenate.easecallkit.R.color.colorAccent);
         refreshLayout.setOnRefreshListener(this);
         adapter = new DynamicListAdapter2(this, this);
-        adapter.setHeaderEnabled(false);
-        adapter.setFooterEnabled(false);
-        adapter.setItemBackground(2131099844);
+        adapter.setHeaderVisible(false);
+        adapter.setFooterVisible(false);
+        adapter.setColor(2131099844);
         recyclerView.setAdapter(adapter);
         // Each load-more adds one to pageSize and leaves page unchanged, so the next request asks
         // for one more item than the last one.
@@ -125,7 +125,7 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }
-        DynamicsRequests.commentDynamics(request).observe(this, new Observer<ResponseList<Object>>() {
+        DynamicsRequests.getCityDynamics(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (refreshLayout != null) {
@@ -170,8 +170,8 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
         if (pageSize == 1) {
             adapter.clear();
         }
-        adapter.setFooterEnabled(true);
-        adapter.addData(value);
+        adapter.setFooterVisible(true);
+        adapter.addAll(value);
         // A batch of fewer than 20 rows turns load-more off with load state 3. Otherwise load-more
         // stays on with state 1.
         if (value.size() < 20) {
@@ -408,7 +408,7 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
     public final void deleteDynamic(DynamicItem dynamicItem) {
         PraiseRequest request = new PraiseRequest();
         request.setDynamicsId(dynamicItem.getDynamicInfo().getDynamicsId());
-        DynamicsRequests.praiseRadio(request).observe(this, new Observer<ResponseList<Object>>() {
+        DynamicsRequests.deleteDynamics(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (response.resultCode != 1) {

@@ -18,13 +18,13 @@ import com.milavia.yehou.main.me.ui.AlbumPreviewActivity;
 
 import app.feature.base.BaseActivity;
 import app.ui.dialog.CenteredDialog;
-import app.shared.core.helper.UploadHelper;
+import app.helper.UploadHelper;
 import upload.model.UploadRes;
 import app.util.ImageLoader;
 import app.util.LogUtils2;
 import app.util.PictureSelectorUtil;
 import app.util.PlaceholderProvider;
-import app.shared.core.util.ToastUtils2;
+import app.util.ToastUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class PublishClassActivity extends BaseActivity implements View.OnClickLi
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }

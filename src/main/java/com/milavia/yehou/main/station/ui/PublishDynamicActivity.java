@@ -50,11 +50,11 @@ import app.feature.park.media.RechargeDialog;
 import app.feature.park.media.TopicsDialog;
 import app.dynamic.viewmodel.DataViewModel;
 import app.dynamic.viewmodel.TypeFilter;
-import app.core.lib.helper.EventNotifier;
+import app.helper.EventBus;
 import app.helper.PermissionUtils;
-import app.core.lib.helper.UploadHelper;
-import app.core.lib.helper.media.MediaCompressor;
-import app.core.lib.helper.media.MediaSelectCallback;
+import app.helper.UploadHelper;
+import app.helper.media.MediaCompressor;
+import app.helper.media.MediaSelectCallback;
 import app.pay.PayHelper;
 import app.share.callback.PayResultListener;
 import app.model.DynamicImage;
@@ -66,7 +66,7 @@ import app.net.ResponseList;
 import upload.model.UploadRes;
 import app.util.CodeTables;
 import app.util.ImageLoader;
-import app.core.lib.util.JsonUtils;
+import app.util.JsonUtils;
 import app.util.KeyboardUtil;
 import app.util.LogUtils2;
 import app.util.MessageDispatcher;
@@ -75,7 +75,7 @@ import app.util.PictureSelectorUtil;
 import app.util.ResourceUtil;
 import app.util.SpUtil;
 import app.util.SystemInfo;
-import app.core.lib.util.ToastUtils2;
+import app.util.ToastUtils2;
 
 import java.io.File;
 import java.io.Serializable;
@@ -147,9 +147,9 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         mediaRecyclerView = findViewById(R.id.new_dynamic_recyclerview2);
         mediaRecyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         mediaAdapter = new MediaPickerAdapter(this, this);
-        mediaAdapter.setShowCamera(false);
-        mediaAdapter.setShowIndicator(false);
-        mediaAdapter.setItemBackgroundColor(R.color.main_bg_00_light);
+        mediaAdapter.setHeaderVisible(false);
+        mediaAdapter.setFooterVisible(false);
+        mediaAdapter.setColor(R.color.main_bg_00_light);
         mediaRecyclerView.setAdapter(mediaAdapter);
         mediaRecyclerView.setVisibility(View.GONE);
         // 0 is a picture post and 1 a video post; a missing extra means pictures.
@@ -159,7 +159,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         if (selectList != null && selectList.size() > 0) {
             mediaRecyclerView.setVisibility(View.VISIBLE);
             mediaAdapter.clear();
-            mediaAdapter.addItems(selectList);
+            mediaAdapter.addAll(selectList);
             if (type == 0) {
                 // Media handed in through start() are uploaded at once. Type 1 also sets the
                 // flags, so its upload result starts cover extraction.
@@ -549,7 +549,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -707,7 +707,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                                         Alamedia.get(0));
                             } else {
                                 // 添加进可滑动最后一栏
-                                mediaAdapter.addItems(Alamedia);
+                                mediaAdapter.addAll(Alamedia);
                             }
                             // The count includes the media just added. Below 9 another placeholder
                             // is appended, so nine media fill the grid with no placeholder,
@@ -932,7 +932,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                     dialog.dismiss();
                     if (info.getFaceAuth() == 2) {
                         //更新自己动态条目数
-                        EventNotifier.getInstance().post(11); //发布新动态刷新条目数
+                        EventBus.getInstance().post(11); //发布新动态刷新条目数
                         if(isVideoUpdate){
                             ToastUtils2.showToastResId(R.string.text_publish_video_success);
                         }else {
@@ -971,7 +971,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         gift.goldPricingType=2;
         gift.dynamicsId=dynamicId;
         gift.toUserId=imUserId;
-        viewModel33.submitGoldGift(gift).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel33.exchangeGold(gift).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> data) {
                 if (loadingDialog != null) {
@@ -981,7 +981,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                 // Result 1 is success: post the refresh event, toast by post kind and close. 26
                 // opens the recharge dialog; any other code shows the server message.
                 if (resultCode == 1) {
-                    EventNotifier.getInstance().post(11); //发布新动态刷新条目数
+                    EventBus.getInstance().post(11); //发布新动态刷新条目数
                     if(isVideoUpdate){
                         ToastUtils2.showToastResId(R.string.text_publish_video_success);
                     }else {

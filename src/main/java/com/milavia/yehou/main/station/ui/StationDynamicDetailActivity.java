@@ -37,11 +37,11 @@ import com.milavia.yehou.main.me.ui.MemberCenterActivity;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
 
 import app.config.UserSession;
-import app.client.core.base.BaseActivity;
+import app.base.ui.BaseActivity;
 import app.dynamic.data.DynamicItem;
 import app.dynamic.data.ItemActionListener;
 import app.dynamic.data.StationMediaBean;
-import app.client.core.feature.dynamic.data.DynamicsDataRepository;
+import app.dynamic.feed.DynamicsRequests;
 import app.dynamic.feed.DynamicsDataSource.DynamicsDataSourceFactory;
 import app.dynamic.adapter.UserListAdapter;
 import app.ui.dialog.IconMessageDialog;
@@ -49,20 +49,23 @@ import app.image.transform.BlurTransformation;
 import app.image.transform.MaskTransformation;
 import app.image.transform.RoundedBorderTransformation;
 import app.image.transform.TextWatermarkTransformation;
-import app.client.core.model.AddCommentRequest;
-import app.client.core.model.CommentInfo;
-import app.client.core.model.DeleteCommentRequest;
-import app.client.core.model.UserInfo;
+import app.model.AddCommentRequest;
+import app.model.CommentInfo;
+import app.model.DeleteCommentRequest;
+import app.model.UserInfo;
 import app.net.ResponseList;
 import app.util.DateUtils;
 import app.util.LogUtils;
 import app.util.SystemInfo;
 import app.ui.widget.IconToast;
 
-import e.v.a.q.e.b;
-import e.v.a.q.e.f_2;
-import e.v.a.q.e.h_2;
-import e.v.a.q.e.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetListItemModel;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -89,11 +92,11 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         itemClickListener = new ItemActionListener() {
             @Override
             public void onItemAction(final CommentInfo comment, int position) {
-                b.e_2 builder = new b.e_2(StationDynamicDetailActivity.this);
-                builder.b(true);
-                builder.a(new b.e_2.c_2() {
+                QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(StationDynamicDetailActivity.this);
+                builder.setGravityCenter(true);
+                builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
-                    public void a(b dialog, View itemView, int position, String tag) {
+                    public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                         dialog.dismiss();
                         if (position == 0) {
                             inputEdit.requestFocus();
@@ -105,13 +108,13 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
                         }
                     }
                 });
-                f_2 replyItem = new f_2("回复", null);
-                replyItem.a(2130968667);
-                builder.a(replyItem);
-                f_2 deleteItem = new f_2("删除", null);
-                deleteItem.a(2130968667);
-                builder.a(deleteItem);
-                b bottomSheetDialog = builder.a();
+                QMUIBottomSheetListItemModel replyItem = new QMUIBottomSheetListItemModel("回复", null);
+                replyItem.skinImageSrcAttr(R.attr.bottom_sheet_item_color);
+                builder.addItem(replyItem);
+                QMUIBottomSheetListItemModel deleteItem = new QMUIBottomSheetListItemModel("删除", null);
+                deleteItem.skinImageSrcAttr(R.attr.bottom_sheet_item_color);
+                builder.addItem(deleteItem);
+                QMUIBottomSheet bottomSheetDialog = builder.build();
                 bottomSheetDialog.show();
             }
         };
@@ -140,7 +143,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         inputEdit = (EditText) findViewById(R.id.input_edit);
 
         adapter = new UserListAdapter(new WeakReference<>(this));
-        adapter.getClickListener(itemClickListener);
+        adapter.setClickListener(itemClickListener);
         adapter.onPlaceholder(dynamic.getUserInfo().getUserId(), dynamic.getUserInfo().getNickName(), dynamic.getUserInfo().getGender(), dynamic.getUserInfo().getThumHeadImg());
         commentList.setAdapter(adapter);
         LinearLayoutManager llm = new LinearLayoutManager(this);
@@ -202,29 +205,29 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
                         }
                     } else if (userInfo.getGender() == 1 && !userInfo.isVip() && !userInfo.isFaceAuth()){
                         //提示: VIP权益
-                        h_2.a builder = new h_2.a(StationDynamicDetailActivity.this);
-                        builder.a((CharSequence) "是否继续评价？");
-                        builder.c(true);
-                        builder.b(1);
-                        builder.b(false);
-                        builder.a(false);
-                        builder.a(0, "成为会员", 0, new i_2.b() {
+                        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationDynamicDetailActivity.this);
+                        builder.setMessage((CharSequence) "是否继续评价？");
+                        builder.setChangeAlphaForPressOrDisable(true);
+                        builder.setActionContainerOrientation(1);
+                        builder.setCanceledOnTouchOutside(false);
+                        builder.setCancelable(false);
+                        builder.addAction(0, "成为会员", 0, new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(h_2 dialog, int which) {
+                            public void onClick(QMUIDialog dialog, int which) {
                                 dialog.dismiss();
                                 Intent intent = new Intent(dialog.getContext(), MemberCenterActivity.class);
                                 dialog.getContext().startActivity(intent);
                             }
                         });
-                        builder.a(0, String.format("马上认证(10秒完成)"), 2, new i_2.b() {
+                        builder.addAction(0, String.format("马上认证(10秒完成)"), 2, new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(h_2 dialog, int which) {
+                            public void onClick(QMUIDialog dialog, int which) {
                                 dialog.dismiss();
                                 Intent intent = new Intent(dialog.getContext(), RealIdentityNewActivity.class);
                                 dialog.getContext().startActivity(intent);
                             }
                         });
-                        builder.a(2131951889).show();
+                        builder.create(2131951889).show();
                         return true;
                     }
                 }
@@ -249,10 +252,10 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         pager = new DynamicsDataSourceFactory();
         pager.setDynamicsId(dynamic.getDynamicInfo().getDynamicsId());
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
-        builder.b(20);
-        builder.a(20);
+        builder.setPageSize(20);
+        builder.setInitialLoadSizeHint(20);
         builder.setEnablePlaceholders(false);
-        builder.c(5);
+        builder.setPrefetchDistance(5);
         PagedList.Config config = builder.build();
         LivePagedListBuilder<Integer, CommentInfo> pagedListBuilder = new LivePagedListBuilder<>(pager, config);
         pagedListBuilder.setInitialLoadKey(0);
@@ -320,8 +323,8 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
             placeholderImage = 2131623961;
         }
         Glide.with(this).load(dynamic.getUserInfo().getThumHeadImg())
-                .c(placeholderImage)
-                .diskCacheStrategy(DiskCacheStrategy.c).into(avatar);
+                .placeholder(placeholderImage)
+                .diskCacheStrategy(DiskCacheStrategy.DATA).into(avatar);
 
         if (dynamic.getUserInfo().getGender() == 2) {
             genderIcon.setImageResource(2131231377);
@@ -361,7 +364,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
             int hours = minutes / 60;
             int days = hours / 24;
             if (hours > 72) {
-                createAt.setText(DateUtils.convertDate(dynamic.getDynamicInfo().getCreateTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm") );
+                createAt.setText(DateUtils.formatDate(dynamic.getDynamicInfo().getCreateTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm") );
             } else {
                 createAt.setText(days + "天前");
             }
@@ -427,10 +430,10 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
     public final void loadImage(StationMediaBean stationMediaBean, ImageView view) {
         String url = stationMediaBean.getImageUrl();
         List transformations = new ArrayList();
-        transformations.add(new e.e.a.p.r.d.i_2());
+        transformations.add(new CenterCrop());
         int MAX_RADIUS = 20;
-        int mBorderSize = e.v.a.p.b.a(this, 2);
-        int mFontSize = e.v.a.p.b.b(this, 10);
+        int mBorderSize = QMUIDisplayHelper.dp2px(this, 2);
+        int mFontSize = QMUIDisplayHelper.sp2px(this, 10);
         if (stationMediaBean.getType() == 2) {
             url = stationMediaBean.getImageUrlBlur();
             if(stationMediaBean.getFire() == 1) {
@@ -447,13 +450,13 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         if (stationMediaBean.getImageType() == 2) {
             transformations.add(new MaskTransformation(2131231436, MaskTransformation.Position.CENTER));
         }
-        transformations.add(new e.e.a.p.r.d.z(MAX_RADIUS));
+        transformations.add(new RoundedCorners(MAX_RADIUS));
         MultiTransformation<Bitmap> multiTransform = new MultiTransformation<Bitmap>(transformations);
         Glide.with(this)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .c(2131624039)
-                .a(multiTransform)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(2131624039)
+                .transform(multiTransform)
                 .into(view);
     }
 
@@ -492,7 +495,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         request.setUserId(UserSession.getInstance().getUserInfo().getImuserId());
         request.setDynamicsId(dynamic.getDynamicInfo().getDynamicsId());
 
-        DynamicsDataRepository.commentDynamics(request).observe(this, new Observer<ResponseList<Object>>() {
+        DynamicsRequests.commentDynamics(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> o) {
                 if (o.resultCode == 1) {
@@ -516,7 +519,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         DeleteCommentRequest request = new DeleteCommentRequest();
         request.setDynamicsContentId(comment.dynamicsContentId);
 
-        DynamicsDataRepository.deleteDynamicsComment(request).observe(this, new Observer<ResponseList<Object>>() {
+        DynamicsRequests.deleteDynamicsComment(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> o) {
                 if (o.resultCode == 1) {

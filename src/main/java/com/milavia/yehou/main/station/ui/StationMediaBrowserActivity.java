@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.j.m.d_2;
-import c.p.t;
+import androidx.core.util.Pair;
+import androidx.lifecycle.Observer;
 
 import com.hwangjr.rxbus.RxBus;
 import com.milavia.yehou.R;
@@ -25,7 +25,7 @@ import com.milavia.yehou.main.park.ui.DetailActivity;
 import com.milavia.yehou.widget.CircleBorderImageView;
 import com.milavia.yehou.widget.CircleProgressView;
 
-import app.client.core.base.BaseActivity;
+import app.base.ui.BaseActivity;
 import app.config.UserSession;
 import app.dynamic.data.DynamicItem;
 import app.dynamic.data.MediaCallback;
@@ -38,7 +38,8 @@ import app.net.ResponseList;
 import app.util.SystemInfo;
 import app.util.ToastUtils2;
 import app.ui.widget.IconToast;
-import e.v.a.q.e.m_2;
+import com.bumptech.glide.Glide;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;
 
@@ -75,7 +76,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
     public ViewPager viewPager;
     public MediaPagerAdapter adapter;
     public boolean isSelf; //是否是自己的动态
-    public m_2 dialog = null;
+    public QMUITipDialog dialog = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -262,7 +263,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
         viewPager.setCurrentItem(item); //设置初始页面
 
         //头像
-        e.e.a.b.a(this).a(dynamic.getUserInfo().getHeadImg()).a(avatar);
+        Glide.with(this).load(dynamic.getUserInfo().getHeadImg()).into(avatar);
         avatar.setOnClickListener(new View.OnClickListener() { //跳转详情
             @Override
             public void onClick(View v) {
@@ -328,7 +329,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
                         IconToast.makeText(StationMediaBrowserActivity.this, R.string.not_allowed_to_dm_men).show();
                     }
                 } else {
-                    MessageHxUserActivity.startChat(StationMediaBrowserActivity.this, dynamic.getUserInfo().getUserId());
+                    MessageHxUserActivity.start(StationMediaBrowserActivity.this, dynamic.getUserInfo().getUserId());
                 }
             }
         });
@@ -369,7 +370,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
         request.dynamicId = dynamic.getDynamicInfo().getDynamicsId();
         request.collectType = 1;
         request.collectId = dynamic.getDynamicInfo().getDynamicImageInfoList().get(position).getDynamicsAlbumId();
-        DynamicsRequests.addCollect(request).observe(this, new t<ResponseList<Object>>() {
+        DynamicsRequests.addCollect(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> result) {
                 if (result.resultCode != 1) {
@@ -382,7 +383,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
                     //更新列表数据
                     mediaList.get(position).setCollectStatus(1);
                     //通知增加收藏
-                    RxBus.get().post("EVENT_STATION_ADD_COLLECT", new d_2<>(dynamic.getDynamicInfo().getDynamicsId(),position));
+                    RxBus.get().post("EVENT_STATION_ADD_COLLECT", new Pair<>(dynamic.getDynamicInfo().getDynamicsId(),position));
                 }
             }
         });
@@ -392,7 +393,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
         CollectAddRequest request = new CollectAddRequest();
         request.collectType = 1;
         request.collectId = dynamic.getDynamicInfo().getDynamicImageInfoList().get(position).getDynamicsAlbumId();
-        DynamicsRequests.deleteCollect(request).observe(this, new t<ResponseList<Object>>() {
+        DynamicsRequests.deleteCollect(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> result) {
                 if (result.resultCode != 1) {
@@ -403,7 +404,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
                     //更新列表数据
                     mediaList.get(position).setCollectStatus(0);
                     //通知删除收藏
-                    RxBus.get().post("EVENT_STATION_DEL_COLLECT", new d_2<>(dynamic.getDynamicInfo().getDynamicsId(),position));
+                    RxBus.get().post("EVENT_STATION_DEL_COLLECT", new Pair<>(dynamic.getDynamicInfo().getDynamicsId(),position));
                 }
             }
         });
@@ -425,7 +426,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
             progressView.setVisibility(View.GONE);
             cancelTimer(); //取消定时器
             //并且刷新外层数据
-            RxBus.get().post("EVENT_STATION_MEDIA_BURN",new d_2<>(item.getDynamicInfo().getDynamicsId(),position)); //通知完成阅后即焚
+            RxBus.get().post("EVENT_STATION_MEDIA_BURN",new Pair<>(item.getDynamicInfo().getDynamicsId(),position)); //通知完成阅后即焚
             //通知后台已阅后即焚
             try {
                 LookDynamicsImgRequest request = new LookDynamicsImgRequest();
@@ -433,7 +434,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
                 request.toUserId = item.getUserInfo().getUserId();
                 request.type = 2;
                 request.dynamicsAlbumId = item.getDynamicInfo().getDynamicImageInfoList().get(position).getDynamicsAlbumId();
-                DynamicsRequests.lookDynamicsImg(request).observe(StationMediaBrowserActivity.this, new t<ResponseList<Object>>() {
+                DynamicsRequests.lookDynamicsImg(request).observe(StationMediaBrowserActivity.this, new Observer<ResponseList<Object>>() {
                     @Override
                     public void onChanged(ResponseList<Object> responseList) {
                         if (responseList.resultCode != 1) {
@@ -471,10 +472,10 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
             dialog.dismiss();
             dialog = null;
         }
-        m_2.a builder = new m_2.a(this);
-        builder.a(1);
-        builder.a(msg);
-        dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
+        dialog = builder.create();
         dialog.show();
     }
 

@@ -33,9 +33,9 @@ import com.milavia.yehou.main.me.ui.MyBroadcastAlbumViewerActivity;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
 import com.milavia.yehou.widget.CircleBorderImageView;
 
-import com.app.core.base.BaseActivity;
-import com.app.core.bean.CommentInfo;
-import com.app.core.bean.UserInfo;
+import app.base.ui.BaseActivity;
+import app.model.CommentInfo;
+import app.model.UserInfo;
 import app.config.UserSession;
 import app.image.transform.MaskTransformation;
 import app.dynamic.feed.DynamicsDataSource;
@@ -47,11 +47,11 @@ import app.util.LogUtils;
 import app.util.SystemInfo;
 import app.ui.widget.IconToast;
 
-import e.e.a.p.r.d.z;
-import e.v.a.q.e.b;
-import e.v.a.q.e.f_2;
-import e.v.a.q.e.h_2;
-import e.v.a.q.e.i_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetListItemModel;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -100,10 +100,10 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
         queryParams.setDynamicsId(dynamicInfo.getDynamicsId());
         // 获取评论
         PagedList.Config config = new PagedList.Config.Builder()
-                .b(20)
-                .a(20)
+                .setPageSize(20)
+                .setInitialLoadSizeHint(20)
                 .setEnablePlaceholders(false)
-                .c(5)
+                .setPrefetchDistance(5)
                 .build();
         LivePagedListBuilder<Integer, CommentInfo> builder =
                 new LivePagedListBuilder<>(queryParams, config);
@@ -137,25 +137,25 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
 
         commentAdapter = new UserListAdapter(new WeakReference<>(this));
 
-        commentAdapter.getClickListener(commentLongClickListener);
+        commentAdapter.setClickListener(commentLongClickListener);
 
         commentAdapter.onPlaceholder(dynamicInfo.getUserId(), myUserInfo.getNickName(),
                 myUserInfo.getGender(), myUserInfo.getThumHeadImg());
 
         commentList.setAdapter(commentAdapter);
         commentList.setLayoutManager(new LinearLayoutManager(this));
-        commentList.addOnItemTouchListener(new RecyclerView.t() {
+        commentList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean b(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 return false;
             }
 
             @Override
-            public void a(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
 
             @Override
-            public void a(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
         });
 
@@ -301,35 +301,35 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
 
         int opBanStatus = userInfo.getMute();
         if (opBanStatus == 1) {
-            new h_2.a(this).c(2131887234)
-                    .d(R.string.text_tips)
-                    .a(0, 2131886675,
-                            0, new i_2.b() {
+            new QMUIDialog.MessageDialogBuilder(this).setTitle(2131887234)
+                    .setMessage(R.string.text_tips)
+                    .addAction(0, 2131886675,
+                            0, new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(h_2 dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                 }
                             }
                     )
-                    .a(2131951886).show();
+                    .create(2131951886).show();
             return true;
         }
 
         if (userInfo.getGender() == 2 && !userInfo.isFaceAuth()) {
-            new h_2.a(this).a("你还没有进行认证")
-                    .a((CharSequence) "认证你的真实性后，才能评论")
-                    .a(false)
-                    .b(false)
-                    .c(true)
-                    .a(0, "马上认证(10秒完成)", 0, new i_2.b() {
+            new QMUIDialog.MessageDialogBuilder(this).setTitle("你还没有进行认证")
+                    .setMessage((CharSequence) "认证你的真实性后，才能评论")
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setChangeAlphaForPressOrDisable(true)
+                    .addAction(0, "马上认证(10秒完成)", 0, new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(h_2 dialog, int which) {
+                        public void onClick(QMUIDialog dialog, int which) {
                             dialog.dismiss();
                             Intent intent = new Intent(dialog.getContext(), RealIdentityNewActivity.class);
                             dialog.getContext().startActivity(intent);
                         }
                     })
-                    .a(2131951886).show();
+                    .create(2131951886).show();
             return true;
         }
         return false;
@@ -377,11 +377,11 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
             if (dynamicInfo.getUserId() != UserSession.getInstance().getUserInfo().getImuserId()) {
                 return;
             }
-            final b.e_2 build = new b.e_2(StationMyDynamicDetailActivity.this);
-            build.b(true);
-            build.a(new b.e_2.c_2() {
+            final QMUIBottomSheet.BottomListSheetBuilder build = new QMUIBottomSheet.BottomListSheetBuilder(StationMyDynamicDetailActivity.this);
+            build.setGravityCenter(true);
+            build.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                 @Override
-                public void a(b dialog, View itemView, int position, String tag) {
+                public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                     dialog.dismiss();
                     // Positions follow the order the sheet items are added below: 0 is reply, 1 is
                     // delete.
@@ -398,15 +398,15 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
                 }
             });
 
-            f_2 sheetItem = new f_2("回复", null);
-            sheetItem.a(2130968667);
-            build.a(sheetItem);
+            QMUIBottomSheetListItemModel sheetItem = new QMUIBottomSheetListItemModel("回复", null);
+            sheetItem.skinImageSrcAttr(R.attr.bottom_sheet_item_color);
+            build.addItem(sheetItem);
 
-            sheetItem = new f_2("删除", null);
-            sheetItem.a(2130968667);
-            build.a(sheetItem);
+            sheetItem = new QMUIBottomSheetListItemModel("删除", null);
+            sheetItem.skinImageSrcAttr(R.attr.bottom_sheet_item_color);
+            build.addItem(sheetItem);
 
-            build.a().show();
+            build.build().show();
         }
     };
 
@@ -498,8 +498,8 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
         int placeholderResId = userInfo.getGender() == 2 ? 2131623961 : 2131623978;
         Glide.with(this)
                 .load(userInfo.getThumHeadImg())
-                .c(placeholderResId)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .placeholder(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(avatar);
 
         if (userInfo.getGender() == 2) {
@@ -533,7 +533,7 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
 
         releaseTimeText.setText(formatTime(dynamic.getCreateTime()));
 
-        String cityName = SystemInfo.getConstellation(dynamic.getCityId());
+        String cityName = SystemInfo.getNameByCode(dynamic.getCityId());
         if (TextUtils.isEmpty(cityName)) {
             cityText.setText("");
         } else {
@@ -608,14 +608,14 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
         if (image.getImageType() == 2) {
             transformations.add(new MaskTransformation(R.drawable.icon_dynamics_media_play, MaskTransformation.Position.CENTER));
         }
-        transformations.add(new z(20));
+        transformations.add(new RoundedCorners(20));
         MultiTransformation multiTransformation = new MultiTransformation<>(transformations);
 
         Glide.with(this)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .c(2131624039)
-                .a(multiTransformation)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(2131624039)
+                .transform(multiTransformation)
                 .into(imageView);
     }
 

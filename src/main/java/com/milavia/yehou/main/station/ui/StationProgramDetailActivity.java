@@ -18,9 +18,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -29,8 +33,12 @@ import com.milavia.yehou.bean.MyProgramInfo;
 import com.milavia.yehou.bean.OwnImageVosInfo;
 import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
 import com.milavia.yehou.main.me.ui.ViewRegistrationActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetListItemModel;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import app.client.core.base.BaseActivity;
+import app.base.ui.BaseActivity;
 import app.config.UserSession;
 import app.image.transform.MaskTransformation;
 import app.model.CommentInfo;
@@ -65,7 +73,7 @@ public class StationProgramDetailActivity extends BaseActivity {
     /**
      * This list is built once in onCreate. Nothing observes it until the program has loaded.
      */
-    public LiveData<c.u.h<CommentInfo>> mComments;
+    public LiveData<PagedList<CommentInfo>> mComments;
     public String mUserId;
     /**
      * This stays null until the first successful load. The input handlers check it before use.
@@ -103,7 +111,7 @@ public class StationProgramDetailActivity extends BaseActivity {
         mCommentList = findViewById(R.id.commentList);
         mCommentInput = findViewById(R.id.commentInput);
         mCommentAdapter = new UserListAdapter(new WeakReference<>(this));
-        mCommentAdapter.getClickListener(commentActionListener);
+        mCommentAdapter.setClickListener(commentActionListener);
         mCommentList.setAdapter(mCommentAdapter);
         mCommentList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -152,11 +160,11 @@ public class StationProgramDetailActivity extends BaseActivity {
                     if (user != null && user.getMute() == 1) {
                         IconMessageDialog dialog = new IconMessageDialog(StationProgramDetailActivity.this);
                         // 8 is the value of View.GONE.
-                        dialog.setIconVisibility(8);
+                        dialog.onTitleResChanged(8);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setTitleText("温馨提示");
-                        dialog.setMessage("你已被系统禁言！");
-                        dialog.setConfirmText("确定");
+                        dialog.setMessageText("你已被系统禁言！");
+                        dialog.setButtonText("确定");
                         dialog.show();
                         return true;
                     } else {
@@ -177,21 +185,21 @@ public class StationProgramDetailActivity extends BaseActivity {
                         // dialog's button opens RealIdentityNewActivity, and the tap stays
                         // consumed.
                         if (user.getGender() == 2 && !user.isFaceAuth()) {
-                            e.v.a.q.e.h.a builder = new e.v.a.q.e.h.a(StationProgramDetailActivity.this);
-                            builder.a("你还没有进行认证");
-                            builder.a((CharSequence) "认证你的真实性后，才能评论");
-                            builder.a(false);
-                            builder.b(false);
-                            builder.c(true);
-                            builder.a(0, "马上认证(10秒完成)", 0, new e.v.a.q.e.i.b() {
+                            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationProgramDetailActivity.this);
+                            builder.setTitle("你还没有进行认证");
+                            builder.setMessage((CharSequence) "认证你的真实性后，才能评论");
+                            builder.setCancelable(false);
+                            builder.setCanceledOnTouchOutside(false);
+                            builder.setChangeAlphaForPressOrDisable(true);
+                            builder.addAction(0, "马上认证(10秒完成)", 0, new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(e.v.a.q.e.h dialog, int which) {
+                                public void onClick(QMUIDialog dialog, int which) {
                                     dialog.dismiss();
                                     Intent intent = new Intent(dialog.getContext(), RealIdentityNewActivity.class);
                                     dialog.getContext().startActivity(intent);
                                 }
                             });
-                            builder.a(R.style.Dialog2).show();
+                            builder.create(R.style.Dialog2).show();
                             return true;
                         }
                     }
@@ -213,11 +221,11 @@ public class StationProgramDetailActivity extends BaseActivity {
             if(mProgramDetail.getUserId() != UserSession.getInstance().getUserInfo().getImuserId()) {
                 return;
             }
-            e.v.a.q.e.b.e builder = new e.v.a.q.e.b.e(StationProgramDetailActivity.this);
-            builder.b(true);
-            builder.a(new e.v.a.q.e.b.e.c() {
+            QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(StationProgramDetailActivity.this);
+            builder.setGravityCenter(true);
+            builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                 @Override
-                public void a(e.v.a.q.e.b dialog, View itemView, int position, String tag) {
+                public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                     dialog.dismiss();
                     // These indices follow the order the items are added below: "回复" first, then
                     // "删除". If the items are reordered, these checks must change with them.
@@ -233,14 +241,14 @@ public class StationProgramDetailActivity extends BaseActivity {
                     }
                 }
             });
-            e.v.a.q.e.f itemReply = new e.v.a.q.e.f("回复", null);
-            itemReply.a(2130968667);
-            builder.a(itemReply);
+            QMUIBottomSheetListItemModel itemReply = new QMUIBottomSheetListItemModel("回复", null);
+            itemReply.skinImageSrcAttr(R.attr.bottom_sheet_item_color);
+            builder.addItem(itemReply);
 
-            e.v.a.q.e.f itemDelete = new e.v.a.q.e.f("删除", null);
-            itemDelete.a(2130968667);
-            builder.a(itemDelete);
-            builder.a().show();
+            QMUIBottomSheetListItemModel itemDelete = new QMUIBottomSheetListItemModel("删除", null);
+            itemDelete.skinImageSrcAttr(R.attr.bottom_sheet_item_color);
+            builder.addItem(itemDelete);
+            builder.build().show();
         }
     };
 
@@ -259,16 +267,16 @@ public class StationProgramDetailActivity extends BaseActivity {
 
         mCommentLoader = new DynamicsDataSource.DynamicsDataSourceFactory();
 
-        c.u.h.f.a configBuilder = new c.u.h.f.a();
-        configBuilder.b(20);
-        configBuilder.a(20);
-        configBuilder.a(false);
-        configBuilder.c(5);
+        PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
+        configBuilder.setPageSize(20);
+        configBuilder.setInitialLoadSizeHint(20);
+        configBuilder.setEnablePlaceholders(false);
+        configBuilder.setPrefetchDistance(5);
 
-        c.u.e<Integer, CommentInfo> builder = new c.u.e<>(mCommentLoader,
-                configBuilder.a());
-        builder.a(0);
-        mComments = builder.a();
+        LivePagedListBuilder<Integer, CommentInfo> builder = new LivePagedListBuilder<>(mCommentLoader,
+                configBuilder.build());
+        builder.setInitialLoadKey(0);
+        mComments = builder.build();
     }
 
     @Override
@@ -332,19 +340,19 @@ public class StationProgramDetailActivity extends BaseActivity {
                     bindProgramView();
                     observeComments();
                 } else if (response.getCode() == 4000306) {
-                    e.v.a.q.e.h.a builder = new e.v.a.q.e.h.a(StationProgramDetailActivity.this);
-                    builder.a("用户被冻结");
-                    builder.a((CharSequence) "改用户因违规操作,账号已经被冻结");
-                    builder.b(false);
-                    builder.a(false);
-                    builder.a(0, 2131886675, 0, new e.v.a.q.e.i.b() {
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationProgramDetailActivity.this);
+                    builder.setTitle("用户被冻结");
+                    builder.setMessage((CharSequence) "改用户因违规操作,账号已经被冻结");
+                    builder.setCanceledOnTouchOutside(false);
+                    builder.setCancelable(false);
+                    builder.addAction(0, 2131886675, 0, new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(e.v.a.q.e.h dialog, int which) {
+                        public void onClick(QMUIDialog dialog, int which) {
                             dialog.dismiss();
                             exit();
                         }
                     });
-                    builder.a(R.style.Dialog2).show();
+                    builder.create(R.style.Dialog2).show();
                 } else {
                     IconToast.makeIconText(StationProgramDetailActivity.this, "服务异常", IconToast.IconType.ICONTYPE_ERROR).show();
                     exit();
@@ -392,19 +400,19 @@ public class StationProgramDetailActivity extends BaseActivity {
             ProgramImage image = images.get(0);
             if (image.imageType == 2) {
                 imgNum.setVisibility(View.GONE);
-                e.e.a.b.a(this)
-                        .a(image.getOriImageUrl())
-                        .c(defaultImage)
-                        .a(e.e.a.p.p.j.c)
-                        .a(new MaskTransformation(2131231436, MaskTransformation.Position.CENTER))
-                        .a(imageView);
+                Glide.with(this)
+                        .load(image.getOriImageUrl())
+                        .placeholder(defaultImage)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transform(new MaskTransformation(2131231436, MaskTransformation.Position.CENTER))
+                        .into(imageView);
             } else {
                 imgNum.setVisibility(View.VISIBLE);
                 imgNum.setText(images.size() + "");
-                e.e.a.b.a(this)
-                        .a(image.getOriImageUrl())
-                        .c(defaultImage)
-                        .a(imageView);
+                Glide.with(this)
+                        .load(image.getOriImageUrl())
+                        .placeholder(defaultImage)
+                        .into(imageView);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -507,7 +515,7 @@ public class StationProgramDetailActivity extends BaseActivity {
                     if (SystemInfo.isFastClick()) {
                         return;
                     }
-                    DynamicsRequests.deleteDynamics(mProgramDetail.getId()).observe(StationProgramDetailActivity.this, new Observer<ResponseWrapper<Void>>() {
+                    DynamicsRequests.praiseRadio(mProgramDetail.getId()).observe(StationProgramDetailActivity.this, new Observer<ResponseWrapper<Void>>() {
                         @Override
                         public void onChanged(ResponseWrapper<Void> response) {
                             if (response.getCode() == 200) {
@@ -588,20 +596,20 @@ public class StationProgramDetailActivity extends BaseActivity {
                             IconToast.makeText(StationProgramDetailActivity.this, "抱歉，不能报名同性发布的节目").show();
                             return;
                         } else if (selfInfo.getGender() == 2 && !selfInfo.isFaceAuth()) {
-                            e.v.a.q.e.h.a builder = new e.v.a.q.e.h.a(StationProgramDetailActivity.this);
-                            builder.a((CharSequence) "通过真人认证后即可免费报名!");
-                            builder.a(false);
-                            builder.b(false);
-                            builder.c(true);
-                            builder.a(0, "马上认证", 0, new e.v.a.q.e.i.b() {
+                            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(StationProgramDetailActivity.this);
+                            builder.setMessage((CharSequence) "通过真人认证后即可免费报名!");
+                            builder.setCancelable(false);
+                            builder.setCanceledOnTouchOutside(false);
+                            builder.setChangeAlphaForPressOrDisable(true);
+                            builder.addAction(0, "马上认证", 0, new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(e.v.a.q.e.h dialog, int which) {
+                                public void onClick(QMUIDialog dialog, int which) {
                                     dialog.dismiss();
                                     Intent intent = new Intent(dialog.getContext(), RealIdentityNewActivity.class);
                                     dialog.getContext().startActivity(intent);
                                 }
                             });
-                            builder.a(R.style.Dialog2).show();
+                            builder.create(R.style.Dialog2).show();
 
                         } else {
                             SignUpDialog.newInstance(mProgramDetail.getId())
@@ -621,9 +629,9 @@ public class StationProgramDetailActivity extends BaseActivity {
     }
 
     public final void observeComments() {
-        mComments.observe(this, new Observer<c.u.h<CommentInfo>>() {
+        mComments.observe(this, new Observer<PagedList<CommentInfo>>() {
             @Override
-            public void onChanged(c.u.h<CommentInfo> commentInfoPagedList) {
+            public void onChanged(PagedList<CommentInfo> commentInfoPagedList) {
                 mCommentAdapter.submitList(commentInfoPagedList);
             }
         });

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.app.core.base.BaseActivity;
+import app.base.ui.BaseActivity;
 import app.dynamic.comment.UserDynamicFragment;
 import com.milavia.yehou.R;
 
@@ -27,11 +27,11 @@ public class StationUserDynamicActivity extends BaseActivity {
 
         // The tag checked here and the tag used when adding must stay equal, or a recreated
         // activity gets a second copy of the fragment.
-        if (getSupportFragmentManager().c("fragment_station_user_dynamic") == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
+        if (getSupportFragmentManager().findFragmentByTag("fragment_station_user_dynamic") == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             UserDynamicFragment fragment = UserDynamicFragment.newInstance(userId, gender);
-            transaction.a(R.id.station_user_dynamic_container, fragment, "fragment_station_user_dynamic");
-            transaction.a();
+            transaction.add(R.id.station_user_dynamic_container, fragment, "fragment_station_user_dynamic");
+            transaction.commit();
         }
     }
 

@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.luck.picture.lib.R;
+import com.milavia.yehou.R;
 import com.milavia.yehou.widget.CoverView;
 import com.milavia.yehou.widget.LMRecyclerView;
 
@@ -38,7 +38,7 @@ import app.dynamic.feed.TopicInfoRequest;
 import app.dynamic.comment.CommentDialog;
 import app.dynamic.adapter.DynamicListAdapter2;
 import app.net.bean.main.TopicInfo;
-import app.location.LocationInfo;
+import app.model.LocationInfo;
 import app.net.ResponseList;
 import app.util.CodeTables;
 import app.util.JsonUtils;
@@ -173,7 +173,7 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
             coverView.setAdapter(coverAdapter);
             coverView.setData(topicInfo.userHeaders);
             if(headerImage != null) {
-                Glide.with(this).load(topicInfo.img).b().into(headerImage);
+                Glide.with(this).load(topicInfo.img).centerCrop().into(headerImage);
             }
         }
 
@@ -327,7 +327,7 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
         coverView.setAdapter(coverAdapter);
         coverView.setData(topicInfo.userHeaders);
         if(headerImage != null) {
-            Glide.with(this).load(topicInfo.img).b().into(headerImage);
+            Glide.with(this).load(topicInfo.img).centerCrop().into(headerImage);
         }
     }
 
@@ -381,7 +381,7 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
     public final void deleteDynamic(DynamicItem dynamicInfo) {
         PraiseRequest req = new PraiseRequest();
         req.setDynamicsId(dynamicInfo.getDynamicInfo().getDynamicsId());
-        DynamicsRequests.praiseRadio(req).observe(this, new Observer<ResponseList<Object>>() {
+        DynamicsRequests.deleteDynamics(req).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> re) {
                 if(re.resultCode != 1) {

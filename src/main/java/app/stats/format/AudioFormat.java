@@ -1,0 +1,8 @@
+package app.stats.format;
+
+/**
+ * Voice message encodings.
+ */
+public enum AudioFormat {
+    AAC
+}

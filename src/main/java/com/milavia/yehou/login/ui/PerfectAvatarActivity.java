@@ -1,0 +1,92 @@
+package com.milavia.yehou.login.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.milavia.yehou.R;
+import com.milavia.yehou.main.ui.MainActivity;
+
+import java.util.List;
+
+import app.base.ui.BaseActivity;
+import app.config.UserSession;
+import app.helper.UploadHelper;
+import app.model.UserInfo;
+import app.model.UserInfoRequest;
+import app.util.ImageLoader;
+import app.util.PictureSelectorUtil;
+import app.util.ToastUtils2;
+import chat.client.ChatClient;
+import upload.model.UploadRes;
+
+/**
+ * The avatar step of the profile: pick a photo, upload it (head image), save it as the user's
+ * head image (user/editUserMsg), then sign in to chat and open the main screen.
+ */
+public class PerfectAvatarActivity extends BaseActivity implements UploadHelper.UploadCallback {
+
+    public ImageView avatarView;
+    public UploadHelper uploadHelper;
+    public String headImg;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, PerfectAvatarActivity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_perfect_avatar);
+        uploadHelper = new UploadHelper(this, this, this, this);
+        avatarView = findViewById(R.id.iv_avatar);
+        avatarView.setOnClickListener(v -> PictureSelectorUtil.openPicker(this, false, true, 1));
+        findViewById(R.id.tv_submit).setOnClickListener(v -> submit());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 188) {
+            uploadHelper.upload2(1, 1, PictureSelector.obtainMultipleResult(data));
+        }
+    }
+
+    @Override
+    public void onUploadResult(List<UploadRes> res, String message) {
+        if (res == null || res.size() == 0) {
+            ToastUtils2.showToast(message);
+            return;
+        }
+        headImg = res.get(0).finalUrl;
+        ImageLoader.getInstance().loadImage(this, avatarView, headImg);
+    }
+
+    public final void submit() {
+        if (TextUtils.isEmpty(headImg)) {
+            ToastUtils2.showToast(getString(R.string.perfect_avatar_hint));
+            return;
+        }
+        UserInfoRequest req = new UserInfoRequest();
+        req.headImg = headImg;
+        viewModel.getApiService().editUserMsg(req).observe(this, response -> {
+            if (response.resultCode == 1) {
+                UserInfo user = UserSession.getInstance().getUserInfo();
+                user.headImg = headImg;
+                if (!TextUtils.isEmpty(user.getNimAccid()) && !TextUtils.isEmpty(user.getNimToken())) {
+                    ChatClient.getInstance().login(user.getNimAccid(), user.getNimToken());
+                    ChatClient.getInstance().updateUserInfo(headImg, user.getNickName(), user.getGender(), user.getBirthday());
+                }
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            } else if (response.resultCode == 2) {
+                showTokenExpiredDialog();
+            } else {
+                ToastUtils2.showToast(response.resultStr);
+            }
+        });
+    }
+}

@@ -1,0 +1,74 @@
+package com.milavia.yehou;
+
+import static org.junit.Assert.assertNotNull;
+
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.config.UserSession;
+import app.model.ExtraInfo;
+import app.net.ApiClient;
+import app.util.JsonUtils;
+import server.AppServer;
+
+/**
+ * Starts the server stand-in, points the app at it, and waits for the app's asynchronous answers.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static AppServer startServer() {
+        AppServer server = AppServer.start();
+        ApiClient.setBaseUrl(server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (calls come back from OkHttp's threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first value the LiveData delivers. */
+    public static <T> T value(LiveData<T> data) {
+        Object[] box = new Object[1];
+        Observer<T> observer = v -> box[0] = v;
+        data.observeForever(observer);
+        await(() -> box[0] != null);
+        data.removeObserver(observer);
+        @SuppressWarnings("unchecked") T v = (T) box[0];
+        return v;
+    }
+
+    /** Logs a phone in through the app's own calls and keeps the session as the login screen does. */
+    public static ExtraInfo login(AppServer server, String phone) {
+        assertNotNull(value(app.data.user.UserApiCalls.sendSms(phone, 1)));
+        app.data.login.LoginRegReq req = new app.data.login.LoginRegReq();
+        req.setTel(phone);
+        req.setCode(server.smsCode(phone));
+        req.setType(3);
+        ExtraInfo extra = JsonUtils.fromJson((String) value(app.data.user.UserApiCalls.loginReg(req)).data, ExtraInfo.class);
+        UserSession.getInstance().setLoginState(extra.registerStatus);
+        UserSession.getInstance().setLoginToken(extra.token);
+        UserSession.getInstance().setLoginUid(extra.uid);
+        UserSession.getInstance().setUserInfo(extra.userInfoVo);
+        return extra;
+    }
+
+}
