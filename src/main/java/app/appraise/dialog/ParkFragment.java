@@ -848,16 +848,17 @@ public class ParkFragment extends BaseFragment {
     }
 
 
-    // 申请精确定位权限
-    public final void requestLocationPermission() {
-        // The callback sets requestPermission whether or not the permission was granted, so later
-        // resumes take the already-asked branch.
-        ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
+    // The callback sets requestPermission whether or not the permission was granted, so later
+    // resumes take the already-asked branch. Registered with the fragment, as the framework requires.
+    public final ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
             @Override
             public void onActivityResult(Boolean result) {
                 requestPermission = true;
             }
         });
+
+    // 申请精确定位权限
+    public final void requestLocationPermission() {
         launcher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 }

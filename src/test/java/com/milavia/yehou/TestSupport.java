@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import app.config.UserSession;
 import app.model.ExtraInfo;
+import app.model.UserInfo;
 import app.net.ApiClient;
 import app.util.JsonUtils;
 import server.AppServer;
@@ -69,6 +70,28 @@ public final class TestSupport {
         UserSession.getInstance().setLoginUid(extra.uid);
         UserSession.getInstance().setUserInfo(extra.userInfoVo);
         return extra;
+    }
+
+    /** A user who has completed registration (status 5), logged in, with the profile in the session. */
+    public static UserInfo registeredUser(AppServer server, String phone, int gender) {
+        login(server, phone);
+        app.data.user.PerfectBean step = new app.data.user.PerfectBean();
+        step.nickName = "u" + phone.substring(7);
+        step.gender = String.valueOf(gender);
+        step.birthday = "1995-05-05";
+        step.registerStatus = 3;
+        value(app.data.user.UserApiCalls.userRegMsg(step));
+        step = new app.data.user.PerfectBean();
+        step.registerStatus = 4;
+        step.headImg = "head.png";
+        ExtraInfo extra = JsonUtils.fromJson((String) value(app.data.user.UserApiCalls.userRegMsg(step)).data, ExtraInfo.class);
+        UserSession.getInstance().setLoginState(extra.registerStatus);
+        UserInfo info = JsonUtils.fromJson((String) value(app.net.ApiClient.getFullRetrofit()
+                .create(app.data.user.UserApi.class).getUserMsg()).data, UserInfo.class);
+        UserSession.getInstance().setUserInfo(info);
+        app.util.SpUtil.put("USERINFO_KEY", JsonUtils.toJson(info));
+        app.util.SpUtil.put("GENDER_KEY", gender);
+        return info;
     }
 
 }

@@ -16,7 +16,10 @@ import app.base.ui.BaseActivity;
 import app.config.UserSession;
 import app.helper.UploadHelper;
 import app.model.UserInfo;
-import app.model.UserInfoRequest;
+import app.data.user.PerfectBean;
+import app.data.user.UserApiCalls;
+import app.model.ExtraInfo;
+import app.util.JsonUtils;
 import app.util.ImageLoader;
 import app.util.PictureSelectorUtil;
 import app.util.ToastUtils2;
@@ -25,7 +28,7 @@ import upload.model.UploadRes;
 
 /**
  * The avatar step of the profile: pick a photo, upload it (head image), save it as the user's
- * head image (user/editUserMsg), then sign in to chat and open the main screen.
+ * head image (user/userRegMgs, the last registration step), then sign in to chat and open the main screen.
  */
 public class PerfectAvatarActivity extends BaseActivity implements UploadHelper.UploadCallback {
 
@@ -70,10 +73,13 @@ public class PerfectAvatarActivity extends BaseActivity implements UploadHelper.
             ToastUtils2.showToast(getString(R.string.perfect_avatar_hint));
             return;
         }
-        UserInfoRequest req = new UserInfoRequest();
-        req.headImg = headImg;
-        viewModel.getApiService().editUserMsg(req).observe(this, response -> {
+        PerfectBean bean = new PerfectBean();
+        bean.registerStatus = 4;
+        bean.headImg = headImg;
+        UserApiCalls.userRegMsg(bean).observe(this, response -> {
             if (response.resultCode == 1) {
+                ExtraInfo extra = JsonUtils.fromJson((String) response.data, ExtraInfo.class);
+                UserSession.getInstance().setLoginState(extra.registerStatus);
                 UserInfo user = UserSession.getInstance().getUserInfo();
                 user.headImg = headImg;
                 if (!TextUtils.isEmpty(user.getNimAccid()) && !TextUtils.isEmpty(user.getNimToken())) {

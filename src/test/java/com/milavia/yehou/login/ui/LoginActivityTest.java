@@ -1,0 +1,73 @@
+package com.milavia.yehou.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.milavia.yehou.R;
+import com.milavia.yehou.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.config.UserSession;
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LoginActivity openPhoneLogin() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tv_phone_login).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void newUserLogsInWithSmsCodeAndCompletesProfile() throws Exception {
+        LoginActivity activity = openPhoneLogin();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000011");
+        activity.findViewById(R.id.tv_codesend).performClick();
+        TestSupport.await(() -> server.smsCode("13800000011") != null);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(server.smsCode("13800000011"));
+        ((CheckBox) activity.findViewById(R.id.cb_agreement)).setChecked(true);
+        app.util.SystemInfo.lastClickTime = 0; // taps closer than the fast-click window are dropped
+        activity.findViewById(R.id.tv_login).performClick();
+
+        TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(JushPerfectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, UserSession.getInstance().getLoginState());
+    }
+
+    @Test
+    public void loginNeedsAgreementTick() throws Exception {
+        LoginActivity activity = openPhoneLogin();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000012");
+        ((EditText) activity.findViewById(R.id.et_code)).setText("1234");
+        activity.findViewById(R.id.tv_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
+        assertNull(server.smsCode("13800000012"));
+    }
+}
