@@ -26,6 +26,20 @@ public final class TestSupport {
     }
 
     public static AppServer startServer() {
+        // the app's stores are static and outlive a test: each test starts from a fresh install
+        app.util.SpUtil.clear();
+        app.util.SystemInfo.lastClickTime = 0;
+        try { // FileProvider keeps the roots of the first test's app folders
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        UserSession.getInstance().setLoginToken(null);
+        UserSession.getInstance().setLoginUid(null);
+        UserSession.getInstance().setLoginState(0);
+        UserSession.getInstance().setUserInfo(new UserInfo());
         AppServer server = AppServer.start();
         ApiClient.setBaseUrl(server.baseUrl());
         return server;
@@ -94,4 +108,9 @@ public final class TestSupport {
         return info;
     }
 
+    /** The signed-in user as the server now holds it (user/getUserMsg). */
+    public static UserInfo serverUser() {
+        return JsonUtils.fromJson((String) value(app.net.ApiClient.getFullRetrofit()
+                .create(app.data.user.UserApi.class).getUserMsg()).data, UserInfo.class);
+    }
 }

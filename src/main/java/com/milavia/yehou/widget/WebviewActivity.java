@@ -139,6 +139,7 @@ public class WebviewActivity extends EventBaseActivity {
 
         // 网页通过 hander.gettoken() 取用户 token
         @Keep
+        @android.webkit.JavascriptInterface
         public String gettoken() {
             return UserSession.getInstance().getUserInfo().getAqsToken();
         }

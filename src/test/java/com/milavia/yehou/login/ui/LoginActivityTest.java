@@ -2,6 +2,7 @@ package com.milavia.yehou.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -69,5 +70,33 @@ public class LoginActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
         assertNull(server.smsCode("13800000012"));
+    }
+
+    @Test
+    public void completedAccountLogsInToMain() throws Exception {
+        TestSupport.registeredUser(server, "13800000013", 1);
+        LoginActivity activity = openPhoneLogin();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000013");
+        activity.findViewById(R.id.tv_codesend).performClick();
+        TestSupport.await(() -> server.smsCode("13800000013") != null);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(server.smsCode("13800000013"));
+        ((CheckBox) activity.findViewById(R.id.cb_agreement)).setChecked(true);
+        app.util.SystemInfo.lastClickTime = 0;
+        activity.findViewById(R.id.tv_login).performClick();
+
+        TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(com.milavia.yehou.main.ui.MainActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, UserSession.getInstance().getLoginState());
+    }
+
+    @Test
+    public void malformedPhoneGetsNoCode() {
+        LoginActivity activity = openPhoneLogin();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("2380000001");
+        activity.findViewById(R.id.tv_codesend).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.tv_codesend).isClickable());
+        assertNull(server.smsCode("2380000001"));
     }
 }

@@ -1,10 +1,19 @@
 package com.milavia.yehou.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.hyphenate.chat.EMClient;
+import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
+import com.milavia.yehou.main.me.ui.UnlockPatternSettingActivity;
+import com.milavia.yehou.main.ui.MainActivity;
+import com.milavia.yehou.widget.WebviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
+
+import app.feature.user.model.BannerItem;
+import app.model.UserInfo;
+import app.util.JsonUtils;
+import app.util.SharedPrefsHelper;
+import app.util.SpUtil;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +46,71 @@ public class WelcomActivityTest {
         server.stop();
     }
 
+    private static Intent nextStarted(WelcomActivity activity) {
+        TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void freshInstallGoesToLogin() {
         WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class).setup().get();
-        TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInUserLogsIntoChatAndGoesToMain() {
+        UserInfo user = TestSupport.registeredUser(server, "13800000031", 1);
+        WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(user.getNimAccid(), EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void patternLockOpensOverMain() {
+        UserInfo user = TestSupport.registeredUser(server, "13800000032", 1);
+        SharedPrefsHelper.putString(org.robolectric.RuntimeEnvironment.getApplication(), "PATTERN_PASSWORD_KEY", user.getId() + "1258");
+        WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        // the lock opens over the main screen
+        assertEquals(UnlockPatternSettingActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void frozenAccountIsHeldAtABlockingDialog() {
+        UserInfo user = TestSupport.registeredUser(server, "13800000033", 2);
+        user.setFrozenStatus(1);
+        user.setFrozenTime("2099-01-01");
+        SpUtil.put("USERINFO_KEY", JsonUtils.toJson(user));
+        WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialg_frozen") != null);
+        assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void declinedOptionalUpgradeStillEntersTheApp() {
+        server.setLatestVersion("1.2.3", false);
+        TestSupport.registeredUser(server, "13800000034", 1);
+        WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_dialog_upgrade") != null);
+        View dialog = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("fragment_dialog_upgrade")).getDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.cancel_button).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheCachedStartAdOpensItsPage() {
+        BannerItem ad = new BannerItem();
+        ad.type = 1;
+        ad.title = "活动";
+        ad.url = server.baseUrl() + "files/gift1";
+        SpUtil.put("START_KEY", JsonUtils.toJson(ad));
+        WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_splash_layout).getVisibility());
+        activity.findViewById(R.id.tv_content).performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ad.url, next.getStringExtra("url"));
     }
 }
