@@ -287,7 +287,15 @@ final class ParkRoutes extends Routes {
                 l.add(x);
             }
         }
-        return cards(State.page(l, c.num("page"), c.num("countOfPage")), c.user);
+        JSONArray rows = cards(l, c.user);
+        if (city == null) {
+            // the recommended list opens with the home banners and shows men the VIP card at row 41
+            rows.add(0, State.obj("id", -1, "bannerList", state.banners));
+            if (c.user.gender == 1 && rows.size() >= 41) {
+                rows.add(41, State.obj("id", -2, "type", 3));
+            }
+        }
+        return State.page(rows, c.num("page"), c.num("countOfPage"));
     }
 
     private Object hobby(Call c) {

@@ -1,0 +1,188 @@
+package app.appraise.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.hardware.Sensor;
+
+import androidx.fragment.app.Fragment;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.milavia.yehou.R;
+import com.milavia.yehou.TestSupport;
+import com.milavia.yehou.main.me.ui.MemberCenterActivity;
+import com.milavia.yehou.main.park.ui.DetailActivity;
+import com.milavia.yehou.main.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.concurrent.TimeUnit;
+
+import app.model.UserInfo;
+import app.ui.dialog.ShakeDialog;
+import app.util.JsonUtils;
+import app.util.SystemInfo;
+import chat.client.ChatClient;
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkFragmentTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ParkFragment openPark() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        return (ParkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+    }
+
+    private static int listed(ParkFragment park) {
+        UserListFragment list = park.pagerAdapter.pageFragments.get(0);
+        return list.adapter == null ? -1 : list.adapter.getItemCount();
+    }
+
+    /** A woman who passed face verification through the app's own calls. */
+    static UserInfo verifiedWoman(AppServer server, String phone) {
+        TestSupport.registeredUser(server, phone, 2);
+        app.data.user.SampleFaceReq face = new app.data.user.SampleFaceReq();
+        face.face_url = "face.png";
+        TestSupport.value(app.data.user.UserApiCalls.addSampleFace(face));
+        app.dynamic.viewmodel.ApiService api = app.net.ApiClient.getFullRetrofit().create(app.dynamic.viewmodel.ApiService.class);
+        app.model.FaceTypeRequest type = new app.model.FaceTypeRequest();
+        type.face_type = 1;
+        app.model.RealIdentityRequest done = JsonUtils.fromJson((String) TestSupport.value(api.authFace(type)).data,
+                app.model.RealIdentityRequest.class);
+        TestSupport.value(api.afterAuthFace(done));
+        UserInfo info = JsonUtils.fromJson((String) TestSupport.value(app.net.ApiClient.getFullRetrofit()
+                .create(app.data.user.UserApi.class).getUserMsg()).data, UserInfo.class);
+        app.config.UserSession.getInstance().setUserInfo(info);
+        assertEquals(2, info.getFaceAuth());
+        return info;
+    }
+
+    @Test
+    public void recommendedTabPagesThroughUsersAndAManPastFortyNeedsVip() {
+        for (int i = 0; i < 42; i++) {
+            TestSupport.registeredUser(server, String.format("139000001%02d", i), 2);
+        }
+        TestSupport.registeredUser(server, "13800000001", 1);
+        ParkFragment park = openPark();
+        TestSupport.await(() -> listed(park) >= 20);
+        UserListFragment list = park.pagerAdapter.pageFragments.get(0);
+        TestSupport.await(() -> {
+            list.adapter.getCurrentList().loadAround(listed(park) - 1);
+            return listed(park) == 44; // the banner row, 42 women and the VIP card
+        });
+
+        list.adapter.itemClickListener.onItemClick(null, null, 40, 0);
+        assertEquals(DetailActivity.class.getName(), Shadows.shadowOf(park.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        list.adapter.itemClickListener.onItemClick(null, null, 42, 0);
+        assertEquals(MemberCenterActivity.class.getName(), Shadows.shadowOf(park.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void filterChoiceIsWhatTheListAsksFor() {
+        UserInfo vip = TestSupport.registeredUser(server, "13800000002", 1);
+        server.setVip(vip.getImuserId(), true);
+        TestSupport.registeredUser(server, "13800000003", 1);
+        TestSupport.registeredUser(server, "13900000004", 2);
+        ParkFragment park = openPark();
+        TestSupport.await(() -> listed(park) == 3);
+
+        SystemInfo.lastClickTime = 0;
+        park.preferenceButton.performClick();
+        ShadowLooper.idleMainLooper();
+        FilterDialog filter = (FilterDialog) park.getChildFragmentManager().findFragmentByTag("PARKPREFERENCE_FRAGMENT");
+        filter.onItemClick(null, null, 1, 0); // 只看VIP
+        SystemInfo.lastClickTime = 0;
+        filter.getView().findViewById(R.id.confirm_text).performClick();
+
+        TestSupport.await(() -> listed(park) == 2);
+        assertEquals(vip.getImuserId(), park.pagerAdapter.pageFragments.get(0).adapter.getCurrentList().get(1).getImuserId());
+    }
+
+    @Test
+    public void shakeMeetsAUserAndLikeOpensTheProfile() throws InterruptedException {
+        UserInfo woman = TestSupport.registeredUser(server, "13900000005", 2);
+        TestSupport.registeredUser(server, "13800000006", 1);
+        ParkFragment park = openPark();
+        park.tabLayout.getTabAt(2).select();
+        TestSupport.await(() -> shake(park) != null);
+        ShakeFragment shake = shake(park);
+
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 0}).build());
+        Thread.sleep(100);
+        shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{30, 0, 0}).build());
+
+        TestSupport.await(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return shakeDialog(shake) != null;
+        });
+        shakeDialog(shake).getView().findViewById(R.id.likeText).performClick();
+        Intent started = Shadows.shadowOf(shake.getActivity()).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(woman.getImuserId(), started.getStringExtra("USERID"));
+    }
+
+    private static ShakeFragment shake(ParkFragment park) {
+        for (Fragment f : park.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShakeFragment && f.getView() != null) return (ShakeFragment) f;
+        }
+        return null;
+    }
+
+    private static ShakeDialog shakeDialog(ShakeFragment shake) {
+        for (Fragment f : shake.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShakeDialog && f.getView() != null) return (ShakeDialog) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void verifiedWomanGreetsFiveMenThroughTheIm() {
+        for (int i = 0; i < 6; i++) {
+            TestSupport.registeredUser(server, "1380000010" + i, 1);
+        }
+        UserInfo woman = verifiedWoman(server, "13900000007");
+        ChatClient.getInstance().login(woman.getNimAccid(), woman.getNimToken());
+        ParkFragment park = openPark();
+        SystemInfo.lastClickTime = 0;
+        park.helloButton.performClick();
+        ShadowLooper.idleMainLooper();
+        MatchDialog match = (MatchDialog) park.getChildFragmentManager().findFragmentByTag("ONEHELLO_FRAGMENT");
+        TestSupport.await(() -> match.userList != null && match.userList.size() == 5 && match.greetingText != null);
+        String greeting = match.greetingText;
+        match.inviteButton.performClick();
+        TestSupport.await(() -> match.getDialog() == null);
+
+        String man = match.userList.get(0).userId;
+        EMConversation sent = EMClient.getInstance().chatManager().getConversation(man);
+        assertNotNull(sent);
+        assertEquals(greeting, ((EMTextMessageBody) sent.getLastMessage().getBody()).getMessage());
+        assertTrue(JsonUtils.fromJson((String) TestSupport.value(app.net.ApiClient.getFullRetrofit()
+                .create(app.data.user.UserApi.class).getUserMsg()).data, UserInfo.class).getOneButtonSayHiCount() == 1);
+    }
+}
