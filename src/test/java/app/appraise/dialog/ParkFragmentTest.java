@@ -96,6 +96,7 @@ public class ParkFragmentTest {
             return listed(park) == 44; // the banner row, 42 women and the VIP card
         });
 
+        while (Shadows.shadowOf(park.getActivity()).getNextStartedActivity() != null) ;
         list.adapter.itemClickListener.onItemClick(null, null, 40, 0);
         assertEquals(DetailActivity.class.getName(), Shadows.shadowOf(park.getActivity()).getNextStartedActivity().getComponent().getClassName());
         list.adapter.itemClickListener.onItemClick(null, null, 42, 0);
