@@ -287,7 +287,15 @@ final class ParkRoutes extends Routes {
                 l.add(x);
             }
         }
-        return cards(State.page(l, c.num("page"), c.num("countOfPage")), c.user);
+        JSONArray rows = cards(l, c.user);
+        if (city == null) {
+            // the recommended list opens with the home banners and shows men the VIP card at row 41
+            rows.add(0, State.obj("id", -1, "bannerList", state.banners));
+            if (c.user.gender == 1 && rows.size() >= 41) {
+                rows.add(41, State.obj("id", -2, "type", 3));
+            }
+        }
+        return State.page(rows, c.num("page"), c.num("countOfPage"));
     }
 
     private Object hobby(Call c) {
@@ -320,8 +328,8 @@ final class ParkRoutes extends Routes {
         d.put("markOwner", o == me ? 1 : 0);
         d.put("showWechat", o.wechat != null);
         d.put("wechatId", o.wechat);
-        d.put("hobbyList", o.hobby);
-        d.put("labelList", o.label);
+        d.put("hobbyList", o.hobby == null ? "" : o.hobby);
+        d.put("labelList", o.label == null ? "" : o.label);
         d.put("expectList", o.expect);
         d.put("showPersonal", o != me && o.showPersonalData == 0 && !MessageRoutes.approved(state, me, o) ? 1 : 0);
         d.put("albumStatus", o == me || me.albumUnbanned.contains(o.id) ? 1 : 0);
