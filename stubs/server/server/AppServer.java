@@ -153,6 +153,19 @@ public final class AppServer {
         }
     }
 
+    /** The recordNo of the user's latest order, as the payment provider's callback would name it. */
+    public String lastOrder(String uid) {
+        synchronized (state) {
+            String last = null;
+            for (State.Order o : state.orders.values()) {
+                if (o.uid == state.user(uid).id) {
+                    last = o.recordNo;
+                }
+            }
+            return last;
+        }
+    }
+
     public void setVip(String uid, boolean vip) {
         synchronized (state) {
             state.user(uid).vipUntil = vip ? System.currentTimeMillis() + 30 * State.DAY : System.currentTimeMillis() - 1;

@@ -166,7 +166,8 @@ public class VipPayDialog extends BaseDialogFragment implements View.OnClickList
         loadingDialog.show();
         PayRequest request = new PayRequest();
         request.pricingId = String.valueOf(selectedProduct.id);
-        request.pricingType = selectedProduct.tradeType;
+        // pricingType 2 orders a VIP plan, as the wallet's pay dialog sends 1 for 爱豆.
+        request.pricingType = 2;
         request.pay_type = payType;
         viewModel.submitPay(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
