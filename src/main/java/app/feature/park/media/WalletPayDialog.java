@@ -76,7 +76,7 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
         payButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         channelAdapter = new SelectableMediaAdapter(getActivity(), this);
-        channelAdapter.setFooterVisible(false);
+        channelAdapter.setHeaderVisible(false);
         channelAdapter.setFooterVisible(false);
         channelAdapter.setColor(R.color.login_button_selector);
         channelList.setAdapter(channelAdapter);

@@ -115,7 +115,7 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RewardListAdapter(this, walletType, this);
-        adapter.setFooterVisible(false);
+        adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
         adapter.setColor(R.color.gray_ee);
         recyclerView.setAdapter(adapter);

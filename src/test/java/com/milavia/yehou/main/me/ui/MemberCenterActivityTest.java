@@ -44,7 +44,7 @@ public class MemberCenterActivityTest {
     }
 
     /** Taps row position of a RecyclerView inside a shown dialog, the way a finger would. */
-    static void tapRow(RecyclerView list, int position) {
+    public static void tapRow(RecyclerView list, int position) {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
