@@ -42,7 +42,7 @@ public class RechargeDialogTest {
         server.stop();
     }
 
-    static WalletFragment openWallet(int tab) {
+    public static WalletFragment openWallet(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletNewActivity.class);
         WalletNewActivity activity = Robolectric.buildActivity(WalletNewActivity.class, intent).setup().get();
         ((StressTabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(tab).select();
@@ -58,7 +58,7 @@ public class RechargeDialogTest {
         return recharge;
     }
 
-    static AssetSummary balance() {
+    public static AssetSummary balance() {
         return JsonUtils.fromJson((String) TestSupport.value(new DataViewModel().getFeedback()).data, AssetSummary.class);
     }
 
