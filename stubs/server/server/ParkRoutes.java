@@ -320,8 +320,8 @@ final class ParkRoutes extends Routes {
         d.put("markOwner", o == me ? 1 : 0);
         d.put("showWechat", o.wechat != null);
         d.put("wechatId", o.wechat);
-        d.put("hobbyList", o.hobby);
-        d.put("labelList", o.label);
+        d.put("hobbyList", o.hobby == null ? "" : o.hobby);
+        d.put("labelList", o.label == null ? "" : o.label);
         d.put("expectList", o.expect);
         d.put("showPersonal", o != me && o.showPersonalData == 0 && !MessageRoutes.approved(state, me, o) ? 1 : 0);
         d.put("albumStatus", o == me || me.albumUnbanned.contains(o.id) ? 1 : 0);
