@@ -5,6 +5,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -14,6 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatManager {
     /** owner -> (peer -> conversation), shared by the whole process. */
     private static final Map<String, Map<String, EMConversation>> STORE = new HashMap<>();
+    /** recipient -> messages and recalls not yet heard by the recipient's listeners (delivered on login). */
+    private static final Map<String, List<EMMessage>> PENDING = new HashMap<>();
+    private static final Map<String, List<EMMessage>> PENDING_RECALLS = new HashMap<>();
 
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -55,7 +59,7 @@ public class EMChatManager {
 
     /**
      * Stores the message in the sender's conversation and a received copy in the recipient's, then
-     * reports to the status callback; the logged-in user's listeners hear of messages sent to them.
+     * reports to the status callback; the recipient's listeners hear of it once the recipient is logged in.
      */
     public void sendMessage(EMMessage message) {
         String me = currentUser();
@@ -85,9 +89,39 @@ public class EMChatManager {
         if (callback != null) {
             callback.onSuccess();
         }
-        if (to.equals(currentUser())) {
-            for (EMMessageListener listener : listeners) {
-                listener.onMessageReceived(Collections.singletonList(received));
+        queue(PENDING, to, received);
+    }
+
+    private void queue(Map<String, List<EMMessage>> pending, String to, EMMessage message) {
+        synchronized (STORE) {
+            List<EMMessage> list = pending.get(to);
+            if (list == null) {
+                list = new ArrayList<>();
+                pending.put(to, list);
+            }
+            list.add(message);
+        }
+        deliver();
+    }
+
+    private static List<EMMessage> take(Map<String, List<EMMessage>> pending, String user) {
+        synchronized (STORE) {
+            List<EMMessage> list = pending.remove(user);
+            return list == null ? Collections.<EMMessage>emptyList() : list;
+        }
+    }
+
+    /** Hands the logged-in user's undelivered messages and recalls to the listeners, as the SDK does after login. */
+    void deliver() {
+        String me = currentUser();
+        List<EMMessage> messages = take(PENDING, me);
+        List<EMMessage> recalls = take(PENDING_RECALLS, me);
+        for (EMMessageListener listener : listeners) {
+            if (!messages.isEmpty()) {
+                listener.onMessageReceived(messages);
+            }
+            if (!recalls.isEmpty()) {
+                listener.onMessageRecalled(recalls);
             }
         }
     }
@@ -120,11 +154,7 @@ public class EMChatManager {
         String to = message.getTo();
         conversation(me, to, true).remove(message.getMsgId());
         conversation(to, me, true).remove(message.getMsgId());
-        if (to.equals(me)) {
-            for (EMMessageListener listener : listeners) {
-                listener.onMessageRecalled(Collections.singletonList(message));
-            }
-        }
+        queue(PENDING_RECALLS, to, message);
     }
 
     public EMConversation getConversation(String username) {

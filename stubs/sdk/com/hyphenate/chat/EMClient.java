@@ -62,6 +62,7 @@ public class EMClient {
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }
+        chatManager.deliver();
     }
 
     public void logout(boolean unbindToken, EMCallBack callBack) {
