@@ -32,6 +32,9 @@ import app.ui.holder.VoiceChatHolder;
 
 import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMVideoMessageBody;
+
+import app.util.ImageLoader;
 
 /**
  * Adapter for one chat conversation. Each message maps to a view type in getMessageType, and
@@ -51,8 +54,8 @@ public class ChatMessageAdapter extends HeaderFooterAdapter<EMMessage, RecyclerV
 
     @Override
     public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent, int viewType) {
-        // This adapter has no header rows, so no header holder is ever built.
-        return null;
+        // This adapter has no header rows: view type 0 (an unlisted custom event) is an item too.
+        return createItemHolder(parent, viewType);
     }
 
     @Override
@@ -302,6 +305,12 @@ public class ChatMessageAdapter extends HeaderFooterAdapter<EMMessage, RecyclerV
         }else if(holder instanceof WechatExchangeViewHolder) {
             ((WechatExchangeViewHolder) holder).bind(context,data);
             ((WechatExchangeViewHolder) holder).setOnItemClickListener(itemClickListener);
+        } else if (holder instanceof UserCardHolder4) {
+            ImageLoader.getInstance().loadImage(context, ((UserCardHolder4) holder).coverImage, ((EMVideoMessageBody) data.getBody()).getLocalUrl());
+            ((UserCardHolder4) holder).itemClickListener36 = itemClickListener;
+        } else if (holder instanceof UserAvatarHolder2) {
+            ImageLoader.getInstance().loadImage(context, ((UserAvatarHolder2) holder).coverImage, ((EMVideoMessageBody) data.getBody()).getThumbnailUrl());
+            ((UserAvatarHolder2) holder).itemClickListener33 = itemClickListener;
         } else if(holder instanceof DefaultTipHolder) {
             ((DefaultTipHolder) holder).bindMessage(data);
         }else if(holder instanceof RecallTipHolder)

@@ -33,12 +33,12 @@ public class ConversationAdapter extends HeaderFooterAdapter<EaseConversationInf
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        // Attaching again to the same list keeps its one touch listener.
+        if (this.recyclerView != recyclerView)
+        recyclerView.addOnItemTouchListener(new SwipeItemTouchListener(recyclerView.getContext(), this));
         // Kept for getChildViewHolder and findChildViewUnder, so those fail if called before the
         // adapter is attached.
         this.recyclerView = recyclerView;
-        // Every attach adds another touch listener, so attaching again leaves several listeners
-        // active.
-        recyclerView.addOnItemTouchListener(new SwipeItemTouchListener(recyclerView.getContext(), this));
     }
 
     public View inflateItemView(int resId, ViewGroup parent) {

@@ -483,9 +483,8 @@ public class MainActivity extends BaseActivity implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         super.update(o, arg);
-        // Integer 3 requests a badge refresh from the session's unread system-message count. A
-        // count of 0 does not hide an existing badge, because showUnreadBadge is never called with
-        // it.
+        // Integer 3 requests a badge refresh from the session's unread system-message count; a
+        // count of 0 hides the badge.
         if (arg instanceof Integer && ((Integer) arg) == 3) {    //判断小红点
             MessageDispatcher.postToMain(new Runnable() {
                 @Override
@@ -495,7 +494,6 @@ public class MainActivity extends BaseActivity implements Observer {
                     if (info != null) {
                         num = info.getUnreadSysMsgCount();
                     }
-                    if (num > 0)
                         showUnreadBadge(num);
                 }
             });

@@ -43,6 +43,7 @@ import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMLocationMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.VoiceRecorder;
@@ -2122,6 +2123,12 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                         messageAdapter.setSelectedPosition(position);
                     }
 
+                }
+                break;
+
+            case 5: //视频
+                if (messageAdapter.getItem(position).getBody() instanceof EMVideoMessageBody) {
+                    MessageVideoViewerActivity.start(this, ((EMVideoMessageBody) messageAdapter.getItem(position).getBody()).getRemoteUrl());
                 }
                 break;
 

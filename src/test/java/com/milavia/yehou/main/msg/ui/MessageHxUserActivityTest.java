@@ -53,7 +53,7 @@ public class MessageHxUserActivityTest {
     }
 
     /** Signs the app in as this user (session and IM), as a fresh login would. */
-    static UserInfo become(String token, UserInfo user) {
+    public static UserInfo become(String token, UserInfo user) {
         ChatClient.getInstance().logout();
         UserSession.getInstance().setLoginToken(token);
         UserSession.getInstance().setLoginUid(user.getImuserId());
@@ -61,6 +61,7 @@ public class MessageHxUserActivityTest {
                 .create(app.data.user.UserApi.class).getUserMsg()).data, UserInfo.class);
         UserSession.getInstance().setUserInfo(info);
         ChatClient.getInstance().login(info.getNimAccid(), info.getNimToken());
+        ChatClient.getInstance().updateUserInfo(info.getHeadImgThum(), info.getNickName(), info.getGender(), info.getBirthday());
         return info;
     }
 
