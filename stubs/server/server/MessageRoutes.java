@@ -71,7 +71,10 @@ final class MessageRoutes extends Routes {
         server.route("sysmsg/interactMsgNotice", c -> {
             JSONArray a = new JSONArray();
             for (Notice n : State.page(box(c.user, APPLY), c.num("page"), c.num("countOfPage"))) {
-                a.add(station(n));
+                JSONObject row = station(n);
+                // an application's state: 2201 waiting, 2202 granted, 2203 refused
+                row.put("msgType", n.dealStatus == 0 ? 2201 : 2200 + n.dealStatus);
+                a.add(row);
                 n.read = true;
             }
             return a;

@@ -94,7 +94,7 @@ public class ApplyMessageHolder extends BaseViewHolder implements View.OnClickLi
         // An empty or null thumbnail skips the network load and shows the placeholder resource
         // directly.
         if (!TextUtils.isEmpty(event.userInfo.thumHeadImg)) {
-            ImageLoader.getInstance().loadImageWithSize(context, avatarView, event.userInfo.thumHeadImg, placeholderRes, R.dimen.dp_58);
+            ImageLoader.getInstance().loadImageWithSize(context, avatarView, event.userInfo.thumHeadImg, placeholderRes, placeholderRes);
         } else {
             ImageLoader.getInstance().loadResourceImage(context, avatarView, placeholderRes);
         }

@@ -83,7 +83,7 @@ public class DynamicMessageHolder extends BaseViewHolder implements View.OnClick
         placeholderRes = UserSession.getInstance().getUserInfo().getGender() == 2 ? R.drawable.default_boy : R.drawable.default_girl;
         // An empty or null thumbnail skips the network load and shows the placeholder resource.
         if (!TextUtils.isEmpty(event.userInfo.thumHeadImg)) {
-            ImageLoader.getInstance().loadImageWithSize(context, avatarView, event.userInfo.thumHeadImg, placeholderRes, R.dimen.dp_58);
+            ImageLoader.getInstance().loadImageWithSize(context, avatarView, event.userInfo.thumHeadImg, placeholderRes, placeholderRes);
         } else {
             ImageLoader.getInstance().loadResourceImage(context, avatarView, placeholderRes);
         }
