@@ -434,10 +434,21 @@ final class ParkRoutes extends Routes {
             User o = other(c, "otherUserId", "user_id");
             UserRoutes.check(o != c.user, "不能评价自己");
             o.appraisals.put(c.user.id, c.json().getJSONArray("appraiseaTypes").toJavaList(Integer.class));
-            state.notify(o, c.user, 400, 401, c.user.id, c.user.nickName + " 评价了你");
+            State.Notice n = state.notify(o, c.user, 400, 401, c.user.id, c.user.nickName + " 评价了你");
+            // the appraised user may appeal (dealStatus 1) against the appraisals given
+            JSONArray appealable = new JSONArray();
+            for (int t : o.appraisals.get(c.user.id)) {
+                appealable.add(State.obj("id", t, "type", String.valueOf(t)));
+            }
+            n.dealStatus = 1;
+            n.extData.put("content", "${nickName} 评价了你");
+            n.extData.put("appraiseAppealVos", appealable);
             return null;
         }
         if (what.equals("appeal")) {
+            State.Notice n = state.notices.get(c.json().getLongValue("sysMsgId"));
+            UserRoutes.check(n != null && n.toUid == c.user.id && n.dealStatus == 1, "无法申诉");
+            n.dealStatus = 4;
             state.reports.add(State.obj("uid", c.user.id, "appeal", c.json()));
             return null;
         }

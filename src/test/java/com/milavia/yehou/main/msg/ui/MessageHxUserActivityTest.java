@@ -74,6 +74,12 @@ public class MessageHxUserActivityTest {
         return activity;
     }
 
+    /** The list's first row once it is laid out. */
+    public static androidx.recyclerview.widget.RecyclerView.ViewHolder firstRow(androidx.recyclerview.widget.RecyclerView list) {
+        TestSupport.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0);
+    }
+
     static <T> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup) {
