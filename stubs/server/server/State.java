@@ -30,7 +30,8 @@ final class State {
     static final int CHAT_PRICE = 100, PUBLISH_PRICE = 10, ALBUM_PRICE = 50;
     static final int FREE_UNLOCKS_PER_DAY = 3;
 
-    final AtomicLong ids = new AtomicLong(1000);
+    // one sequence per process: the IM stand-in keeps its accounts and chats for the whole process
+    static final AtomicLong ids = new AtomicLong(1000);
     final Random random = new Random();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<Long, User> users = new LinkedHashMap<>();

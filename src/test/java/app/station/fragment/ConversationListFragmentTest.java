@@ -41,6 +41,7 @@ public class ConversationListFragmentTest {
     @After
     public void tearDown() {
         ChatClient.getInstance().logout();
+        UserSession.getInstance().setLoginToken(null);
         server.stop();
     }
 

@@ -168,4 +168,20 @@ public class MessageHxUserActivityTest {
         assertEquals(List.of(24, 5, 8, 16, 20, 6), types(chat));
         assertEquals("hi", ((EMTextMessageBody) chat.messageAdapter.getItem(5).getBody()).getMessage());
     }
+
+    /** Without VIP the free unlock offers VIP instead; the chat stays locked on the server. */
+    @Test
+    public void unlockGateRefusesAManWithoutVip() {
+        UserInfo woman = TestSupport.registeredUser(server, "13800000303", 2);
+        UserInfo man = TestSupport.registeredUser(server, "13800000304", 1);
+        become(UserSession.getInstance().getLoginToken(), man);
+
+        MessageHxUserActivity chat = openChat(woman.getImuserId());
+        DialogFragment unlock = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("CHATDIALOG_FRAGMENT");
+        unlock.getDialog().findViewById(R.id.vip_goto_pay).performClick();
+        TestSupport.await(() -> chat.getSupportFragmentManager().findFragmentByTag("MEMBER_VIP_TAH") != null);
+        assertEquals(List.of(), types(chat));
+        MessageHxUserActivity again = openChat(woman.getImuserId());
+        assertEquals(0, again.chatUserInfo.unbanChat);
+    }
 }

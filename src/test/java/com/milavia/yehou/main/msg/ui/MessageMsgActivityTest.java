@@ -57,6 +57,7 @@ public class MessageMsgActivityTest {
 
         row.findViewById(R.id.chat_item_action_agree).performClick();
         TestSupport.await(() -> activity.recyclerView.findViewHolderForAdapterPosition(0) != null
+                && activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_item_action_status) != null
                 && activity.recyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.chat_item_action_status).getVisibility() == View.VISIBLE);
         View granted = activity.recyclerView.findViewHolderForAdapterPosition(0).itemView;
