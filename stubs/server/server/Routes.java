@@ -77,7 +77,7 @@ abstract class Routes {
         JSONObject o = brief(u);
         o.put("aqsToken", u.token);
         o.put("tel", u.tel);
-        o.put("nimToken", u.token);
+        o.put("nimToken", u.imToken);
         o.put("allGold", u.gold);
         o.put("allMoney", u.cash);
         o.put("albumImgNum", count("image", u));

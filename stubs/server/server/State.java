@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -87,6 +88,8 @@ final class State {
         int gender, height, weight, cityId, registerStatus = 3, faceAuth, goddess, gold, cash;
         int showInPark = 1, showPersonalData = 1, sayHiCount, usedFreeUnlocks, freeUnbanNum;
         String faceUrl, unlockDay;
+        // the IM password: made with the account, it stays the same across logins
+        final String imToken = UUID.randomUUID().toString();
         long vipUntil, createTime = System.currentTimeMillis();
         String withdrawName, withdrawCard, withdrawBank, withdrawTel, withdrawIdCard, alipay;
         final Set<Long> likes = new LinkedHashSet<>(), blocks = new LinkedHashSet<>(), guests = new LinkedHashSet<>();
