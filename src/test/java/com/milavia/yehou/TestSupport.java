@@ -79,6 +79,7 @@ public final class TestSupport {
         step.nickName = "u" + phone.substring(7);
         step.gender = String.valueOf(gender);
         step.birthday = "1995-05-05";
+        step.cityName = "未知"; // what the profile step sends without a chosen city
         step.registerStatus = 3;
         value(app.data.user.UserApiCalls.userRegMsg(step));
         step = new app.data.user.PerfectBean();
@@ -92,6 +93,27 @@ public final class TestSupport {
         app.util.SpUtil.put("USERINFO_KEY", JsonUtils.toJson(info));
         app.util.SpUtil.put("GENDER_KEY", gender);
         return info;
+    }
+
+    /** A dynamic with one photo, released and paid in gold by the session's user (a man) through the app's own calls. */
+    public static String dynamic(AppServer server, String content) {
+        UserInfo me = UserSession.getInstance().getUserInfo();
+        server.setGold(me.getImuserId(), 100);
+        app.model.PublishDynamicRequest req = new app.model.PublishDynamicRequest();
+        req.content = content;
+        req.payStatus = 1;
+        app.model.DynamicImage image = new app.model.DynamicImage();
+        image.imageUrl = server.baseUrl() + "files/gift1";
+        image.imageType = 1;
+        req.dynamicImageAddDtos = java.util.Collections.singletonList(image);
+        app.dynamic.viewmodel.DataViewModel api = new app.dynamic.viewmodel.DataViewModel();
+        String id = JsonUtils.fromJson((String) value(api.submitPost(req)).data, app.model.PublishDynamicResult.class).dynamicsId;
+        app.net.bean.main.GoldGift gift = new app.net.bean.main.GoldGift();
+        gift.goldPricingType = 2;
+        gift.dynamicsId = id;
+        gift.toUserId = me.getImuserId();
+        value(api.exchangeGold(gift));
+        return id;
     }
 
 }
