@@ -17,6 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.milavia.yehou.R;
+import com.milavia.yehou.main.park.ui.ComplainActivity;
+import com.milavia.yehou.main.station.ui.DynamicDetailActivity;
+import com.milavia.yehou.main.station.ui.DynamicLocationActivity;
+import com.milavia.yehou.main.station.ui.StationMediaBrowserActivity;
+import com.milavia.yehou.main.station.ui.TopicDetailsActivity;
 
 import app.dynamic.adapter.DynamicViewHolder;
 import server.AppServer;
@@ -63,5 +77,76 @@ public class StationDynamicFragmentTest {
         assertEquals("evening tea", row.contentText.getText().toString());
         assertEquals(View.VISIBLE, row.mediaBanner.getVisibility());
         assertTrue(row.nicknameText.getText().toString().startsWith("u"));
+    }
+
+    private static String started(MainActivity activity, Runnable tap) {
+        app.util.SystemInfo.lastClickTime = 0;
+        tap.run();
+        TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    /** Taps the only entry of the row's more menu (a QMUI quick action in a popup window). */
+    private static void menuEntry(DynamicViewHolder row, String title) {
+        app.util.SystemInfo.lastClickTime = 0;
+        row.menuButton.performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        content.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View entry = found.get(0);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+    }
+
+    @Test
+    public void rowActionsPraiseAndOpenTheirScreens() {
+        TestSupport.registeredUser(server, "13800000033", 1);
+        String id = TestSupport.dynamic(server, "city walk");
+        TestSupport.registeredUser(server, "13800000034", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DynamicViewHolder row = firstRow(activity);
+
+        app.util.SystemInfo.lastClickTime = 0;
+        row.praiseText.performClick();
+        TestSupport.await(() -> row.praiseText.getText().toString().equals("1"));
+        assertTrue(row.praised);
+
+        assertEquals(DynamicDetailActivity.class.getName(), started(activity, () -> row.detailLayout.performClick()));
+        assertEquals(DynamicLocationActivity.class.getName(), started(activity, () -> row.distanceText.performClick()));
+        assertEquals(TopicDetailsActivity.class.getName(), started(activity, () -> row.topicText.performClick()));
+        RecyclerView pages = (RecyclerView) row.mediaBanner.pager.getChildAt(0);
+        assertEquals(StationMediaBrowserActivity.class.getName(),
+                started(activity, () -> pages.findViewHolderForAdapterPosition(0).itemView.performClick()));
+        assertEquals(ComplainActivity.class.getName(), started(activity, () -> menuEntry(row, "举报")));
+
+        // the author's page and chat are offered only across genders
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            // the park's location permission request
+        }
+        app.util.SystemInfo.lastClickTime = 0;
+        row.avatar.performClick();
+        app.util.SystemInfo.lastClickTime = 0;
+        row.messageButton.performClick();
+        assertEquals(null, Shadows.shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void authorDeletesOwnDynamicFromTheFeed() {
+        TestSupport.registeredUser(server, "13800000035", 1);
+        TestSupport.dynamic(server, "to be removed");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DynamicViewHolder row = firstRow(activity);
+
+        menuEntry(row, "删除");
+        Fragment station = activity.getSupportFragmentManager().findFragmentByTag("f1");
+        DynamicFragment square = (DynamicFragment) station.getChildFragmentManager().findFragmentByTag("f1");
+        TestSupport.await(() -> square.emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals("暂时没有动态，快去发布吧！", ((TextView) square.emptyLayout.findViewById(R.id.emptyTextView)).getText().toString());
     }
 }

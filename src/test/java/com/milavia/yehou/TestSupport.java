@@ -95,7 +95,7 @@ public final class TestSupport {
         return info;
     }
 
-    /** A dynamic with one photo, released and paid in gold by the session's user (a man) through the app's own calls. */
+    /** A dynamic with one photo in the first topic, released and paid in gold by the session's user (a man) through the app's own calls. */
     public static String dynamic(AppServer server, String content) {
         UserInfo me = UserSession.getInstance().getUserInfo();
         server.setGold(me.getImuserId(), 100);
@@ -107,6 +107,8 @@ public final class TestSupport {
         image.imageType = 1;
         req.dynamicImageAddDtos = java.util.Collections.singletonList(image);
         app.dynamic.viewmodel.DataViewModel api = new app.dynamic.viewmodel.DataViewModel();
+        req.topicList = JsonUtils.fromJsonList((String) value(api.submitShare(new app.dynamic.viewmodel.TypeFilter())).data,
+                app.net.bean.main.TopicInfo.class).subList(0, 1);
         String id = JsonUtils.fromJson((String) value(api.submitPost(req)).data, app.model.PublishDynamicResult.class).dynamicsId;
         app.net.bean.main.GoldGift gift = new app.net.bean.main.GoldGift();
         gift.goldPricingType = 2;
