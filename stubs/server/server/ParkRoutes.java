@@ -634,12 +634,13 @@ final class ParkRoutes extends Routes {
             JSONObject m = ((JSONObject) o).clone();
             m.put("markOwner", d.uid == viewer.id ? 1 : 0);
             m.put("watch", viewer.burned.contains(m.getString("dynamicsAlbumId")) ? 1 : 0);
+            m.put("fire", m.get("watch")); // the app reads fire 1 as "burned for this viewer"
             m.put("collectStatus", collected(viewer, m.getString("dynamicsAlbumId")) ? 1 : 0);
             (m.getString("videoUrl") != null ? videos : images).add(m);
         }
         List<Comment> cs = commentsOf(d);
         JSONObject info = State.obj("dynamicsId", d.sid(), "content", d.content, "auditStatus", 1,
-                "dynamicImageInfoList", images, "dynamicImageVos", images, "dynamicVideoInfoList", videos,
+                "dynamicImageInfoList", images, "dynamicImageVos", images, "dynamicVideoInfoList", videos.isEmpty() ? null : videos,
                 "commentStatus", d.commentStatus, "createTime", State.time(d.createTime),
                 "ownPraiseCount", d.praises.contains(viewer.id) ? 1 : 0, "praiseCount", d.praises.size(),
                 "commentCount", cs.size(), "topicList", d.topics, "markOwner", d.uid == viewer.id ? 1 : 0);

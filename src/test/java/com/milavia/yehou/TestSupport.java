@@ -97,6 +97,11 @@ public final class TestSupport {
 
     /** A dynamic with one photo in the first topic, released and paid in gold by the session's user (a man) through the app's own calls. */
     public static String dynamic(AppServer server, String content) {
+        return dynamic(server, content, 1);
+    }
+
+    /** The same with the photo's type: 2 is view-once. */
+    public static String dynamic(AppServer server, String content, int photoType) {
         UserInfo me = UserSession.getInstance().getUserInfo();
         server.setGold(me.getImuserId(), 100);
         app.model.PublishDynamicRequest req = new app.model.PublishDynamicRequest();
@@ -105,6 +110,7 @@ public final class TestSupport {
         app.model.DynamicImage image = new app.model.DynamicImage();
         image.imageUrl = server.baseUrl() + "files/gift1";
         image.imageType = 1;
+        image.type = photoType;
         req.dynamicImageAddDtos = java.util.Collections.singletonList(image);
         app.dynamic.viewmodel.DataViewModel api = new app.dynamic.viewmodel.DataViewModel();
         req.topicList = JsonUtils.fromJsonList((String) value(api.submitShare(new app.dynamic.viewmodel.TypeFilter())).data,
