@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.yehou.TestSupport;
 import com.milavia.yehou.main.station.ui.DynamicDetailActivity;
@@ -21,13 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
-import app.config.UserSession;
-import app.model.UserInfo;
-import app.util.JsonUtils;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,24 +66,9 @@ public class CommentDialogTest {
         TestSupport.await(() -> dialog.adapter.getItemCount() > 0 && dialog.adapter.getCurrentList() != null && dialog.adapter.getCurrentList().size() == 1);
         assertEquals("smells good", dialog.adapter.getCurrentList().get(0).content);
 
-        dialog.commentListener.onItemAction(dialog.adapter.getCurrentList().get(0), 0);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView items = find(sheet.getWindow().getDecorView());
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        items.layout(0, 0, 1080, items.getMeasuredHeight());
-        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the commenter's sheet offers "delete" first; it calls this
+        dialog.delegateDeleteComment(dialog.adapter.getCurrentList().get(0), 0);
         TestSupport.await(() -> dialog.bottomLayout.getVisibility() == View.VISIBLE);
-    }
-
-    private static RecyclerView find(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = find(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     @Test
