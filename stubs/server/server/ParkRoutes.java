@@ -679,7 +679,7 @@ final class ParkRoutes extends Routes {
                 "content", d.content, "createTime", State.time(d.createTime), "ownPraiseCount", d.praises.contains(viewer.id) ? 1 : 0,
                 "praiseCount", d.praises.size(), "remarked", d.commentStatus == 0, "enrollCount", d.enrolls.size(),
                 "programmeId", d.id, "remainderMinutes", 24 * 60 - (int) ((System.currentTimeMillis() - d.createTime) / 60000),
-                "dynamicOwnImageVos", vos, "programImageVos", vos);
+                "dynamicOwnImageVos", vos, "programImageVos", JSONArray.parseArray(vos.toJSONString())); // a shared array would go out as a $ref
     }
 
     /** ProgramItem: the user's latest dynamic with its author, for the station program screen. */
