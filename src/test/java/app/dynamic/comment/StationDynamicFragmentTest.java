@@ -57,11 +57,9 @@ public class StationDynamicFragmentTest {
         TestSupport.await(() -> station.getChildFragmentManager().findFragmentByTag("f1") != null);
         DynamicFragment square = (DynamicFragment) station.getChildFragmentManager().findFragmentByTag("f1");
         RecyclerView list = square.recyclerView;
-        TestSupport.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(0) != null;
-        });
+        TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         return (DynamicViewHolder) list.findViewHolderForAdapterPosition(0);
     }
 
