@@ -653,12 +653,13 @@ final class ParkRoutes extends Routes {
             JSONObject m = ((JSONObject) o).clone();
             m.put("markOwner", d.uid == viewer.id ? 1 : 0);
             m.put("watch", viewer.burned.contains(m.getString("dynamicsAlbumId")) ? 1 : 0);
+            m.put("fire", m.get("watch")); // the app reads fire 1 as "burned for this viewer"
             m.put("collectStatus", collected(viewer, m.getString("dynamicsAlbumId")) ? 1 : 0);
             (m.getString("videoUrl") != null ? videos : images).add(m);
         }
         List<Comment> cs = commentsOf(d);
         JSONObject info = State.obj("dynamicsId", d.sid(), "content", d.content, "auditStatus", 1,
-                "dynamicImageInfoList", images, "dynamicImageVos", images, "dynamicVideoInfoList", videos,
+                "dynamicImageInfoList", images, "dynamicImageVos", images, "dynamicVideoInfoList", videos.isEmpty() ? null : videos,
                 "commentStatus", d.commentStatus, "createTime", State.time(d.createTime),
                 "ownPraiseCount", d.praises.contains(viewer.id) ? 1 : 0, "praiseCount", d.praises.size(),
                 "commentCount", cs.size(), "topicList", d.topics, "markOwner", d.uid == viewer.id ? 1 : 0);
@@ -697,7 +698,7 @@ final class ParkRoutes extends Routes {
                 "content", d.content, "createTime", State.time(d.createTime), "ownPraiseCount", d.praises.contains(viewer.id) ? 1 : 0,
                 "praiseCount", d.praises.size(), "remarked", d.commentStatus == 0, "enrollCount", d.enrolls.size(),
                 "programmeId", d.id, "remainderMinutes", 24 * 60 - (int) ((System.currentTimeMillis() - d.createTime) / 60000),
-                "dynamicOwnImageVos", vos, "programImageVos", vos);
+                "dynamicOwnImageVos", vos, "programImageVos", JSONArray.parseArray(vos.toJSONString())); // a shared array would go out as a $ref
     }
 
     /** ProgramItem: the user's latest dynamic with its author, for the station program screen. */

@@ -93,6 +93,7 @@ public final class TestSupport {
         step.nickName = "u" + phone.substring(7);
         step.gender = String.valueOf(gender);
         step.birthday = "1995-05-05";
+        step.cityName = "未知"; // what the profile step sends without a chosen city
         step.registerStatus = 3;
         value(app.data.user.UserApiCalls.userRegMsg(step));
         step = new app.data.user.PerfectBean();
@@ -113,4 +114,34 @@ public final class TestSupport {
         return JsonUtils.fromJson((String) value(app.net.ApiClient.getFullRetrofit()
                 .create(app.data.user.UserApi.class).getUserMsg()).data, UserInfo.class);
     }
+
+    /** A dynamic with one photo in the first topic, released and paid in gold by the session's user (a man) through the app's own calls. */
+    public static String dynamic(AppServer server, String content) {
+        return dynamic(server, content, 1);
+    }
+
+    /** The same with the photo's type: 2 is view-once. */
+    public static String dynamic(AppServer server, String content, int photoType) {
+        UserInfo me = UserSession.getInstance().getUserInfo();
+        server.setGold(me.getImuserId(), 100);
+        app.model.PublishDynamicRequest req = new app.model.PublishDynamicRequest();
+        req.content = content;
+        req.payStatus = 1;
+        app.model.DynamicImage image = new app.model.DynamicImage();
+        image.imageUrl = server.baseUrl() + "files/gift1";
+        image.imageType = 1;
+        image.type = photoType;
+        req.dynamicImageAddDtos = java.util.Collections.singletonList(image);
+        app.dynamic.viewmodel.DataViewModel api = new app.dynamic.viewmodel.DataViewModel();
+        req.topicList = JsonUtils.fromJsonList((String) value(api.submitShare(new app.dynamic.viewmodel.TypeFilter())).data,
+                app.net.bean.main.TopicInfo.class).subList(0, 1);
+        String id = JsonUtils.fromJson((String) value(api.submitPost(req)).data, app.model.PublishDynamicResult.class).dynamicsId;
+        app.net.bean.main.GoldGift gift = new app.net.bean.main.GoldGift();
+        gift.goldPricingType = 2;
+        gift.dynamicsId = id;
+        gift.toUserId = me.getImuserId();
+        value(api.exchangeGold(gift));
+        return id;
+    }
+
 }

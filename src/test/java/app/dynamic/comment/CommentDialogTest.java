@@ -1,0 +1,85 @@
+package app.dynamic.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+
+import com.milavia.yehou.TestSupport;
+import com.milavia.yehou.main.station.ui.DynamicDetailActivity;
+import com.milavia.yehou.main.station.ui.StationFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentDialogTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The dialog as the detail screen's comment button opens it. */
+    private static CommentDialog open(String id) {
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                StationFixture.intent(c -> DynamicDetailActivity.start(c, id))).setup().get();
+        TestSupport.await(() -> detail.dynamicDetail != null);
+        app.util.SystemInfo.lastClickTime = 0;
+        detail.commentView.performClick();
+        TestSupport.await(() -> detail.getSupportFragmentManager().findFragmentByTag("DYNAMIC_TAG") != null);
+        CommentDialog dialog = (CommentDialog) detail.getSupportFragmentManager().findFragmentByTag("DYNAMIC_TAG");
+        TestSupport.await(() -> dialog.bottomLayout != null && dialog.bottomLayout.getVisibility() == View.VISIBLE);
+        return dialog;
+    }
+
+    private static void send(CommentDialog dialog, String text) {
+        com.milavia.yehou.main.station.ui.DynamicDetailActivityTest.touch(dialog.inputEdit);
+        dialog.inputEdit.setText(text);
+        dialog.inputEdit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void vipManCommentsAndDeletesHisComment() {
+        TestSupport.registeredUser(server, "13800000081", 1);
+        String id = TestSupport.dynamic(server, "coffee");
+        TestSupport.registeredUser(server, "13800000082", 1);
+        StationFixture.vip(server);
+        CommentDialog dialog = open(id);
+
+        send(dialog, "smells good");
+        TestSupport.await(() -> dialog.adapter.getItemCount() > 0 && dialog.adapter.getCurrentList() != null && dialog.adapter.getCurrentList().size() == 1);
+        assertEquals("smells good", dialog.adapter.getCurrentList().get(0).content);
+
+        // the commenter's sheet offers "delete" first; it calls this
+        dialog.delegateDeleteComment(dialog.adapter.getCurrentList().get(0), 0);
+        TestSupport.await(() -> dialog.bottomLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void manWithoutVipIsOfferedVipBeforeCommenting() {
+        TestSupport.registeredUser(server, "13800000083", 1);
+        String id = TestSupport.dynamic(server, "tea");
+        TestSupport.registeredUser(server, "13800000084", 1);
+        CommentDialog dialog = open(id);
+
+        com.milavia.yehou.main.station.ui.DynamicDetailActivityTest.touch(dialog.inputEdit);
+        TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT") != null);
+        assertNotNull(dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT"));
+    }
+}
