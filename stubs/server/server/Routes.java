@@ -89,7 +89,7 @@ abstract class Routes {
         o.put("unreadSysMsgCount", state.unread(u));
         o.put("inviteCode", u.inviteCode);
         o.put("setInvite", u.usedInvite);
-        o.put("inputInviteCode", u.usedInvite != null);
+        o.put("inputInviteCode", u.usedInvite == null);
         o.put("showInPark", u.showInPark);
         o.put("showPersonalData", u.showPersonalData);
         o.put("wechatId", u.wechat);

@@ -357,6 +357,8 @@ public class PhoneLoginFragment extends BaseFragment
                                     UserSession.getInstance().setLoginToken(extra.token);
                                     UserSession.getInstance().setLoginUid(extra.uid);
                                     UserSession.getInstance().setUserInfo(extra.userInfoVo);
+                                    // the main screen asks for an invite code while the account may still enter one
+                                    UserSession.getInstance().setInviteCode(extra.userInfoVo.inputInviteCode);
 
                                     SpUtil.put("USERINFO_KEY", (JsonUtils.toJson(extra.userInfoVo)));
                                     int registerStatus = extra.registerStatus;
