@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,7 +31,7 @@ import server.AppServer;
 /**
  * The start command (README): starts the server stand-in, points the app at it, launches the manifest's LAUNCHER
  * activity through the Application as Android does, follows the screens it starts until the app settles, prints the
- * visible screen's texts and writes a PNG screenshot (target/start.png, or -Dstart.png=FILE). With
+ * visible screen's texts (its open dialogs too) and writes a PNG screenshot (target/start.png, or -Dstart.png=FILE). With
  * -Dstart.phone=NUMBER it first makes that account (registration complete) and then logs it in on the login screen.
  * Not part of the test suite: run it with -Dtest=AppStart.
  */
@@ -62,6 +63,9 @@ public class AppStart {
 
             StringBuilder texts = new StringBuilder();
             collectTexts(screen.getWindow().getDecorView(), texts);
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
             System.out.println("screen: " + screen.getClass().getName());
             System.out.print(texts);
             File png = new File(System.getProperty("start.png", "target/start.png"));
@@ -125,7 +129,17 @@ public class AppStart {
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+            canvas.restore();
+        }
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
