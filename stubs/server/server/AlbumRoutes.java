@@ -134,8 +134,9 @@ final class AlbumRoutes extends Routes {
 
     static JSONObject albumItem(AppServer server, Album a, User viewer) {
         String img = server.url(a.imageUrl);
-        return State.obj("albumId", a.albumId, "fileType", a.fileType, "userId", String.valueOf(a.uid), "type", a.type,
-                "fire", a.type == 2 ? 1 : 0, "redAmount", a.redAmount, "markOwner", a.uid == viewer.id ? 1 : 0,
+        // type 2 is burn-after-reading; fire says whether this viewer has burned it
+        return State.obj("albumId", a.albumId, "fileType", a.fileType, "imageType", a.fileType, "userId", String.valueOf(a.uid), "type", a.type,
+                "fire", viewer.burned.contains(a.albumId) ? 1 : 0, "redAmount", a.redAmount, "markOwner", a.uid == viewer.id ? 1 : 0,
                 "imageUrl", img, "imageUrlOri", img, "imageUrlThum", img, "imageUrlBlur", img, "imageUrlThumBlur", img,
                 "videoUrl", server.url(a.videoUrl), "videoTime", String.valueOf(a.videoTime), "videoCover", img,
                 "watch", viewer.burned.contains(a.albumId) ? 1 : 0, "auditStatus", 1, "collectStatus", collected(viewer, a.albumId) ? 1 : 0);

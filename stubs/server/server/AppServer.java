@@ -165,6 +165,20 @@ public final class AppServer {
         }
     }
 
+    /**
+     * A home popup (also a start-page and list banner) of the given type; a rich one (type 2 or 3)
+     * shows its own content, so its param1 is its own id. Returns the id.
+     */
+    public String addHomePopup(int type, String title, String url, String param1, String content) {
+        synchronized (state) {
+            String id = String.valueOf(state.nextId());
+            state.banners.add(State.obj("id", id, "img", url("files/gift1"), "title", title, "type", type, "url", url,
+                    "param1", param1 == null && (type == 2 || type == 3) ? id : param1, "content", content,
+                    "createTime", State.time(System.currentTimeMillis())));
+            return id;
+        }
+    }
+
     /** The version app/appVersion announces; force makes the upgrade mandatory. */
     public void setLatestVersion(String versionCode, boolean force) {
         synchronized (state) {

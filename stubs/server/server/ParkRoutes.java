@@ -452,6 +452,9 @@ final class ParkRoutes extends Routes {
         User o = state.user(what);
         UserRoutes.check(o != null, "用户不存在");
         Map<Integer, Integer> counts = new java.util.TreeMap<>();
+        for (int t = 1; t <= 10; t++) { // every appraise type the app names, counted from 0
+            counts.put(t, 0);
+        }
         for (List<Integer> l : o.appraisals.values()) {
             for (int t : l) {
                 counts.merge(t, 1, Integer::sum);

@@ -108,7 +108,8 @@ abstract class Routes {
         JSONObject o = State.obj("id", u.id, "userId", u.uid(), "imuserId", u.uid(), "nimAccid", u.uid(),
                 "nickName", u.nickName, "gender", u.gender, "birthday", u.birthday, "age", State.age(u.birthday),
                 "headImg", img, "headImgThum", img, "headImgOri", img, "thumHeadImg", img, "oriHeadImg", img,
-                "cityId", u.cityId, "cityName", u.cityName, "cityValue", u.cityName, "height", u.height, "weight", u.weight,
+                "cityId", u.cityId, "cityName", u.cityName, "cityValue", u.cityName == null ? "" : u.cityName, // a user not yet located has an empty city
+                "height", u.height, "weight", u.weight,
                 "profession", u.profession, "school", u.school, "salary", u.salary, "feel", u.feel, "label", u.label,
                 "hobby", u.hobby, "expect", u.expect, "education", u.education, "nature", u.nature,
                 "autograph", u.autograph, "introduction", u.introduction, "constellation", u.constellation,

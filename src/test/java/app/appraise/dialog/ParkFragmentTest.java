@@ -16,6 +16,7 @@ import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
 import com.milavia.yehou.main.me.ui.MemberCenterActivity;
 import com.milavia.yehou.main.park.ui.DetailActivity;
+import com.milavia.yehou.main.park.ui.RichWebActivity;
 import com.milavia.yehou.main.ui.MainActivity;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.concurrent.TimeUnit;
 
 import app.model.UserInfo;
+import app.ui.dialog.ItemPickerDialog;
 import app.ui.dialog.ShakeDialog;
 import app.util.JsonUtils;
 import app.util.SystemInfo;
@@ -185,5 +188,21 @@ public class ParkFragmentTest {
         assertEquals(greeting, ((EMTextMessageBody) sent.getLastMessage().getBody()).getMessage());
         assertTrue(JsonUtils.fromJson((String) TestSupport.value(app.net.ApiClient.getFullRetrofit()
                 .create(app.data.user.UserApi.class).getUserMsg()).data, UserInfo.class).getOneButtonSayHiCount() == 1);
+    }
+
+    @Test
+    public void aRichHomePopupOpensItsPage() {
+        TestSupport.registeredUser(server, "13800000071", 1);
+        server.addHomePopup(2, "新春活动", null, null, "<p>活动详情</p>");
+        app.util.SpUtil.put("HOMEPOP_KEY", true); // as the splash sets it
+        ParkFragment park = openPark();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof ItemPickerDialog);
+        while (Shadows.shadowOf(park.getActivity()).getNextStartedActivity() != null) ;
+
+        ((ItemPickerDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 0, 0);
+        TestSupport.await(() -> Shadows.shadowOf(park.getActivity()).peekNextStartedActivity() != null);
+        Intent rich = Shadows.shadowOf(park.getActivity()).getNextStartedActivity();
+        assertEquals(RichWebActivity.class.getName(), rich.getComponent().getClassName());
+        assertEquals("<p>活动详情</p>", ((app.feature.user.model.NoticeItem) rich.getSerializableExtra("notice")).content);
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.appraise.dialog.EvalTagDialog;
 import app.appraise.dialog.GiftDialog;
 import app.appraise.dialog.UnlockChatDialog;
+import app.appraise.dialog.UserDetailDialog;
+import app.appraise.dialog.UserInfoFragment;
 import app.appraise.dialog.UserDetailFragment;
 import app.feature.park.media.RechargeDialog;
 import app.model.UserInfo;
@@ -152,5 +154,41 @@ public class DetailActivityTest {
         Intent chat = Shadows.shadowOf(detail.getActivity()).getNextStartedActivity();
         assertEquals(MessageHxUserActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getExtras().toString().contains(woman.getImuserId()));
+    }
+
+    @Test
+    public void aPrivatePageAsksForAccessAndTheApplicationWaits() {
+        TestSupport.registeredUser(server, "13900000043", 2);
+        app.model.ModifyPrivacySettingParm privacy = new app.model.ModifyPrivacySettingParm();
+        privacy.showInPark = 1;
+        privacy.showPersonalData = 0; // the woman hides her page
+        TestSupport.value(app.net.ApiClient.getFullRetrofit().create(app.dynamic.viewmodel.ApiService.class).updateUserSetting(privacy));
+        String womanId = TestSupport.serverUser().getImuserId();
+        TestSupport.registeredUser(server, "13800000044", 1);
+        UserDetailFragment detail = open(womanId);
+
+        TestSupport.await(() -> shown(detail.getChildFragmentManager(), UserDetailDialog.class) != null);
+        UserDetailDialog apply = shown(detail.getChildFragmentManager(), UserDetailDialog.class);
+        apply.actionButton.performClick();
+        TestSupport.await(() -> "等待对方同意".contentEquals(apply.actionButton.getText()));
+    }
+
+    @Test
+    public void receivedGiftsShowOnTheProfile() {
+        UserInfo woman = TestSupport.registeredUser(server, "13900000045", 2);
+        UserInfo man = TestSupport.registeredUser(server, "13800000046", 1);
+        server.setGold(man.getImuserId(), 600);
+        for (String giftId : new String[]{"1", "2"}) {
+            app.model.GiftSendRequest gift = new app.model.GiftSendRequest();
+            gift.giftId = giftId;
+            gift.toUserId = woman.getImuserId();
+            gift.num = 1;
+            gift.type = 1;
+            TestSupport.value(new app.feature.user.repository.ParkRepository().giveGift(gift));
+        }
+        UserDetailFragment detail = open(woman.getImuserId());
+        TestSupport.await(() -> shown(detail.getChildFragmentManager(), UserInfoFragment.class) != null);
+        UserInfoFragment info = shown(detail.getChildFragmentManager(), UserInfoFragment.class);
+        TestSupport.await(() -> info.giftList.getVisibility() == View.VISIBLE && info.giftAdapter.getDataCount() == 2);
     }
 }
