@@ -15,6 +15,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
 import com.milavia.yehou.main.me.ui.MemberCenterActivity;
+import com.milavia.yehou.main.msg.ui.MessageHxUserActivity;
 import com.milavia.yehou.main.park.ui.DetailActivity;
 import com.milavia.yehou.main.park.ui.RichWebActivity;
 import com.milavia.yehou.main.ui.MainActivity;
@@ -128,7 +129,7 @@ public class ParkFragmentTest {
     }
 
     @Test
-    public void shakeMeetsAUserAndLikeOpensTheProfile() throws InterruptedException {
+    public void shakeMeetsAUserWhereLikeOpensTheProfileAndPassTheChat() throws InterruptedException {
         UserInfo woman = TestSupport.registeredUser(server, "13900000005", 2);
         TestSupport.registeredUser(server, "13800000006", 1);
         ParkFragment park = openPark();
@@ -149,6 +150,11 @@ public class ParkFragmentTest {
         Intent started = Shadows.shadowOf(shake.getActivity()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(woman.getImuserId(), started.getStringExtra("USERID"));
+
+        shakeDialog(shake).getView().findViewById(R.id.passText).performClick();
+        Intent chat = Shadows.shadowOf(shake.getActivity()).getNextStartedActivity();
+        assertEquals(MessageHxUserActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(woman.getImuserId(), chat.getStringExtra("NET_ID_KEY"));
     }
 
     private static ShakeFragment shake(ParkFragment park) {

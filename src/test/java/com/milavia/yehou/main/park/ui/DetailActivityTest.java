@@ -1,6 +1,7 @@
 package com.milavia.yehou.main.park.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
 import com.milavia.yehou.main.msg.ui.MessageHxUserActivity;
@@ -24,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.milavia.yehou.login.ui.PerfectFaceActivity;
+import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
 
 import app.appraise.dialog.EvalTagDialog;
 import app.appraise.dialog.GiftDialog;
@@ -33,9 +41,12 @@ import app.appraise.dialog.UnlockChatDialog;
 import app.appraise.dialog.UserDetailDialog;
 import app.appraise.dialog.UserInfoFragment;
 import app.appraise.dialog.UserDetailFragment;
+import app.feature.park.media.FaceAuthFragment2;
 import app.feature.park.media.RechargeDialog;
 import app.model.UserInfo;
+import app.ui.dialog.RewardDialog;
 import app.util.SystemInfo;
+import chat.client.ChatClient;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +60,7 @@ public class DetailActivityTest {
 
     @After
     public void tearDown() {
+        ChatClient.getInstance().logout();
         server.stop();
     }
 
@@ -71,13 +83,15 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void followEvaluateBlockAndReport() {
+    public void followUnfollowEvaluateBlockUnblockAndReport() {
         UserInfo woman = TestSupport.registeredUser(server, "13900000011", 2);
-        TestSupport.registeredUser(server, "13800000012", 1);
+        UserInfo man = TestSupport.registeredUser(server, "13800000012", 1);
         UserDetailFragment detail = open(woman.getImuserId());
 
         detail.likeButton.performClick();
         TestSupport.await(() -> detail.likeButton.isSelected());
+        detail.likeButton.performClick(); // unfollow
+        TestSupport.await(() -> !detail.likeButton.isSelected());
 
         detail.evaluateButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -88,13 +102,32 @@ public class DetailActivityTest {
         eval.getView().findViewById(R.id.text_submit).performClick();
         TestSupport.await(() -> eval.getDialog() == null);
 
-        // the more menu's two entries (its QMUI sheet lays out no items under Robolectric)
+        // the more menu's entries (its QMUI sheet lays out no items under Robolectric); the IM blocks her by her IM id
+        ChatClient.getInstance().login(man.getNimAccid(), man.getNimToken());
         detail.addToBlacklist();
         TestSupport.await(() -> detail.userDetail.getBlack() == 1);
+        assertFalse(delivered(woman, man));
+        ChatClient.getInstance().login(man.getNimAccid(), man.getNimToken());
+        detail.removeFromBlacklist();
+        TestSupport.await(() -> detail.userDetail.getBlack() == 0);
+        assertTrue(delivered(woman, man));
 
         detail.reportUserDialog();
         Intent report = Shadows.shadowOf(detail.getActivity()).getNextStartedActivity();
         assertEquals(ComplainActivity.class.getName(), report.getComponent().getClassName());
+    }
+
+    /** Whether a text message from one user's IM account reaches another's. */
+    private static boolean delivered(UserInfo from, UserInfo to) {
+        ChatClient.getInstance().login(from.getNimAccid(), from.getNimToken());
+        EMMessage message = EMMessage.createTxtSendMessage("hi", to.getNimAccid());
+        boolean[] sent = new boolean[1];
+        message.setMessageStatusCallback(new EMCallBack() {
+            public void onSuccess() { sent[0] = true; }
+            public void onError(int code, String error) { }
+        });
+        EMClient.getInstance().chatManager().sendMessage(message);
+        return sent[0];
     }
 
     private static GridView grid(View v) {
@@ -154,6 +187,108 @@ public class DetailActivityTest {
         Intent chat = Shadows.shadowOf(detail.getActivity()).getNextStartedActivity();
         assertEquals(MessageHxUserActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getExtras().toString().contains(woman.getImuserId()));
+    }
+
+    /** Taps the action with this text in the latest (QMUI) dialog. */
+    private static void tapAction(String text) {
+        TextView action = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, action);
+        action.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBlurredAlbumUnlocksWithGoldTheBalanceCoversOrAVipsFreeUnban() {
+        UserInfo first = TestSupport.registeredUser(server, "13900000017", 2);
+        UserInfo second = TestSupport.registeredUser(server, "13900000018", 2);
+        UserInfo man = TestSupport.registeredUser(server, "13800000019", 1);
+        UserDetailFragment detail = open(first.getImuserId());
+        detail.unlockGroup.findViewById(R.id.unlock_album).performClick();
+        tapAction("付费查看(50爱豆)");
+        RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
+        reward.claimButton.performClick();
+        TestSupport.await(() -> "爱豆不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.unlockGroup.getVisibility());
+
+        server.setGold(man.getImuserId(), 60);
+        reward.claimButton.performClick();
+        TestSupport.await(() -> detail.unlockGroup.getVisibility() == View.GONE);
+        assertEquals(10, TestSupport.serverUser().getAllGold());
+        assertEquals(1, open(first.getImuserId()).userDetail.getAlbumStatus());
+
+        server.setVip(man.getImuserId(), true);
+        app.config.UserSession.getInstance().setUserInfo(TestSupport.serverUser());
+        UserDetailFragment vip = open(second.getImuserId());
+        vip.unlockGroup.findViewById(R.id.unlock_album).performClick();
+        tapAction("使用一次机会");
+        TestSupport.await(() -> vip.unlockGroup.getVisibility() == View.GONE);
+        UserDetailFragment again = open(second.getImuserId());
+        assertEquals(1, again.userDetail.getAlbumStatus());
+        assertEquals(2, again.userDetail.getRemainUnbanNum());
+    }
+
+    @Test
+    public void aVipUnlocksTheChatFreeAndItOpensWithTheUnlockTip() {
+        UserInfo woman = TestSupport.registeredUser(server, "13900000020", 2);
+        UserInfo man = TestSupport.registeredUser(server, "13800000021", 1);
+        server.setVip(man.getImuserId(), true);
+        app.config.UserSession.getInstance().setUserInfo(TestSupport.serverUser());
+        ChatClient.getInstance().login(man.getNimAccid(), man.getNimToken());
+        UserDetailFragment detail = open(woman.getImuserId());
+
+        detail.chatButton.performClick();
+        ShadowLooper.idleMainLooper();
+        UnlockChatDialog unlock = shown(detail.getChildFragmentManager(), UnlockChatDialog.class);
+        assertEquals("3/10次", unlock.unbanCountText.getText().toString());
+        unlock.vipButton.performClick();
+        TestSupport.await(() -> Shadows.shadowOf(detail.getActivity()).peekNextStartedActivity() != null);
+        MessageHxUserActivity chat = Robolectric.buildActivity(MessageHxUserActivity.class,
+                Shadows.shadowOf(detail.getActivity()).getNextStartedActivity()).setup().get();
+        assertEquals(woman.getImuserId(), chat.chatUserId);
+        TestSupport.await(() -> chat.messageAdapter.getDataCount() > 0 && chat.messageAdapter.getMessageType(0) == 24); // the unlock tip
+        assertEquals(2, open(woman.getImuserId()).userDetail.getRemainUnbanNum());
+    }
+
+    @Test
+    public void anUnverifiedWomanIsSentToVerifyAndStaysShutWhenItFails() {
+        UserInfo man = TestSupport.registeredUser(server, "13800000022", 1);
+        TestSupport.registeredUser(server, "13900000023", 2);
+        UserDetailFragment detail = open(man.getImuserId());
+
+        detail.chatButton.performClick();
+        ShadowLooper.idleMainLooper();
+        UnlockChatDialog unlock = shown(detail.getChildFragmentManager(), UnlockChatDialog.class);
+        assertEquals("真人认证", unlock.vipButton.getText().toString());
+        unlock.vipButton.performClick();
+        Intent verify = Shadows.shadowOf(detail.getActivity()).getNextStartedActivity();
+        assertEquals(RealIdentityNewActivity.class.getName(), verify.getComponent().getClassName());
+
+        // the face tab: with no sample face yet she takes one, which the verification service doesn't pass
+        RealIdentityNewActivity identity = Robolectric.buildActivity(RealIdentityNewActivity.class, verify).setup().get();
+        TestSupport.await(() -> identity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        ((FaceAuthFragment2) identity.getSupportFragmentManager().findFragmentByTag("f0")).authButton.performClick();
+        TestSupport.await(() -> Shadows.shadowOf(identity).peekNextStartedActivity() != null);
+        PerfectFaceActivity face = Robolectric.buildActivity(PerfectFaceActivity.class,
+                Shadows.shadowOf(identity).getNextStartedActivity()).setup().get();
+        face.uploadFace(server.baseUrl() + "files/face1");
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(0, TestSupport.serverUser().getFaceAuth());
+
+        unlock.dismiss();
+        detail.chatButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("真人认证", shown(detail.getChildFragmentManager(), UnlockChatDialog.class).vipButton.getText().toString());
     }
 
     @Test
