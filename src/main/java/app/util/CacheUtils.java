@@ -12,6 +12,9 @@ public class CacheUtils {
 
     public static String getCacheSize(Context context) {
         long bytes = size(context.getCacheDir()) + size(context.getExternalCacheDir());
+        if (bytes == 0) {
+            return "0KB";
+        }
         if (bytes < 1024 * 1024) {
             return String.format(Locale.US, "%.1fKB", bytes / 1024f);
         }

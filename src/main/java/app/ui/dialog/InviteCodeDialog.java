@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
+import com.hwangjr.rxbus.RxBus;
 import com.milavia.yehou.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -144,6 +145,7 @@ public class InviteCodeDialog extends BaseDialogFragment implements View.OnClick
                     dismiss();
                     UserModel userResp = JsonUtils.fromJson((String) response.data, UserModel.class);
                     UserSession.getInstance().setInviteCode(false);
+                    RxBus.get().post("ENTER_INVITE_SUCCESS", userResp.inviteCode);
                 } else if (response.resultCode == 63) {
                     dismiss();
                     UserSession.getInstance().setInviteCode(false);

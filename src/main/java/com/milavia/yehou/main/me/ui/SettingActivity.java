@@ -135,6 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         logoutView.setOnClickListener(this);
         authCancelView.setOnClickListener(this);
         feedbackView.setOnClickListener(this);
+        inviteCodeView.setOnClickListener(this);
         viewModel = new ViewModelProvider(this).get(DataViewModel.class);
         loadingDialog = new CenteredDialog(this);
     }
