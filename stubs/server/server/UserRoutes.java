@@ -78,7 +78,7 @@ final class UserRoutes extends Routes {
             if (c.json().containsKey("showPersonalData")) {
                 c.user.showPersonalData = c.num("showPersonalData");
             }
-            return null;
+            return State.obj("showInPark", c.user.showInPark, "showPersonalData", c.user.showPersonalData);
         });
         server.route(AppServer.AQS + "auth/msg/select", this::notifySettings);
         server.route(AppServer.AQS + "auth/msg/setting", c -> {
