@@ -1,0 +1,104 @@
+package com.milavia.yehou.main.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.EMValueCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMUserInfo;
+import com.milavia.yehou.R;
+import com.milavia.yehou.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.data.user.UserApi;
+import app.model.CityItem;
+import app.model.UserInfo;
+import app.net.ApiClient;
+import app.ui.dialog.HeightWeightDialog;
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditInfomeActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void editedProfileWithAvatarHeightCityAndSchoolIsSaved() throws Exception {
+        UserInfo me = TestSupport.registeredUser(server, "13800001801", 1);
+        EMClient.getInstance().login(me.getImuserId(), "im", new com.hyphenate.EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
+        // as MeFragment's EditInfomeActivity.start(fragment, 0) builds it
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditInfomeActivity.class).putExtra("real_type", 0);
+        EditInfomeActivity activity = Robolectric.buildActivity(EditInfomeActivity.class, intent).setup().get();
+        EditText nickname = activity.findViewById(R.id.et_modification_nickname);
+        TestSupport.await(() -> "u1801".contentEquals(nickname.getText()));
+
+        activity.onActivityResult(188, Activity.RESULT_OK, Picked.result(Picked.media(activity, "face.png", "image/png")));
+        activity.findViewById(R.id.tv_me_height_value).performClick();
+        HeightWeightDialog heights = (HeightWeightDialog) ShadowDialog.getLatestDialog();
+        heights.onItemClick(null, null, 31, 0);
+        CityItem city = new CityItem();
+        city.city_code = "1011801";
+        Map<String, CityItem> picked = new HashMap<>();
+        picked.put(city.city_code, city);
+        activity.onCityPicked(new HashMap<>(picked));
+        ((EditText) activity.findViewById(R.id.et_me_school_value)).setText("北京大学");
+        nickname.setText("新名字");
+        TestSupport.await(() -> uploaded(activity));
+        activity.findViewById(R.id.tv_save).performClick();
+        TestSupport.await(activity::isFinishing);
+
+        JSONObject saved = JSON.parseObject((String) TestSupport.value(
+                ApiClient.getFullRetrofit().create(UserApi.class).getUserMsg()).data);
+        assertEquals("新名字", saved.getString("nickName"));
+        assertEquals(170, saved.getIntValue("height"));
+        assertEquals("1011801", saved.getString("cityIds"));
+        assertEquals("北京大学", saved.getString("school"));
+        assertTrue(saved.getString("headImg").endsWith(".jpg"));
+        Object[] im = new Object[1];
+        EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(new String[]{me.getImuserId()},
+                new EMValueCallBack<Map<String, EMUserInfo>>() {
+                    public void onSuccess(Map<String, EMUserInfo> value) { im[0] = value.get(me.getImuserId()); }
+                    public void onError(int error, String errorMsg) { }
+                });
+        assertEquals("新名字", ((EMUserInfo) im[0]).getNickName());
+    }
+
+    private static boolean uploaded(EditInfomeActivity activity) {
+        try {
+            java.lang.reflect.Field f = EditInfomeActivity.class.getDeclaredField("uploadResult");
+            f.setAccessible(true);
+            return f.get(activity) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
