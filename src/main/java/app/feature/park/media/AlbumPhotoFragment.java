@@ -195,7 +195,7 @@ public class AlbumPhotoFragment extends BaseLazyFragment implements View.OnClick
 
         final AlbumBrief model = new AlbumBrief();
         model.albumId = albumInfo.albumId;
-        model.type = 2;
+        model.type = light ? 2 : 1;
 
         albumViewModel.submitAlbum(model).observe(this, new Observer<ResponseList<Object>>() {
             @Override

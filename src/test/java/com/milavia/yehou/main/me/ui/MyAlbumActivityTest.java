@@ -1,0 +1,79 @@
+package com.milavia.yehou.main.me.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSON;
+import com.milavia.yehou.R;
+import com.milavia.yehou.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.dynamic.viewmodel.DataViewModel;
+import app.feature.park.media.MyPhotoFragment;
+import app.net.bean.main.PageInfo;
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAlbumActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String photos() {
+        PageInfo page = new PageInfo();
+        page.page = 1;
+        page.countOfPage = 20;
+        return (String) TestSupport.value(new DataViewModel().getAlbumListByPage(page)).data;
+    }
+
+    @Test
+    public void photoIsAddedAfterPreviewAndUploadThenBurnedAndDeleted() throws Exception {
+        TestSupport.registeredUser(server, "13800001901", 2);
+        MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        MyPhotoFragment photosTab = (MyPhotoFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+
+        activity.onActivityResult(188, Activity.RESULT_OK, Picked.result(Picked.media(activity, "me.png", "image/png")));
+        Intent previewIntent = Shadows.shadowOf(activity).getNextStartedActivity();
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(R.id.tv_album_preview_done).performClick();
+        activity.onActivityResult(8, Activity.RESULT_OK, Shadows.shadowOf(preview).getResultIntent());
+        TestSupport.await(() -> photosTab.adapter.getItems().size() == 1);
+        assertEquals(1, JSON.parseArray(photos()).size());
+
+        photosTab.onItemClick(null, null, 0, -1);
+        ShadowLooper.idleMainLooper();
+        DialogFragment options = (DialogFragment) photosTab.getChildFragmentManager().findFragmentByTag("fragment_my_photo");
+        options.getDialog().findViewById(R.id.fire_layout).performClick();
+        TestSupport.await(() -> photosTab.adapter.getItems().size() == 1 && photosTab.adapter.getItems().get(0).type == 2);
+
+        photosTab.onItemClick(null, null, 0, -1);
+        ShadowLooper.idleMainLooper();
+        options = (DialogFragment) photosTab.getChildFragmentManager().findFragmentByTag("fragment_my_photo");
+        options.getDialog().findViewById(R.id.delete_layout).performClick();
+        TestSupport.await(() -> photosTab.adapter.getItems().isEmpty());
+        assertEquals("[]", photos());
+    }
+}
