@@ -1,0 +1,88 @@
+package com.milavia.yehou.main.me.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.milavia.yehou.R;
+import com.milavia.yehou.TestSupport;
+import com.milavia.yehou.bean.MyProgramInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.config.UserSession;
+import app.dynamic.viewmodel.DataViewModel;
+import app.feature.park.media.DynamicFragment;
+import app.feature.park.media.ProgramDetailFragment;
+import app.model.BaseRequest;
+import app.model.PublishDynamicRequest;
+import app.model.UserInfo;
+import app.net.bean.main.GoldGift;
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyBroadcastActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void ownBroadcastIsListedCommentedAndDeleted() {
+        UserInfo me = TestSupport.registeredUser(server, "13800002201", 1);
+        server.setGold(me.getImuserId(), 100);
+        PublishDynamicRequest post = new PublishDynamicRequest();
+        post.content = "周末去爬山";
+        String posted = (String) TestSupport.value(new DataViewModel().submitPost(post)).data;
+        GoldGift pay = new GoldGift(); // a man's post goes out once paid, as the publish screen pays
+        pay.goldPricingType = 2;
+        pay.dynamicsId = JSON.parseObject(posted).getString("dynamicsId");
+        pay.gold = 10;
+        assertEquals(1, TestSupport.value(new DataViewModel().exchangeGold(pay)).resultCode);
+
+        // as MeFragment starts it
+        MyBroadcastActivity activity = Robolectric.buildActivity(MyBroadcastActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyBroadcastActivity.class)).setup().get();
+        DynamicFragment mine = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DynamicFragment) {
+                mine = (DynamicFragment) f;
+            }
+        }
+        DynamicFragment list = mine;
+        TestSupport.await(() -> list.adapter.getCurrentList() != null && list.adapter.getCurrentList().size() == 1);
+        long id = list.adapter.getCurrentList().get(0).id;
+
+        // the program page, with its comments, as LikeActivity opens it
+        MyProgramInfo program = TestSupport.value(new DataViewModel().getProgramInfo("aqs/uapi/radio/user/program/" + id,
+                UserSession.getInstance().getUserInfo().getAqsToken(), new BaseRequest())).data;
+        ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class,
+                new Intent(activity, ProgramDetailActivity.class).putExtra("RADIO_DATA_KEY", program)).setup().get();
+        ProgramDetailFragment page = (ProgramDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        EditText input = page.getView().findViewById(R.id.et_comment);
+        input.setText("一起呀");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.await(() -> page.commentAdapter.getItems().size() == 1);
+
+        list.actionListener.onDelete(id);
+        TestSupport.await(() -> list.getView().findViewById(R.id.empty_layout).getVisibility() == android.view.View.VISIBLE);
+    }
+}
