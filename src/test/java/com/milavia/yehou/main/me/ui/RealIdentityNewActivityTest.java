@@ -1,10 +1,14 @@
 package com.milavia.yehou.main.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -29,7 +33,11 @@ import app.data.user.SampleFaceReq;
 import app.data.user.UserApi;
 import app.data.user.UserApiCalls;
 import app.dynamic.viewmodel.DataViewModel;
+import app.config.UserSession;
+import app.feature.park.media.FaceAuthFragment;
 import app.feature.park.media.FaceAuthFragment2;
+import app.model.UserInfo;
+import app.util.JsonUtils;
 import app.model.UserInfoRequest;
 import app.net.ApiClient;
 import app.net.bean.main.MediaFile;
@@ -89,5 +97,64 @@ public class RealIdentityNewActivityTest {
         TestSupport.await(() -> tab.verifiedLayout.getVisibility() == View.VISIBLE);
         assertEquals(2, JSON.parseObject((String) TestSupport.value(ApiClient.getFullRetrofit()
                 .create(UserApi.class).getUserMsg()).data).getIntValue("faceAuth"));
+    }
+
+    @Test
+    public void goddessApplicationNeedsTheRealPersonCheckThenThreePhotosAndAVideo() throws Exception {
+        TestSupport.registeredUser(server, "13800002502", 2);
+        RealIdentityNewActivity unverified = open(1);
+        FaceAuthFragment goddessTab = (FaceAuthFragment) unverified.getSupportFragmentManager().findFragmentByTag("f1");
+        goddessTab.getView().findViewById(R.id.apply_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(goddessTab.getChildFragmentManager().findFragmentByTag("GODDESS_FRAGMENT"));
+        assertNull(Shadows.shadowOf(unverified).peekNextStartedActivity());
+
+        // verified, with three album photos, as the real-person tab leaves her
+        SampleFaceReq face = new SampleFaceReq();
+        face.face_url = "face.jpg";
+        TestSupport.value(UserApiCalls.addSampleFace(face));
+        UserInfoRequest profile = new UserInfoRequest();
+        profile.height = 165;
+        profile.weight = 50;
+        TestSupport.value(new DataViewModel().submitReport(profile));
+        for (int i = 0; i < 3; i++) {
+            MediaFile photo = new MediaFile();
+            photo.imageUrl = "p" + i + ".jpg";
+            photo.fileType = 1;
+            photo.type = 1;
+            TestSupport.value(new DataViewModel().addAlbum(Collections.singletonList(photo)));
+        }
+        UserSession.getInstance().setUserInfo(JsonUtils.fromJson((String) TestSupport.value(new DataViewModel().getCartList()).data, UserInfo.class));
+
+        RealIdentityNewActivity activity = open(1);
+        FaceAuthFragment tab = (FaceAuthFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        tab.getView().findViewById(R.id.apply_button).performClick();
+        TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        CameraViewActivity camera = Robolectric.buildActivity(CameraViewActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        GoddessCertificationActivity apply = Robolectric.buildActivity(GoddessCertificationActivity.class,
+                Shadows.shadowOf(camera).getNextStartedActivity()).setup().get();
+
+        apply.onActivityResult(188, Activity.RESULT_OK, Picked.result(Picked.media(apply, "g1.png", "image/png"),
+                Picked.media(apply, "g2.png", "image/png"), Picked.media(apply, "g3.png", "image/png")));
+        TestSupport.await(() -> apply.mediaList.size() == 3);
+        apply.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(apply.isFinishing()); // the video is still missing
+        apply.onActivityResult(188, Activity.RESULT_OK, Picked.result(Picked.media(apply, "g.mp4", "video/mp4")));
+        TestSupport.await(() -> apply.videoUrls.size() == 1);
+        apply.findViewById(R.id.btn_submit).performClick();
+        TestSupport.await(apply::isFinishing);
+
+        RealIdentityNewActivity after = open(1);
+        FaceAuthFragment status = (FaceAuthFragment) after.getSupportFragmentManager().findFragmentByTag("f1");
+        TestSupport.await(() -> "女神审核中".contentEquals(((TextView) status.getView().findViewById(R.id.apply_button)).getText()));
+    }
+
+    private static RealIdentityNewActivity open(int tab) {
+        RealIdentityNewActivity activity = Robolectric.buildActivity(RealIdentityNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RealIdentityNewActivity.class).putExtra("type", tab)).setup().get();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + tab) != null);
+        return activity;
     }
 }
