@@ -45,18 +45,24 @@ public class MyBroadcastActivityTest {
         server.stop();
     }
 
-    @Test
-    public void ownBroadcastIsListedCommentedAndDeleted() {
-        UserInfo me = TestSupport.registeredUser(server, "13800002201", 1);
+    /** A man's broadcast, paid for as the publish screen pays, so it goes out. */
+    private long publish(String phone) {
+        UserInfo me = TestSupport.registeredUser(server, phone, 1);
         server.setGold(me.getImuserId(), 100);
         PublishDynamicRequest post = new PublishDynamicRequest();
         post.content = "周末去爬山";
         String posted = (String) TestSupport.value(new DataViewModel().submitPost(post)).data;
-        GoldGift pay = new GoldGift(); // a man's post goes out once paid, as the publish screen pays
+        GoldGift pay = new GoldGift();
         pay.goldPricingType = 2;
         pay.dynamicsId = JSON.parseObject(posted).getString("dynamicsId");
         pay.gold = 10;
         assertEquals(1, TestSupport.value(new DataViewModel().exchangeGold(pay)).resultCode);
+        return JSON.parseObject(posted).getLongValue("id");
+    }
+
+    @Test
+    public void ownBroadcastIsListedCommentedAndDeleted() {
+        publish("13800002201");
 
         // as MeFragment starts it
         MyBroadcastActivity activity = Robolectric.buildActivity(MyBroadcastActivity.class,
@@ -84,5 +90,20 @@ public class MyBroadcastActivityTest {
 
         list.actionListener.onDelete(id);
         TestSupport.await(() -> list.getView().findViewById(R.id.empty_layout).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void enrolleesOfMyProgramAreListed() {
+        long id = publish("13800002202");
+        TestSupport.registeredUser(server, "13800002203", 2);
+        assertEquals(200, TestSupport.value(app.dynamic.feed.DynamicsRequests.enrollRadio(id, "me.jpg")).getCode());
+        TestSupport.registeredUser(server, "13800002202", 1);
+
+        // as LikeActivity opens it from the enrollment notice
+        MyProgramInfo program = TestSupport.value(new DataViewModel().getProgramInfo("aqs/uapi/radio/user/program/" + id,
+                UserSession.getInstance().getUserInfo().getAqsToken(), new BaseRequest())).data;
+        ViewRegistrationActivity activity = Robolectric.buildActivity(ViewRegistrationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViewRegistrationActivity.class).putExtra("RADIO_DATA_KEY", program)).setup().get();
+        TestSupport.await(() -> activity.adapter.getItems().size() == 1);
     }
 }
