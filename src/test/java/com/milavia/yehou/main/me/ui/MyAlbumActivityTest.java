@@ -22,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.dynamic.viewmodel.DataViewModel;
+import app.feature.park.media.AlbumPhotoFragment;
 import app.feature.park.media.MyPhotoFragment;
 import app.net.bean.main.PageInfo;
 import server.AppServer;
@@ -75,5 +76,34 @@ public class MyAlbumActivityTest {
         options.getDialog().findViewById(R.id.delete_layout).performClick();
         TestSupport.await(() -> photosTab.adapter.getItems().isEmpty());
         assertEquals("[]", photos());
+    }
+
+    @Test
+    public void viewerBurnToggleSendsTheChosenType() {
+        TestSupport.registeredUser(server, "13800001902", 2);
+        app.net.bean.main.MediaFile photo = new app.net.bean.main.MediaFile();
+        photo.imageUrl = "v.jpg";
+        photo.fileType = 1;
+        photo.type = 1;
+        TestSupport.value(new DataViewModel().addAlbum(java.util.Collections.singletonList(photo)));
+        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
+        TestSupport.await(() -> album.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        MyPhotoFragment photosTab = (MyPhotoFragment) album.getSupportFragmentManager().findFragmentByTag("f0");
+        TestSupport.await(() -> photosTab.adapter.getItems().size() == 1);
+        photosTab.onItemClick(null, null, 0, 0);
+        MyAlbumViewerActivity viewer = Robolectric.buildActivity(MyAlbumViewerActivity.class,
+                Shadows.shadowOf(album).getNextStartedActivity()).setup().get();
+        AlbumPhotoFragment page = null;
+        for (androidx.fragment.app.Fragment f : viewer.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlbumPhotoFragment) {
+                page = (AlbumPhotoFragment) f;
+            }
+        }
+
+        page.fireCheckBox.setChecked(true);
+        TestSupport.await(() -> JSON.parseArray(photos()).getJSONObject(0).getIntValue("type") == 2);
+        page.fireCheckBox.setChecked(false);
+        TestSupport.await(() -> JSON.parseArray(photos()).getJSONObject(0).getIntValue("type") == 1);
     }
 }
