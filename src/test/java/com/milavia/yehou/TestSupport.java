@@ -26,6 +26,12 @@ public final class TestSupport {
     }
 
     public static AppServer startServer() {
+        // the session and the preference caches are static: start each test signed out
+        UserSession.getInstance().setUserInfo(new UserInfo());
+        UserSession.getInstance().setLoginToken("");
+        UserSession.getInstance().setLoginUid("");
+        UserSession.getInstance().setLoginState(0);
+        app.util.SpUtil.clear();
         AppServer server = AppServer.start();
         ApiClient.setBaseUrl(server.baseUrl());
         return server;
