@@ -23,13 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.data.user.UserApi;
-import app.model.CityItem;
 import app.model.UserInfo;
 import app.net.ApiClient;
+import app.ui.dialog.CityPickerDialog;
 import app.ui.dialog.HeightWeightDialog;
 import server.AppServer;
 
@@ -65,11 +64,10 @@ public class EditInfomeActivityTest {
         activity.findViewById(R.id.tv_me_height_value).performClick();
         HeightWeightDialog heights = (HeightWeightDialog) ShadowDialog.getLatestDialog();
         heights.onItemClick(null, null, 31, 0);
-        CityItem city = new CityItem();
-        city.city_code = "1011801";
-        Map<String, CityItem> picked = new HashMap<>();
-        picked.put(city.city_code, city);
-        activity.onCityPicked(new HashMap<>(picked));
+        activity.findViewById(R.id.tv_city_value).performClick();
+        CityPickerDialog cities = (CityPickerDialog) ShadowDialog.getLatestDialog();
+        String city = cities.cityAdapter.getItem(0).city_code;
+        cities.onItemClick(null, null, 0, R.id.city_list);
         ((EditText) activity.findViewById(R.id.et_me_school_value)).setText("北京大学");
         nickname.setText("新名字");
         TestSupport.await(() -> uploaded(activity));
@@ -80,7 +78,7 @@ public class EditInfomeActivityTest {
                 ApiClient.getFullRetrofit().create(UserApi.class).getUserMsg()).data);
         assertEquals("新名字", saved.getString("nickName"));
         assertEquals(170, saved.getIntValue("height"));
-        assertEquals("1011801", saved.getString("cityIds"));
+        assertEquals(city, saved.getString("cityIds"));
         assertEquals("北京大学", saved.getString("school"));
         assertTrue(saved.getString("headImg").endsWith(".jpg"));
         Object[] im = new Object[1];
