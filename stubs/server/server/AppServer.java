@@ -4,6 +4,7 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMChatManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -117,7 +118,9 @@ public final class AppServer {
         new UserRoutes(s).register();
         new ParkRoutes(s).register();
         new WalletRoutes(s).register();
-        new MessageRoutes(s).register();
+        MessageRoutes messages = new MessageRoutes(s);
+        messages.register();
+        EMChatManager.messageCallback = messages::imMessage;
         new AlbumRoutes(s).register();
         s.http.createContext("/", s::serve);
         s.http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -130,6 +133,7 @@ public final class AppServer {
     }
 
     public void stop() {
+        EMChatManager.messageCallback = null;
         http.stop(0);
     }
 
@@ -175,6 +179,14 @@ public final class AppServer {
     public void setGold(String uid, int gold) {
         synchronized (state) {
             state.user(uid).gold = gold;
+        }
+    }
+
+    /** A moderator's decision on an account: frozen, and muted (may not chat). */
+    public void setModeration(String uid, boolean frozen, boolean mute) {
+        synchronized (state) {
+            state.user(uid).frozen = frozen ? 1 : 0;
+            state.user(uid).mute = mute ? 1 : 0;
         }
     }
 

@@ -3,6 +3,8 @@ package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMCustomMessageBody;
+import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,13 +15,14 @@ import server.State.Notice;
 import server.State.User;
 
 /**
- * Message boxes: the notices that likes, comments, praises, gifts, enrolments and applications
+ * Message boxes: the notices that likes, comments, praises, gifts, enrolments, applications, incomes
+ * and WeChat exchanges (heard through the IM server's message callback)
  * leave for a user, read through the sysmsg/* and aqs/uapi/sysMsg views; the applications to see
  * a private home page and their answers; reports and feedback.
  */
 final class MessageRoutes extends Routes {
 
-    static final int APPLY = 200, SYSTEM = 500, PRAISE = 600, COMMENT = 800;
+    static final int APPLY = 200, INCOME = 300, SYSTEM = 500, PRAISE = 600, SOCIAL = 700, COMMENT = 800;
 
     MessageRoutes(AppServer server) {
         super(server);
@@ -131,6 +134,31 @@ final class MessageRoutes extends Routes {
         });
     }
 
+    /**
+     * The IM server's message callback: an accepted WeChat exchange (a ChangeWechat message of
+     * status 2) leaves each side a social-account notice carrying the other's WeChat id.
+     */
+    void imMessage(EMMessage m) {
+        if (m.getType() != EMMessage.Type.CUSTOM || !"ChangeWechat".equals(((EMCustomMessageBody) m.getBody()).event())
+                || !"2".equals(((EMCustomMessageBody) m.getBody()).getParams().get("status"))) {
+            return;
+        }
+        synchronized (state) {
+            User accepter = state.user(m.getFrom());
+            User asker = state.user(m.getTo());
+            if (accepter != null && asker != null) {
+                social(asker, accepter);
+                social(accepter, asker);
+            }
+        }
+    }
+
+    private void social(User to, User from) {
+        Notice n = state.notify(to, from, SOCIAL, SOCIAL + 1, from.id, from.nickName + " 与你交换了微信");
+        n.extData.put("content", "${nickName} 与你交换了微信");
+        n.extData.put("wechatId", from.wechat);
+    }
+
     /** Whether owner has granted viewer's application to see the private home page. */
     static boolean approved(State state, User viewer, User owner) {
         for (Notice n : state.notices.values()) {
@@ -146,7 +174,8 @@ final class MessageRoutes extends Routes {
         User applicant = state.users.get(n.fromUid);
         User owner = state.users.get(n.toUid);
         if (applicant != null) {
-            state.notify(applicant, owner, SYSTEM, SYSTEM + 1, owner.id, owner.nickName + (pass ? " 同意了你的申请" : " 拒绝了你的申请"));
+            Notice answer = state.notify(applicant, owner, SYSTEM, SYSTEM + 1, owner.id, owner.nickName + (pass ? " 同意了你的申请" : " 拒绝了你的申请"));
+            answer.extData.put("content", "${nickName}" + (pass ? " 同意了你的申请" : " 拒绝了你的申请"));
         }
     }
 

@@ -86,7 +86,7 @@ final class State {
         String inviteCode, usedInvite, introduction, profession, school, salary, wechat, label, hobby;
         String expect, education, nature, autograph, feel, constellation, cityIds, password;
         int gender, height, weight, cityId, registerStatus = 3, faceAuth, goddess, gold, cash;
-        int showInPark = 1, showPersonalData = 1, sayHiCount, usedFreeUnlocks, freeUnbanNum;
+        int showInPark = 1, showPersonalData = 1, sayHiCount, usedFreeUnlocks, freeUnbanNum, frozen, mute;
         String faceUrl, unlockDay;
         // the IM password: made with the account, it stays the same across logins
         final String imToken = UUID.randomUUID().toString();

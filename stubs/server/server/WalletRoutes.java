@@ -219,6 +219,13 @@ final class WalletRoutes extends Routes {
         if (price > 0) {
             state.record(u, SPEND, price, 0, kind == 1 ? "解锁私聊" : kind == 2 ? "发布动态" : "解锁相册", relation);
         }
+        if (price > 0 && kind != 2) {
+            // unlocking a chat (301) or an album (302) pays its owner
+            relation.gold += price;
+            state.record(relation, INCOME, price, 0, kind == 1 ? "私聊被解锁" : "相册被解锁", u);
+            State.Notice n = state.notify(relation, u, MessageRoutes.INCOME, kind == 1 ? 301 : 302, u.id, u.nickName + " 解锁了你");
+            n.extData.put("content", "${nickName} " + (kind == 1 ? "解锁了与你的私聊" : "解锁了你的相册") + "，你获得 " + price + " 爱豆");
+        }
         if (dynamic != null) {
             dynamic.published = true;
         }

@@ -19,6 +19,9 @@ public class EMChatManager {
     private static final Map<String, List<EMMessage>> PENDING = new HashMap<>();
     private static final Map<String, List<EMMessage>> PENDING_RECALLS = new HashMap<>();
 
+    /** The IM server's message callback to the app's server (set by a server that subscribes), told of each sent message. */
+    public static volatile java.util.function.Consumer<EMMessage> messageCallback;
+
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     static EMConversation conversation(String owner, String peer, boolean create) {
@@ -88,6 +91,9 @@ public class EMChatManager {
         }
         if (callback != null) {
             callback.onSuccess();
+        }
+        if (messageCallback != null) {
+            messageCallback.accept(message);
         }
         queue(PENDING, to, received);
     }

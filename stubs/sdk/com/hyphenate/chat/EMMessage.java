@@ -106,7 +106,7 @@ public class EMMessage {
         return from;
     }
 
-    String getTo() {
+    public String getTo() {
         return to;
     }
 

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import org.robolectric.RuntimeEnvironment;
@@ -183,5 +187,191 @@ public class MessageHxUserActivityTest {
         assertEquals(List.of(), types(chat));
         MessageHxUserActivity again = openChat(woman.getImuserId());
         assertEquals(0, again.chatUserInfo.unbanChat);
+    }
+
+    static DialogFragment dialog(MessageHxUserActivity chat, String tag) {
+        TestSupport.await(() -> chat.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Saves one's WeChat id through the dialog the exchange opens when none is stored. */
+    static void saveWechat(MessageHxUserActivity chat, String wechat) {
+        android.app.Dialog d = dialog(chat, "CHANGEWECHAT_FRAGMENT").getDialog();
+        ((android.widget.EditText) d.findViewById(R.id.wechat_input)).setText(wechat);
+        app.util.SystemInfo.lastClickTime = 0;
+        d.findViewById(R.id.confirm_button).performClick();
+    }
+
+    /** The chat's row at position, scrolled into view. */
+    static View row(MessageHxUserActivity chat, int position) {
+        chat.messageList.scrollToPosition(position);
+        View[] row = new View[1];
+        TestSupport.await(() -> chat.messageList.findViewHolderForAdapterPosition(position) != null
+                && (row[0] = chat.messageList.findViewHolderForAdapterPosition(position).itemView) != null);
+        return row[0];
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
+    }
+
+    /** He asks for WeChat, sends a burn image, a voice and a recalled text; she declines, then accepts, and opens the burn image once. */
+    @Test
+    public void wechatExchangeBurnImageVoiceAndRecall() {
+        UserInfo woman = TestSupport.registeredUser(server, "13800000305", 2);
+        String womanToken = UserSession.getInstance().getLoginToken();
+        UserInfo man = TestSupport.registeredUser(server, "13800000306", 1);
+        String manToken = UserSession.getInstance().getLoginToken();
+        server.setVip(man.getImuserId(), true);
+        become(womanToken, woman);
+        MessageHxUserActivity hers = openChat(man.getImuserId());
+        become(manToken, man);
+        MessageHxUserActivity chat = openChat(woman.getImuserId());
+        dialog(chat, "CHATDIALOG_FRAGMENT").getDialog().findViewById(R.id.vip_goto_pay).performClick();
+        TestSupport.await(() -> types(chat).contains(24));
+
+        // WeChat request: with no id stored he saves one first (user/editUserMsg), then confirms
+        chat.findViewById(R.id.btn_wechat).performClick();
+        saveWechat(chat, "wx_man");
+        dialog(chat, "APPLYCHANGE_FRAGMENT").getDialog().findViewById(R.id.confirm_text).performClick();
+        // burn-after-reading image
+        chat.findViewById(R.id.btn_burn).performClick();
+        LocalMedia media = new LocalMedia();
+        media.setPath("/sdcard/b.jpg");
+        media.setMimeType("image/jpeg");
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        Shadows.shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        // voice: hold the record button for two seconds
+        Shadows.shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.audio_type).performClick();
+        View record = chat.findViewById(R.id.audio_record_btn);
+        touch(record, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        touch(record, MotionEvent.ACTION_UP);
+        TestSupport.await(() -> types(chat).contains(12));
+        // a text, recalled through its options
+        chat.inputEdit.setText("oops");
+        chat.findViewById(R.id.btn_send).performClick();
+        row(chat, 4).findViewById(R.id.content_et).performLongClick();
+        dialog(chat, "MessageUserDialog").getDialog().findViewById(2131298008).performClick();
+        assertEquals(List.of(24, 22, 18, 12, 25), types(chat));
+        assertEquals("wx_man", become(manToken, man).getWechat());
+
+        // she hears all of it; the recalled text leaves a tip
+        become(womanToken, woman);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(List.of(23, 19, 13, 25), types(hers));
+        assertEquals("对方已撤回了一条消息", ((com.hyphenate.chat.EMCustomMessageBody) hers.messageAdapter.getItem(3).getBody())
+                .getParams().get("USER_RECALL_TIP_CONTEXT"));
+        // the burn image opens once: closing it marks it fired
+        View burn = row(hers, 1).findViewById(R.id.status_icon);
+        touch(burn, MotionEvent.ACTION_DOWN);
+        assertEquals(View.VISIBLE, hers.burnImageView.getVisibility());
+        touch(burn, MotionEvent.ACTION_UP);
+        assertEquals(View.GONE, hers.burnImageView.getVisibility());
+        assertEquals(1, hers.messageAdapter.getItem(1).getIntAttribute("fired", 0));
+        touch(burn, MotionEvent.ACTION_DOWN);
+        assertEquals(View.GONE, hers.burnImageView.getVisibility());
+        // she declines, saving her own id first
+        row(hers, 0).findViewById(R.id.tv_send_wechat).performClick();
+        saveWechat(hers, "wx_woman");
+        TestSupport.await(() -> types(hers).size() == 5);
+
+        // he sees the refusal and asks again, now with his id stored
+        become(manToken, man);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("已拒绝", ((TextView) row(chat, 5)
+                .findViewById(R.id.tv_accounts_time)).getText().toString());
+        chat.findViewById(R.id.btn_wechat).performClick();
+        dialog(chat, "APPLYCHANGE_FRAGMENT").getDialog().findViewById(R.id.confirm_text).performClick();
+
+        // she accepts: her answer carries her id
+        become(womanToken, woman);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        row(hers, 5).findViewById(R.id.tv_mine_wechat).performClick();
+        become(manToken, man);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("微信ID:wx_woman", ((TextView) row(chat, 7)
+                .findViewById(R.id.tv_mine_wechat_id)).getText().toString());
+    }
+
+    static String gateMessage(MessageHxUserActivity chat) {
+        android.app.Dialog d = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            d = shown instanceof app.ui.dialog.IconMessageDialog ? shown : d;
+        }
+        String text = ((TextView) d.findViewById(R.id.content_view)).getText().toString();
+        d.findViewById(R.id.action_button).performClick();
+        assertEquals(true, chat.isFinishing());
+        return text;
+    }
+
+    /** A frozen partner or a muted user is stopped at the gate; otherwise complain opens the report, which the server takes. */
+    @Test
+    public void gateStopsFrozenPartnerAndMutedUserAndComplainReports() {
+        UserInfo woman = TestSupport.registeredUser(server, "13800000307", 2);
+        UserInfo man = TestSupport.registeredUser(server, "13800000308", 1);
+        String manToken = UserSession.getInstance().getLoginToken();
+        server.setModeration(woman.getImuserId(), true, false);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_is_frozen), gateMessage(openChat(woman.getImuserId())));
+        server.setModeration(woman.getImuserId(), false, false);
+        server.setModeration(man.getImuserId(), false, true);
+        become(manToken, man);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.group_disbanded), gateMessage(openChat(woman.getImuserId())));
+        server.setModeration(man.getImuserId(), false, false);
+        become(manToken, man);
+
+        MessageHxUserActivity chat = openChat(woman.getImuserId());
+        chat.findViewById(R.id.btn_complain).performClick();
+        Intent intent = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(4, intent.getIntExtra("biz", 0));
+        com.milavia.yehou.main.park.ui.ComplainActivity complain = Robolectric.buildActivity(
+                com.milavia.yehou.main.park.ui.ComplainActivity.class, intent).setup().get();
+        complain.onComplainSelected("骚扰");
+        complain.descriptionInput.setText("发骚扰信息");
+        app.util.SystemInfo.lastClickTime = 0;
+        complain.submitView.performClick();
+        TestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.qmuiteam.qmui.widget.dialog.QMUIDialog);
+        assertEquals(woman.getImuserId(), complain.dynamicItem.toUserId);
+    }
+
+    /** Her picture, video and location rows open their viewers, which show what she sent. */
+    @Test
+    public void messageRowsOpenTheViewers() {
+        UserInfo woman = TestSupport.registeredUser(server, "13800000309", 2);
+        String womanToken = UserSession.getInstance().getLoginToken();
+        UserInfo man = TestSupport.registeredUser(server, "13800000310", 1);
+        String manToken = UserSession.getInstance().getLoginToken();
+        become(womanToken, woman);
+        ChatClient.getInstance().sendMessage2(com.hyphenate.chat.EMMessage.createImageSendMessage("/sdcard/p.jpg", false, man.getImuserId()));
+        ChatClient.getInstance().sendMessage2(com.hyphenate.chat.EMMessage.createVideoSendMessage("/sdcard/v.mp4", "", 3, man.getImuserId()));
+        ChatClient.getInstance().sendMessage2(com.hyphenate.chat.EMMessage.createLocationSendMessage(31.2304, 121.4737, "人民广场", man.getImuserId()));
+        become(manToken, man);
+        MessageHxUserActivity chat = openChat(woman.getImuserId());
+        assertEquals(List.of(9, 15, 17), types(chat));
+
+        row(chat, 0).performClick();
+        MessagePictureViewerActivity picture = Robolectric.buildActivity(MessagePictureViewerActivity.class,
+                Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertEquals("/sdcard/p.jpg", picture.pictureUrl);
+
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("/sdcard/v.mp4"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        row(chat, 1).findViewById(R.id.big_avatar).performClick();
+        MessageVideoViewerActivity video = Robolectric.buildActivity(MessageVideoViewerActivity.class,
+                Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, video.loadingLayout.getVisibility());
+        video.findViewById(R.id.sv_video).performClick();
+        assertEquals(true, video.player.isPlaying());
+
+        row(chat, 2).performClick();
+        MessageLocationViewerActivity location = Robolectric.buildActivity(MessageLocationViewerActivity.class,
+                Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        TestSupport.await(() -> location.map.getCameraPosition().target.latitude == 31.2304);
+        assertEquals("人民广场", location.locationBody.getAddress());
     }
 }
