@@ -1137,7 +1137,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
 
     /**
      * 发送自定义事件用于修改/请求交换微信状态
-     * @param status 事件参数：0:请求交换微信 1:同意交换微信 2:拒绝交换微信
+     * @param status 事件参数：0:请求交换微信 1:拒绝交换微信 2:同意交换微信
      *
      * 参数1：事件名称 自定义
      * 参数2：事件参数
@@ -1148,7 +1148,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         EMCustomMessageBody emCustomMessageBody = new EMCustomMessageBody("ChangeWechat");
 
         Map map = new HashMap<String,String>();
-        // status is 0 for a request, 1 for accept and 2 for decline. wechatID always carries the
+        // status is 0 for a request, 1 for decline and 2 for accept. wechatID always carries the
         // local user's own account.
         map.put("status",status);
         map.put("wechatID",UserSession.getInstance().getUserInfo().getWechat());
@@ -1165,7 +1165,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
 
     /**
      * 处理改变微信状态选项
-     * @param option  事件参数：0:请求交换微信 1:同意交换微信 2:拒绝交换微信
+     * @param option  事件参数：0:请求交换微信 1:拒绝交换微信 2:同意交换微信
      */
     public final void handleChangeWechatOption(String option,ChatMessageAdapter adapter,int position){
         //判断是否有微信号
@@ -2222,7 +2222,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case 12:
-                // Item id 12 declines a ChangeWechat request and id 13 accepts one.
+                // Item id 12 accepts a ChangeWechat request and id 13 declines one.
                 handleChangeWechatOption("2",messageAdapter,position);
 
                 break;
