@@ -100,6 +100,7 @@ public class ParkFragmentTest {
             return listed(park) == 44; // the banner row, 42 women and the VIP card
         });
 
+        TestSupport.await(() -> list.adapter.getCurrentList().get(40) != null && list.adapter.getCurrentList().get(42) != null);
         while (Shadows.shadowOf(park.getActivity()).getNextStartedActivity() != null) ;
         list.adapter.itemClickListener.onItemClick(null, null, 40, 0);
         assertEquals(DetailActivity.class.getName(), Shadows.shadowOf(park.getActivity()).getNextStartedActivity().getComponent().getClassName());
