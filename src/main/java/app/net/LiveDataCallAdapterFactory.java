@@ -38,7 +38,8 @@ public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
         Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
         Class<?> rawObservableType = getRawType(observableType);
         if (rawObservableType == Response.class) {
-            return new ResultCallAdapter<>(observableType);
+            // the call reads the body type inside Response<...>
+            return new ResultCallAdapter<>(getParameterUpperBound(0, (ParameterizedType) observableType));
         }else if(rawObservableType== ResponseList.class){
             if (!(observableType instanceof ParameterizedType)) {
                 throw new IllegalStateException("Response must be parameterized"

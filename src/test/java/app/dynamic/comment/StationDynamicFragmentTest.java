@@ -50,7 +50,7 @@ public class StationDynamicFragmentTest {
     }
 
     /** Opens the station page of the main screen and waits for the square tab's first row. */
-    static DynamicViewHolder firstRow(MainActivity activity) {
+    public static DynamicViewHolder firstRow(MainActivity activity) {
         activity.viewPager.setCurrentItem(1);
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
         Fragment station = activity.getSupportFragmentManager().findFragmentByTag("f1");

@@ -1,0 +1,155 @@
+package com.milavia.yehou.main.station.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.milavia.yehou.R;
+import com.milavia.yehou.TestSupport;
+import com.milavia.yehou.main.me.ui.AlbumPreviewActivity;
+import com.milavia.yehou.main.msg.ui.MessageLocationSelectActivity;
+import com.milavia.yehou.main.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.config.UserSession;
+import app.dynamic.adapter.DynamicViewHolder;
+import app.feature.park.media.ConfirmPublishDialog;
+import app.feature.park.media.TopicsDialog;
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishDynamicActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Picks one photo on the publish class screen and carries it through the preview to the publish screen. */
+    static PublishDynamicActivity pickPhoto() throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+
+        PublishClassActivity chooser = Robolectric.buildActivity(PublishClassActivity.class,
+                StationFixture.intent(c -> PublishClassActivity.start((Activity) c))).setup().get();
+        chooser.photoLayout.performClick();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
+        Shadows.shadowOf(chooser).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        ShadowActivity.IntentForResult preview = Shadows.shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(8, preview.requestCode);
+        AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class, preview.intent).setup().get();
+        album.doneButton.performClick();
+        Shadows.shadowOf(chooser).receiveResult(preview.intent, Shadows.shadowOf(album).getResultCode(),
+                Shadows.shadowOf(album).getResultIntent());
+        assertTrue(chooser.isFinishing());
+        return Robolectric.buildActivity(PublishDynamicActivity.class,
+                Shadows.shadowOf(chooser).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void manWithoutVipPaysGoldAndHisPhotoDynamicReachesTheFeed() throws IOException {
+        TestSupport.registeredUser(server, "13800000121", 1);
+        server.setGold(UserSession.getInstance().getUserInfo().getImuserId(), 100);
+        PublishDynamicActivity publish = pickPhoto();
+        TextView topic = publish.findViewById(R.id.new_dynamic_topic_textview);
+        TestSupport.await(() -> topic.getText().toString().startsWith("#"));
+
+        // a topic from the dialog
+        app.util.SystemInfo.lastClickTime = 0;
+        topic.performClick();
+        TestSupport.await(() -> publish.getSupportFragmentManager().findFragmentByTag("TOPICS_FRAGMENT") != null);
+        TopicsDialog topics = (TopicsDialog) publish.getSupportFragmentManager().findFragmentByTag("TOPICS_FRAGMENT");
+        TestSupport.await(() -> topics.topics.size() > 1);
+        topics.onItemClick(null, null, 1, 1);
+        assertEquals("# " + topics.topics.get(1).topic, topic.getText().toString());
+
+        // a place from the location screen
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        app.util.SystemInfo.lastClickTime = 0;
+        publish.findViewById(R.id.new_station_location_textview).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(publish).getNextStartedActivityForResult();
+        MessageLocationSelectActivity selector = Robolectric.buildActivity(MessageLocationSelectActivity.class, pick.intent).setup().get();
+        TestSupport.await(() -> selector.adapter.getDataCount() > 0);
+        selector.findViewById(R.id.bt_confirm).performClick();
+        Shadows.shadowOf(publish).receiveResult(pick.intent, Shadows.shadowOf(selector).getResultCode(), Shadows.shadowOf(selector).getResultIntent());
+
+        ((EditText) publish.findViewById(R.id.new_station_content_edittext)).setText("morning walk");
+        app.util.SystemInfo.lastClickTime = 0;
+        publish.findViewById(R.id.new_station_publish_btn).performClick();
+        TestSupport.await(() -> publish.getSupportFragmentManager().findFragmentByTag("PUBLISH_FRAGMENT") != null);
+        ConfirmPublishDialog confirm = (ConfirmPublishDialog) publish.getSupportFragmentManager().findFragmentByTag("PUBLISH_FRAGMENT");
+        TestSupport.await(() -> confirm.secondaryButton != null && "支付并发布".contentEquals(confirm.secondaryButton.getText()));
+        app.util.SystemInfo.lastClickTime = 0;
+        confirm.secondaryButton.performClick();
+        TestSupport.await(publish::isFinishing);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DynamicViewHolder row = app.dynamic.comment.StationDynamicFragmentTest.firstRow(main);
+        assertEquals("morning walk", row.contentText.getText().toString());
+        assertEquals(View.VISIBLE, row.mediaBanner.getVisibility());
+        assertEquals(topics.topics.get(1).topic, row.topicText.getText().toString());
+        assertEquals(90, TestSupport.serverUser().allGold);
+    }
+
+    /** Fills the text, taps publish once the photo is up, and takes the confirm dialog's main button. */
+    private static void publish(PublishDynamicActivity publish) {
+        TestSupport.await(() -> ((TextView) publish.findViewById(R.id.new_dynamic_topic_textview)).getText().toString().startsWith("#"));
+        ((EditText) publish.findViewById(R.id.new_station_content_edittext)).setText("a walk");
+        app.util.SystemInfo.lastClickTime = 0;
+        publish.findViewById(R.id.new_station_publish_btn).performClick();
+        TestSupport.await(() -> publish.getSupportFragmentManager().findFragmentByTag("PUBLISH_FRAGMENT") != null);
+        ConfirmPublishDialog confirm = (ConfirmPublishDialog) publish.getSupportFragmentManager().findFragmentByTag("PUBLISH_FRAGMENT");
+        TestSupport.await(() -> confirm.primaryButton != null && confirm.primaryButton.getText().length() > 0);
+        app.util.SystemInfo.lastClickTime = 0;
+        confirm.primaryButton.performClick();
+    }
+
+    @Test
+    public void gatesSendAnUnverifiedWomanToVerificationAndOfferAManVipFirst() throws IOException {
+        TestSupport.registeredUser(server, "13800000122", 2);
+        PublishDynamicActivity woman = pickPhoto();
+        publish(woman);
+        assertEquals(com.milavia.yehou.main.me.ui.RealIdentityNewActivity.class.getName(),
+                Shadows.shadowOf(woman).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.registeredUser(server, "13800000123", 1);
+        PublishDynamicActivity man = pickPhoto();
+        publish(man);
+        TestSupport.await(() -> man.getSupportFragmentManager().findFragmentByTag("MEMBER_VIP_TAH") != null);
+    }
+}
