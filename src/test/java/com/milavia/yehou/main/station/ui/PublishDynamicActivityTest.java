@@ -65,6 +65,8 @@ public class PublishDynamicActivityTest {
 
         PublishClassActivity chooser = Robolectric.buildActivity(PublishClassActivity.class,
                 StationFixture.intent(c -> PublishClassActivity.start((Activity) c))).setup().get();
+        // the picker ignores a second opening within 800 ms
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         chooser.photoLayout.performClick();
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(chooser).getNextStartedActivityForResult();
         assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
@@ -77,8 +79,11 @@ public class PublishDynamicActivityTest {
         Shadows.shadowOf(chooser).receiveResult(preview.intent, Shadows.shadowOf(album).getResultCode(),
                 Shadows.shadowOf(album).getResultIntent());
         assertTrue(chooser.isFinishing());
-        return Robolectric.buildActivity(PublishDynamicActivity.class,
+        PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
                 Shadows.shadowOf(chooser).getNextStartedActivity()).setup().get();
+        // the photo goes up at once (file/getUploadFileInfo, then PUT)
+        TestSupport.await(() -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(publish, "uploadFilles")).isEmpty());
+        return publish;
     }
 
     @Test
