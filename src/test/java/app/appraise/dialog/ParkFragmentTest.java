@@ -64,7 +64,7 @@ public class ParkFragmentTest {
     }
 
     /** A woman who passed face verification through the app's own calls. */
-    static UserInfo verifiedWoman(AppServer server, String phone) {
+    public static UserInfo verifiedWoman(AppServer server, String phone) {
         TestSupport.registeredUser(server, phone, 2);
         app.data.user.SampleFaceReq face = new app.data.user.SampleFaceReq();
         face.face_url = "face.png";

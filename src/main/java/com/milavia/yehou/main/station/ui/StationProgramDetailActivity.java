@@ -547,7 +547,7 @@ public class StationProgramDetailActivity extends BaseActivity {
             // used by the click handlers below come from this snapshot, and they are refreshed
             // only on the next successful load.
             UserInfo selfInfo = UserSession.getInstance().getUserInfo();
-            if(mProgramDetail.getUserId() == selfInfo.getImuserId()) {
+            if(TextUtils.equals(mProgramDetail.getUserId(), selfInfo.getImuserId())) {
                 mEnrollButton.setText(String.format("查看报名(%d)", mProgramDetail.getEnrollCount()));
                 mEnrollButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -52,4 +52,53 @@ public class StationProgramDetailActivityTest {
         TestSupport.await(() -> activity.mCommentAdapter.getCurrentList() != null && activity.mCommentAdapter.getCurrentList().size() == 1);
         assertEquals("count me in", activity.mCommentAdapter.getCurrentList().get(0).content);
     }
+
+    private static StationProgramDetailActivity open(UserInfo owner) {
+        StationProgramDetailActivity activity = Robolectric.buildActivity(StationProgramDetailActivity.class,
+                StationFixture.intent(c -> StationProgramDetailActivity.launch(c, owner.getImuserId()))).setup().get();
+        TestSupport.await(() -> activity.mProgramDetail != null);
+        return activity;
+    }
+
+    @Test
+    public void manEnrolsWithAPhotoAndTheOwnerSeesHim() throws java.io.IOException {
+        UserInfo owner = app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13800000103");
+        TestSupport.dynamic(server, "karaoke on saturday");
+        UserInfo man = TestSupport.registeredUser(server, "13800000104", 1);
+
+        StationProgramDetailActivity activity = open(owner);
+        app.util.SystemInfo.lastClickTime = 0;
+        activity.mEnrollButton.performClick();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_program_signup") != null);
+        app.dynamic.comment.SignUpDialog signUp = (app.dynamic.comment.SignUpDialog)
+                activity.getSupportFragmentManager().findFragmentByTag("fragment_program_signup");
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(photo.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
+        app.util.SystemInfo.lastClickTime = 0;
+        signUp.getView().findViewById(R.id.iv_pick_photo).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
+        app.util.SystemInfo.lastClickTime = 0;
+        signUp.getView().findViewById(R.id.btn_confirm).performClick();
+        TestSupport.await(() -> !activity.mEnrollButton.isEnabled());
+        assertEquals(activity.getString(R.string.enrolled_tip), activity.mEnrollButton.getText().toString());
+
+        // the owner opens the enrolments from her program
+        app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13800000103");
+        StationProgramDetailActivity own = open(owner);
+        assertEquals("查看报名(1)", own.mEnrollButton.getText().toString());
+        app.util.SystemInfo.lastClickTime = 0;
+        own.mEnrollButton.performClick();
+        com.milavia.yehou.main.me.ui.ViewRegistrationActivity list = Robolectric.buildActivity(
+                com.milavia.yehou.main.me.ui.ViewRegistrationActivity.class, org.robolectric.Shadows.shadowOf(own).getNextStartedActivity()).setup().get();
+        TestSupport.await(() -> list.adapter.getDataCount() == 1);
+        assertEquals(man.getNickName(), ((app.model.ContactItem) list.adapter.getItem(0)).nickName);
+    }
 }
