@@ -82,4 +82,27 @@ public class CommentDialogTest {
         TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT") != null);
         assertNotNull(dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT"));
     }
+
+    @Test
+    public void gateStopsAMutedUserAndAsksAnUnverifiedWomanToVerify() {
+        TestSupport.registeredUser(server, "13800000085", 1);
+        String id = TestSupport.dynamic(server, "picnic");
+        TestSupport.registeredUser(server, "13800000086", 2);
+        CommentDialog dialog = open(id);
+        com.milavia.yehou.main.station.ui.DynamicDetailActivityTest.touch(dialog.inputEdit);
+        TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT") != null);
+        app.appraise.dialog.VipViewDialog gate = (app.appraise.dialog.VipViewDialog) dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT");
+        TestSupport.await(() -> gate.openVipButton != null && "去认证".contentEquals(gate.openVipButton.getText()));
+
+        // a muted account (as its profile carries it; the stand-in mutes no one) gets the blocking notice, whose button leaves the screen
+        TestSupport.registeredUser(server, "13800000087", 1);
+        StationFixture.vip(server);
+        app.config.UserSession.getInstance().getUserInfo().mute = 1;
+        CommentDialog muted = open(id);
+        com.milavia.yehou.main.station.ui.DynamicDetailActivityTest.touch(muted.inputEdit);
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof app.ui.dialog.IconMessageDialog);
+        notice.findViewById(com.milavia.yehou.R.id.action_button).performClick();
+        assertTrue(muted.getActivity().isFinishing());
+    }
 }
