@@ -101,4 +101,23 @@ public class StationProgramDetailActivityTest {
         TestSupport.await(() -> list.adapter.getDataCount() == 1);
         assertEquals(man.getNickName(), ((app.model.ContactItem) list.adapter.getItem(0)).nickName);
     }
+
+    @Test
+    public void enrolmentRefusesTheSameGenderAndAsksAnUnverifiedWomanToVerify() {
+        UserInfo owner = TestSupport.registeredUser(server, "13800000105", 1);
+        TestSupport.dynamic(server, "tennis");
+        TestSupport.registeredUser(server, "13800000106", 1);
+        StationProgramDetailActivity same = open(owner);
+        app.util.SystemInfo.lastClickTime = 0;
+        same.mEnrollButton.performClick();
+        assertEquals(null, same.getSupportFragmentManager().findFragmentByTag("fragment_program_signup"));
+
+        TestSupport.registeredUser(server, "13800000107", 2);
+        StationProgramDetailActivity woman = open(owner);
+        app.util.SystemInfo.lastClickTime = 0;
+        woman.mEnrollButton.performClick();
+        assertEquals(null, woman.getSupportFragmentManager().findFragmentByTag("fragment_program_signup"));
+        android.app.Dialog verify = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(true, verify.isShowing());
+    }
 }
