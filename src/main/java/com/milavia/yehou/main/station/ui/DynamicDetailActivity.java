@@ -650,7 +650,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         } else if (null != dynamic.dynamicInfo.getDynamicVideoInfoList() && null != dynamic.dynamicInfo.getDynamicImageInfoList()) {
             mediaList = dynamic.dynamicInfo.getDynamicVideoInfoList();
         }
-        boolean self = dynamic.userInfo.getUserId() == UserSession.getInstance().getUserInfo().getImuserId();
+        boolean self = TextUtils.equals(dynamic.userInfo.getUserId(), UserSession.getInstance().getUserInfo().getImuserId());
         bindBanner(dynamic,mediaList, self,false);
         //头像
         int placeResId = 2131623978;

@@ -198,7 +198,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
                         return true;
                     }
                     if(dynamic == null) return true;
-                    if(userInfo.getImuserId() == dynamic.getUserInfo().getUserId()) {
+                    if(TextUtils.equals(userInfo.getImuserId(), dynamic.getUserInfo().getUserId())) {
                         if(replyTarget == null) {
                             IconToast.makeText(StationDynamicDetailActivity.this, "抱歉,不能评论自己").show();
                             return true;
@@ -467,7 +467,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         if (!SystemInfo.isFastClick()) {
             ArrayList<StationMediaBean> imageList = new ArrayList<StationMediaBean>();
             boolean isSelf = false;
-            if(dynamic.getUserInfo().getUserId() == UserSession.getInstance().getUserInfo().getImuserId()) isSelf = true;
+            if(TextUtils.equals(dynamic.getUserInfo().getUserId(), UserSession.getInstance().getUserInfo().getImuserId())) isSelf = true;
             switch (v.getId()) {
                 case R.id.image_single:
                 case R.id.image_m_1:

@@ -132,7 +132,7 @@ public class StationProgramDetailActivity extends BaseActivity {
                     // plain send from the owner is refused. Non-owners always go to postComment,
                     // because mReplyComment can only be set through commentActionListener, and
                     // that listener returns early for non-owners.
-                    if(mProgramDetail.getUserId() == UserSession.getInstance().getUserInfo().getImuserId()) {
+                    if(TextUtils.equals(mProgramDetail.getUserId(), UserSession.getInstance().getUserInfo().getImuserId())) {
                         if(mReplyComment == null) {
                             IconToast.makeText(StationProgramDetailActivity.this, "抱歉,不能评论自己").show();
                         } else {
@@ -172,7 +172,7 @@ public class StationProgramDetailActivity extends BaseActivity {
                             return true;
                         }
                         // 自己的节目只能回复评论，不能评论同性的节目
-                        if(user.getImuserId() == mProgramDetail.getUserId()) {
+                        if(TextUtils.equals(user.getImuserId(), mProgramDetail.getUserId())) {
                             if(mReplyComment == null) {
                                 IconToast.makeText(StationProgramDetailActivity.this, "抱歉,不能评论自己").show();
                                 return true;
