@@ -51,7 +51,7 @@ public class StationDynamicFragmentTest {
 
     /** Opens the station page of the main screen and waits for the square tab's first row. */
     public static DynamicViewHolder firstRow(MainActivity activity) {
-        activity.viewPager.setCurrentItem(1);
+        activity.viewPager.setCurrentItem(1, false);
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
         Fragment station = activity.getSupportFragmentManager().findFragmentByTag("f1");
         TestSupport.await(() -> station.getChildFragmentManager().findFragmentByTag("f1") != null);

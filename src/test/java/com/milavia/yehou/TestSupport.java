@@ -36,6 +36,9 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // calls left open by the last test's server must not hold this test's: a new HTTP client and IO threads
+        ApiClient.httpClient = null;
+        androidx.arch.core.executor.ArchTaskExecutor.getInstance().setDelegate(new androidx.arch.core.executor.DefaultTaskExecutor());
         UserSession.getInstance().setLoginToken(null);
         UserSession.getInstance().setLoginUid(null);
         UserSession.getInstance().setLoginState(0);
