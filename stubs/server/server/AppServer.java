@@ -200,6 +200,7 @@ public final class AppServer {
     public void setModeration(String uid, boolean frozen, boolean mute) {
         synchronized (state) {
             state.user(uid).frozen = frozen ? 1 : 0;
+            state.user(uid).frozenTime = frozen ? "你的账号已于 " + State.time(System.currentTimeMillis()) + " 被冻结，如有疑问请联系客服" : null;
             state.user(uid).mute = mute ? 1 : 0;
         }
     }

@@ -22,7 +22,7 @@ import server.State.User;
  */
 final class MessageRoutes extends Routes {
 
-    static final int APPLY = 200, INCOME = 300, SYSTEM = 500, PRAISE = 600, SOCIAL = 700, COMMENT = 800;
+    static final int APPLY = 200, INCOME = 300, SYSTEM = 500, COMMENT = 600, SOCIAL = 700, PRAISE = 800;
 
     MessageRoutes(AppServer server) {
         super(server);

@@ -232,7 +232,7 @@ final class ParkRoutes extends Routes {
             User owner = state.users.get(d.uid);
             UserRoutes.check(owner != null && owner.gender != c.user.gender, "不能报名同性的节目");
             d.enrolls.put(c.user.id, c.str("imageUrl"));
-            state.notify(owner, c.user, 900, 901, d.id, c.user.nickName + " 报名了你的节目");
+            state.notify(owner, c.user, 900, 901, d.id, c.user.nickName + " 报名了你的节目").extData.put("content", "${nickName} 报名了你的节目");
             return null;
         });
         server.route(radio + "enroll/search", c -> {
@@ -369,7 +369,7 @@ final class ParkRoutes extends Routes {
         if (c.num("type") == 2) {
             c.user.likes.remove(o.id);
         } else if (c.user.likes.add(o.id)) {
-            state.notify(o, c.user, 1000, 1001, c.user.id, c.user.nickName + " 喜欢了你");
+            state.notify(o, c.user, 1000, 1001, c.user.id, c.user.nickName + " 喜欢了你").extData.put("content", "${nickName} 喜欢了你");
         }
         return null;
     }
@@ -446,7 +446,7 @@ final class ParkRoutes extends Routes {
             // the appraised user may appeal (dealStatus 1) against the appraisals given
             JSONArray appealable = new JSONArray();
             for (int t : o.appraisals.get(c.user.id)) {
-                appealable.add(State.obj("id", t, "type", String.valueOf(t)));
+                appealable.add(State.obj("id", t, "type", app.util.SystemInfo.getTagName(t))); // the names the appraise dialog shows
             }
             n.dealStatus = 1;
             n.extData.put("content", "${nickName} 评价了你");
@@ -624,7 +624,24 @@ final class ParkRoutes extends Routes {
                 l.add(d);
             }
         }
-        return rows(State.page(l, c.num("page"), c.num("countOfPage")), c.user);
+        JSONArray rows = rows(State.page(l, c.num("page"), c.num("countOfPage")), c.user);
+        // the square's first page carries a row (type 2) of the topics its dynamics are in, after the first dynamic
+        java.util.Set<String> used = new java.util.HashSet<>();
+        for (Dynamic d : l) {
+            for (Object t : d.topics) {
+                used.add(((JSONObject) t).getString("topicId"));
+            }
+        }
+        JSONArray topics = new JSONArray();
+        for (JSONObject t : state.topics) {
+            if (used.contains(t.getString("topicId"))) {
+                topics.add(topic(t));
+            }
+        }
+        if (c.num("queryType") == 1 && c.str("topicId") == null && c.num("page") <= 1 && !topics.isEmpty()) {
+            rows.add(1, State.obj("type", 2, "topics", topics));
+        }
+        return rows;
     }
 
     JSONArray rows(List<Dynamic> l, User viewer) {
@@ -720,7 +737,8 @@ final class ParkRoutes extends Routes {
         if (toggle && d.praises.contains(c.user.id)) {
             d.praises.remove(c.user.id);
         } else if (d.praises.add(c.user.id) && d.uid != c.user.id) {
-            state.notify(state.users.get(d.uid), c.user, 600, toggle ? 601 : 602, d.id, c.user.nickName + " 赞了你的动态");
+            State.Notice n = state.notify(state.users.get(d.uid), c.user, MessageRoutes.PRAISE, toggle ? 801 : 802, d.id, c.user.nickName + " 赞了你的动态");
+            n.extData.put("content", "${nickName} 赞了你的动态");
         }
         return State.obj("dynamicsId", d.sid(), "ownPraiseCount", d.praises.contains(c.user.id) ? 1 : 0, "praiseCount", d.praises.size());
     }
@@ -746,7 +764,8 @@ final class ParkRoutes extends Routes {
         x.answeredId = c.str("answeredDynamicsContentId");
         state.comments.put(x.id, x);
         if (d.uid != c.user.id) {
-            state.notify(state.users.get(d.uid), c.user, 800, 801, d.id, c.user.nickName + " 评论了你的动态");
+            State.Notice n = state.notify(state.users.get(d.uid), c.user, MessageRoutes.COMMENT, 601, d.id, c.user.nickName + " 评论了你的动态");
+            n.extData.put("content", "${nickName} 评论了你的动态");
         }
         return comment(x);
     }

@@ -115,7 +115,7 @@ abstract class Routes {
                 "autograph", u.autograph, "introduction", u.introduction, "constellation", u.constellation,
                 "wechat", u.wechat, "cityIds", u.cityIds, "faceAuth", u.faceAuth, "goddess", u.goddess,
                 "vip", u.vip(), "vipStatus", vipStatus(u), "userVip", vipInfo(u), "vipTime", vipInfo(u).get("vipTime"),
-                "frozenStatus", u.frozen, "mute", u.mute, "online", 1, "newUser",
+                "frozenStatus", u.frozen, "frozenTime", u.frozenTime, "mute", u.mute, "online", 1, "newUser",
                 System.currentTimeMillis() - u.createTime < 7 * State.DAY ? 1 : 0);
         o.put("albumThumList", albumThumbs(u));
         o.put("albumCount", count("image", u) + count("video", u));

@@ -88,6 +88,7 @@ final class State {
         int gender, height, weight, cityId, registerStatus = 3, faceAuth, goddess, gold, cash;
         int showInPark = 1, showPersonalData = 1, sayHiCount, usedFreeUnlocks, freeUnbanNum, frozen, mute;
         String faceUrl, unlockDay;
+        String frozenTime; // what the blocking dialog of a frozen account says
         // the IM password: made with the account, it stays the same across logins
         final String imToken = UUID.randomUUID().toString();
         long vipUntil, createTime = System.currentTimeMillis();

@@ -13,8 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.milavia.yehou.R;
 
 import app.model.ContactItem;
-import app.model.UserInfo;
-import app.config.UserSession;
 import app.util.ResourceUtil;
 import app.util.SystemInfo;
 import app.util.ImageLoader;
@@ -80,12 +78,8 @@ public class UserCardHolder extends BaseItemHolder implements View.OnClickListen
         goddessBadge.setVisibility(item.goddess ? View.VISIBLE : View.GONE);
         ageText.setText(SystemInfo.getAge(item.birthday) + ResourceUtil.getString2(R.string.age));
         cityText.setText(SystemInfo.getNameByCode(item.cityId));
-        // The gender label follows the signed-in user's gender, not the item's. It keeps its
-        // previous text when no user is in session.
-        UserInfo userInfo = UserSession.getInstance().getUserInfo();
-        if (userInfo != null) {
-            genderText.setText(userInfo.getGender() == 1 ? R.string.male_with_male_sign : R.string.female_with_female_sign);
-        }
+        // The gender label is the item's own gender (1 man).
+        genderText.setText(item.gender == 1 ? R.string.male_with_male_sign : R.string.female_with_female_sign);
     }
 
     @Override

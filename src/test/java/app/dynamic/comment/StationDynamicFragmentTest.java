@@ -77,6 +77,26 @@ public class StationDynamicFragmentTest {
         assertTrue(row.nicknameText.getText().toString().startsWith("u"));
     }
 
+    @Test
+    public void squareCarriesARowOfItsTopicsThatOpensThem() {
+        TestSupport.registeredUser(server, "13800000036", 1);
+        TestSupport.dynamic(server, "first walk");
+        TestSupport.dynamic(server, "evening tea");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) firstRow(activity).itemView.getParent();
+        assertEquals(3, list.getAdapter().getItemCount());
+        DynamicViewHolder topics = (DynamicViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, topics.topicLayout.getVisibility());
+        assertEquals(View.GONE, topics.dynamicLayout.getVisibility());
+        // the one topic the dynamics are in
+        assertEquals(1, topics.topicList.getAdapter().getItemCount());
+        TestSupport.await(() -> topics.topicList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(TopicDetailsActivity.class.getName(),
+                started(activity, () -> topics.topicList.findViewHolderForAdapterPosition(0).itemView.performClick()));
+        assertEquals(com.milavia.yehou.main.station.ui.TopicMoreActivity.class.getName(),
+                started(activity, () -> topics.topicMoreText.performClick()));
+    }
+
     private static String started(MainActivity activity, Runnable tap) {
         app.util.SystemInfo.lastClickTime = 0;
         tap.run();

@@ -63,6 +63,46 @@ public class PerfectFaceActivityTest {
     }
 
     @Test
+    public void verifiedWomanGoesOnThroughTheAvatarToTheMainScreen() throws java.io.IOException {
+        com.alibaba.security.realidentity.RPVerify.setTestResult(com.alibaba.security.realidentity.RPResult.AUDIT_PASS);
+        try {
+            PerfectFaceActivity activity = openFaceStep("13800000064");
+            // the camera's shot, saved as onPictureTaken saves it, goes up as the face photo
+            com.luck.picture.lib.entity.LocalMedia shot = com.milavia.yehou.main.me.ui.Picked.media(activity, "face.jpg", "image/jpeg");
+            activity.faceHelper.startFileUpload(1, 4, new java.io.File(shot.getPath()));
+            TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(PerfectAvatarActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(2, TestSupport.serverUser().faceAuth);
+
+            PerfectAvatarActivity avatar = Robolectric.buildActivity(PerfectAvatarActivity.class, next).setup().get();
+            app.util.SystemInfo.lastClickTime = 0;
+            avatar.avatarView.performClick();
+            Intent picker = Shadows.shadowOf(avatar).getNextStartedActivityForResult().intent;
+            Shadows.shadowOf(avatar).receiveResult(picker, android.app.Activity.RESULT_OK,
+                    com.milavia.yehou.main.me.ui.Picked.result(com.milavia.yehou.main.me.ui.Picked.media(avatar, "me.png", "image/png")));
+            TestSupport.await(() -> avatar.headImg != null);
+            while (Shadows.shadowOf(avatar).getNextStartedActivity() != null) {
+                // the picker's own screen
+            }
+            avatar.findViewById(R.id.tv_submit).performClick();
+            TestSupport.await(() -> Shadows.shadowOf(avatar).peekNextStartedActivity() != null);
+            assertEquals(com.milavia.yehou.main.ui.MainActivity.class.getName(),
+                    Shadows.shadowOf(avatar).getNextStartedActivity().getComponent().getClassName());
+            UserInfo user = TestSupport.serverUser();
+            assertEquals(2, user.faceAuth);
+            assertEquals(5, app.config.UserSession.getInstance().getLoginState());
+            // the avatar's address serves the picked photo
+            try (java.io.InputStream in = new java.net.URL(user.headImg).openStream()) {
+                assertEquals(java.util.Arrays.toString(java.nio.file.Files.readAllBytes(new java.io.File(
+                        avatar.getCacheDir(), "me.png").toPath())), java.util.Arrays.toString(in.readAllBytes()));
+            }
+        } finally {
+            com.alibaba.security.realidentity.RPVerify.setTestResult(com.alibaba.security.realidentity.RPResult.AUDIT_NOT);
+        }
+    }
+
+    @Test
     public void noSampleFaceSendsTheUserToTheAvatar() {
         PerfectFaceActivity activity = openFaceStep("13800000062");
         activity.presenter.checkFaceType(1);

@@ -78,12 +78,15 @@ public class WelcomActivityTest {
     @Test
     public void frozenAccountIsHeldAtABlockingDialog() {
         UserInfo user = TestSupport.registeredUser(server, "13800000033", 2);
-        user.setFrozenStatus(1);
-        user.setFrozenTime("2099-01-01");
-        SpUtil.put("USERINFO_KEY", JsonUtils.toJson(user));
+        server.setModeration(user.getImuserId(), true, false);
+        // the profile as the server now sends it, kept as the app keeps it
+        SpUtil.put("USERINFO_KEY", JsonUtils.toJson(TestSupport.serverUser()));
         WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class).setup().get();
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialg_frozen") != null);
         assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
+        String message = ((android.widget.TextView) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("dialg_frozen")).getView().findViewById(R.id.tv_message)).getText().toString();
+        assertTrue(message, message.contains("冻结"));
     }
 
     @Test

@@ -42,6 +42,10 @@ public class EvaluationNoticeActivityTest {
         server.stop();
     }
 
+    private static String label(RecyclerView tags, int position) {
+        return ((android.widget.TextView) tags.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_label)).getText().toString();
+    }
+
     @Test
     public void appraisalNoticeIsAppealedWithTheChosenAppraisals() {
         UserInfo man = TestSupport.registeredUser(server, "13800000361", 1);
@@ -57,6 +61,9 @@ public class EvaluationNoticeActivityTest {
         Dialog choices = ShadowDialog.getLatestDialog();
         RecyclerView tags = choices.findViewById(R.id.list_tags);
         TestSupport.await(() -> tags.findViewHolderForAdapterPosition(1) != null);
+        // the choices carry the names the appraise dialog offers for the types given
+        assertEquals("高颜值", label(tags, 0));
+        assertEquals("非本人", label(tags, 1));
         tags.findViewHolderForAdapterPosition(1).itemView.performClick();
         choices.findViewById(R.id.tv_confirm).performClick();
 

@@ -4,6 +4,7 @@ import static com.milavia.yehou.main.msg.ui.MessageHxUserActivityTest.firstRow;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
@@ -41,8 +42,18 @@ public class LikeActivityTest {
         server.stop();
     }
 
+    private static LikeActivity open(int msgType) {
+        // the intent ConversationListFragment.openActivityByType builds for the entry of that msgType
+        return Robolectric.buildActivity(LikeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LikeActivity.class).putExtra("MSG_TYPE_KEY", msgType)).setup().get();
+    }
+
+    private static String text(android.view.View row) {
+        return ((TextView) row.findViewById(R.id.text_content)).getText().toString();
+    }
+
     @Test
-    public void praiseNoticeOpensThePraisedDynamicAndTheUser() {
+    public void praiseCommentAndFollowNoticesListUnderTheirTitlesAndOpenTheirScreens() {
         UserInfo man = TestSupport.registeredUser(server, "13800000371", 1);
         String manToken = UserSession.getInstance().getLoginToken();
         PublishDynamicRequest post = new PublishDynamicRequest();
@@ -53,19 +64,35 @@ public class LikeActivityTest {
         PraiseRequest praise = new PraiseRequest();
         praise.dynamicsId = dynamicId;
         assertEquals(1, TestSupport.value(DynamicsRequests.praiseDynamics(praise)).resultCode);
+        app.model.AddCommentRequest comment = new app.model.AddCommentRequest();
+        comment.dynamicsId = dynamicId;
+        comment.content = "nice";
+        assertEquals(1, TestSupport.value(DynamicsRequests.commentDynamics(comment)).resultCode);
+        app.feature.user.model.FavoriteRequest follow = new app.feature.user.model.FavoriteRequest();
+        follow.user_id = man.getImuserId();
+        follow.type = 1;
+        assertEquals(1, TestSupport.value(new app.feature.user.repository.ParkRepository().editLike(follow)).resultCode);
         MessageHxUserActivityTest.become(manToken, man);
 
-        // the intent ConversationListFragment.openActivityByType builds for msgType 600
-        LikeActivity activity = Robolectric.buildActivity(LikeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LikeActivity.class).putExtra("MSG_TYPE_KEY", 600)).setup().get();
-        android.view.View row = firstRow(activity.recyclerView).itemView;
+        LikeActivity likes = open(800);
+        assertEquals("点赞通知", likes.titleView.getText().toString());
+        android.view.View row = firstRow(likes.recyclerView).itemView;
+        assertEquals(1, likes.adapter.getDataCount());
+        assertEquals(woman.getNickName() + " 赞了你的动态", text(row));
         row.performClick();
-        TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.await(() -> Shadows.shadowOf(likes).peekNextStartedActivity() != null);
         assertEquals(com.milavia.yehou.main.station.ui.StationMyDynamicDetailActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
+                Shadows.shadowOf(likes).getNextStartedActivity().getComponent().getClassName());
         row.findViewById(R.id.head_image).performClick();
-        Intent profile = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent profile = Shadows.shadowOf(likes).getNextStartedActivity();
         assertEquals(com.milavia.yehou.main.park.ui.DetailActivity.class.getName(), profile.getComponent().getClassName());
+
+        LikeActivity comments = open(600);
+        assertEquals("评论通知", comments.titleView.getText().toString());
+        assertEquals(woman.getNickName() + " 评论了你的动态", text(firstRow(comments.recyclerView).itemView));
+        assertEquals(1, comments.adapter.getDataCount());
+
+        LikeActivity follows = open(1000);
+        assertEquals(woman.getNickName() + " 喜欢了你", text(firstRow(follows.recyclerView).itemView));
     }
 }
