@@ -101,7 +101,7 @@ public final class TestSupport {
         value(app.data.user.UserApiCalls.userRegMsg(step));
         step = new app.data.user.PerfectBean();
         step.registerStatus = 4;
-        step.headImg = "head.png";
+        step.headImg = uploadedPhoto();
         ExtraInfo extra = JsonUtils.fromJson((String) value(app.data.user.UserApiCalls.userRegMsg(step)).data, ExtraInfo.class);
         UserSession.getInstance().setLoginState(extra.registerStatus);
         UserInfo info = JsonUtils.fromJson((String) value(app.net.ApiClient.getFullRetrofit()
@@ -110,6 +110,23 @@ public final class TestSupport {
         app.util.SpUtil.put("USERINFO_KEY", JsonUtils.toJson(info));
         app.util.SpUtil.put("GENDER_KEY", gender);
         return info;
+    }
+
+    /** A photo sent up through the app's upload calls, as the avatar step sends it; answers its address. */
+    public static String uploadedPhoto() {
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        app.dynamic.viewmodel.DataViewModel api = new app.dynamic.viewmodel.DataViewModel();
+        upload.model.FileInfo info = new upload.model.FileInfo();
+        info.fileType = 1;
+        info.mtype = 1;
+        upload.model.UploadRes slot = JsonUtils.fromJson((String) value(api.getUploadFileInfo(info)).data, upload.model.UploadRes.class);
+        value(api.uploadFile(new java.util.HashMap<>(), slot.uploadUrl, photo));
+        return slot.finalUrl;
     }
 
     /** The signed-in user as the server now holds it (user/getUserMsg). */

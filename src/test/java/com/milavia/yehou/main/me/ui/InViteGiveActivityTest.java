@@ -37,7 +37,7 @@ public class InViteGiveActivityTest {
     }
 
     @Test
-    public void invitePageLoadsTheUsersInviteLinkAndOffersSharing() {
+    public void invitePageLoadsTheUsersInviteLinkAndOffersSharing() throws java.io.IOException {
         UserInfo me = TestSupport.registeredUser(server, "13800001209", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InViteGiveActivity.class);
         intent.putExtra("URL", "https://www.app.example/share/invite_page/index.html?inviteCode=");
@@ -47,5 +47,9 @@ public class InViteGiveActivityTest {
 
         activity.findViewById(R.id.share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PairChoiceDialog);
+        // a share to WeChat goes out once its cover, the user's avatar, has loaded (the WeChat SDK can't load in this host)
+        app.model.ShareBean share = app.util.JsonUtils.fromJson((String) TestSupport.value(activity.viewModel10.getNotice()).data,
+                app.model.ShareBean.class);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(share.thumImageurl).openConnection()).getResponseCode());
     }
 }
