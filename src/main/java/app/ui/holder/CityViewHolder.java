@@ -29,9 +29,8 @@ public class CityViewHolder extends BaseViewHolder implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if(itemClickListener != null){
-            // The id argument is the layout id R.id.rl_city, not a small code, so the listener has
-            // to compare against that resource id.
-            itemClickListener.onItemClick(null,v, getAdapterPosition(), R.id.rl_city);
+            // The id argument is the city list's view id, which the picker compares against.
+            itemClickListener.onItemClick(null,v, getAdapterPosition(), R.id.city_list);
         }
     }
 

@@ -1,11 +1,15 @@
 package com.milavia.yehou.main.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,14 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
 import app.data.user.UserApi;
+import app.model.CityItem;
 import app.model.UserInfo;
 import app.net.ApiClient;
 import app.ui.dialog.CityPickerDialog;
 import app.ui.dialog.HeightWeightDialog;
+import app.ui.dialog.OccupationDialog;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +54,7 @@ public class EditInfomeActivityTest {
     }
 
     @Test
-    public void editedProfileWithAvatarHeightCityAndSchoolIsSaved() throws Exception {
+    public void editedProfileWithAvatarHeightCityOccupationAndSchoolIsSaved() throws Exception {
         UserInfo me = TestSupport.registeredUser(server, "13800001801", 1);
         EMClient.getInstance().login(me.getImuserId(), "im", new com.hyphenate.EMCallBack() {
             public void onSuccess() { }
@@ -66,8 +73,18 @@ public class EditInfomeActivityTest {
         heights.onItemClick(null, null, 31, 0);
         activity.findViewById(R.id.tv_city_value).performClick();
         CityPickerDialog cities = (CityPickerDialog) ShadowDialog.getLatestDialog();
-        String city = cities.cityAdapter.getItem(0).city_code;
-        cities.onItemClick(null, null, 0, R.id.city_list);
+        tapRow(cities.provinceList, 1); // the city column now lists the second province's cities
+        CityItem city = cities.provinceAdapter.getItem(1).city_list.get(0);
+        assertEquals(city.city_code, cities.cityAdapter.getItem(0).city_code);
+        tapRow(cities.cityList, 0);
+        assertFalse(cities.isShowing());
+        assertEquals(city.city_name, ((TextView) activity.findViewById(R.id.tv_city_value)).getText().toString());
+        activity.findViewById(R.id.tv_profession).performClick();
+        OccupationDialog jobs = (OccupationDialog) ShadowDialog.getLatestDialog();
+        tapRow(jobs.occupationList, 2); // 行政人事
+        tapRow(jobs.subList, 3);
+        assertFalse(jobs.isShowing());
+        assertEquals("秘书", ((TextView) activity.findViewById(R.id.tv_profession)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_me_school_value)).setText("北京大学");
         nickname.setText("新名字");
         TestSupport.await(() -> uploaded(activity));
@@ -78,7 +95,8 @@ public class EditInfomeActivityTest {
                 ApiClient.getFullRetrofit().create(UserApi.class).getUserMsg()).data);
         assertEquals("新名字", saved.getString("nickName"));
         assertEquals(170, saved.getIntValue("height"));
-        assertEquals(city, saved.getString("cityIds"));
+        assertEquals(city.city_code, saved.getString("cityIds"));
+        assertEquals("秘书", saved.getString("profession"));
         assertEquals("北京大学", saved.getString("school"));
         assertTrue(saved.getString("headImg").endsWith(".jpg"));
         Object[] im = new Object[1];
@@ -88,6 +106,12 @@ public class EditInfomeActivityTest {
                     public void onError(int error, String errorMsg) { }
                 });
         assertEquals("新名字", ((EMUserInfo) im[0]).getNickName());
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        TestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static boolean uploaded(EditInfomeActivity activity) {
