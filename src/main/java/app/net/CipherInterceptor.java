@@ -36,7 +36,7 @@ public class CipherInterceptor implements Interceptor {
             json.put("platform", "and");
             json.put("appVersion", "1.2.2");
             json.put("osVersion", Build.VERSION.RELEASE);
-            json.put("deviceId", UserSession.getInstance().getDeviceInfo().getId());
+            json.put("", UserSession.getInstance().getDeviceInfo().getId());
             json.put("oaid", oaid);
             json.put("imei", UserSession.getInstance().getDeviceInfo().getImei());
             json.put("longitude", settings.getLongitude());
