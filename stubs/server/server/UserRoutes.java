@@ -17,6 +17,8 @@ final class UserRoutes extends Routes {
 
     /** Face-check sessions opened by auth/authFace: auth_id to user id. */
     private final Map<String, Long> faceChecks = new HashMap<>();
+    /** The token of the last code sent to each phone, which aqs/uapi/user/bindPhone checks. */
+    private final Map<String, String> smsTokens = new HashMap<>();
     private User service;
 
     UserRoutes(AppServer server) {
@@ -66,7 +68,17 @@ final class UserRoutes extends Routes {
         server.route("user/userCancel", this::cancel);
         server.route("user/getUserLabel", this::labels);
         server.route("user/getInviteUrl", c -> State.obj("url", inviteUrl(c.user)));
-        server.route("user/getInvite", c -> share(c.user, 1));
+        server.route("user/getInvite", c -> {
+            JSONObject o = share(c.user, 1);
+            JSONArray invited = new JSONArray();
+            for (User x : state.users.values()) {
+                if (c.user.inviteCode.equalsIgnoreCase(x.usedInvite)) {
+                    invited.add(State.obj("nickName", x.nickName, "createTime", State.time(x.createTime)));
+                }
+            }
+            o.put("inviteList", invited);
+            return o;
+        });
         server.route(AppServer.AQS + "auth/share", c -> share(c.user, c.num("operationType")));
         server.route("other/sharePush", c -> State.obj("shareContent", c.user.nickName + " 邀请你一起来玩", "shareUrl", inviteUrl(c.user)));
         server.route("user/settInviteCode", this::inviteCode);
@@ -99,6 +111,7 @@ final class UserRoutes extends Routes {
             c.user.password = c.str("newPassword");
             return null;
         });
+        server.route(AppServer.AQS + "user/bindPhone", this::bindPhone);
         server.route(AppServer.AQS + "sys/customerService", c -> State.obj("nimAccid", service.uid()));
         server.route("authface/getSampleFace", c -> State.obj("face", c.user.faceUrl == null ? 0 : 1));
         server.route("authface/addSampleFace", c -> {
@@ -144,6 +157,26 @@ final class UserRoutes extends Routes {
             throw fail(3, "手机号码格式错误");
         }
         state.smsCodes.put(phone, String.valueOf(100000 + state.random.nextInt(900000)));
+        smsTokens.put(phone, state.token());
+        return State.obj("smsToken", smsTokens.get(phone));
+    }
+
+    /** The account moves to a new phone with the code sent to it, the token of that send and its password. */
+    private Object bindPhone(Call c) {
+        String tel = c.str("tel");
+        if (tel == null || c.str("smsToken") == null || !c.str("smsToken").equals(smsTokens.get(tel))) {
+            throw fail(3, "请先获取验证码");
+        }
+        if (c.user.password != null && !c.user.password.equals(c.str("password"))) {
+            throw fail(4000310, "密码错误");
+        }
+        User owner = state.byPhone(tel);
+        if (owner != null && owner != c.user) {
+            throw fail(3, "该手机号已绑定其他账号");
+        }
+        checkCode(tel, c.str("code"));
+        smsTokens.remove(tel);
+        c.user.tel = tel;
         return null;
     }
 

@@ -6,6 +6,7 @@ import com.milavia.yehou.bean.MyDynamicInfo;
 import com.milavia.yehou.bean.MyProgramInfo;
 import com.milavia.yehou.bean.PayResultRes;
 
+import app.core.common.model.BindPhoneRequest;
 import app.feature.user.repository.ReportRequest;
 import app.net.ResponseList;
 import app.net.ResponseWrapper;
@@ -286,6 +287,12 @@ public interface ApiService {
             @Header("aqsToken") String aqsToken,
             @Body BankBinding bankBinding
             );
+
+    @POST("aqs/uapi/user/bindPhone")
+    LiveData<ResponseWrapper<Object>> modifyBindPhone(
+            @Header("aqsToken") String aqsToken,
+            @Body BindPhoneRequest bindPhoneRequest
+    );
 
     @POST("aqs/uapi/user/appraise/appeal")
     LiveData<ResponseWrapper<Object>> appealAppraise(

@@ -7,6 +7,7 @@ import com.milavia.yehou.bean.MyDynamicInfo;
 import com.milavia.yehou.bean.MyProgramInfo;
 import com.milavia.yehou.bean.PayResultRes;
 
+import app.core.common.model.BindPhoneRequest;
 import app.model.AddCommentRequest;
 import app.model.ApplyPassParm;
 import app.model.ApplyIdParm;
@@ -283,6 +284,9 @@ public class DataViewModel extends ViewModel {
   }
   public LiveData<ResponseWrapper<Object>> updatePassword(String token, PasswordChangeRequest passwordChangeRequest){
     return getApiService().updatePassword(token,passwordChangeRequest);
+  }
+  public LiveData<ResponseWrapper<Object>> modifyBindPhone(String token, BindPhoneRequest bindPhoneRequest){
+    return getApiService().modifyBindPhone(token,bindPhoneRequest);
   }
   /**
    * Returns customer service IM user info.

@@ -16,14 +16,16 @@ import com.milavia.yehou.R;
 import com.milavia.yehou.widget.LMRecyclerView;
 
 import app.client.core.adapter.InviteRecordAdapter;
-import app.client.core.main.common.BaseActivity;
-import app.client.core.main.common.dialog.LoadingDialog;
-import app.client.core.main.me.viewmodel.AccountViewModel;
 import app.client.core.model.InviteRecord;
-import app.client.core.network.response.ApiResult;
-import app.client.core.user.UserManager;
-import app.client.core.util.NetworkUtils;
-import app.client.core.util.ToastUtils;
+import app.config.UserSession;
+import app.dynamic.viewmodel.DataViewModel;
+import app.feature.base.BaseActivity;
+import app.model.ShareBean;
+import app.net.ResponseList;
+import app.ui.dialog.CenteredDialog;
+import app.util.JsonUtils;
+import app.util.NetworkUtil;
+import app.util.ToastUtils2;
 
 import java.util.List;
 
@@ -35,8 +37,8 @@ public class InViteGiveLookMxActivity extends BaseActivity implements View.OnCli
     public LMRecyclerView recyclerView;
     public LinearLayout emptyView;
     public InviteRecordAdapter adapter;
-    public LoadingDialog loadingDialog;
-    public AccountViewModel viewModel;
+    public CenteredDialog loadingDialog;
+    public DataViewModel viewModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,13 +68,13 @@ public class InViteGiveLookMxActivity extends BaseActivity implements View.OnCli
 
         // Offline, or with an empty user id, no request is made and the loading dialog never
         // appears. An empty id is handled as an expired session.
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showRes(R.string.network_error);
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils2.showToastResId(R.string.network_error);
             return;
         }
-        String mUid = UserManager.getInstance().getUserId();
+        String mUid = UserSession.getInstance().getLoginUid();
         if (TextUtils.isEmpty(mUid)) {
-            handleSessionExpired();
+            showTokenExpiredDialog();
             return;
         }
 
@@ -80,34 +82,36 @@ public class InViteGiveLookMxActivity extends BaseActivity implements View.OnCli
             loadingDialog.show();
         }
 
-            viewModel.getInviteRecords(mUid).observe(this, new Observer<ApiResult<List<InviteRecord>>>() {
+            // user/getInvite answers the invite data of the user the request is signed by; its
+            // inviteList holds the records.
+            viewModel.getNotice().observe(this, new Observer<ResponseList<Object>>() {
                 @Override
-                public void onChanged(ApiResult<List<InviteRecord>> apiBalanceBean) {
+                public void onChanged(ResponseList<Object> apiBalanceBean) {
                     // Dismissed first so every branch below leaves the loader closed.
                     if (null != loadingDialog) {
                         loadingDialog.dismiss();
                     }
 
-                    switch (apiBalanceBean.code) {
+                    switch (apiBalanceBean.resultCode) {
                         // An empty list swaps the list for the empty view; otherwise the records
                         // go to showList.
-                        case 200:
-                            if (apiBalanceBean.getData().isEmpty()) {
+                        case 1:
+                            List<InviteRecord> records = JsonUtils.fromJson((String) apiBalanceBean.data, ShareBean.class).inviteList;
+                            if (records.isEmpty()) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                                showList(apiBalanceBean.data);
+                                showList(records);
                             }
                             break;
-                        // Both codes are handled as an expired session.
-                        case 4000302:
-                        case 4000353:
-                            handleSessionExpired();
+                        // Handled as an expired session.
+                        case 2:
+                            showTokenExpiredDialog();
                             break;
                         default:
-                            ToastUtils.show(apiBalanceBean.message);
+                            ToastUtils2.showToast(apiBalanceBean.resultStr);
                             break;
                     }
                 }
@@ -139,13 +143,13 @@ public class InViteGiveLookMxActivity extends BaseActivity implements View.OnCli
         }
         // The footer, hidden in initView, is shown once a result arrives.
         adapter.setFooterVisible(true);
-        adapter.addData(sets);
+        adapter.addAll(sets);
         adapter.notifyDataSetChanged();
     }
 
     public final void initView() {
-        loadingDialog = new LoadingDialog(this);
-        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+        loadingDialog = new CenteredDialog(this);
+        viewModel = new ViewModelProvider(this).get(DataViewModel.class);
         backButton = findViewById(R.id.backButton);
 
         emptyView = findViewById(R.id.emptyView);

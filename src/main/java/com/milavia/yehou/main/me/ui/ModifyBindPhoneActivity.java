@@ -14,17 +14,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.milavia.yehou.R;
 
+import app.config.UserSession;
 import app.core.common.model.BindPhoneRequest;
 import app.core.common.sms.model.SmsTokenResponse;
-import app.core.common.sms.repository.SmsRepository;
-import app.core.common.ui.account.viewmodel.AccountViewModel;
-import app.core.common.ui.base.BaseActivity;
-import app.core.common.ui.base.dialog.LoadingDialog;
-import app.core.common.user.UserManager;
-import app.core.common.network.response.ApiResult;
-import app.core.common.util.LogUtils;
-import app.core.common.util.NetworkUtils;
-import app.core.common.util.ToastUtils;
+import app.data.user.UserApiCalls;
+import app.dynamic.viewmodel.DataViewModel;
+import app.feature.base.BaseActivity;
+import app.net.ResponseList;
+import app.net.ResponseWrapper;
+import app.ui.dialog.CenteredDialog;
+import app.util.JsonUtils;
+import app.util.LogUtils2;
+import app.util.NetworkUtil;
+import app.util.ToastUtils2;
 
 /**
  * 修改绑定手机号的界面
@@ -38,8 +40,8 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
     public TextView titleText;
     public TextView sendCodeButton;
 
-    public LoadingDialog loadingDialog;
-    public AccountViewModel viewModel;
+    public CenteredDialog loadingDialog;
+    public DataViewModel viewModel;
     public LinearLayout hintLayout;
     public String smsToken;//每次获取验证码时token都会变，直到 // 提交修改手机时终值确定
 
@@ -72,8 +74,8 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
         sendCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        loadingDialog = new LoadingDialog(this);
-        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+        loadingDialog = new CenteredDialog(this);
+        viewModel = new ViewModelProvider(this).get(DataViewModel.class);
         // 60-second countdown ticking once per second; the send-code button stays unclickable
         // until it finishes.
         countDownTimer = new SendCodeCountDownTimer(60000, 1000);
@@ -83,7 +85,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
      * 提交手机绑定
      */
     public final void submitBindPhone() {
-        LogUtils.debug(tag, "sendModifyBindPhoneRequest()......");
+        LogUtils2.debug(className, "sendModifyBindPhoneRequest()......");
         final String phone = phoneEdit.getText().toString();
         String code = codeEdit.getText().toString();
         String password = passwordEdit.getText().toString();
@@ -91,36 +93,36 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
         // Checks run in this order: phone, code, password, length, network, token. The loading
         // dialog is shown only when all of them pass.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(R.string.input_phone);
+            ToastUtils2.showToastResId(R.string.input_phone);
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.show(R.string.input_code);
+            ToastUtils2.showToastResId(R.string.input_code);
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(R.string.input_password);
+            ToastUtils2.showToastResId(R.string.input_password);
             return;
         }
 
         // Passwords shorter than 6 characters are rejected, e.g. "12345" fails and "123456"
         // passes.
         if (password.length() < 6) {
-            ToastUtils.show(R.string.input_password_length);
+            ToastUtils2.showToastResId(R.string.input_password_length);
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(R.string.common_network_error);
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils2.showToastResId(R.string.common_network_error);
             return;
         }
 
         // 检查Token
-        String token = UserManager.getInstance().getToken();
+        String token = UserSession.getInstance().getLoginToken();
         if (TextUtils.isEmpty(token)) {
-            onTokenInvalid();
+            showTokenExpiredDialog();
             return;
         }
 
@@ -136,9 +138,9 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
         bindPhone.password = password;
         bindPhone.tel = phone;
 
-        viewModel.modifyBindPhone(token, bindPhone).observe(this, new Observer<ApiResult<Object>>() {
+        viewModel.modifyBindPhone(token, bindPhone).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
-            public void onChanged(ApiResult<Object> result) {
+            public void onChanged(ResponseWrapper<Object> result) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -146,23 +148,23 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 switch (result.code) {
                     case 200: {
                         // 绑定成功
-                        if (UserManager.getInstance().getUserInfo() != null) {
-                            UserManager.getInstance().getUserInfo().setTel(phone);
+                        if (UserSession.getInstance().getUserInfo() != null) {
+                            UserSession.getInstance().getUserInfo().setTel(phone);
                         }
 
-                        ToastUtils.show(R.string.modify_success);
+                        ToastUtils2.showToastResId(R.string.modify_success);
                         finish();
                         break;
                     }
 
                     case 4000302:
                     case 4000353: {
-                        ModifyBindPhoneActivity.this.onTokenInvalid();
+                        ModifyBindPhoneActivity.this.showTokenExpiredDialog();
                         break;
                     }
 
                     default: {
-                        ToastUtils.show(result.message);
+                        ToastUtils2.showToast(result.message);
                         break;
                     }
                 }
@@ -176,25 +178,25 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
     public final void requestSmsCode() {
         String phone = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(R.string.input_phone);
+            ToastUtils2.showToastResId(R.string.input_phone);
             return;
         }
 
-        // Only 4000302 is treated as an invalid token here. Any other failure shows a generic
+        // Only 2 is treated as an invalid token here. Any other failure shows a generic
         // send-failed message, not the server's.
-        SmsRepository.sendSmsCode(phone, 1).observe(this, new Observer<ApiResult<SmsTokenResponse>>() {
+        UserApiCalls.sendSms(phone, 1).observe(this, new Observer<ResponseList<Object>>() {
             @Override
-            public void onChanged(ApiResult<SmsTokenResponse> result) {
-                int code = result.getCode();
-                if (code == 200) {
+            public void onChanged(ResponseList<Object> result) {
+                int code = result.resultCode;
+                if (code == 1) {
                     // smsToken is replaced on every successful send, and the countdown starts only
                     // after the server accepted the request.
-                    smsToken = result.getData().getSmsToken();
+                    smsToken = JsonUtils.fromJson((String) result.data, SmsTokenResponse.class).getSmsToken();
                     countDownTimer.start();
-                } else if (code == 4000302) {
-                    onTokenInvalid();
+                } else if (code == 2) {
+                    showTokenExpiredDialog();
                 } else {
-                    ToastUtils.show(R.string.sms_send_failed);
+                    ToastUtils2.showToastResId(R.string.sms_send_failed);
                 }
             }
         });
@@ -208,7 +210,7 @@ public class ModifyBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     public final void initData() {
-        UserManager.getInstance().getUserInfo();
+        UserSession.getInstance().getUserInfo();
     }
 
     @Override
