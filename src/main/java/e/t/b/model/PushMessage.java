@@ -1,7 +1,7 @@
 package e.t.b.model;
 
 import app.sdk.core.business.push.model.MessageBase;
-import app.sdk.core.protocol.pack.property.ProtoMessage;
+import app.protocol.pack.message.ProtoMessage;
 
 /**
  * Plain holder: the fields are public and can also be set through the setters.

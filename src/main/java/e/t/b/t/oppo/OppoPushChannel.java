@@ -7,7 +7,7 @@ import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
 
 import app.sdk.core.log.PushLog;
-import app.sdk.core.push.PushKeys;
+import app.push.NimPushKeys;
 import app.push.core.PushDispatcher;
 import app.push.core.PushService;
 
@@ -26,7 +26,7 @@ public class OppoPushChannel implements PushService {
         PushLog.write("oppo push on onNotificationClick");
         // The payload must be a Map; a non-map object throws ClassCastException here.
         Map<String, String> customs = (Map<String, String>) paramObject;
-        PushDispatcher.dispatchNotificationClick(paramContext, customs, PushKeys.getKeys());
+        PushDispatcher.dispatchNotificationClick(paramContext, customs, NimPushKeys.getKeys());
     }
 
     @Override
