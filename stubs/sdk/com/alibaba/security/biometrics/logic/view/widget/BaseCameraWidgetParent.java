@@ -1,7 +1,9 @@
 // Stand-in for the Alibaba verification SDK's BaseCameraWidgetParent: a frame holding two camera preview views, b and c, which a subclass sizes.
+// With no camera, preview b shows black, as a preview with no frames does, and c stays hidden.
 package com.alibaba.security.biometrics.logic.view.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,6 +24,8 @@ public abstract class BaseCameraWidgetParent extends FrameLayout {
         super(context, attrs, defStyle);
         b = new View(context);
         c = new View(context);
+        b.setBackgroundColor(Color.BLACK);
+        c.setVisibility(GONE);
         addView(b, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(c, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
