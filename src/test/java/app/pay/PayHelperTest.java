@@ -2,11 +2,19 @@ package app.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.milavia.yehou.TestSupport;
 import com.milavia.yehou.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -14,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +31,29 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PayHelperTest {
     private final List<Boolean> results = new ArrayList<>();
+
+    /**
+     * WeChat's answer to the app's callback screen, as WeChat sends it: the SDK's own channel
+     * (MMessageActV2) carries the answer's bundle with WeChat's token, package and checksum.
+     */
+    public static Intent fromWechat(Class<? extends Activity> entry, BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.bundle = bundle;
+        Context wechat = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
+            }
+        };
+        assertTrue(MMessageActV2.send(wechat, args));
+        return Shadows.shadowOf(app).getNextStartedActivity();
+    }
 
     @Test
     public void alipayOrderThatIsNotPaidStaysUnpaid() {
@@ -39,8 +72,7 @@ public class PayHelperTest {
         helper.register2();
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        // WeChat hands its answer to the callback screen (the SDK's own intent parsing can't load in this host)
-        Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(resp);
+        Robolectric.buildActivity(WXPayEntryActivity.class, fromWechat(WXPayEntryActivity.class, resp)).setup();
         TestSupport.await(() -> !results.isEmpty());
         assertEquals(false, results.get(0));
         helper.release();

@@ -10,6 +10,9 @@ import android.widget.EditText;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
+import com.milavia.yehou.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.config.UserSession;
+import app.pay.PayHelperTest;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,26 @@ public class LoginActivityTest {
         assertEquals(com.milavia.yehou.main.ui.MainActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(5, UserSession.getInstance().getLoginState());
+    }
+
+    @Test
+    public void wechatLoginWithoutWechatAsksToInstallIt() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tv_wechat_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(activity).peekNextStartedActivity());
+
+        // WeChat's answer to an authorisation goes on to binding a phone
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.openId = "wx-open-2";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
+                PayHelperTest.fromWechat(WXEntryActivity.class, resp)).setup().get();
+        Intent bind = Shadows.shadowOf(entry).getNextStartedActivity();
+        assertEquals(BindWechatActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("wx-open-2", bind.getStringExtra("openid"));
+        assertTrue(entry.isFinishing());
     }
 
     @Test

@@ -17,8 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import app.dynamic.viewmodel.ApiService;
 import app.model.UserInfo;
+import app.model.UserInfoRequest;
+import app.net.ApiClient;
 import app.ui.dialog.PairChoiceDialog;
 import server.AppServer;
 
@@ -39,6 +43,9 @@ public class InViteGiveActivityTest {
     @Test
     public void invitePageLoadsTheUsersInviteLinkAndOffersSharing() {
         UserInfo me = TestSupport.registeredUser(server, "13800001209", 1);
+        UserInfoRequest head = new UserInfoRequest();
+        head.headImg = "files/gift1"; // a picture the server holds: the shared card's cover
+        assertEquals(1, TestSupport.value(ApiClient.getFullRetrofit().create(ApiService.class).editUserMsg(head)).resultCode);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InViteGiveActivity.class);
         intent.putExtra("URL", "https://www.app.example/share/invite_page/index.html?inviteCode=");
         InViteGiveActivity activity = Robolectric.buildActivity(InViteGiveActivity.class, intent).setup().get();
@@ -47,5 +54,9 @@ public class InViteGiveActivityTest {
 
         activity.findViewById(R.id.share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PairChoiceDialog);
+        // to a WeChat chat: the invite card reaches the WeChat SDK, which finds no WeChat to send it to
+        ((PairChoiceDialog) ShadowDialog.getLatestDialog()).firstOption.performClick();
+        TestSupport.await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(log -> "sendReq failed for wechat app signature check failed".equals(log.msg)));
     }
 }

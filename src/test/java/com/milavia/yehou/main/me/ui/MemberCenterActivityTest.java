@@ -73,6 +73,10 @@ public class MemberCenterActivityTest {
         // a tap on the price list before any product is loaded changes nothing
         activity.onItemClick(null, null, 0, R.id.layout_item);
 
+        // WeChat pay, the first channel, goes through the WeChat SDK, which finds no WeChat
+        dialog.getView().findViewById(R.id.tv_pay).performClick();
+        TestSupport.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        // a later payment in the same dialog still runs
         tapRow(dialog.getView().findViewById(R.id.list_channels), 1);
         dialog.getView().findViewById(R.id.tv_pay).performClick();
         TestSupport.await(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast()));

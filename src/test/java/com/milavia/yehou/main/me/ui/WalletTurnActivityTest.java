@@ -124,6 +124,7 @@ public class WalletTurnActivityTest {
 
         cash.leftButton.performClick();
         WalletTurnActivity again = openTurn(cash.getActivity());
+        TestSupport.await(() -> again.walletInfo != null);
         MemberCenterActivityTest.tapRow(again.recyclerView, 0);
         again.submitButton.performClick();
         TestSupport.await(() -> "现金余额不足".equals(ShadowToast.getTextOfLatestToast()));
