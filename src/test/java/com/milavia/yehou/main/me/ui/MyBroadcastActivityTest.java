@@ -83,6 +83,7 @@ public class MyBroadcastActivityTest {
         ProgramDetailActivity detail = Robolectric.buildActivity(ProgramDetailActivity.class,
                 new Intent(activity, ProgramDetailActivity.class).putExtra("RADIO_DATA_KEY", program)).setup().get();
         ProgramDetailFragment page = (ProgramDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        TestSupport.await(() -> page.commentAdapter.loadState == 3); // its comments (none yet) have arrived
         EditText input = page.getView().findViewById(R.id.et_comment);
         input.setText("一起呀");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);

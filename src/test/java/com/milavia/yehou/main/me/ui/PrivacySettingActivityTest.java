@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Switch;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.config.UserSession;
@@ -45,7 +47,10 @@ public class PrivacySettingActivityTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.tv_privacy_setting).performClick();
         Intent intent = Shadows.shadowOf(setting).getNextStartedActivity();
-        return Robolectric.buildActivity(PrivacySettingActivity.class, intent).setup().get();
+        PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog(); // shown until the stored settings have arrived
+        TestSupport.await(() -> !loading.isShowing());
+        return activity;
     }
 
     private static String settings() {
@@ -57,7 +62,6 @@ public class PrivacySettingActivityTest {
         TestSupport.registeredUser(server, "13800001501", 1);
         PrivacySettingActivity activity = open();
         Switch park = activity.findViewById(R.id.park_switch);
-        TestSupport.await(() -> !activity.isFinishing() && settings() != null);
         assertFalse(park.isChecked());
         park.setChecked(true);
         TestSupport.await(() -> UserSession.getInstance().getUserInfo().getShowInPark() == 0);

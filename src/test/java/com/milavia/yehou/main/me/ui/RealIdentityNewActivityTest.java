@@ -104,6 +104,7 @@ public class RealIdentityNewActivityTest {
         TestSupport.registeredUser(server, "13800002502", 2);
         RealIdentityNewActivity unverified = open(1);
         FaceAuthFragment goddessTab = (FaceAuthFragment) unverified.getSupportFragmentManager().findFragmentByTag("f1");
+        TestSupport.await(() -> !goddessTab.loadingDialog6.isShowing()); // the application's status has arrived
         goddessTab.getView().findViewById(R.id.apply_button).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(goddessTab.getChildFragmentManager().findFragmentByTag("GODDESS_FRAGMENT"));
@@ -128,6 +129,7 @@ public class RealIdentityNewActivityTest {
 
         RealIdentityNewActivity activity = open(1);
         FaceAuthFragment tab = (FaceAuthFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        TestSupport.await(() -> !tab.loadingDialog6.isShowing());
         tab.getView().findViewById(R.id.apply_button).performClick();
         TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         CameraViewActivity camera = Robolectric.buildActivity(CameraViewActivity.class,
