@@ -261,9 +261,14 @@ final class ParkRoutes extends Routes {
 
     /** Users of the other gender that the viewer may see: not hidden, not blocked either way. */
     List<User> visible(User viewer) {
+        return visible(viewer, 0);
+    }
+
+    /** The same with the given gender instead of the other one (0 keeps the other gender). */
+    List<User> visible(User viewer, int gender) {
         List<User> l = new ArrayList<>();
         for (User x : state.users.values()) {
-            if (x != viewer && x.registerStatus == 5 && x.gender != 0 && x.gender != viewer.gender
+            if (x != viewer && x.registerStatus == 5 && x.gender != 0 && (gender == 0 ? x.gender != viewer.gender : x.gender == gender)
                     && x.showInPark == 1 && !state.blocked(viewer, x)) {
                 l.add(x);
             }
@@ -277,7 +282,8 @@ final class ParkRoutes extends Routes {
         String name = c.str("searchName");
         String city = c.str("cityId");
         int favor = c.num("favorType");
-        for (User x : visible(c.user)) {
+        // onlineType carries the park filter's gender: 1 (女) lists women; 0 (男) is also what an unfiltered list sends, so it keeps the other gender
+        for (User x : visible(c.user, c.num("onlineType") == 1 ? 2 : 0)) {
             boolean keep = (name == null || (x.nickName != null && x.nickName.contains(name)))
                     && (city == null || "0".equals(city) || city.equals(String.valueOf(x.cityId)))
                     && (c.str("nature") == null || c.str("nature").equals(x.nature))

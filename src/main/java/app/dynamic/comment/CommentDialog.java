@@ -199,13 +199,13 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
         vipViewDialog.setCancelable(false);
         vipViewDialog.setListener(new VipViewDialog.Listener() {
             @Override
-            public void onOpenVip() {
+            public void onContinue() {
                 vipViewDialog.dismiss();
                 dismiss();
             }
 
             @Override
-            public void onContinue() {
+            public void onOpenVip() {
                 if (user.getGender() == 1){
                     vipViewDialog.dismiss();
                     VipPayDialog vipPayDialog = VipPayDialog.newInstance();

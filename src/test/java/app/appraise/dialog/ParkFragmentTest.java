@@ -113,6 +113,7 @@ public class ParkFragmentTest {
         UserInfo vip = TestSupport.registeredUser(server, "13800000002", 1);
         server.setVip(vip.getImuserId(), true);
         TestSupport.registeredUser(server, "13800000003", 1);
+        UserInfo woman = TestSupport.registeredUser(server, "13900000008", 2);
         TestSupport.registeredUser(server, "13900000004", 2);
         ParkFragment park = openPark();
         TestSupport.await(() -> listed(park) == 3);
@@ -127,6 +128,22 @@ public class ParkFragmentTest {
 
         TestSupport.await(() -> listed(park) == 2);
         assertEquals(vip.getImuserId(), park.pagerAdapter.pageFragments.get(0).adapter.getCurrentList().get(1).getImuserId());
+
+        // the gender choice: 女 lists the women, then 男 the men again
+        filterGender(park, R.id.female);
+        TestSupport.await(() -> listed(park) == 2 && woman.getImuserId().equals(park.pagerAdapter.pageFragments.get(0).adapter.getCurrentList().get(1).getImuserId()));
+        filterGender(park, R.id.male);
+        TestSupport.await(() -> listed(park) == 3);
+    }
+
+    private static void filterGender(ParkFragment park, int choice) {
+        SystemInfo.lastClickTime = 0;
+        park.preferenceButton.performClick();
+        ShadowLooper.idleMainLooper();
+        FilterDialog filter = (FilterDialog) park.getChildFragmentManager().findFragmentByTag("PARKPREFERENCE_FRAGMENT");
+        filter.getView().findViewById(choice).performClick();
+        SystemInfo.lastClickTime = 0;
+        filter.getView().findViewById(R.id.confirm_text).performClick();
     }
 
     @Test

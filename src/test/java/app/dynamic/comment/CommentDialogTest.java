@@ -80,7 +80,12 @@ public class CommentDialogTest {
 
         com.milavia.yehou.main.station.ui.DynamicDetailActivityTest.touch(dialog.inputEdit);
         TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT") != null);
-        assertNotNull(dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT"));
+        app.appraise.dialog.VipViewDialog gate = (app.appraise.dialog.VipViewDialog) dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT");
+        TestSupport.await(() -> gate.openVipButton != null && "开通会员".contentEquals(gate.openVipButton.getText()));
+        gate.openVipButton.performClick();
+        TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("MEMBER_VIP_TAH") != null);
+        app.ui.dialog.VipPayDialog pay = (app.ui.dialog.VipPayDialog) dialog.getChildFragmentManager().findFragmentByTag("MEMBER_VIP_TAH");
+        TestSupport.await(() -> pay.productGroup != null && pay.productGroup.getChildCount() > 0);
     }
 
     @Test
@@ -93,6 +98,9 @@ public class CommentDialogTest {
         TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT") != null);
         app.appraise.dialog.VipViewDialog gate = (app.appraise.dialog.VipViewDialog) dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT");
         TestSupport.await(() -> gate.openVipButton != null && "去认证".contentEquals(gate.openVipButton.getText()));
+        gate.openVipButton.performClick();
+        assertEquals(com.milavia.yehou.main.me.ui.RealIdentityNewActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(dialog.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
         // a muted account (as its profile carries it; the stand-in mutes no one) gets the blocking notice, whose button leaves the screen
         TestSupport.registeredUser(server, "13800000087", 1);

@@ -864,13 +864,13 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         vipDialog.setCancelable(false);
         vipDialog.setListener(new VipViewDialog.Listener() {
             @Override
-            public void onOpenVip() {
+            public void onContinue() {
                 vipDialog.dismiss();
 
             }
 
             @Override
-            public void onContinue() {
+            public void onOpenVip() {
                 // Gender 1 continues to the VIP payment dialog and gender 2 to real-identity
                 // verification. Any other gender leaves the dialog open.
                 if (userInfo.getGender() == 1) {

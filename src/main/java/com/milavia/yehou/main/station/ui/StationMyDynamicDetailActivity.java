@@ -374,7 +374,7 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
         public void onItemAction(CommentInfo comment, int action) {
             // Only the owner of this dynamic gets the reply/delete menu; everyone else's long
             // press does nothing.
-            if (dynamicInfo.getUserId() != UserSession.getInstance().getUserInfo().getImuserId()) {
+            if (!TextUtils.equals(dynamicInfo.getUserId(), UserSession.getInstance().getUserInfo().getImuserId())) {
                 return;
             }
             final QMUIBottomSheet.BottomListSheetBuilder build = new QMUIBottomSheet.BottomListSheetBuilder(StationMyDynamicDetailActivity.this);

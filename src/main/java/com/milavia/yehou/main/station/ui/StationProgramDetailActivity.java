@@ -218,7 +218,7 @@ public class StationProgramDetailActivity extends BaseActivity {
 
         @Override
         public void onItemAction(CommentInfo comment, int action) {
-            if(mProgramDetail.getUserId() != UserSession.getInstance().getUserInfo().getImuserId()) {
+            if(!TextUtils.equals(mProgramDetail.getUserId(), UserSession.getInstance().getUserInfo().getImuserId())) {
                 return;
             }
             QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(StationProgramDetailActivity.this);

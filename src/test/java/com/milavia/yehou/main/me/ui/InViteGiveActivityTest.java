@@ -1,7 +1,6 @@
 package com.milavia.yehou.main.me.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -46,6 +45,9 @@ public class InViteGiveActivityTest {
         assertEquals(server.baseUrl() + "invite?code=" + me.getInviteCode(), Shadows.shadowOf(activity.webView).getLastLoadedUrl());
 
         activity.findViewById(R.id.share).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PairChoiceDialog);
+        PairChoiceDialog share = (PairChoiceDialog) ShadowDialog.getLatestDialog();
+        // its choices 1 and 2 share to WeChat's session and timeline (ShareManager types 2 and 3)
+        assertEquals("微信好友", share.firstOption.getText().toString());
+        assertEquals("朋友圈", share.secondOption.getText().toString());
     }
 }

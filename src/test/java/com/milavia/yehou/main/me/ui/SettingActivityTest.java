@@ -64,6 +64,9 @@ public class SettingActivityTest {
         ShadowLooper.idleMainLooper();
         InviteCodeDialog dialog = (InviteCodeDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("fragment_dialog_inviteCode_look");
+        app.util.SystemInfo.lastClickTime = 0; // the untouched field is empty: nothing is sent
+        dialog.getDialog().findViewById(R.id.confirmBtn).performClick();
+        assertEquals("请输入邀请码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.getDialog().findViewById(R.id.inviteCodeEdit)).setText(inviter.getInviteCode());
         app.util.SystemInfo.lastClickTime = 0;
         dialog.getDialog().findViewById(R.id.confirmBtn).performClick();

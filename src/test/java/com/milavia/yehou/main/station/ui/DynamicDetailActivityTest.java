@@ -60,4 +60,38 @@ public class DynamicDetailActivityTest {
         TestSupport.await(() -> activity.commentView.getText().toString().equals("评论(1)"));
         assertEquals("lovely", StationFixture.item(id).comments.get(0).content);
     }
+
+    @Test
+    public void commentGateOffersVipToAManAndVerificationToAWoman() {
+        TestSupport.registeredUser(server, "13800000043", 1);
+        String id = TestSupport.dynamic(server, "lake");
+        TestSupport.registeredUser(server, "13800000044", 1);
+        DynamicDetailActivity man = Robolectric.buildActivity(DynamicDetailActivity.class,
+                StationFixture.intent(c -> DynamicDetailActivity.start(c, id))).setup().get();
+        app.appraise.dialog.VipViewDialog gate = gate(man);
+        assertEquals("开通会员", gate.openVipButton.getText().toString());
+        gate.openVipButton.performClick();
+        TestSupport.await(() -> man.getSupportFragmentManager().findFragmentByTag("MEMBER_VIP_TAH") != null);
+        app.ui.dialog.VipPayDialog pay = (app.ui.dialog.VipPayDialog) man.getSupportFragmentManager().findFragmentByTag("MEMBER_VIP_TAH");
+        TestSupport.await(() -> pay.productGroup != null && pay.productGroup.getChildCount() > 0);
+
+        TestSupport.registeredUser(server, "13800000045", 2);
+        DynamicDetailActivity woman = Robolectric.buildActivity(DynamicDetailActivity.class,
+                StationFixture.intent(c -> DynamicDetailActivity.start(c, id))).setup().get();
+        gate = gate(woman);
+        assertEquals("去认证", gate.openVipButton.getText().toString());
+        gate.openVipButton.performClick();
+        assertEquals(com.milavia.yehou.main.me.ui.RealIdentityNewActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(woman).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The prompt that a touch on the comment field opens, once the dynamic has loaded. */
+    private static app.appraise.dialog.VipViewDialog gate(DynamicDetailActivity activity) {
+        TestSupport.await(() -> activity.dynamicDetail != null);
+        touch(activity.commentInput);
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT") != null);
+        app.appraise.dialog.VipViewDialog gate = (app.appraise.dialog.VipViewDialog) activity.getSupportFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT");
+        TestSupport.await(() -> gate.openVipButton != null);
+        return gate;
+    }
 }

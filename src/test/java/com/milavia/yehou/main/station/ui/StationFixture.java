@@ -44,4 +44,19 @@ public final class StationFixture {
                 .create(app.data.user.UserApi.class).getUserMsg()).data, UserInfo.class);
         UserSession.getInstance().setUserInfo(info);
     }
+
+    /** Taps the comment row at the position and picks the item so labelled on the sheet that the tap opens. */
+    public static void pickOnRow(androidx.recyclerview.widget.RecyclerView list, int position, String label) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        app.util.SystemInfo.lastClickTime = 0;
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View item = found.get(0);
+        while (!item.hasOnClickListeners()) item = (android.view.View) item.getParent();
+        item.performClick();
+    }
 }

@@ -62,8 +62,8 @@ public class StationMyDynamicDetailActivityTest {
         assertEquals("where do we meet", detail.commentAdapter.getCurrentList().get(0).content);
         assertEquals(visitor.getNickName(), detail.commentAdapter.getCurrentList().get(0).commentUserNickName);
 
-        // the owner's reply goes to the comment chosen from the long-press menu ("回复" sets it)
-        detail.replyTarget = detail.commentAdapter.getCurrentList().get(0);
+        // the owner's reply goes to the comment chosen from the row's menu
+        StationFixture.pickOnRow(detail.commentList, 0, "回复");
         detail.commentInput.setText("at the gate");
         detail.commentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestSupport.await(() -> detail.commentAdapter.getCurrentList().size() == 2);

@@ -120,4 +120,20 @@ public class StationProgramDetailActivityTest {
         android.app.Dialog verify = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(true, verify.isShowing());
     }
+
+    @Test
+    public void ownerRepliesToACommentOnHisProgram() {
+        UserInfo owner = TestSupport.registeredUser(server, "13800000108", 1);
+        String id = TestSupport.dynamic(server, "bowling");
+        TestSupport.registeredUser(server, "13800000109", 2);
+        TestSupport.value(app.dynamic.feed.DynamicsRequests.addRadioComment(Long.parseLong(id), "which alley", false, null));
+        TestSupport.registeredUser(server, "13800000108", 1);
+
+        StationProgramDetailActivity activity = open(owner);
+        TestSupport.await(() -> activity.mCommentAdapter.getCurrentList() != null && activity.mCommentAdapter.getCurrentList().size() == 1);
+        StationFixture.pickOnRow(activity.mCommentList, 0, "回复");
+        activity.mCommentInput.setText("the one downtown");
+        activity.mCommentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.await(() -> activity.mCommentAdapter.getCurrentList().size() == 2);
+    }
 }
