@@ -112,7 +112,7 @@ abstract class Routes {
                 "height", u.height, "weight", u.weight,
                 "profession", u.profession, "school", u.school, "salary", u.salary, "feel", u.feel, "label", u.label,
                 "hobby", u.hobby, "expect", u.expect, "education", u.education, "nature", u.nature,
-                "autograph", u.autograph, "introduction", u.introduction, "constellation", u.constellation,
+                "autograph", u.autograph, "introduction", u.introduction, "constellation", State.constellation(u.birthday),
                 "wechat", u.wechat, "cityIds", u.cityIds, "faceAuth", u.faceAuth, "goddess", u.goddess,
                 "vip", u.vip(), "vipStatus", vipStatus(u), "userVip", vipInfo(u), "vipTime", vipInfo(u).get("vipTime"),
                 "frozenStatus", u.frozen, "mute", u.mute, "online", 1, "newUser",

@@ -236,6 +236,22 @@ final class State {
         }
     }
 
+    /** The sign of a "yyyy-MM-dd" birthday: each starts on its day of the month, Capricorn from 22 December. */
+    static String constellation(String birthday) {
+        if (birthday == null || birthday.length() < 10) {
+            return null;
+        }
+        try {
+            int month = Integer.parseInt(birthday.substring(5, 7));
+            int day = Integer.parseInt(birthday.substring(8, 10));
+            int[] starts = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+            String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+            return signs[day < starts[month - 1] ? month - 1 : month % 12];
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     static String time(long t) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
     }

@@ -45,7 +45,8 @@ public class AppraiseTypeDialogTest {
     public void appraisingNeedsAnUnlockedChatAndThenCountsTheChosenTypes() {
         UserInfo woman = TestSupport.registeredUser(server, "13900000061", 2);
         UserInfo man = TestSupport.registeredUser(server, "13800000062", 1);
-        SocialAccountActivity host = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<SocialAccountActivity> screen = Robolectric.buildActivity(SocialAccountActivity.class).setup();
+        SocialAccountActivity host = screen.get();
 
         AppraiseTypeDialog locked = open(host, woman.getImuserId());
         locked.submitButton.performClick(); // only a hint: the chat is not unlocked
@@ -60,14 +61,17 @@ public class AppraiseTypeDialogTest {
 
         open(host, woman.getImuserId()).submitButton.performClick();
         ShadowLooper.idleMainLooper();
-        AppraiseSelectDialog select = (AppraiseSelectDialog) host.getSupportFragmentManager().findFragmentByTag("fragment_dialog_appriase_action");
+        // the screen is recreated (as on rotation): its fragment manager restores the dialog from its arguments
+        SocialAccountActivity again = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        AppraiseSelectDialog select = (AppraiseSelectDialog) again.getSupportFragmentManager().findFragmentByTag("fragment_dialog_appriase_action");
         select.recyclerView.measure(0, 0);
         select.recyclerView.layout(0, 0, 1000, 1000);
         select.recyclerView.getChildAt(2).performClick();
         select.submitButton.performClick();
         TestSupport.await(() -> select.getDialog() == null);
 
-        AppraiseTypeDialog counted = open(host, woman.getImuserId());
+        AppraiseTypeDialog counted = open(again, woman.getImuserId());
         assertEquals(1, ((AppraiseTypeDialog.TypeAdapter) counted.recyclerView.getAdapter()).items.get(2).typeCount);
     }
 }

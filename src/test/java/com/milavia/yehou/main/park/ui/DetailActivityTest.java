@@ -87,6 +87,8 @@ public class DetailActivityTest {
         UserInfo woman = TestSupport.registeredUser(server, "13900000011", 2);
         UserInfo man = TestSupport.registeredUser(server, "13800000012", 1);
         UserDetailFragment detail = open(woman.getImuserId());
+        // age, the sign of her birthday (5 May) and her unstated profession
+        assertEquals(" | " + detail.userDetail.getAge() + " | 金牛座 | 保密", detail.detailInfoText.getText().toString());
 
         detail.likeButton.performClick();
         TestSupport.await(() -> detail.likeButton.isSelected());
