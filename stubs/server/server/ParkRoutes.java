@@ -168,6 +168,7 @@ final class ParkRoutes extends Routes {
         });
         server.route("park/deleteDynamics", c -> deleteDynamic(c.user, dynamic(c.str("dynamicsId"))));
         server.routePrefix(radio + "radio/del/", c -> deleteDynamic(c.user, dynamic(c.pathId())));
+        server.route(radio + "radio/add", this::publishProgram);
         server.route("park/commentDynamics", this::comment);
         server.route(radio + "comment/add", c -> {
             comment(c);
@@ -571,6 +572,24 @@ final class ParkRoutes extends Routes {
         d.commentStatus = c.num("commentStatus");
         d.remarked = c.num("remarked");
         d.topics = b.getJSONArray("topicList") == null ? new JSONArray() : b.getJSONArray("topicList");
+        d.media = media(media, u);
+        // a woman's dynamic goes out at once; a man's after pay/goldSendOrder (type 2), free with VIP
+        d.published = u.gender == 2;
+        state.dynamics.put(d.id, d);
+        for (Object t : d.topics) {
+            for (JSONObject topic : state.topics) {
+                if (topic.getString("topicId").equals(((JSONObject) t).getString("topicId"))) {
+                    topic.put("topicDynamicsCount", topic.getIntValue("topicDynamicsCount") + 1);
+                }
+            }
+        }
+        return State.obj("dynamicsId", d.sid(), "id", d.id,
+                "publishRadioPricing", State.obj("id", 2, "gold", u.vip() ? 0 : State.PUBLISH_PRICE, "tradeType", 100));
+    }
+
+    /** The media a dynamic or program is sent with, as the station's views read them. */
+    private JSONArray media(JSONArray media, User u) {
+        JSONArray a = new JSONArray();
         for (Object o : media == null ? new JSONArray() : media) {
             JSONObject m = (JSONObject) o;
             JSONObject x = new JSONObject(true);
@@ -592,20 +611,28 @@ final class ParkRoutes extends Routes {
             x.put("fire", m.getIntValue("type") == 2 ? 1 : 0);
             x.put("redAmount", m.getIntValue("imgPrice"));
             x.put("auditStatus", 1);
-            d.media.add(x);
+            a.add(x);
         }
-        // a woman's dynamic goes out at once; a man's after pay/goldSendOrder (type 2), free with VIP
-        d.published = u.gender == 2;
+        return a;
+    }
+
+    /** radio/radio/add: a date program, listed at once for a VIP man or a verified woman, else kept until paid. */
+    private Object publishProgram(Call c) {
+        User u = c.user;
+        UserRoutes.check(c.str("content") != null && c.num("programmeId") > 0, "请填写节目");
+        Dynamic d = new Dynamic();
+        d.id = state.nextId();
+        d.uid = u.id;
+        d.content = c.str("content");
+        d.cityId = u.cityId;
+        d.programmeId = c.num("programmeId");
+        d.remarked = c.num("remarked");
+        d.commentStatus = d.remarked == 1 ? 0 : 1;
+        d.media = media(c.json().getJSONArray("programImageAddDtos"), u);
+        d.published = u.gender == 1 ? u.vip() : u.faceAuth == 2;
         state.dynamics.put(d.id, d);
-        for (Object t : d.topics) {
-            for (JSONObject topic : state.topics) {
-                if (topic.getString("topicId").equals(((JSONObject) t).getString("topicId"))) {
-                    topic.put("topicDynamicsCount", topic.getIntValue("topicDynamicsCount") + 1);
-                }
-            }
-        }
-        return State.obj("dynamicsId", d.sid(), "id", d.id,
-                "publishRadioPricing", State.obj("id", 2, "gold", u.vip() ? 0 : State.PUBLISH_PRICE, "tradeType", 100));
+        return State.obj("id", d.id, "dynamicsId", d.sid(),
+                "publishRadioPricing", State.obj("id", 2, "price", State.PUBLISH_PRICE, "tradeType", 100));
     }
 
     private Object parkInfoList(Call c) {
@@ -700,7 +727,7 @@ final class ParkRoutes extends Routes {
         return State.obj("id", d.id, "dynamicsId", d.sid(), "userId", String.valueOf(d.uid), "cityId", d.cityId,
                 "content", d.content, "createTime", State.time(d.createTime), "ownPraiseCount", d.praises.contains(viewer.id) ? 1 : 0,
                 "praiseCount", d.praises.size(), "remarked", d.commentStatus == 0, "enrollCount", d.enrolls.size(),
-                "programmeId", d.id, "remainderMinutes", 24 * 60 - (int) ((System.currentTimeMillis() - d.createTime) / 60000),
+                "programmeId", d.programmeId, "remainderMinutes", 24 * 60 - (int) ((System.currentTimeMillis() - d.createTime) / 60000),
                 "dynamicOwnImageVos", vos, "programImageVos", JSONArray.parseArray(vos.toJSONString())); // a shared array would go out as a $ref
     }
 

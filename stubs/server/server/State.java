@@ -107,7 +107,7 @@ final class State {
         long id;
         long uid, createTime = System.currentTimeMillis();
         String content, address, cityName;
-        int cityId, commentStatus, remarked;
+        int cityId, commentStatus, remarked, programmeId;
         boolean published, deleted;
         JSONArray media = new JSONArray(), topics = new JSONArray();
         final Set<Long> praises = new LinkedHashSet<>();

@@ -18,6 +18,8 @@ import app.model.CommentListRequest;
 import app.model.DeleteCommentRequest;
 import app.model.EmptyBody;
 import app.model.OwnerDynamicsRequest;
+import app.model.PublishDynamicResult;
+import app.core.common.bean.PublishRequest;
 import app.model.UpdateCommentRequest;
 
 import java.util.List;
@@ -172,6 +174,12 @@ public interface DynamicsApi {
      */
     @POST("aqs/uapi/radio/program/{userId}")
     LiveData<ResponseWrapper<ProgramItem>> getRadioProgram(@Header("aqsToken") String token, @Path("userId") String userId, @Body EmptyBody request);
+
+    /**
+     * 发布节目
+     */
+    @POST("aqs/uapi/radio/radio/add")
+    LiveData<ResponseWrapper<PublishDynamicResult>> publishRadio(@Header("aqsToken") String token, @Body PublishRequest request);
 
     /**
      * 删除节目

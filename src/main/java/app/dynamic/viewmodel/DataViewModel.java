@@ -97,6 +97,12 @@ public class DataViewModel extends ViewModel {
     return getApiService().getProgramInfo(token,shareId,baseRequest);
   }
   /**
+   * Publishes a date program through aqs/uapi/radio/radio/add.
+   */
+  public LiveData<ResponseWrapper<app.model.PublishDynamicResult>> publishProgram(String token, app.core.common.bean.PublishRequest request){
+    return ApiClient.getFullRetrofit().create(app.dynamic.feed.DynamicsApi.class).publishRadio(token,request);
+  }
+  /**
    * These no-argument getters reach other endpoints than their names suggest. getSettings reads
    * the bank list, getBanner the goddess words, getNotice the invite data, getVersion the
    * evaluation list and getAgreement the pay type list.

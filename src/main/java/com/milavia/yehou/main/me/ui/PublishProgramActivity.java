@@ -22,38 +22,38 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.LMRecyclerView;
 
-import app.core.common.adapter.MediaAdapter;
-import app.core.common.bean.DynamicImageDto;
-import app.core.common.bean.PayDataRequest;
-import app.core.common.bean.PayResponse;
+import app.chat.adapter.MediaPickerAdapter;
+import app.model.DynamicImage;
+import app.model.PayRequest;
+import com.milavia.yehou.bean.PayResultRes;
 import app.core.common.bean.PublishRequest;
-import app.core.common.bean.PublishResponse;
-import app.core.common.bean.UserInfo;
-import app.core.common.helper.EventBus;
-import app.core.common.helper.MediaUploader;
-import app.core.common.helper.album.AlbumSelectionPresenter;
-import app.core.common.helper.album.PublishCallback;
-import app.core.common.helper.publish.PublishPresenter;
-import app.core.common.helper.publish.view.PublishView;
-import app.core.common.net.api.ApiResult;
-import app.core.common.net.storage.upload.UploadedMedia;
-import app.core.common.ui.account.viewmodel.AccountViewModel;
-import app.core.common.ui.base.BaseActivity;
+import app.model.PublishDynamicResult;
+import app.model.UserInfo;
+import app.helper.EventBus;
+import app.helper.UploadHelper;
+import app.helper.media.MediaCompressor;
+import app.helper.media.MediaSelectCallback;
+import app.pay.PayHelper;
+import app.share.callback.PayResultListener;
+import app.net.ResponseWrapper;
+import upload.model.UploadRes;
+import app.dynamic.viewmodel.DataViewModel;
+import app.feature.base.BaseActivity;
 import app.core.common.ui.base.dialog.DatePickerDialog;
-import app.core.common.ui.base.dialog.LoadingDialog;
+import app.ui.dialog.CenteredDialog;
 import app.core.common.ui.base.dialog.MediaOptionDialog;
 import app.core.common.ui.base.dialog.NonFaceAuthDialog;
 import app.core.common.ui.base.dialog.NonVipDialog;
 import app.core.common.ui.base.dialog.PayDialog;
 import app.core.common.ui.base.dialog.SelectProgramDialog;
 import app.core.common.ui.base.dialog.TimeDialog;
-import app.core.common.user.UserManager;
-import app.core.common.util.DateUtils;
-import app.core.common.util.LogUtils;
-import app.core.common.util.MediaTypeUtils;
-import app.core.common.util.NetworkUtils;
-import app.core.common.util.ThreadUtils;
-import app.core.common.util.ToastUtils;
+import app.config.UserSession;
+import app.util.DateUtils;
+import app.util.LogUtils;
+import app.util.PictureSelectorUtil;
+import app.util.NetworkUtil;
+import app.util.MessageDispatcher;
+import app.util.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ import java.util.Observable;
  * 发布电台
  */
 public class PublishProgramActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, PublishView, MediaUploader.UploadCallback, PublishCallback {
+        AdapterView.OnItemClickListener, PayResultListener, UploadHelper.UploadCallback, MediaSelectCallback {
 
     @Override
     public int getLayoutId() {
@@ -84,18 +84,18 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     public PublishRequest publishRequest;
     public String recordNo;//用于支付查询的编号
 
-    public PublishPresenter uploadPresenter;//上传接口presenter
-    public MediaUploader uploadHelper;//图片（视频）上传工具类
-    public AlbumSelectionPresenter fileUploader; //封面上传工具类
+    public PayHelper uploadPresenter;//上传接口presenter
+    public UploadHelper uploadHelper;//图片（视频）上传工具类
+    public MediaCompressor fileUploader; //封面上传工具类
 
-    public MediaAdapter mediaAdapter;//封面图adapter
-    public List<UploadedMedia> uploadResList = new ArrayList<>();//上传后的媒体对象列表
+    public MediaPickerAdapter mediaAdapter;//封面图adapter
+    public List<UploadRes> uploadResList = new ArrayList<>();//上传后的媒体对象列表
     public List<LocalMedia> selectList = new ArrayList<LocalMedia>();//选中的媒体文件
 
-    public PublishResponse pricingInfo;//规则信息
+    public PublishDynamicResult pricingInfo;//规则信息
 
-    public AccountViewModel viewModel;
-    public LoadingDialog loadingDialog;
+    public DataViewModel viewModel;
+    public CenteredDialog loadingDialog;
 
 
     public ImageView backButton; //关闭页面的按钮
@@ -117,11 +117,11 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        uploadPresenter = new PublishPresenter(this, this);
-        uploadHelper = new MediaUploader(this, this, this, this);
-        fileUploader = new AlbumSelectionPresenter(null, this);
-        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
-        loadingDialog = new LoadingDialog(this);
+        uploadPresenter = new PayHelper(this, this);
+        uploadHelper = new UploadHelper(this, this, this, this);
+        fileUploader = new MediaCompressor(null, this);
+        viewModel = new ViewModelProvider(this).get(DataViewModel.class);
+        loadingDialog = new CenteredDialog(this);
 
         backButton = (ImageView) findViewById(R.id.iv_finish);
         programText = (TextView) findViewById(R.id.tv_program);
@@ -141,10 +141,10 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         submitButton.setOnClickListener(this);
 
         mediaList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mediaAdapter = new MediaAdapter(this, this);
-        mediaAdapter.setClickable(false);
-        mediaAdapter.setDeletable(false);
-        mediaAdapter.setEmptyImage(2131099839);
+        mediaAdapter = new MediaPickerAdapter(this, this);
+        mediaAdapter.setHeaderVisible(false);
+        mediaAdapter.setFooterVisible(false);
+        mediaAdapter.setColor(2131099839);
         mediaList.setAdapter(mediaAdapter);
     }
 
@@ -152,7 +152,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         // An empty LocalMedia serves as the add slot, so the list starts with exactly one item.
         mediaAdapter.addItem(new LocalMedia());
         mediaAdapter.notifyDataSetChanged();
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
         if (userInfo != null) {
             // Gender 1 shows only the male hint, and any other value shows only the female hint. A
             // null user leaves both as the layout sets them.
@@ -222,7 +222,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         switch ((int) itemId) {
             case 0://添加封面
                 int itemCount = mediaAdapter.getItemCount();
-                boolean isVideo = MediaTypeUtils.isVideo(mediaAdapter.getItem(0));
+                boolean isVideo = PictureSelectorUtil.isVideo2(mediaAdapter.getItem(0));
                 boolean canSetCover = true;
                 boolean canDelete = false;
                 // The first item decides the media type. A single item allows cover and delete
@@ -238,7 +238,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                 } else {
                     canSetCover = false;
                 }
-                if (position == mediaAdapter.getCoverPosition()) {
+                if (position == mediaAdapter.getSelectedIndex()) {
                     if (canSetCover || canDelete) {
                         MediaOptionDialog mediaOptionDialog = new MediaOptionDialog(this);
                         mediaOptionDialog.setFirstOptionEnabled(canSetCover);
@@ -261,7 +261,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 1://删除封面
-                LogUtils.d(TAG, "selectAlbumVideo-position = " + position);
+                LogUtils.debug(className, "selectAlbumVideo-position = " + position);
                 if (uploadResList != null && uploadResList.size() > 0) {
                     // The file name must be read before the adapter item is removed. Uploaded
                     // entries are matched only by the names copied in onUploadFinished.
@@ -273,13 +273,13 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                 mediaAdapter.removeItem(position);
                 // If the list was full and had no add slot, the freed position becomes an add slot
                 // again.
-                if (!mediaAdapter.hasAddButton()) {
-                    mediaAdapter.clearAt(position);
+                if (!mediaAdapter.isMultiSelect()) {
+                    mediaAdapter.setSelectedIndex(position);
                     mediaAdapter.insertItem(position, new LocalMedia());
-                    mediaAdapter.setShowAddButton(true);
+                    mediaAdapter.setMultiSelect(true);
                 }
                 mediaAdapter.notifyDataSetChanged();
-                LogUtils.d(TAG, "selectAlbumVideo-uploadResList.size() = " + uploadResList.size());
+                LogUtils.debug(className, "selectAlbumVideo-uploadResList.size() = " + uploadResList.size());
                 break;
             default:
                 break;
@@ -293,7 +293,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
             selectList.clear();
         }
         // The first argument is true only for the video picker.
-        MediaTypeUtils.pickMedia(this, !isImage, false, maxSelectNum);
+        PictureSelectorUtil.openPicker(this, !isImage, false, maxSelectNum);
     }
 
     @Override
@@ -308,28 +308,28 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                     // The last picked item decides the branch. Picking a video drops every other
                     // item and hides the add slot, leaving a single video.
                     LocalMedia selectMedia = newSelectList.get(newSelectList.size() - 1);
-                    if (MediaTypeUtils.isVideo(selectMedia)) {
+                    if (PictureSelectorUtil.isVideo2(selectMedia)) {
                         //选择视频时，只保留最后一条记录
                         mediaAdapter.clear();
                         mediaAdapter.addItem(selectMedia);
-                        mediaAdapter.setShowAddButton(false);
+                        mediaAdapter.setMultiSelect(false);
                     } else {
                         // The add slot at the cover position is removed first. New images then
                         // either take that position or are appended.
-                        mediaAdapter.removeItem(mediaAdapter.getCoverPosition());
+                        mediaAdapter.removeItem(mediaAdapter.getSelectedIndex());
                         //只选一张，直接覆盖原有记录
                         if (newSelectList.size() == 1 && mediaAdapter.getItemCount() == 2) {
-                            mediaAdapter.insertItem(mediaAdapter.getCoverPosition(), newSelectList.get(0));
+                            mediaAdapter.insertItem(mediaAdapter.getSelectedIndex(), newSelectList.get(0));
                         } else {
-                            mediaAdapter.addItems(newSelectList);
+                            mediaAdapter.addAll(newSelectList);
                         }
                         // An add slot is appended again only while fewer than three items are
                         // shown.
                         if (mediaAdapter.getItemCount() < 3) {
                             mediaAdapter.addItem(new LocalMedia());
-                            mediaAdapter.setShowAddButton(true);
+                            mediaAdapter.setMultiSelect(true);
                         } else {
-                            mediaAdapter.setShowAddButton(false);
+                            mediaAdapter.setMultiSelect(false);
                         }
                     }
                     mediaAdapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                     if (fileUploader != null) {
                         // The chain continues in onSelectResult and then uploadFiles. Each step
                         // shows or hides the same loading dialog.
-                        fileUploader.loadAlbum(selectList);
+                        fileUploader.compress(selectList);
                     }
                     PictureSelector.obtainMultipleResult(data).clear();
                     break;
@@ -356,7 +356,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         }
 
         if (uploadHelper != null) {
-            uploadHelper.cancel();
+            uploadHelper.release();
             uploadHelper = null;
         }
 
@@ -384,7 +384,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
      * @param extra
      */
     @Override
-    public void onUploadFinished(List<UploadedMedia> mediaList, String extra) {
+    public void onUploadResult(List<UploadRes> mediaList, String extra) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -406,8 +406,8 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     /**
      * 把上传的媒体文件转换成电台图片实体
      */
-    public final List<DynamicImageDto> buildProgramImageList() {
-        List<DynamicImageDto> programImageList = new ArrayList<>();
+    public final List<DynamicImage> buildProgramImageList() {
+        List<DynamicImage> programImageList = new ArrayList<>();
         // With no selection, the result is empty even if uploaded entries still exist.
         if (selectList == null) {
             return programImageList;
@@ -417,10 +417,10 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         }
         // The media type comes from the first selected file and is applied to every uploaded
         // entry. For a video the same URL fills both imageUrl and videoUrl.
-        boolean isVideo = MediaTypeUtils.isVideo(selectList.get(0));
+        boolean isVideo = PictureSelectorUtil.isVideo2(selectList.get(0));
         if (uploadResList != null && uploadResList.size() > 0) {
-            for (UploadedMedia media : uploadResList) {
-                DynamicImageDto programImage = new DynamicImageDto();
+            for (UploadRes media : uploadResList) {
+                DynamicImage programImage = new DynamicImage();
                 programImage.imageType = isVideo ? 2 : 1;
                 programImage.imageUrl = media.finalUrl;
                 if (isVideo) {
@@ -444,25 +444,25 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         String date = dateText.getText().toString();
         String programTime = timeText.getText().toString();
         String content = contentEdit.getText().toString();
-        List<DynamicImageDto> programImageList = buildProgramImageList();
+        List<DynamicImage> programImageList = buildProgramImageList();
         // The switch is sent as 1 when checked and 0 otherwise.
         int remarked = remarkSwitch.isChecked() ? 1 : 0;
         // The checks run in form order. The first empty field shows its toast and stops. The image
         // list is not required.
         if (TextUtils.isEmpty(program)) {
-            ToastUtils.showToast(2131886500);
+            ToastUtils2.showToastResId(2131886500);
             return;
         }
         if (TextUtils.isEmpty(date)) {
-            ToastUtils.showToast(2131886498);
+            ToastUtils2.showToastResId(2131886498);
             return;
         }
         if (TextUtils.isEmpty(programTime)) {
-            ToastUtils.showToast(2131886502);
+            ToastUtils2.showToastResId(2131886502);
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(2131886496);
+            ToastUtils2.showToastResId(2131886496);
             return;
         }
         /* 当前选择时间 time 得大于等于当前时间 +1*/
@@ -477,7 +477,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
             publishRequest.programImageAddDtos = buildProgramImageList();
             sendPublishRequest(true);
         } else {
-            ToastUtils.showToast(2131887354);
+            ToastUtils2.showToastResId(2131887354);
         }
 
     }
@@ -492,7 +492,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         boolean result = true;
         String date = dateText.getText().toString();
         boolean isToday = DateUtils.isToday(TextUtils.isEmpty(date) ? DateUtils.format("yyyy-MM-dd") : date);
-        LogUtils.d(TAG, "isCurrentInTimeScope-isToday =" + isToday);
+        LogUtils.debug(className, "isCurrentInTimeScope-isToday =" + isToday);
         if (!isToday) {
             return true;
         }
@@ -511,7 +511,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                 result = currentTime <= 18;
                 break;
         }
-        LogUtils.d(TAG, "isCurrentInTimeScope-result =" + result);
+        LogUtils.debug(className, "isCurrentInTimeScope-result =" + result);
         return result;
     }
 
@@ -523,14 +523,14 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         if (publishRequest == null) {
             return;
         }
-        LogUtils.d(TAG, "sendPublishProgramRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showToast(2131886972);
+        LogUtils.debug(className, "sendPublishProgramRequest()......");
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils2.showToastResId(2131886972);
             return;
         }
-        String userToken = UserManager.getInstance().getToken();
+        String userToken = UserSession.getInstance().getLoginToken();
         if (TextUtils.isEmpty(userToken)) {
-            onTokenInvalid();
+            showTokenExpiredDialog();
             return;
         }
         if (loadingDialog != null) {
@@ -538,9 +538,9 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         }
         // The result is observed with this page as lifecycle owner. The loading dialog is
         // dismissed whatever code comes back.
-        viewModel.publishProgram(userToken, publishRequest).observe(this, new Observer<ApiResult<PublishResponse>>() {
+        viewModel.publishProgram(userToken, publishRequest).observe(this, new Observer<ResponseWrapper<PublishDynamicResult>>() {
             @Override
-            public void onChanged(ApiResult<PublishResponse> publishBlindBoxData) {
+            public void onChanged(ResponseWrapper<PublishDynamicResult> publishBlindBoxData) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -554,7 +554,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                             pricingInfo = publishBlindBoxData.data;
                         }
                         if (isShowNonVipDialog) {
-                            UserInfo userInfo = UserManager.getInstance().getUserInfo();
+                            UserInfo userInfo = UserSession.getInstance().getUserInfo();
                             if (userInfo!=null) {
                                 if (userInfo.getGender() == 1) {
                                     if (!userInfo.isVip()) {
@@ -569,18 +569,18 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         }
-                        EventBus.get().post(12);
-                        ToastUtils.showToast(2131887181);
+                        EventBus.getInstance().post(12);
+                        ToastUtils2.showToastResId(2131887181);
                         RxBus.get().post("EVENT_RELEASE_NEW_PROGRAM", true);
                         finish();
                         break;
                     // Both codes are handled as an invalid token.
                     case 4000302:
                     case 4000353:
-                        onTokenInvalid();
+                        showTokenExpiredDialog();
                         break;
                     default:
-                        ToastUtils.showToast(publishBlindBoxData.message);
+                        ToastUtils2.showToast(publishBlindBoxData.message);
                         break;
                 }
             }
@@ -629,7 +629,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFaceAuth() {
-                RealIdentityActivity.launch(PublishProgramActivity.this);
+                RealIdentityNewActivity.start(PublishProgramActivity.this, 0);
             }
         });
         nonFaceAuthDialog.show(getSupportFragmentManager(), "NonFaceAuthDialog");
@@ -661,41 +661,41 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     }
 
     public final void sendPayDataRequest() {
-        LogUtils.d(TAG, "sendSubmitPayDataRequest()......");
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.showToast(2131886972);
+        LogUtils.debug(className, "sendSubmitPayDataRequest()......");
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils2.showToastResId(2131886972);
             return;
         }
-        String userToken = UserManager.getInstance().getToken();
+        String userToken = UserSession.getInstance().getLoginToken();
         if (TextUtils.isEmpty(userToken)) {
-            onTokenInvalid();
+            showTokenExpiredDialog();
             return;
         }
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        PayDataRequest payDataRequest = new PayDataRequest();
+        PayRequest payDataRequest = new PayRequest();
         payDataRequest.recordNo = recordNo;
-        viewModel.requestPay(userToken, payDataRequest).observe(this, new Observer<ApiResult<PayResponse>>() {
+        viewModel.payByWallet(userToken, payDataRequest).observe(this, new Observer<ResponseWrapper<PayResultRes>>() {
             @Override
-            public void onChanged(ApiResult<PayResponse> data) {
+            public void onChanged(ResponseWrapper<PayResultRes> data) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 switch (data.code) {
                     case 200:
-                        EventBus.get().post(12);
+                        EventBus.getInstance().post(12);
                         RxBus.get().post("EVENT_RELEASE_NEW_PROGRAM", true);
-                        ToastUtils.showToast(2131887181);
+                        ToastUtils2.showToastResId(2131887181);
                         finish();
                         break;
                     // Same token codes as the publish response.
                     case 4000302:
                     case 4000353:
-                        onTokenInvalid();
+                        showTokenExpiredDialog();
                         break;
                     default:
-                        ToastUtils.showToast(data.message);
+                        ToastUtils2.showToast(data.message);
                         break;
                 }
             }
@@ -703,28 +703,28 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPayResult(PayResponse response, String msg, boolean isResultOk) {
+    public void onPayResult(PayResultRes response, String msg, boolean isResultOk) {
         // Only a successful payment triggers the confirmation request, which sends recordNo.
         if (!isResultOk) {
-            ToastUtils.showToast(msg);
+            ToastUtils2.showToast(msg);
         } else {
             sendPayDataRequest();
         }
     }
 
     @Override
-    public void onSelectResult(List<LocalMedia> result, String extra) {
+    public void onMediaSelected(List<LocalMedia> result, String extra) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
 
         if (result == null) {
-            ToastUtils.showToast(2131886389);
+            ToastUtils2.showToastResId(2131886389);
             return;
         }
 
         if (result.size() == 0) {
-            ToastUtils.showToast(2131886389);
+            ToastUtils2.showToastResId(2131886389);
             return;
         }
 
@@ -735,16 +735,16 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     }
 
     public final void uploadFiles() {
-        LogUtils.d(TAG, "upLoad-selectList.size() = " + selectList.size());
+        LogUtils.debug(className, "upLoad-selectList.size() = " + selectList.size());
         if (selectList != null && selectList.size() > 0) {
             if (loadingDialog != null) {
                 loadingDialog.show();
             }
             // The first file decides whether the whole list is uploaded as video or as images.
-            if (MediaTypeUtils.isVideo(selectList.get(0))) {
-                uploadHelper.upload(2, 32, selectList);
+            if (PictureSelectorUtil.isVideo2(selectList.get(0))) {
+                uploadHelper.upload2(2, 32, selectList);
             } else {
-                uploadHelper.upload(1, 31, selectList);
+                uploadHelper.upload2(1, 31, selectList);
             }
         }
     }
@@ -774,7 +774,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         if (arg instanceof Integer) {
             int eventCode = (Integer) arg;
             if (eventCode == 5) {
-                ThreadUtils.execute(new Runnable() {
+                MessageDispatcher.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         // Events 5 and 15 resend the stored request with the dialogs suppressed. A
@@ -783,7 +783,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                     }
                 });
             } else if (eventCode == 15) {
-                ThreadUtils.execute(new Runnable() {
+                MessageDispatcher.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         sendPublishRequest(false);
