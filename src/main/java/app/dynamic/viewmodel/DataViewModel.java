@@ -7,6 +7,7 @@ import com.milavia.yehou.bean.MyDynamicInfo;
 import com.milavia.yehou.bean.MyProgramInfo;
 import com.milavia.yehou.bean.PayResultRes;
 
+import app.core.common.model.BindPhoneRequest;
 import app.model.AddCommentRequest;
 import app.model.ApplyPassParm;
 import app.model.ApplyIdParm;
@@ -95,6 +96,12 @@ public class DataViewModel extends ViewModel {
   }
   public LiveData<ResponseWrapper<MyProgramInfo>> getProgramInfo(String token, String shareId, BaseRequest baseRequest){
     return getApiService().getProgramInfo(token,shareId,baseRequest);
+  }
+  /**
+   * Publishes a date program through aqs/uapi/radio/radio/add.
+   */
+  public LiveData<ResponseWrapper<app.model.PublishDynamicResult>> publishProgram(String token, app.core.common.bean.PublishRequest request){
+    return ApiClient.getFullRetrofit().create(app.dynamic.feed.DynamicsApi.class).publishRadio(token,request);
   }
   /**
    * These no-argument getters reach other endpoints than their names suggest. getSettings reads
@@ -283,6 +290,9 @@ public class DataViewModel extends ViewModel {
   }
   public LiveData<ResponseWrapper<Object>> updatePassword(String token, PasswordChangeRequest passwordChangeRequest){
     return getApiService().updatePassword(token,passwordChangeRequest);
+  }
+  public LiveData<ResponseWrapper<Object>> modifyBindPhone(String token, BindPhoneRequest bindPhoneRequest){
+    return getApiService().modifyBindPhone(token,bindPhoneRequest);
   }
   /**
    * Returns customer service IM user info.

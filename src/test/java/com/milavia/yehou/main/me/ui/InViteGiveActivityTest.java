@@ -1,7 +1,6 @@
 package com.milavia.yehou.main.me.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.model.UserInfo;
 import app.ui.dialog.PairChoiceDialog;
@@ -37,7 +37,7 @@ public class InViteGiveActivityTest {
     }
 
     @Test
-    public void invitePageLoadsTheUsersInviteLinkAndOffersSharing() throws java.io.IOException {
+    public void invitePageLoadsTheUsersInviteLinkAndOffersSharing() {
         UserInfo me = TestSupport.registeredUser(server, "13800001209", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InViteGiveActivity.class);
         intent.putExtra("URL", "https://www.app.example/share/invite_page/index.html?inviteCode=");
@@ -46,10 +46,13 @@ public class InViteGiveActivityTest {
         assertEquals(server.baseUrl() + "invite?code=" + me.getInviteCode(), Shadows.shadowOf(activity.webView).getLastLoadedUrl());
 
         activity.findViewById(R.id.share).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PairChoiceDialog);
-        // a share to WeChat goes out once its cover, the user's avatar, has loaded (the WeChat SDK can't load in this host)
-        app.model.ShareBean share = app.util.JsonUtils.fromJson((String) TestSupport.value(activity.viewModel10.getNotice()).data,
-                app.model.ShareBean.class);
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(share.thumImageurl).openConnection()).getResponseCode());
+        PairChoiceDialog share = (PairChoiceDialog) ShadowDialog.getLatestDialog();
+        // its choices 1 and 2 share to WeChat's session and timeline (ShareManager types 2 and 3)
+        assertEquals("微信好友", share.firstOption.getText().toString());
+        assertEquals("朋友圈", share.secondOption.getText().toString());
+        // to a WeChat chat: once its cover, the user's avatar, has loaded, the invite card reaches the WeChat SDK, which finds no WeChat to send it to
+        share.firstOption.performClick();
+        TestSupport.await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(log -> "sendReq failed for wechat app signature check failed".equals(log.msg)));
     }
 }
