@@ -1,7 +1,6 @@
 package app.helper;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -20,6 +19,7 @@ import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.LogUtils2;
 import app.util.NetworkUtil;
+import app.util.PictureSelectorUtil;
 import app.util.ResourceUtil;
 import upload.model.FileInfo;
 import upload.model.UploadRes;
@@ -266,10 +266,7 @@ public class UploadHelper {
 
             headerMap.put(k, v);
         }
-        String path = media.getPath();
-        if (Build.VERSION.SDK_INT == 29 || Build.VERSION.SDK_INT == 30) {
-            path = media.getAndroidQToPath();
-        }
+        String path = PictureSelectorUtil.getFilePath(media);
         File s = new File(path);
         // 测试打印
         Log.e("New", "上次圖片：" + s);

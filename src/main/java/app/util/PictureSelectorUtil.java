@@ -1,6 +1,8 @@
 package app.util;
 
 import android.app.Activity;
+import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -79,8 +81,27 @@ public class PictureSelectorUtil {
                 .synOrAsy(true)//同步true或异步false 压缩
                 .videoMinSecond(2)// 显示多少秒以内的视频或音频也可适用
                 .videoMaxSecond(15)// 显示多少秒以内的视频或音频也可适用
+                .isAndroidQTransform(true)// from Android 10 on, each pick is copied into the app's sandbox (see getFilePath)
 
                 .forResult(188);
+    }
+
+    /**
+     * The file of a picked media that a File can read: the compressed copy, then the cropped one,
+     * and from Android 10 on, where the picked path is a content:// URI, the copy the picker makes
+     * in the app's sandbox (isAndroidQTransform); the picked path otherwise.
+     */
+    public static String getFilePath(LocalMedia media) {
+        if (media.isCompressed() && !TextUtils.isEmpty(media.getCompressPath())) {
+            return media.getCompressPath();
+        }
+        if (media.isCut() && !TextUtils.isEmpty(media.getCutPath())) {
+            return media.getCutPath();
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !TextUtils.isEmpty(media.getAndroidQToPath())) {
+            return media.getAndroidQToPath();
+        }
+        return media.getPath();
     }
 
     public static boolean isVideo2(LocalMedia media) {

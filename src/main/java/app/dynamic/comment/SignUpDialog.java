@@ -24,6 +24,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.yehou.R;
 
 import app.dynamic.feed.DynamicsRequests;
+import app.util.PictureSelectorUtil;
 import app.util.SystemInfo;
 import app.ui.widget.IconToast;
 import app.helper.GlideImageEngine;
@@ -146,6 +147,7 @@ public class SignUpDialog extends BaseDialogFragment implements View.OnClickList
                 .compress(false)
                 .synOrAsy(true)
                 .minimumCompressSize(100)
+                .isAndroidQTransform(true)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
@@ -219,15 +221,7 @@ public class SignUpDialog extends BaseDialogFragment implements View.OnClickList
         if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             LocalMedia media = selectList.get(selectList.size() - 1);
-            // The compressed path is preferred, then the cropped one, then the original. Each
-            // fallback is used only when the previous value is null or empty.
-            photoPath = media.getCompressPath();
-            if (TextUtils.isEmpty(photoPath)) {
-                photoPath = media.getCutPath();
-            }
-            if (TextUtils.isEmpty(photoPath)) {
-                photoPath = media.getPath();
-            }
+            photoPath = PictureSelectorUtil.getFilePath(media);
             PictureSelector.obtainMultipleResult(data).clear();
             loadPhoto();
         }

@@ -9,6 +9,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.yehou.MainApplication;
 
 import app.util.MessageDispatcher;
+import app.util.PictureSelectorUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +56,7 @@ public class MediaCompressor {
     }
 
     private void compressImage(LocalMedia item) {
-        String path = item.getPath();
+        String path = PictureSelectorUtil.getFilePath(item);
         if (path == null || PictureMimeType.isHasVideo(item.getMimeType())) {
             return;
         }

@@ -43,6 +43,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppServer server = TestSupport.startServer();
+        // the phone's gallery and its DCIM/Camera folder
+        Gallery.install();
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());

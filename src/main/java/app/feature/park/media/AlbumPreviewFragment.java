@@ -1,6 +1,5 @@
 package app.feature.park.media;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -113,11 +112,7 @@ public class AlbumPreviewFragment extends BaseLazyFragment implements View.OnCli
                 boolean isVideo = PictureSelectorUtil.isVideo2(media);
                 imageView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
                 emptyLayout.setVisibility(isVideo ? View.GONE : View.VISIBLE);
-                String path = media.getPath();
-                // Android 10、11 上使用 AndroidQ 路径
-                if (media != null && (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.R)) {
-                    path = media.getAndroidQToPath();
-                }
+                String path = PictureSelectorUtil.getFilePath(media);
                 ImageLoader.getInstance().loadCroppedImage(getActivity(), imagePreview, path, R.mipmap.default_image);
             }
             if (bundle.containsKey("ID_KEY")){
@@ -157,17 +152,7 @@ public class AlbumPreviewFragment extends BaseLazyFragment implements View.OnCli
         if (media == null) {
             return "";
         }
-        String url = media.getPath();
-        // A compressed path overrides the raw path. On Android 10 and 11 (API 29 and 30) the
-        // AndroidQ path overrides both.
-        if (media.isCompressed()) {
-            url = media.getCompressPath();
-        }
-        // Android 10、11 上使用 AndroidQ 路径
-        if (media != null && (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.R)) {
-            url = media.getAndroidQToPath();
-        }
-        return url;
+        return PictureSelectorUtil.getFilePath(media);
     }
 
     @Override

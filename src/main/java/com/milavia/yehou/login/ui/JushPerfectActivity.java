@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,6 +45,7 @@ import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.LocationRepository;
 import app.util.SpUtil;
+import app.util.PictureSelectorUtil;
 import app.util.SystemInfo;
 import app.util.ToastUtils2;
 
@@ -140,20 +140,7 @@ public class JushPerfectActivity extends BaseActivity implements View.OnClickLis
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     // Only the last selected item is used as the avatar.
                     LocalMedia media = list.get(list.size() - 1);
-                    String path = media.getCompressPath();
-                    // Path order: the compressed path first, but on API 29 and 30 the Android Q
-                    // copy path replaces it even when the compressed path is set. The crop path
-                    // and then the original path are used only while the chosen path is still
-                    // empty.
-                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
-                        path = media.getAndroidQToPath();
-                    }
-                    if (TextUtils.isEmpty(path)) {
-                        path = media.getCutPath();
-                    }
-                    if (TextUtils.isEmpty(path)) {
-                        path = media.getPath();
-                    }
+                    String path = PictureSelectorUtil.getFilePath(media);
                     PictureSelector.obtainMultipleResult(data).clear();
                     uploadAvatar(path);
                     break;

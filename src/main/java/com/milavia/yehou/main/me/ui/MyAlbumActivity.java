@@ -472,7 +472,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
                 if (currentTab == 1) {
                     request.videoUrl = res.finalUrl;
                     request.imageUrl = coverUrl;
-                    request.videoTime = getVideoDuration(selectList.get(0).getPath());
+                    request.videoTime = getVideoDuration(PictureSelectorUtil.getFilePath(selectList.get(0)));
                 }
                 requestList.add(request);
             }

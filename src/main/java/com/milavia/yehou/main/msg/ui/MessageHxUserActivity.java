@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -596,15 +595,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                 // Only the last selected item is sent.
                 LocalMedia media = medias.get(medias.size() - 1);
 
-                String url = media.getCutPath();
-                // getAndroidQToPath is preferred on API 29 and 30 only. When the chosen path is
-                // empty, getPath is the fallback.
-                if (Build.VERSION.SDK_INT == 29 || Build.VERSION.SDK_INT == 30) {
-                    url = media.getAndroidQToPath();
-                }
-                if (TextUtils.isEmpty(url)) {
-                    url = media.getPath();
-                }
+                String url = PictureSelectorUtil.getFilePath(media);
                 LogUtils2.logDebug(tag, "onActivityResult-url = " + url);
 
                 if (PictureSelectorUtil.isVideo2(media)) {
@@ -2069,6 +2060,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                 .compress(false)
                 .synOrAsy(true)
                 .minimumCompressSize(100)
+                .isAndroidQTransform(true)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 

@@ -1,13 +1,16 @@
 package com.milavia.yehou.main.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSON;
+import com.milavia.yehou.Gallery;
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
 
@@ -20,10 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import app.dynamic.viewmodel.DataViewModel;
 import app.feature.park.media.AlbumPhotoFragment;
 import app.feature.park.media.MyPhotoFragment;
+import app.feature.park.media.MyVideoFragment;
 import app.net.bean.main.PageInfo;
 import server.AppServer;
 
@@ -56,7 +66,9 @@ public class MyAlbumActivityTest {
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
         MyPhotoFragment photosTab = (MyPhotoFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
 
-        activity.onActivityResult(188, Activity.RESULT_OK, Picked.result(Picked.media(activity, "me.png", "image/png")));
+        Gallery.install();
+        activity.findViewById(R.id.iv_tv_photo).performClick();
+        Gallery.pick(activity, "face.png");
         Intent previewIntent = Shadows.shadowOf(activity).getNextStartedActivity();
         AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, previewIntent).setup().get();
         preview.findViewById(R.id.tv_album_preview_done).performClick();
@@ -76,6 +88,35 @@ public class MyAlbumActivityTest {
         options.getDialog().findViewById(R.id.delete_layout).performClick();
         TestSupport.await(() -> photosTab.adapter.getItems().isEmpty());
         assertEquals("[]", photos());
+    }
+
+    @Test
+    public void videoIsAddedWithItsCoverFrame() {
+        TestSupport.registeredUser(server, "13800001903", 2);
+        MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        activity.tabLayout.getTabAt(1).select();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
+        MyVideoFragment videosTab = (MyVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        // the cover task is held until the video's address is known, so the host can give its frame
+        List<Runnable> coverTask = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(coverTask::add);
+
+        Gallery.install();
+        activity.findViewById(R.id.iv_tv_photo).performClick();
+        Gallery.pick(activity, "trip.mp4");
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.tv_album_preview_done).performClick();
+        activity.onActivityResult(8, Activity.RESULT_OK, Shadows.shadowOf(preview).getResultIntent());
+        TestSupport.await(() -> !coverTask.isEmpty());
+        String video = activity.albumList.get(0).finalUrl;
+        ShadowMediaMetadataRetriever.addFrame(video, new HashMap<>(), 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        coverTask.remove(0).run();
+        TestSupport.await(() -> videosTab.adapter.getItems().size() == 1);
+        assertEquals(video, videosTab.adapter.getItems().get(0).videoUrl);
+        assertTrue(videosTab.adapter.getItems().get(0).imageUrlOri.endsWith(".jpg"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.milavia.yehou.main.msg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,9 +14,9 @@ import androidx.fragment.app.DialogFragment;
 import org.robolectric.RuntimeEnvironment;
 
 import com.hyphenate.chat.EMTextMessageBody;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.hyphenate.chat.EMImageMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.milavia.yehou.Gallery;
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
 
@@ -30,8 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -129,15 +130,12 @@ public class MessageHxUserActivityTest {
         // text with emoji
         chat.inputEdit.setText("hello \uD83D\uDE00");
         chat.findViewById(R.id.btn_send).performClick();
-        // image, through the picker's result
+        // image, picked in the picker; she gets its file
+        Gallery.install();
         chat.findViewById(R.id.btn_photo).performClick();
-        LocalMedia media = new LocalMedia();
-        media.setPath("/sdcard/a.jpg");
-        media.setMimeType("image/jpeg");
-        ShadowActivity.IntentForResult picker = Shadows.shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
-        Shadows.shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        Gallery.pick(chat, "walk.jpg");
+        EMMessage image = chat.messageAdapter.getItem(types(chat).indexOf(8));
+        assertTrue(new File(((EMImageMessageBody) image.getBody()).getRemoteUrl()).isFile());
         // location, picked in the location screen
         Shadows.shadowOf((android.app.Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -235,13 +233,9 @@ public class MessageHxUserActivityTest {
         saveWechat(chat, "wx_man");
         dialog(chat, "APPLYCHANGE_FRAGMENT").getDialog().findViewById(R.id.confirm_text).performClick();
         // burn-after-reading image
+        Gallery.install();
         chat.findViewById(R.id.btn_burn).performClick();
-        LocalMedia media = new LocalMedia();
-        media.setPath("/sdcard/b.jpg");
-        media.setMimeType("image/jpeg");
-        ShadowActivity.IntentForResult picker = Shadows.shadowOf(chat).getNextStartedActivityForResult();
-        Shadows.shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        Gallery.pick(chat, "sea.jpg");
         // voice: hold the record button for two seconds
         Shadows.shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.milavia.yehou.Gallery;
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
 import com.milavia.yehou.main.me.ui.AlbumPreviewActivity;
@@ -27,11 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import app.config.UserSession;
 import app.dynamic.adapter.DynamicViewHolder;
@@ -53,25 +47,15 @@ public class PublishDynamicActivityTest {
         server.stop();
     }
 
-    /** Picks one photo on the publish class screen and carries it through the preview to the publish screen. */
+    /** Picks two photos in the picker of the publish class screen and carries them through the preview to the publish screen. */
     static PublishDynamicActivity pickPhoto() throws IOException {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getAbsolutePath());
-        media.setMimeType("image/jpeg");
-
+        Gallery.install();
         PublishClassActivity chooser = Robolectric.buildActivity(PublishClassActivity.class,
                 StationFixture.intent(c -> PublishClassActivity.start((Activity) c))).setup().get();
         // the picker ignores a second opening within 800 ms
         org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         chooser.photoLayout.performClick();
-        ShadowActivity.IntentForResult picker = Shadows.shadowOf(chooser).getNextStartedActivityForResult();
-        assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
-        Shadows.shadowOf(chooser).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        Gallery.pick(chooser, "walk.jpg", "sea.jpg");
         ShadowActivity.IntentForResult preview = Shadows.shadowOf(chooser).getNextStartedActivityForResult();
         assertEquals(8, preview.requestCode);
         AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class, preview.intent).setup().get();
@@ -81,8 +65,8 @@ public class PublishDynamicActivityTest {
         assertTrue(chooser.isFinishing());
         PublishDynamicActivity publish = Robolectric.buildActivity(PublishDynamicActivity.class,
                 Shadows.shadowOf(chooser).getNextStartedActivity()).setup().get();
-        // the photo goes up at once (file/getUploadFileInfo, then PUT)
-        TestSupport.await(() -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(publish, "uploadFilles")).isEmpty());
+        // the photos go up at once (file/getUploadFileInfo, then PUT)
+        TestSupport.await(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(publish, "uploadFilles")).size() == 2);
         return publish;
     }
 

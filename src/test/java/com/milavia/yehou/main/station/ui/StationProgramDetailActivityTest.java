@@ -72,19 +72,11 @@ public class StationProgramDetailActivityTest {
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_program_signup") != null);
         app.dynamic.comment.SignUpDialog signUp = (app.dynamic.comment.SignUpDialog)
                 activity.getSupportFragmentManager().findFragmentByTag("fragment_program_signup");
-        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
-        media.setPath(photo.getAbsolutePath());
-        media.setMimeType("image/jpeg");
+        com.milavia.yehou.Gallery.install();
         org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         app.util.SystemInfo.lastClickTime = 0;
         signUp.getView().findViewById(R.id.iv_pick_photo).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
-                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
+        com.milavia.yehou.Gallery.pick(activity, "walk.jpg");
         app.util.SystemInfo.lastClickTime = 0;
         signUp.getView().findViewById(R.id.btn_confirm).performClick();
         TestSupport.await(() -> !activity.mEnrollButton.isEnabled());
