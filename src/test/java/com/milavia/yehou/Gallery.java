@@ -106,7 +106,9 @@ public final class Gallery {
         Activity picker = Robolectric.buildActivity(type, started.intent).setup().get();
         RecyclerView grid = picker.findViewById(id(picker, "picture_recycler"));
         PictureImageGridAdapter rows = (PictureImageGridAdapter) grid.getAdapter();
-        TestSupport.await(() -> rows.getSize() > 0);
+        // the picker reads page after page until one comes back empty; as each page comes in it
+        // cancels all its background work, the copy of the picks too, so picking waits for the last
+        TestSupport.await(() -> rows.getSize() > 0 && !(Boolean) ReflectionHelpers.getField(picker, "isHasMore"));
         for (String name : names) {
             int index = 0;
             while (!name.equals(rows.getData().get(index).getFileName())) {
