@@ -147,7 +147,7 @@ public class ParkFragmentTest {
     }
 
     @Test
-    public void shakeMeetsAUserWhereLikeOpensTheProfileAndPassTheChat() throws InterruptedException {
+    public void shakeMeetsAUserWhereLikeOpensTheProfileAndPassTheChat() {
         UserInfo woman = TestSupport.registeredUser(server, "13900000005", 2);
         TestSupport.registeredUser(server, "13800000006", 1);
         ParkFragment park = openPark();
@@ -157,7 +157,7 @@ public class ParkFragmentTest {
 
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 0}).build());
-        Thread.sleep(100);
+        shake.lastShakeTime = System.currentTimeMillis() - 100; // the second reading 100 ms later, however slow the machine
         shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{30, 0, 0}).build());
 
         TestSupport.await(() -> {
