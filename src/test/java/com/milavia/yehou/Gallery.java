@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,11 +27,18 @@ import com.luck.picture.lib.adapter.PictureImageGridAdapter;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.GestureCropImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLegacyMatrix;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +128,18 @@ public final class Gallery {
             tap(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id(picker, "btnCheck")));
         }
         tap(picker.findViewById(id(picker, "picture_tv_ok")));
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(picker).peekNextStartedActivityForResult();
+        if (crop != null && crop.intent.getComponent().getClassName().equals(UCropActivity.class.getName())) {
+            // a picker that crops opens its crop screen first: confirm the crop there once the image shows
+            Shadows.shadowOf(picker).getNextStartedActivityForResult();
+            Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+            TestSupport.await(() -> ((GestureCropImageView) cropper.findViewById(id(cropper, "image_view_crop"))).getViewBitmap() != null);
+            ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(cropper).clickMenuItem(id(cropper, "menu_crop"));
+            TestSupport.await(cropper::isFinishing);
+            Shadows.shadowOf(picker).receiveResult(crop.intent, Shadows.shadowOf(cropper).getResultCode(),
+                    Shadows.shadowOf(cropper).getResultIntent());
+        }
         // from Android 10 on the picker first copies each pick into the app's sandbox
         TestSupport.await(picker::isFinishing);
         Intent answer = Shadows.shadowOf(picker).getResultIntent();
@@ -143,6 +163,25 @@ public final class Gallery {
 
     private static int id(Activity picker, String name) {
         return picker.getResources().getIdentifier(name, "id", picker.getPackageName());
+    }
+
+    /**
+     * The phone's Matrix, for a test that crops: setting a matrix to itself leaves it as it is, where
+     * Robolectric's legacy Matrix first resets it to the identity. The crop screen sets its image matrix
+     * to itself at every move, so without this it crops at scale 1 from the screen's coordinates.
+     */
+    @Implements(Matrix.class)
+    public static class CropMatrix extends ShadowLegacyMatrix {
+        @RealObject
+        private Matrix self;
+
+        @Implementation
+        @Override
+        protected void set(Matrix src) {
+            if (src != self) {
+                super.set(src);
+            }
+        }
     }
 
     /** MediaStore: its rows in SQLite, as the phone keeps them; a row's file is opened from its _data path. */

@@ -1,17 +1,21 @@
 package com.milavia.yehou.login.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.milavia.yehou.Gallery;
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
+import com.milavia.yehou.main.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import app.model.UserInfo;
 import app.util.SystemInfo;
@@ -73,6 +83,27 @@ public class JushPerfectActivityTest {
         assertEquals(1, user.getGender());
         assertFalse(user.cityName == null || user.cityName.isEmpty() || user.cityName.equals("未知"));
         assertEquals(4, app.config.UserSession.getInstance().getLoginState());
+    }
+
+    @Test
+    @Config(shadows = Gallery.CropMatrix.class)
+    public void manPicksAndCropsHisAvatarAndEntersTheApp() throws Exception {
+        assertEquals(PerfectAvatarActivity.class.getName(), completeProfile("13800000053", R.id.cb_male));
+        PerfectAvatarActivity avatar = Robolectric.buildActivity(PerfectAvatarActivity.class).setup().get();
+        Gallery.install();
+        avatar.avatarView.performClick();
+        Gallery.pick(avatar, "sea.jpg");
+        TestSupport.await(() -> avatar.headImg != null);
+        avatar.findViewById(R.id.tv_submit).performClick();
+        TestSupport.await(avatar::isFinishing);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(avatar).getNextStartedActivity().getComponent().getClassName());
+        String headImg = TestSupport.serverUser().headImg;
+        assertEquals(avatar.headImg, headImg);
+        // the crop frame was left on the whole photo, so the crop screen hands on the photo as it is
+        File photo = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera/sea.jpg");
+        try (InputStream image = new URL(headImg).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), image.readAllBytes());
+        }
     }
 
     @Test
