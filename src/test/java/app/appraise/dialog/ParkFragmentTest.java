@@ -95,12 +95,13 @@ public class ParkFragmentTest {
         ParkFragment park = openPark();
         TestSupport.await(() -> listed(park) >= 20);
         UserListFragment list = park.pagerAdapter.pageFragments.get(0);
+        // one wait: a list that the page hands in anew meanwhile is paged through again
         TestSupport.await(() -> {
-            list.adapter.getCurrentList().loadAround(listed(park) - 1);
-            return listed(park) == 44; // the banner row, 42 women and the VIP card
+            androidx.paging.PagedList<?> users = list.adapter.getCurrentList();
+            users.loadAround(users.size() - 1);
+            return listed(park) == 44 // the banner row, 42 women and the VIP card
+                    && users.size() > 42 && users.get(40) != null && users.get(42) != null;
         });
-
-        TestSupport.await(() -> list.adapter.getCurrentList().get(40) != null && list.adapter.getCurrentList().get(42) != null);
         while (Shadows.shadowOf(park.getActivity()).getNextStartedActivity() != null) ;
         list.adapter.itemClickListener.onItemClick(null, null, 40, 0);
         assertEquals(DetailActivity.class.getName(), Shadows.shadowOf(park.getActivity()).getNextStartedActivity().getComponent().getClassName());
