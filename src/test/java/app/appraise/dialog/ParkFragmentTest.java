@@ -95,18 +95,23 @@ public class ParkFragmentTest {
         ParkFragment park = openPark();
         TestSupport.await(() -> listed(park) >= 20);
         UserListFragment list = park.pagerAdapter.pageFragments.get(0);
-        // one wait: a list that the page hands in anew meanwhile is paged through again
+        while (Shadows.shadowOf(park.getActivity()).getNextStartedActivity() != null) ;
+        Intent[] opened = new Intent[2];
+        // a list that the page hands in anew meanwhile is paged through again; the rows are tapped
+        // in the pass that finds them, before the main looper runs again
         TestSupport.await(() -> {
             androidx.paging.PagedList<?> users = list.adapter.getCurrentList();
             users.loadAround(users.size() - 1);
-            return listed(park) == 44 // the banner row, 42 women and the VIP card
-                    && users.size() > 42 && users.get(40) != null && users.get(42) != null;
+            if (listed(park) != 44 // the banner row, 42 women and the VIP card
+                    || users.size() <= 42 || users.get(40) == null || users.get(42) == null) return false;
+            list.adapter.itemClickListener.onItemClick(null, null, 40, 0);
+            opened[0] = Shadows.shadowOf(park.getActivity()).getNextStartedActivity();
+            list.adapter.itemClickListener.onItemClick(null, null, 42, 0);
+            opened[1] = Shadows.shadowOf(park.getActivity()).getNextStartedActivity();
+            return true;
         });
-        while (Shadows.shadowOf(park.getActivity()).getNextStartedActivity() != null) ;
-        list.adapter.itemClickListener.onItemClick(null, null, 40, 0);
-        assertEquals(DetailActivity.class.getName(), Shadows.shadowOf(park.getActivity()).getNextStartedActivity().getComponent().getClassName());
-        list.adapter.itemClickListener.onItemClick(null, null, 42, 0);
-        assertEquals(MemberCenterActivity.class.getName(), Shadows.shadowOf(park.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DetailActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(MemberCenterActivity.class.getName(), opened[1].getComponent().getClassName());
     }
 
     @Test
