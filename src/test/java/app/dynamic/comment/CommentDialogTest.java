@@ -78,11 +78,7 @@ public class CommentDialogTest {
         TestSupport.registeredUser(server, "13800000084", 1);
         CommentDialog dialog = open(id);
 
-        com.milavia.yehou.main.station.ui.DynamicDetailActivityTest.touch(dialog.inputEdit);
-        TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT") != null);
-        app.appraise.dialog.VipViewDialog gate = (app.appraise.dialog.VipViewDialog) dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT");
-        TestSupport.await(() -> gate.openVipButton != null && "开通会员".contentEquals(gate.openVipButton.getText()));
-        gate.openVipButton.performClick();
+        gate(dialog, "开通会员").openVipButton.performClick();
         TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("MEMBER_VIP_TAH") != null);
         app.ui.dialog.VipPayDialog pay = (app.ui.dialog.VipPayDialog) dialog.getChildFragmentManager().findFragmentByTag("MEMBER_VIP_TAH");
         TestSupport.await(() -> pay.productGroup != null && pay.productGroup.getChildCount() > 0);
@@ -94,11 +90,7 @@ public class CommentDialogTest {
         String id = TestSupport.dynamic(server, "picnic");
         TestSupport.registeredUser(server, "13800000086", 2);
         CommentDialog dialog = open(id);
-        com.milavia.yehou.main.station.ui.DynamicDetailActivityTest.touch(dialog.inputEdit);
-        TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT") != null);
-        app.appraise.dialog.VipViewDialog gate = (app.appraise.dialog.VipViewDialog) dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT");
-        TestSupport.await(() -> gate.openVipButton != null && "去认证".contentEquals(gate.openVipButton.getText()));
-        gate.openVipButton.performClick();
+        gate(dialog, "去认证").openVipButton.performClick();
         assertEquals(com.milavia.yehou.main.me.ui.RealIdentityNewActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(dialog.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
@@ -112,5 +104,14 @@ public class CommentDialogTest {
         assertTrue(notice instanceof app.ui.dialog.IconMessageDialog);
         notice.findViewById(com.milavia.yehou.R.id.action_button).performClick();
         assertTrue(muted.getActivity().isFinishing());
+    }
+
+    /** The prompt that a touch on the comment field opens, once its button reads as given. */
+    private static app.appraise.dialog.VipViewDialog gate(CommentDialog dialog, String button) {
+        com.milavia.yehou.main.station.ui.DynamicDetailActivityTest.touch(dialog.inputEdit);
+        TestSupport.await(() -> dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT") != null);
+        app.appraise.dialog.VipViewDialog gate = (app.appraise.dialog.VipViewDialog) dialog.getChildFragmentManager().findFragmentByTag("LOOKDIALOG_FRAGMENT");
+        TestSupport.await(() -> gate.openVipButton != null && button.contentEquals(gate.openVipButton.getText()));
+        return gate;
     }
 }
