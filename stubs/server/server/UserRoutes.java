@@ -323,10 +323,17 @@ final class UserRoutes extends Routes {
                 "createTime", State.time(System.currentTimeMillis()));
     }
 
+    /** The house's own code, which the app's invite dialog offers a user who has no friend's code. */
+    private static final String HOUSE_INVITE_CODE = "XMI2RVJ";
+
     private Object inviteCode(Call c) {
         String code = c.str("code");
         if (c.user.usedInvite != null) {
             throw fail(3, "已填写过邀请码");
+        }
+        if (HOUSE_INVITE_CODE.equalsIgnoreCase(code)) {
+            c.user.usedInvite = HOUSE_INVITE_CODE;
+            return State.obj("url", inviteUrl(c.user), "inviteCode", HOUSE_INVITE_CODE);
         }
         for (User x : state.users.values()) {
             if (x != c.user && code != null && code.equalsIgnoreCase(x.inviteCode)) {

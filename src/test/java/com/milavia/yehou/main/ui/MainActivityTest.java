@@ -94,6 +94,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aNewUserWithoutAFriendsCodeTakesTheDefaultOne() {
+        TestSupport.registeredUser(server, "13800000027", 1);
+        UserSession.getInstance().setInviteCode(true); // as the login screen keeps inputInviteCode
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_dialog_inviteCode_look");
+        TestSupport.tap(dialog.getView().findViewById(R.id.autoBtn)); // 使用默认邀请码
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_dialog_inviteCode_look") == null);
+        assertEquals("XMI2RVJ", TestSupport.serverUser().setInvite);
+    }
+
+    @Test
     public void mainScreenRefreshesTheUserRegistersForPushAndShowsTheBadge() {
         TestSupport.registeredUser(server, "13800000025", 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
