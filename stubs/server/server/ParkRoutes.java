@@ -283,10 +283,12 @@ final class ParkRoutes extends Routes {
         String name = c.str("searchName");
         String city = c.str("cityId");
         int favor = c.num("favorType");
+        // nearbyType 1, asked once a listing has run out, lists the users it didn't give: those of other cities
+        boolean elsewhere = c.num("nearbyType") == 1;
         // onlineType carries the park filter's gender: 1 (女) lists women; 0 (男) is also what an unfiltered list sends, so it keeps the other gender
         for (User x : visible(c.user, c.num("onlineType") == 1 ? 2 : 0)) {
             boolean keep = (name == null || (x.nickName != null && x.nickName.contains(name)))
-                    && (city == null || "0".equals(city) || city.equals(String.valueOf(x.cityId)))
+                    && (city == null || "0".equals(city) || city.equals(String.valueOf(x.cityId))) != elsewhere
                     && (c.str("nature") == null || c.str("nature").equals(x.nature))
                     && (favor != 1 || x.faceAuth == 2) && (favor != 2 || x.goddess == 2) && (favor != 3 || x.vip())
                     && (favor != 4 || System.currentTimeMillis() - x.createTime < 7 * State.DAY);

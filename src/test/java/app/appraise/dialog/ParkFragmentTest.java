@@ -115,6 +115,45 @@ public class ParkFragmentTest {
     }
 
     @Test
+    public void theCityListRunsOnToOtherCitiesAtItsEnd() {
+        app.model.LocationInfo phone = app.config.UserSession.getInstance().getSettings();
+        String before = phone.getAddress();
+        phone.setAddress("蚌埠市"); // where the phone is, as a location fix sets it; the app's calls tell the server
+        java.util.Set<String> elsewhere = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            elsewhere.add(TestSupport.registeredUser(server, "1390000040" + i, 2).getImuserId());
+        }
+        app.config.UserSession.getInstance().setLoginToken(null); // signed out, so the next sign-in's calls don't move her
+        phone.setAddress("北京市");
+        for (int i = 0; i < 22; i++) {
+            TestSupport.registeredUser(server, String.format("139000003%02d", i), 2);
+        }
+        TestSupport.registeredUser(server, "13800000009", 1);
+        ParkFragment park = openPark();
+        TestSupport.tap(park.tabLayout.getTabAt(1).view); // 北京市
+        UserListFragment list = park.pagerAdapter.pageFragments.get(1);
+        TestSupport.await(() -> list.adapter != null && list.adapter.getItemCount() == 20);
+
+        // scrolled to its end (20, then a short page of 2), the list runs on to the women of other cities
+        TestSupport.await(() -> {
+            list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
+            return elsewhere.equals(shown(list));
+        });
+        list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(elsewhere, shown(list));
+        phone.setAddress(before);
+    }
+
+    private static java.util.Set<String> shown(UserListFragment list) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (app.feature.user.model.UserBaseBean u : list.adapter.getCurrentList()) {
+            ids.add(u.getImuserId());
+        }
+        return ids;
+    }
+
+    @Test
     public void filterChoiceIsWhatTheListAsksFor() {
         UserInfo vip = TestSupport.registeredUser(server, "13800000002", 1);
         server.setVip(vip.getImuserId(), true);
