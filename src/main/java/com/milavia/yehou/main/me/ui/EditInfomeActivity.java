@@ -541,7 +541,11 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
         heightView.setText(info.getHeight() + "cm");
         weightView.setText(info.getWeight() + "KG");
         professionView.setText(info.getProfession());
-        cityView.setText(info.getCityIds());
+        cityIds.clear();
+        for (String id : TextUtils.isEmpty(info.getCityIds()) ? new String[0] : info.getCityIds().split(",")) {
+            cityIds.add(Integer.valueOf(id));
+        }
+        showCityNames(cityIds);
         wechatEdit.setText(info.getWechat());
         schoolEdit.setText(info.getSchool());
         educationView.setText(info.getEducation());

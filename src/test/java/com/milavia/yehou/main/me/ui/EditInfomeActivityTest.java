@@ -106,6 +106,11 @@ public class EditInfomeActivityTest {
                     public void onError(int error, String errorMsg) { }
                 });
         assertEquals("新名字", ((EMUserInfo) im[0]).getNickName());
+
+        // reopened, the screen shows the saved city by its name
+        EditInfomeActivity again = Robolectric.buildActivity(EditInfomeActivity.class, intent).setup().get();
+        TestSupport.await(() -> "新名字".contentEquals(((EditText) again.findViewById(R.id.et_modification_nickname)).getText()));
+        assertEquals(city.city_name, ((TextView) again.findViewById(R.id.tv_city_value)).getText().toString());
     }
 
     private static void tapRow(RecyclerView list, int position) {
