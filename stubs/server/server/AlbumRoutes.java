@@ -134,12 +134,13 @@ final class AlbumRoutes extends Routes {
 
     static JSONObject albumItem(AppServer server, Album a, User viewer) {
         String img = server.url(a.imageUrl);
-        // type 2 is burn-after-reading; fire says whether this viewer has burned it
+        // type 2 is burn-after-reading; fire says whether this viewer has burned it, and watch tells the profile header
+        // the same: 2 not yet viewed (阅后即焚), 1 burned
         return State.obj("albumId", a.albumId, "fileType", a.fileType, "imageType", a.fileType, "userId", String.valueOf(a.uid), "type", a.type,
                 "fire", viewer.burned.contains(a.albumId) ? 1 : 0, "redAmount", a.redAmount, "markOwner", a.uid == viewer.id ? 1 : 0,
                 "imageUrl", img, "imageUrlOri", img, "imageUrlThum", img, "imageUrlBlur", img, "imageUrlThumBlur", img,
                 "videoUrl", server.url(a.videoUrl), "videoTime", String.valueOf(a.videoTime), "videoCover", img,
-                "watch", viewer.burned.contains(a.albumId) ? 1 : 0, "auditStatus", 1, "collectStatus", collected(viewer, a.albumId) ? 1 : 0);
+                "watch", viewer.burned.contains(a.albumId) ? 1 : 2, "auditStatus", 1, "collectStatus", collected(viewer, a.albumId) ? 1 : 0);
     }
 
     /** ImageItem rows: the same album in the shape of the profile and aqs views. */

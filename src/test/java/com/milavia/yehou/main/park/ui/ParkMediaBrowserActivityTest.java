@@ -50,6 +50,14 @@ public class ParkMediaBrowserActivityTest {
 
     /** A woman with a photo, a burn-after-reading photo and a video; a man opens her album from her profile. */
     private ParkMediaBrowserActivity openAlbum() {
+        UserDetailFragment detail = profile();
+        detail.albumButton.performClick();
+        Intent album = Shadows.shadowOf(detail.getActivity()).getNextStartedActivity();
+        return Robolectric.buildActivity(ParkMediaBrowserActivity.class, album).setup().get();
+    }
+
+    /** The same woman's profile as the man opens it. */
+    private UserDetailFragment profile() {
         TestSupport.registeredUser(server, "13900000051", 2);
         List<MediaFile> files = new ArrayList<>();
         for (int type = 1; type <= 3; type++) {
@@ -70,9 +78,21 @@ public class ParkMediaBrowserActivityTest {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         UserDetailFragment detail = (UserDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_park_detail");
         TestSupport.await(() -> detail.userDetail != null);
-        detail.albumButton.performClick();
-        Intent album = Shadows.shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(ParkMediaBrowserActivity.class, album).setup().get();
+        return detail;
+    }
+
+    @Test
+    public void theProfileHeaderLabelsAnUnviewedBurnPhoto() {
+        UserDetailFragment detail = profile();
+        int burn = 0;
+        while (detail.userDetail.getAlbumList().get(burn).type != 2) burn++;
+        int page = burn;
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) detail.headerBanner.pager.getChildAt(0);
+        TestSupport.await(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the header's banner turns every 2 s
+            return detail.headerBanner.pager.getCurrentItem() == page && pages.findViewHolderForAdapterPosition(page) != null;
+        });
+        assertEquals("阅后即焚", ((android.widget.TextView) pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.status_text)).getText().toString());
     }
 
     private static int index(ParkMediaBrowserActivity browser, int type, int imageType) {
