@@ -101,8 +101,9 @@ public class DetailActivityTest {
         ViewGroup tags = eval.getView().findViewById(R.id.flowlayout);
         TestSupport.await(() -> tags.getChildCount() == 4);
         tags.getChildAt(1).performClick();
+        Object evaluated = detail.userDetail;
         eval.getView().findViewById(R.id.text_submit).performClick();
-        TestSupport.await(() -> eval.getDialog() == null);
+        TestSupport.await(() -> eval.getDialog() == null && detail.userDetail != evaluated); // the profile reloads after the evaluation
 
         // the more menu's entries (its QMUI sheet lays out no items under Robolectric); the IM blocks her by her IM id
         ChatClient.getInstance().login(man.getNimAccid(), man.getNimToken());
@@ -153,7 +154,8 @@ public class DetailActivityTest {
         ShadowLooper.idleMainLooper();
         GiftDialog gift = shown(detail.getParentFragmentManager(), GiftDialog.class);
         TextView gold = gift.getView().findViewById(R.id.text_gold);
-        TestSupport.await(() -> "0".equals(gold.getText().toString()));
+        TestSupport.await(() -> grid(gift.getView()) != null); // the gift list and the balance come in one answer
+        assertEquals("0", gold.getText().toString());
         GridView grid = grid(gift.getView());
         grid.performItemClick(null, 0, 0); // the 10-gold rose
         SystemInfo.lastClickTime = 0;
