@@ -76,7 +76,7 @@ final class MessageRoutes extends Routes {
             for (Notice n : State.page(box(c.user, APPLY), c.num("page"), c.num("countOfPage"))) {
                 JSONObject row = station(n);
                 // an application's state: 2201 waiting, 2202 granted, 2203 refused
-                row.put("msgType", n.dealStatus == 0 ? 2201 : 2200 + n.dealStatus);
+                row.put("msgType", 2200 + n.dealStatus);
                 a.add(row);
                 n.read = true;
             }
@@ -94,10 +94,11 @@ final class MessageRoutes extends Routes {
             User o = other(c, "user_id", "userId");
             UserRoutes.check(o != c.user, "不能申请自己");
             for (Notice n : box(o, APPLY)) {
-                UserRoutes.check(n.fromUid != c.user.id || n.dealStatus != 0, "已申请，请等待对方同意");
+                UserRoutes.check(n.fromUid != c.user.id || n.dealStatus != 1, "已申请，请等待对方同意");
             }
             Notice n = state.notify(o, c.user, APPLY, APPLY + c.num("type"), 0, c.user.nickName + " 申请查看你的主页");
             n.detailId = n.id;
+            n.dealStatus = 1; // waiting: the owner's list offers agree and refuse
             n.extData.put("imgUrl", img(c.user));
             n.extData.put("thumImgUrl", img(c.user));
             return null;
@@ -105,7 +106,7 @@ final class MessageRoutes extends Routes {
         server.route("user/editApplyUserHome", c -> {
             User applicant = other(c, "user_id", "userId");
             for (Notice n : box(c.user, APPLY)) {
-                if (n.fromUid == applicant.id && n.dealStatus == 0) {
+                if (n.fromUid == applicant.id && n.dealStatus == 1) {
                     answer(n, c.num("status") == 2);
                     return null;
                 }
@@ -114,7 +115,7 @@ final class MessageRoutes extends Routes {
         });
         server.route(AppServer.AQS + "album/confirmApply", c -> {
             Notice n = notice(c.user, c.str("applyId"));
-            UserRoutes.check(n.msgType == APPLY && n.dealStatus == 0, "申请已处理");
+            UserRoutes.check(n.msgType == APPLY && n.dealStatus == 1, "申请已处理");
             answer(n, c.json().getBooleanValue("pass"));
             return null;
         });
