@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -153,6 +154,7 @@ public class ParkFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dialog's texts take the real font's height, so it fits the screen
     public void shakeMeetsAUserWhereLikeOpensTheProfileAndPassTheChat() {
         UserInfo woman = TestSupport.registeredUser(server, "13900000005", 2);
         TestSupport.registeredUser(server, "13800000006", 1);
@@ -170,12 +172,12 @@ public class ParkFragmentTest {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             return shakeDialog(shake) != null;
         });
-        shakeDialog(shake).getView().findViewById(R.id.likeText).performClick();
+        TestSupport.tap(shakeDialog(shake).getView().findViewById(R.id.likeText));
         Intent started = Shadows.shadowOf(shake.getActivity()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(woman.getImuserId(), started.getStringExtra("USERID"));
 
-        shakeDialog(shake).getView().findViewById(R.id.passText).performClick();
+        TestSupport.tap(shakeDialog(shake).getView().findViewById(R.id.passText));
         Intent chat = Shadows.shadowOf(shake.getActivity()).getNextStartedActivity();
         assertEquals(MessageHxUserActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(woman.getImuserId(), chat.getStringExtra("NET_ID_KEY"));

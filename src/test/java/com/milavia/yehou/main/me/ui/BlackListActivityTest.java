@@ -57,9 +57,7 @@ public class BlackListActivityTest {
         Intent intent = Shadows.shadowOf(setting).getNextStartedActivity();
         BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class, intent).setup().get();
         TestSupport.await(() -> activity.adapter.getItems().size() == 1);
-        activity.recyclerView.measure(0, 0);
-        activity.recyclerView.layout(0, 0, 1080, 1920);
-        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_action).performClick();
+        TestSupport.tap(com.milavia.yehou.main.msg.ui.MessageHxUserActivityTest.firstRow(activity.recyclerView).itemView.findViewById(R.id.tv_action));
 
         TestSupport.await(() -> activity.adapter.getItems().isEmpty());
         PageRequest page = new PageRequest();

@@ -66,7 +66,7 @@ public class RealIdentityNewActivityTest {
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
         FaceAuthFragment2 tab = (FaceAuthFragment2) activity.getSupportFragmentManager().findFragmentByTag("f0");
 
-        tab.authButton.performClick();
+        TestSupport.tap(tab.authButton);
         TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PerfectFaceActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -75,7 +75,7 @@ public class RealIdentityNewActivityTest {
         assertEquals(1, TestSupport.value(UserApiCalls.addSampleFace(face)).resultCode);
 
         // profile and album not done: the checks stop short of the face check
-        tab.authButton.performClick();
+        TestSupport.tap(tab.authButton);
         TestSupport.await(() -> tab.getChildFragmentManager().findFragmentByTag("FACE_FRAGMENT") != null);
         DialogFragment checks = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("FACE_FRAGMENT");
         TestSupport.await(() -> checks.getDialog().findViewById(R.id.btn_retry_profile) != null
@@ -93,7 +93,7 @@ public class RealIdentityNewActivityTest {
         photo.fileType = 1;
         photo.type = 1;
         TestSupport.value(new DataViewModel().addAlbum(Collections.singletonList(photo)));
-        tab.authButton.performClick();
+        TestSupport.tap(tab.authButton);
         TestSupport.await(() -> tab.verifiedLayout.getVisibility() == View.VISIBLE);
         assertEquals(2, JSON.parseObject((String) TestSupport.value(ApiClient.getFullRetrofit()
                 .create(UserApi.class).getUserMsg()).data).getIntValue("faceAuth"));
@@ -105,7 +105,7 @@ public class RealIdentityNewActivityTest {
         RealIdentityNewActivity unverified = open(1);
         FaceAuthFragment goddessTab = (FaceAuthFragment) unverified.getSupportFragmentManager().findFragmentByTag("f1");
         TestSupport.await(() -> !goddessTab.loadingDialog6.isShowing()); // the application's status has arrived
-        goddessTab.getView().findViewById(R.id.apply_button).performClick();
+        TestSupport.tap(goddessTab.getView().findViewById(R.id.apply_button));
         ShadowLooper.idleMainLooper();
         assertNotNull(goddessTab.getChildFragmentManager().findFragmentByTag("GODDESS_FRAGMENT"));
         assertNull(Shadows.shadowOf(unverified).peekNextStartedActivity());
@@ -130,7 +130,7 @@ public class RealIdentityNewActivityTest {
         RealIdentityNewActivity activity = open(1);
         FaceAuthFragment tab = (FaceAuthFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
         TestSupport.await(() -> !tab.loadingDialog6.isShowing());
-        tab.getView().findViewById(R.id.apply_button).performClick();
+        TestSupport.tap(tab.getView().findViewById(R.id.apply_button));
         TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         CameraViewActivity camera = Robolectric.buildActivity(CameraViewActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();

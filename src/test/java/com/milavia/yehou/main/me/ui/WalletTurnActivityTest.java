@@ -102,14 +102,14 @@ public class WalletTurnActivityTest {
         WalletTurnActivity turn = openTurn(cash.getActivity());
         TestSupport.await(() -> turn.walletInfo != null);
 
-        turn.alipayView.performClick();
+        TestSupport.tap(turn.alipayView);
         bind(turn, ZfbWalletActivity.class, new int[]{R.id.et_wallet_account, R.id.et_wallet_name}, "13912345678", "王五");
-        turn.bankNameView.performClick();
+        TestSupport.tap(turn.bankNameView);
         bind(turn, BindBankActivity.class, new int[]{R.id.edt_name, R.id.edt_back_card, R.id.edt_fill_bank, R.id.edt_phone, R.id.edt_id_card},
                 "王五", "6222020200112233445", "工商银行", "13912345678", "110101199001011234");
         TestSupport.await(() -> turn.walletInfo.alipayNum != null && turn.walletInfo.cardNum != null);
 
-        turn.alipayCheckBox.performClick();
+        TestSupport.tap(turn.alipayCheckBox);
         MemberCenterActivityTest.tapRow(turn.recyclerView, 0);
         turn.submitButton.performClick();
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof IconMessageDialog);

@@ -57,7 +57,7 @@ public class EvaluationNoticeActivityTest {
         EvaluationNoticeActivity activity = Robolectric.buildActivity(EvaluationNoticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EvaluationNoticeActivity.class).putExtra("MSG_TYPE_KEY", 400)).setup().get();
         View row = firstRow(activity.recyclerView).itemView;
-        row.findViewById(R.id.button_action).performClick();
+        TestSupport.tap(row.findViewById(R.id.button_action));
         Dialog choices = ShadowDialog.getLatestDialog();
         RecyclerView tags = choices.findViewById(R.id.list_tags);
         TestSupport.await(() -> tags.findViewHolderForAdapterPosition(1) != null);

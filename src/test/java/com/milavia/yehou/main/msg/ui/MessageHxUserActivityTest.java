@@ -156,6 +156,9 @@ public class MessageHxUserActivityTest {
         gift.getDialog().findViewById(R.id.text_send).performClick();
         TestSupport.await(() -> types(chat).contains(20));
         assertEquals(List.of(24, 5, 8, 16, 20), types(chat));
+        // his own location's card opens it on the map
+        TestSupport.tap(row(chat, 3).findViewById(R.id.card_diff));
+        assertEquals(MessageLocationViewerActivity.class.getName(), Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         // her open chat hears all four once she is online, each once, and she answers
         become(womanToken, woman);
@@ -203,10 +206,14 @@ public class MessageHxUserActivityTest {
     /** The chat's row at position, scrolled into view. */
     static View row(MessageHxUserActivity chat, int position) {
         chat.messageList.scrollToPosition(position);
-        View[] row = new View[1];
-        TestSupport.await(() -> chat.messageList.findViewHolderForAdapterPosition(position) != null
-                && (row[0] = chat.messageList.findViewHolderForAdapterPosition(position).itemView) != null);
-        return row[0];
+        TestSupport.await(() -> shownRow(chat, position) != null);
+        View row = shownRow(chat, position);
+        return row != null ? row : row(chat, position); // the list moved on meanwhile
+    }
+
+    static View shownRow(MessageHxUserActivity chat, int position) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = chat.messageList.findViewHolderForAdapterPosition(position);
+        return holder != null && holder.itemView.isShown() ? holder.itemView : null;
     }
 
     static void touch(View view, int action) {
@@ -270,7 +277,7 @@ public class MessageHxUserActivityTest {
         touch(burn, MotionEvent.ACTION_DOWN);
         assertEquals(View.GONE, hers.burnImageView.getVisibility());
         // she declines, saving her own id first
-        row(hers, 0).findViewById(R.id.tv_send_wechat).performClick();
+        TestSupport.tap(row(hers, 0).findViewById(R.id.tv_send_wechat));
         saveWechat(hers, "wx_woman");
         TestSupport.await(() -> types(hers).size() == 5);
 
@@ -285,7 +292,7 @@ public class MessageHxUserActivityTest {
         // she accepts: her answer carries her id
         become(womanToken, woman);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        row(hers, 5).findViewById(R.id.tv_mine_wechat).performClick();
+        TestSupport.tap(row(hers, 5).findViewById(R.id.tv_mine_wechat));
         become(manToken, man);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals("微信ID:wx_woman", ((TextView) row(chat, 7)

@@ -74,7 +74,7 @@ public class SocialAccountActivityTest {
         View row = MessageHxUserActivityTest.firstRow(accounts.recyclerView).itemView;
         assertEquals("wx_her", ((TextView) row.findViewById(R.id.wechat_text_view)).getText().toString());
         assertEquals(woman.getNickName() + " 与你交换了微信", ((TextView) row.findViewById(R.id.title_text_view)).getText().toString());
-        row.findViewById(R.id.action_text_view).performClick();
+        TestSupport.tap(row.findViewById(R.id.action_text_view));
         assertNotNull(accounts.getSupportFragmentManager().findFragmentByTag("fragment_dialog_appriase_look"));
     }
 }

@@ -53,7 +53,7 @@ public class ViewApplicationActivityTest {
         // the intent ConversationListFragment.openActivityByType builds for msgType 200
         ViewApplicationActivity applications = Robolectric.buildActivity(ViewApplicationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ViewApplicationActivity.class).putExtra("MSG_TYPE_KEY", 200)).setup().get();
-        firstRow(applications.recyclerView).itemView.findViewById(R.id.agree).performClick();
+        TestSupport.tap(firstRow(applications.recyclerView).itemView.findViewById(R.id.agree));
         TestSupport.await(() -> applications.adapter.getItem(0).dealStatus == 2);
 
         MessageHxUserActivityTest.become(womanToken, woman);
