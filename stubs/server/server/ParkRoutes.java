@@ -796,9 +796,16 @@ final class ParkRoutes extends Routes {
         x.answerUid = x.type == 1 && answered != null ? answered.id : 0;
         x.answeredId = c.str("answeredDynamicsContentId");
         state.comments.put(x.id, x);
+        // the subtypes the notice list opens them by: 602 the owner's program, 101 the replier's program, 601 and 603 the dynamic
+        boolean program = d.programmeId > 0;
         if (d.uid != c.user.id) {
-            State.Notice n = state.notify(state.users.get(d.uid), c.user, MessageRoutes.COMMENT, 601, d.id, c.user.nickName + " 评论了你的动态");
-            n.extData.put("content", "${nickName} 评论了你的动态");
+            String text = program ? " 评论了你的节目" : " 评论了你的动态";
+            State.Notice n = state.notify(state.users.get(d.uid), c.user, MessageRoutes.COMMENT, program ? 602 : 601, d.id, c.user.nickName + text);
+            n.extData.put("content", "${nickName}" + text);
+        }
+        if (x.answerUid != 0 && x.answerUid != c.user.id) {
+            State.Notice n = state.notify(answered, c.user, MessageRoutes.COMMENT, program ? 101 : 603, d.id, c.user.nickName + " 回复了你的评论");
+            n.extData.put("content", "${nickName} 回复了你的评论");
         }
         return comment(x);
     }

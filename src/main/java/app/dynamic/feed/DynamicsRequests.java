@@ -57,16 +57,17 @@ public class DynamicsRequests {
      * 在某个节目下添加评论
      * @param radioId
      * @param content
-     * @param withPic
+     * @param isAnswer
      * @param userId
      */
-    public static LiveData<ResponseWrapper<Void>> addRadioComment(long radioId, String content, boolean withPic, String userId) {
+    public static LiveData<ResponseWrapper<Void>> addRadioComment(long radioId, String content, boolean isAnswer, String userId) {
         DynamicsApi api = ApiClient.getFullRetrofit().create(DynamicsApi.class);
         String token = UserSession.getInstance().getLoginToken();
         AddCommentRequest request = new AddCommentRequest();
         request.setContent(content);
         request.setRadioId(radioId);
-        request.setUserId(userId);
+        request.setIsAnswer(isAnswer ? 1 : 0);
+        request.setAnswerUserId(userId);
         return api.addRadioComment(token, request);
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.yehou.TestSupport;
 import com.milavia.yehou.main.me.ui.MyBroadcastActivity;
+import com.milavia.yehou.main.msg.ui.MessageHxUserActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.config.UserSession;
 import app.dynamic.feed.DynamicsRequests;
 import app.feature.park.media.DynamicFragment;
 import app.mydynamic.adapter.MyDynamicViewHolder;
@@ -41,9 +43,10 @@ public class StationMyDynamicDetailActivityTest {
 
     @Test
     public void ownerReadsTheCommentsOnHisProgramAndRepliesToOne() {
-        TestSupport.registeredUser(server, "13800000131", 1);
+        UserInfo owner = TestSupport.registeredUser(server, "13800000131", 1);
         String id = TestSupport.dynamic(server, "hiking on sunday");
         UserInfo visitor = TestSupport.registeredUser(server, "13800000132", 2);
+        String visitorToken = UserSession.getInstance().getLoginToken();
         TestSupport.value(DynamicsRequests.addRadioComment(Long.parseLong(id), "where do we meet", false, null));
         TestSupport.registeredUser(server, "13800000131", 1);
 
@@ -67,5 +70,11 @@ public class StationMyDynamicDetailActivityTest {
         detail.commentInput.setText("at the gate");
         detail.commentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestSupport.await(() -> detail.commentAdapter.getCurrentList().size() == 2);
+
+        // she opens the reply's notice from the messages tab: his dynamic, where his reply is addressed to her
+        MessageHxUserActivityTest.become(visitorToken, visitor);
+        StationMyDynamicDetailActivity back = StationFixture.fromNotice(owner.getNickName() + " 回复了你的评论", StationMyDynamicDetailActivity.class);
+        TestSupport.await(() -> back.commentAdapter.getCurrentList() != null && back.commentAdapter.getCurrentList().size() == 2);
+        assertEquals("@" + visitor.getNickName() + ": at the gate", StationFixture.shownReply(back.commentList));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
+import com.milavia.yehou.main.msg.ui.MessageHxUserActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,18 +120,30 @@ public class StationProgramDetailActivityTest {
     }
 
     @Test
-    public void ownerRepliesToACommentOnHisProgram() {
-        UserInfo owner = TestSupport.registeredUser(server, "13800000108", 1);
-        String id = TestSupport.dynamic(server, "bowling");
-        TestSupport.registeredUser(server, "13800000109", 2);
-        TestSupport.value(app.dynamic.feed.DynamicsRequests.addRadioComment(Long.parseLong(id), "which alley", false, null));
-        TestSupport.registeredUser(server, "13800000108", 1);
+    public void ownerRepliesFromTheNoticeToAManWhoCommentedOnHerProgram() {
+        UserInfo owner = app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13800000108");
+        String ownerToken = app.config.UserSession.getInstance().getLoginToken();
+        StationFixture.program("bowling");
+        UserInfo man = TestSupport.registeredUser(server, "13800000109", 1);
+        String manToken = app.config.UserSession.getInstance().getLoginToken();
+        StationProgramDetailActivity his = open(owner);
+        his.mCommentInput.setText("which alley");
+        his.mCommentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.await(() -> his.mCommentAdapter.getCurrentList() != null && his.mCommentAdapter.getCurrentList().size() == 1);
 
-        StationProgramDetailActivity activity = open(owner);
+        // she opens his comment's notice from the messages tab, which opens her program, and replies there
+        MessageHxUserActivityTest.become(ownerToken, owner);
+        StationProgramDetailActivity activity = StationFixture.fromNotice(man.getNickName() + " 评论了你的节目", StationProgramDetailActivity.class);
         TestSupport.await(() -> activity.mCommentAdapter.getCurrentList() != null && activity.mCommentAdapter.getCurrentList().size() == 1);
         StationFixture.pickOnRow(activity.mCommentList, 0, "回复");
         activity.mCommentInput.setText("the one downtown");
         activity.mCommentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestSupport.await(() -> activity.mCommentAdapter.getCurrentList().size() == 2);
+
+        // he opens the reply's notice, which opens her program, and her reply there is addressed to him
+        MessageHxUserActivityTest.become(manToken, man);
+        StationProgramDetailActivity back = StationFixture.fromNotice(owner.getNickName() + " 回复了你的评论", StationProgramDetailActivity.class);
+        TestSupport.await(() -> back.mCommentAdapter.getCurrentList() != null && back.mCommentAdapter.getCurrentList().size() == 2);
+        assertEquals("@" + man.getNickName() + ": the one downtown", StationFixture.shownReply(back.mCommentList));
     }
 }
