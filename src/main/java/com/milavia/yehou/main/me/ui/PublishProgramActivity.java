@@ -562,7 +562,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                                         break;
                                     }
                                 } else if (userInfo.getGender() == 2) {
-                                    if (!userInfo.isFaceAuth()) {
+                                    if (userInfo.getFaceAuth() != 2) {
                                         showNonFaceAuthDialog();
                                         break;
                                     }

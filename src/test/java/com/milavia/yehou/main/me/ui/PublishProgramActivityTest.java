@@ -54,8 +54,10 @@ public class PublishProgramActivityTest {
     /** Taps an item of the list dialog on top. */
     private static void pick(android.app.Dialog dialog, int item) {
         ListView list = ((AlertDialog) dialog).getListView();
-        list.performItemClick(null, item, item);
-        TestSupport.await(() -> true);
+        TestSupport.await(() -> list.getChildCount() > item);
+        TestSupport.tap(list.getChildAt(item));
+        // a list takes the tap as an item's click once the press has shown
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
     private static android.app.Dialog fragmentDialog(PublishProgramActivity activity, String tag) {
@@ -105,5 +107,24 @@ public class PublishProgramActivityTest {
         assertEquals(3, program.programmeId);
         assertEquals(1, program.programImageVos.size());
         assertEquals(0, program.enrollCount);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h640dp") // the form doesn't scroll: its button is below a smaller screen
+    public void verifiedWomanPublishesAProgramWithoutAPrompt() {
+        UserInfo me = app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13800002302");
+        PublishProgramActivity activity = Robolectric.buildActivity(PublishProgramActivity.class,
+                StationFixture.intent(PublishProgramActivity::start)).setup().visible().get();
+        TestSupport.tap(activity.programText);
+        pick(fragmentDialog(activity, "SelectProgramDlg"), 2);
+        TestSupport.tap(activity.dateText);
+        pick(fragmentDialog(activity, "ProgramDatePickerDlg"), 1); // tomorrow
+        TestSupport.tap(activity.timeText);
+        pick(ShadowDialog.getLatestDialog(), 3);
+        activity.contentEdit.setText("tea at four");
+        TestSupport.tap(activity.submitButton);
+        TestSupport.await(activity::isFinishing);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("NonFaceAuthDialog"));
+        assertEquals("tea at four", TestSupport.value(DynamicsRequests.getProgramInfo(me.getImuserId())).data.content);
     }
 }
