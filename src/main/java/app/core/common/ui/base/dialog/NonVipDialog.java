@@ -44,7 +44,7 @@ public class NonVipDialog extends DialogFragment {
                 .setMessage(context.getString(R.string.publish_program_price, price))
                 .setPositiveButton(R.string.publish_program_pay, (dialog, which) -> pay.run())
                 .setNegativeButton(otherWay, (dialog, which) -> other.run())
-                .setNeutralButton(android.R.string.cancel, null)
+                .setNeutralButton(R.string.text_cancel, null)
                 .create();
     }
 

@@ -75,7 +75,7 @@ public class LikeActivityTest {
         MessageHxUserActivityTest.become(manToken, man);
 
         LikeActivity likes = open(800);
-        assertEquals("点赞通知", likes.titleView.getText().toString());
+        assertEquals("点赞", likes.titleView.getText().toString());
         android.view.View row = firstRow(likes.recyclerView).itemView;
         assertEquals(1, likes.adapter.getDataCount());
         assertEquals(woman.getNickName() + " 赞了你的动态", text(row));
@@ -88,7 +88,7 @@ public class LikeActivityTest {
         assertEquals(com.milavia.yehou.main.park.ui.DetailActivity.class.getName(), profile.getComponent().getClassName());
 
         LikeActivity comments = open(600);
-        assertEquals("评论通知", comments.titleView.getText().toString());
+        assertEquals("评论", comments.titleView.getText().toString());
         assertEquals(woman.getNickName() + " 评论了你的动态", text(firstRow(comments.recyclerView).itemView));
         assertEquals(1, comments.adapter.getDataCount());
 
