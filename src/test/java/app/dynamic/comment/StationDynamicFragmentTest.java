@@ -57,10 +57,19 @@ public class StationDynamicFragmentTest {
         TestSupport.await(() -> station.getChildFragmentManager().findFragmentByTag("f1") != null);
         DynamicFragment square = (DynamicFragment) station.getChildFragmentManager().findFragmentByTag("f1");
         RecyclerView list = square.recyclerView;
-        TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSupport.await(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         return (DynamicViewHolder) list.findViewHolderForAdapterPosition(0);
+    }
+
+    /** Scrolls the feed as a finger does until the middle of the row's view is on the screen, and gives the view. */
+    public static View shown(RecyclerView.ViewHolder row, View view) {
+        View list = (View) row.itemView.getParent();
+        int[] at = new int[2], top = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        list.scrollBy(0, at[1] + view.getHeight() / 2 - top[1] - list.getHeight() / 2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return view;
     }
 
     @Test
@@ -85,16 +94,19 @@ public class StationDynamicFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) firstRow(activity).itemView.getParent();
         assertEquals(3, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        TestSupport.await(() -> list.findViewHolderForAdapterPosition(1) != null);
         DynamicViewHolder topics = (DynamicViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals(View.VISIBLE, topics.topicLayout.getVisibility());
         assertEquals(View.GONE, topics.dynamicLayout.getVisibility());
+        assertTrue(!topics.avatar.isShown() && !topics.praiseText.isShown());
         // the one topic the dynamics are in
         assertEquals(1, topics.topicList.getAdapter().getItemCount());
         TestSupport.await(() -> topics.topicList.findViewHolderForAdapterPosition(0) != null);
         assertEquals(TopicDetailsActivity.class.getName(),
-                started(activity, () -> topics.topicList.findViewHolderForAdapterPosition(0).itemView.performClick()));
+                started(activity, () -> TestSupport.tap(shown(topics, topics.topicList.findViewHolderForAdapterPosition(0).itemView))));
         assertEquals(com.milavia.yehou.main.station.ui.TopicMoreActivity.class.getName(),
-                started(activity, () -> topics.topicMoreText.performClick()));
+                started(activity, () -> TestSupport.tap(shown(topics, topics.topicMoreText))));
     }
 
     private static String started(MainActivity activity, Runnable tap) {
@@ -108,7 +120,7 @@ public class StationDynamicFragmentTest {
     /** Taps the only entry of the row's more menu (a QMUI quick action in a popup window). */
     private static void menuEntry(DynamicViewHolder row, String title) {
         app.util.SystemInfo.lastClickTime = 0;
-        row.menuButton.performClick();
+        TestSupport.tap(shown(row, row.menuButton));
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -125,22 +137,24 @@ public class StationDynamicFragmentTest {
     @Test
     public void rowActionsPraiseAndOpenTheirScreens() {
         TestSupport.registeredUser(server, "13800000033", 1);
+        app.config.UserSession.getInstance().getSettings().setAddress("北京市"); // the author's phone has found its city
         String id = TestSupport.dynamic(server, "city walk");
         TestSupport.registeredUser(server, "13800000034", 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DynamicViewHolder row = firstRow(activity);
 
         app.util.SystemInfo.lastClickTime = 0;
-        row.praiseText.performClick();
+        TestSupport.tap(shown(row, row.praiseText));
         TestSupport.await(() -> row.praiseText.getText().toString().equals("1"));
         assertTrue(row.praised);
 
-        assertEquals(DynamicDetailActivity.class.getName(), started(activity, () -> row.detailLayout.performClick()));
-        assertEquals(DynamicLocationActivity.class.getName(), started(activity, () -> row.distanceText.performClick()));
-        assertEquals(TopicDetailsActivity.class.getName(), started(activity, () -> row.topicText.performClick()));
+        assertEquals(DynamicDetailActivity.class.getName(), started(activity, () -> TestSupport.tap(shown(row, row.detailLayout))));
+        assertEquals(DynamicDetailActivity.class.getName(), started(activity, () -> TestSupport.tap(shown(row, row.commentLayout))));
+        assertEquals(DynamicLocationActivity.class.getName(), started(activity, () -> TestSupport.tap(shown(row, row.distanceText))));
+        assertEquals(TopicDetailsActivity.class.getName(), started(activity, () -> TestSupport.tap(shown(row, row.topicText))));
         RecyclerView pages = (RecyclerView) row.mediaBanner.pager.getChildAt(0);
         assertEquals(StationMediaBrowserActivity.class.getName(),
-                started(activity, () -> pages.findViewHolderForAdapterPosition(0).itemView.performClick()));
+                started(activity, () -> TestSupport.tap(shown(row, pages.findViewHolderForAdapterPosition(0).itemView))));
         assertEquals(ComplainActivity.class.getName(), started(activity, () -> menuEntry(row, "举报")));
 
         // the author's page and chat are offered only across genders
@@ -148,9 +162,9 @@ public class StationDynamicFragmentTest {
             // the park's location permission request
         }
         app.util.SystemInfo.lastClickTime = 0;
-        row.avatar.performClick();
+        TestSupport.tap(shown(row, row.avatar));
         app.util.SystemInfo.lastClickTime = 0;
-        row.messageButton.performClick();
+        TestSupport.tap(shown(row, row.messageButton));
         assertEquals(null, Shadows.shadowOf(activity).peekNextStartedActivity());
     }
 

@@ -79,13 +79,18 @@ public class MyAlbumActivityTest {
         photosTab.onItemClick(null, null, 0, -1);
         ShadowLooper.idleMainLooper();
         DialogFragment options = (DialogFragment) photosTab.getChildFragmentManager().findFragmentByTag("fragment_my_photo");
-        options.getDialog().findViewById(R.id.fire_layout).performClick();
+        TestSupport.tap(options.getDialog().findViewById(R.id.fire_layout));
         TestSupport.await(() -> photosTab.adapter.getItems().size() == 1 && photosTab.adapter.getItems().get(0).type == 2);
 
         photosTab.onItemClick(null, null, 0, -1);
         ShadowLooper.idleMainLooper();
         options = (DialogFragment) photosTab.getChildFragmentManager().findFragmentByTag("fragment_my_photo");
-        options.getDialog().findViewById(R.id.delete_layout).performClick();
+        TestSupport.tap(options.getDialog().findViewById(R.id.cancel_layout));
+        assertTrue(photosTab.getChildFragmentManager().findFragmentByTag("fragment_my_photo") == null);
+        photosTab.onItemClick(null, null, 0, -1);
+        ShadowLooper.idleMainLooper();
+        options = (DialogFragment) photosTab.getChildFragmentManager().findFragmentByTag("fragment_my_photo");
+        TestSupport.tap(options.getDialog().findViewById(R.id.delete_layout));
         TestSupport.await(() -> photosTab.adapter.getItems().isEmpty());
         assertEquals("[]", photos());
     }

@@ -76,6 +76,13 @@ public class MyBroadcastActivityTest {
         DynamicFragment list = mine;
         TestSupport.await(() -> list.adapter.getCurrentList() != null && list.adapter.getCurrentList().size() == 1);
         long id = list.adapter.getCurrentList().get(0).id;
+        // its comment area opens it
+        TestSupport.await(() -> list.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        app.mydynamic.adapter.MyDynamicViewHolder row = (app.mydynamic.adapter.MyDynamicViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+        app.util.SystemInfo.lastClickTime = 0;
+        TestSupport.tap(app.dynamic.comment.StationDynamicFragmentTest.shown(row, row.commentContainer));
+        assertEquals(com.milavia.yehou.main.station.ui.StationMyDynamicDetailActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the program page, with its comments, as LikeActivity opens it
         MyProgramInfo program = TestSupport.value(new DataViewModel().getProgramInfo("aqs/uapi/radio/user/program/" + id,
