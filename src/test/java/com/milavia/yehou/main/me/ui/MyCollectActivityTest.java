@@ -69,6 +69,12 @@ public class MyCollectActivityTest {
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
         CollectListFragment albums = (CollectListFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
         TestSupport.await(() -> albums.adapter.getItems().size() == 1);
+        // its 私聊 opens the chat with her
+        TestSupport.await(() -> albums.recyclerView.getChildCount() > 0);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = albums.recyclerView.getChildViewHolder(albums.recyclerView.getChildAt(0));
+        TestSupport.tap(app.dynamic.comment.StationDynamicFragmentTest.shown(row, row.itemView.findViewById(R.id.follow_text)));
+        assertEquals(com.milavia.yehou.main.msg.ui.MessageHxUserActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         albums.onItemClick(null, null, 0, 1);
         TestSupport.await(() -> albums.adapter.getItems().isEmpty());

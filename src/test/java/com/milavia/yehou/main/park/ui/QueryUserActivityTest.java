@@ -43,6 +43,11 @@ public class QueryUserActivityTest {
         // the preview shows the second page of eight users who share a hobby
         QueryUserActivity query = Robolectric.buildActivity(QueryUserActivity.class).setup().get();
         TestSupport.await(() -> query.userAdapter.getDataCount() == 2);
+        // a previewed user's 私聊 opens the chat with her
+        TestSupport.await(() -> query.recyclerView.getChildCount() > 0);
+        TestSupport.tap(query.recyclerView.getChildAt(0).findViewById(com.milavia.yehou.R.id.item_detail_follow));
+        assertEquals(com.milavia.yehou.main.msg.ui.MessageHxUserActivity.class.getName(),
+                Shadows.shadowOf(query).getNextStartedActivity().getComponent().getClassName());
 
         query.searchInput.setText(wanted.getNickName()); // u0031
         query.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
