@@ -98,18 +98,30 @@ public class ParkFragmentTest {
         UserListFragment list = park.pagerAdapter.pageFragments.get(0);
         while (Shadows.shadowOf(park.getActivity()).getNextStartedActivity() != null) ;
         Intent[] opened = new Intent[2];
-        // a list that the page hands in anew meanwhile is paged through again; the rows are tapped
-        // in the pass that finds them, before the main looper runs again
+        // the rows are tapped as the list reaches its end: its short last page makes the page hand in the listing
+        // that follows (nearbyType 1), so the end is caught when the adapter shows it, not by a later look
+        list.adapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                androidx.paging.PagedList<?> users = list.adapter.getCurrentList();
+                if (opened[1] != null || listed(park) != 44 // the banner row, 42 women and the VIP card
+                        || users == null || users.size() <= 42 || users.get(40) == null || users.get(42) == null) return;
+                list.adapter.itemClickListener.onItemClick(null, null, 40, 0);
+                opened[0] = Shadows.shadowOf(park.getActivity()).getNextStartedActivity();
+                list.adapter.itemClickListener.onItemClick(null, null, 42, 0);
+                opened[1] = Shadows.shadowOf(park.getActivity()).getNextStartedActivity();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                onChanged();
+            }
+        });
         TestSupport.await(() -> {
+            if (opened[1] != null) return true;
             androidx.paging.PagedList<?> users = list.adapter.getCurrentList();
-            users.loadAround(users.size() - 1);
-            if (listed(park) != 44 // the banner row, 42 women and the VIP card
-                    || users.size() <= 42 || users.get(40) == null || users.get(42) == null) return false;
-            list.adapter.itemClickListener.onItemClick(null, null, 40, 0);
-            opened[0] = Shadows.shadowOf(park.getActivity()).getNextStartedActivity();
-            list.adapter.itemClickListener.onItemClick(null, null, 42, 0);
-            opened[1] = Shadows.shadowOf(park.getActivity()).getNextStartedActivity();
-            return true;
+            if (users != null && users.size() > 0) users.loadAround(users.size() - 1);
+            return false;
         });
         assertEquals(DetailActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(MemberCenterActivity.class.getName(), opened[1].getComponent().getClassName());

@@ -101,7 +101,8 @@ public class MyBroadcastActivityTest {
     }
 
     @Test
-    public void enrolleesOfMyProgramAreListed() {
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp") // the screen's header doesn't scroll: a phone's height leaves room for the list
+    public void enrolleesOfMyProgramAreListedAndOpenTheirProfile() {
         long id = publish("13800002202");
         TestSupport.registeredUser(server, "13800002203", 2);
         assertEquals(200, TestSupport.value(app.dynamic.feed.DynamicsRequests.enrollRadio(id, "me.jpg")).getCode());
@@ -112,6 +113,10 @@ public class MyBroadcastActivityTest {
                 UserSession.getInstance().getUserInfo().getAqsToken(), new BaseRequest())).data;
         ViewRegistrationActivity activity = Robolectric.buildActivity(ViewRegistrationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ViewRegistrationActivity.class).putExtra("RADIO_DATA_KEY", program)).setup().get();
-        TestSupport.await(() -> activity.adapter.getItems().size() == 1);
+        TestSupport.await(() -> activity.adapter.getItems().size() == 1 && activity.recyclerView.findViewHolderForAdapterPosition(0) != null);
+
+        TestSupport.tap(((app.ui.holder.UserCardHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).cardContainer);
+        assertEquals(com.milavia.yehou.main.park.ui.DetailActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
