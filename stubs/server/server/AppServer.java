@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.HashSet;
 import java.util.Arrays;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -99,6 +100,7 @@ public final class AppServer {
     final State state = new State();
     final Map<String, Handler> routes = new LinkedHashMap<>();
     final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
+    final Map<String, Integer> served = new ConcurrentHashMap<>();
     private HttpServer http;
     private String base;
 
@@ -196,6 +198,11 @@ public final class AppServer {
         }
     }
 
+    /** How many requests the path has had, e.g. home/homelist. */
+    public int requests(String path) {
+        return served.getOrDefault(path, 0);
+    }
+
     /** A moderator's decision on an account: frozen, and muted (may not chat). */
     public void setModeration(String uid, boolean frozen, boolean mute) {
         synchronized (state) {
@@ -237,6 +244,7 @@ public final class AppServer {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
             byte[] in = readAll(ex.getRequestBody());
+            served.merge(path, 1, Integer::sum);
             if (path.startsWith("files/")) {
                 files(ex, path.substring(6), in);
                 return;

@@ -101,6 +101,7 @@ final class MessageRoutes extends Routes {
             n.dealStatus = 1; // waiting: the owner's list offers agree and refuse
             n.extData.put("imgUrl", img(c.user));
             n.extData.put("thumImgUrl", img(c.user));
+            n.extData.put("content", "${nickName} 申请查看你的主页");
             return null;
         });
         server.route("user/editApplyUserHome", c -> {

@@ -420,9 +420,10 @@ public class UserListFragment extends BaseFragment {
                     hideLoading();
                     IconToast.makeTextWithIcon(getContext(), R.string.net_interrupt,
                             IconToast.IconType.ICONTYPE_INFO).show();
-                } else if (stata.getStatus() == Status.NEXT) {
-                    // NEXT restarts the listing at page 1 with nearbyType 1. The change is pushed
-                    // to viewModel only while the view exists.
+                } else if (stata.getStatus() == Status.NEXT && mAttr.getNearbyType() == 0) {
+                    // NEXT from the first listing restarts it at page 1 with nearbyType 1; the end
+                    // of that listing is the list's end. The change is pushed to viewModel only
+                    // while the view exists.
                     mAttr.setNearbyType(1);
                     mAttr.setPage(1);
                     if (viewModel != null) {

@@ -46,15 +46,14 @@ public class MediaItemHolder extends BaseItemHolder implements View.OnClickListe
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the tap with id 0 also fires on
-     * release.
+     * Returning true consumes the long press, so the release fires no tap with id 0.
      */
     @Override
     public boolean onLongClick(View v) {
         if (itemClickListener38 != null) {
             itemClickListener38.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        return false;
+        return true;
     }
 
     public void bind(Context context, AlbumItem item) {

@@ -128,13 +128,13 @@ public class ParkFragmentTest {
     }
 
     @Test
-    public void theCityListRunsOnToOtherCitiesAtItsEnd() {
+    public void theCityListRunsOnToOtherCitiesAndEndsWithTheirs() throws InterruptedException {
         app.model.LocationInfo phone = app.config.UserSession.getInstance().getSettings();
         String before = phone.getAddress();
         phone.setAddress("蚌埠市"); // where the phone is, as a location fix sets it; the app's calls tell the server
         java.util.Set<String> elsewhere = new java.util.HashSet<>();
-        for (int i = 0; i < 2; i++) {
-            elsewhere.add(TestSupport.registeredUser(server, "1390000040" + i, 2).getImuserId());
+        for (int i = 0; i < 21; i++) {
+            elsewhere.add(TestSupport.registeredUser(server, String.format("139000004%02d", i), 2).getImuserId());
         }
         app.config.UserSession.getInstance().setLoginToken(null); // signed out, so the next sign-in's calls don't move her
         phone.setAddress("北京市");
@@ -147,13 +147,18 @@ public class ParkFragmentTest {
         UserListFragment list = park.pagerAdapter.pageFragments.get(1);
         TestSupport.await(() -> list.adapter != null && list.adapter.getItemCount() == 20);
 
-        // scrolled to its end (20, then a short page of 2), the list runs on to the women of other cities
+        // scrolled to its end (20, then a short page of 2), the list runs on to the women of other cities (20, then 1)
         TestSupport.await(() -> {
             list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
             return elsewhere.equals(shown(list));
         });
-        list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
-        ShadowLooper.idleMainLooper();
+        // whose short last page is the list's end: the rows stay and no more pages are asked for
+        int asked = server.requests("home/homelist");
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(25); // the pages come back on OkHttp's threads
+        }
+        assertEquals(asked, server.requests("home/homelist"));
         assertEquals(elsewhere, shown(list));
         phone.setAddress(before);
     }

@@ -68,6 +68,15 @@ public final class TestSupport {
      * window, so that a view with no size, out of sight or under another one doesn't get the tap.
      */
     public static void tap(android.view.View view) {
+        touch(view, 0);
+    }
+
+    /** The same touch held past the long-press time before it is lifted. */
+    public static void longPress(android.view.View view) {
+        touch(view, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(android.view.View view, long held) {
         android.graphics.Rect shown = new android.graphics.Rect();
         if (!view.isShown() || !view.getGlobalVisibleRect(shown)) throw new AssertionError("not on the screen: " + view);
         int[] at = new int[2];
@@ -76,9 +85,10 @@ public final class TestSupport {
         android.view.View window = view.getRootView();
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
             window.dispatchTouchEvent(event);
             event.recycle();
+            if (held > 0 && action == android.view.MotionEvent.ACTION_DOWN) ShadowLooper.idleMainLooper(held, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper();
     }

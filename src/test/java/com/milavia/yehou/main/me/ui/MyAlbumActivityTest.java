@@ -1,6 +1,7 @@
 package com.milavia.yehou.main.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -122,6 +123,30 @@ public class MyAlbumActivityTest {
         TestSupport.await(() -> videosTab.adapter.getItems().size() == 1);
         assertEquals(video, videosTab.adapter.getItems().get(0).videoUrl);
         assertTrue(videosTab.adapter.getItems().get(0).imageUrlOri.endsWith(".jpg"));
+    }
+
+    @Test
+    public void aLongPressOnAPhotoShowsItsOptionsAloneAndATapOpensTheViewer() {
+        TestSupport.registeredUser(server, "13800001904", 2);
+        app.net.bean.main.MediaFile photo = new app.net.bean.main.MediaFile();
+        photo.imageUrl = "p.jpg";
+        photo.fileType = 1;
+        TestSupport.value(new DataViewModel().addAlbum(java.util.Collections.singletonList(photo)));
+        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
+        TestSupport.await(() -> album.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        MyPhotoFragment photosTab = (MyPhotoFragment) album.getSupportFragmentManager().findFragmentByTag("f0");
+        TestSupport.await(() -> photosTab.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        android.view.View cell = photosTab.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+
+        TestSupport.longPress(cell);
+        DialogFragment options = (DialogFragment) photosTab.getChildFragmentManager().findFragmentByTag("fragment_my_photo");
+        assertTrue(options.getDialog().isShowing());
+        assertNull(Shadows.shadowOf(album).getNextStartedActivity());
+
+        TestSupport.tap(options.getDialog().findViewById(R.id.cancel_layout));
+        TestSupport.tap(cell);
+        assertEquals(MyAlbumViewerActivity.class.getName(), Shadows.shadowOf(album).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
@@ -37,7 +38,7 @@ public class ViewApplicationActivityTest {
         server.stop();
     }
 
-    /** He accepts her application; she finds the answer among her system notices and deletes it. */
+    /** His row names her application; he accepts it, and she finds the answer among her system notices and deletes it. */
     @Test
     public void applicationIsAcceptedAndTheAnswerNoticeDeleted() {
         UserInfo man = TestSupport.registeredUser(server, "13800000351", 1);
@@ -53,7 +54,9 @@ public class ViewApplicationActivityTest {
         // the intent ConversationListFragment.openActivityByType builds for msgType 200
         ViewApplicationActivity applications = Robolectric.buildActivity(ViewApplicationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ViewApplicationActivity.class).putExtra("MSG_TYPE_KEY", 200)).setup().get();
-        TestSupport.tap(firstRow(applications.recyclerView).itemView.findViewById(R.id.agree));
+        View application = firstRow(applications.recyclerView).itemView;
+        assertEquals(woman.getNickName() + " 申请查看你的主页", ((TextView) application.findViewById(R.id.textView)).getText().toString());
+        TestSupport.tap(application.findViewById(R.id.agree));
         TestSupport.await(() -> applications.adapter.getItem(0).dealStatus == 2);
 
         MessageHxUserActivityTest.become(womanToken, woman);
