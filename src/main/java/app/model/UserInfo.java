@@ -60,10 +60,10 @@ public class UserInfo {
      */
     public List<Integer> programmeTypes = new ArrayList<>();
     /**
-     * isFaceAuth() turns this into a boolean that is true only for exactly 1. equals and hashCode
+     * isFaceAuth() turns this into a boolean that is true only for exactly 2. equals and hashCode
      * use the raw int.
      */
-    public int faceAuth;//是否人脸验证 0为否 1 为是
+    public int faceAuth;//是否人脸验证 2 为已认证
     public int firedAlbumCount;//拒绝相册次数
     public int gender;  //性别
     /**
@@ -1324,11 +1324,11 @@ public class UserInfo {
     }
 
     /**
-     * True only when faceAuth is exactly 1. Any other value, including 0, 2 or a negative, reads
-     * as false.
+     * True only when faceAuth is exactly 2, what a verified account holds. Any other value,
+     * including 0, 1 or a negative, reads as false.
      */
     public boolean isFaceAuth() {
-        return this.faceAuth == 1;
+        return this.faceAuth == 2;
     }
 
     /**

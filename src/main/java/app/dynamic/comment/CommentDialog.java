@@ -378,7 +378,9 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
         AddCommentRequest addCommentRequest = new AddCommentRequest();
 
         addCommentRequest.setContent(commentStr);
-        addCommentRequest.setIsAnswer(0);
+        addCommentRequest.setIsAnswer(selectedComment != null ? 1 : 0);
+        addCommentRequest.setAnswerUserId(selectedComment != null ? selectedComment.commentUserId : null);
+        selectedComment = null;
         addCommentRequest.setUserId(UserSession.getInstance().getUserInfo().getImuserId());
         addCommentRequest.setDynamicsId(dynamic.getDynamicInfo().getDynamicsId());
 

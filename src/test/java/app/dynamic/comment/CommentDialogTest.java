@@ -106,6 +106,53 @@ public class CommentDialogTest {
         assertTrue(muted.getActivity().isFinishing());
     }
 
+    @Test
+    public void ownerAnswersAMansCommentFromTheFeedsSheet() {
+        app.model.UserInfo owner = app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13800000088");
+        String ownerToken = app.config.UserSession.getInstance().getLoginToken();
+        String id = TestSupport.dynamic(server, "lakeside");
+        app.model.UserInfo man = TestSupport.registeredUser(server, "13800000089", 1);
+        app.model.AddCommentRequest comment = new app.model.AddCommentRequest();
+        comment.dynamicsId = id;
+        comment.content = "lovely view";
+        TestSupport.value(app.dynamic.feed.DynamicsRequests.commentDynamics(comment));
+        com.milavia.yehou.main.msg.ui.MessageHxUserActivityTest.become(ownerToken, owner);
+
+        // her dynamic in the feed, its 评论, the man's comment and the sheet's first row
+        com.milavia.yehou.main.ui.MainActivity main = Robolectric.buildActivity(com.milavia.yehou.main.ui.MainActivity.class).setup().get();
+        app.dynamic.adapter.DynamicViewHolder row = StationDynamicFragmentTest.firstRow(main);
+        app.util.SystemInfo.lastClickTime = 0;
+        TestSupport.tap(StationDynamicFragmentTest.shown(row, row.commentText));
+        androidx.fragment.app.FragmentManager station = main.getSupportFragmentManager().findFragmentByTag("f1").getChildFragmentManager();
+        TestSupport.await(() -> station.findFragmentByTag("DYNAMIC_TAG") != null);
+        CommentDialog dialog = (CommentDialog) station.findFragmentByTag("DYNAMIC_TAG");
+        TestSupport.await(() -> dialog.adapter != null && dialog.adapter.getCurrentList() != null && dialog.adapter.getCurrentList().size() == 1
+                && dialog.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        app.util.SystemInfo.lastClickTime = 0;
+        TestSupport.tap(dialog.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        TestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet);
+        androidx.recyclerview.widget.RecyclerView rows = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        TestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+
+        TestSupport.tap(dialog.inputEdit);
+        dialog.inputEdit.setText("thank you");
+        dialog.inputEdit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.await(() -> dialog.adapter.getCurrentList().size() == 2);
+        assertEquals("thank you", dialog.adapter.getCurrentList().get(0).content);
+        assertEquals(1, dialog.adapter.getCurrentList().get(0).isAnswer);
+        assertEquals(man.getImuserId(), dialog.adapter.getCurrentList().get(0).answerUserId);
+        assertEquals(null, dialog.selectedComment);
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView find(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView found = find(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The prompt that a touch on the comment field opens, once its button reads as given. */
     private static app.appraise.dialog.VipViewDialog gate(CommentDialog dialog, String button) {
         com.milavia.yehou.main.station.ui.DynamicDetailActivityTest.touch(dialog.inputEdit);

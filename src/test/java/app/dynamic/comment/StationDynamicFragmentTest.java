@@ -169,6 +169,29 @@ public class StationDynamicFragmentTest {
     }
 
     @Test
+    public void stationTabLabelsAreReadableAndATappedOneStandsOut() {
+        TestSupport.registeredUser(server, "13800000037", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.tap(activity.tabLayout.getTabAt(1).view);
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("f1").getView() != null);
+        com.google.android.material.tabs.TabLayout tabs = activity.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.tab_layout);
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        float normal = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 15, metrics);
+        float selected = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 18, metrics);
+        // 广场 is the one selected at first
+        float[] sizes = {normal, selected, normal};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(sizes[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title)).getTextSize(), 0.5f);
+        }
+        TestSupport.tap(tabs.getTabAt(0).view);
+        sizes = new float[] {selected, normal, normal};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(sizes[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title)).getTextSize(), 0.5f);
+        }
+    }
+
+    @Test
     public void authorDeletesOwnDynamicFromTheFeed() {
         TestSupport.registeredUser(server, "13800000035", 1);
         TestSupport.dynamic(server, "to be removed");

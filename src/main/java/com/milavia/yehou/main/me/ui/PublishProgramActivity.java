@@ -562,7 +562,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                                         break;
                                     }
                                 } else if (userInfo.getGender() == 2) {
-                                    if (userInfo.getFaceAuth() != 2) {
+                                    if (!userInfo.isFaceAuth()) {
                                         showNonFaceAuthDialog();
                                         break;
                                     }

@@ -342,7 +342,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         if(dynamic.getUserInfo().getGoddess() == 1) {
             goddessTitle.setVisibility(View.VISIBLE);
             mark.setVisibility(View.GONE);
-        } else if (dynamic.getUserInfo().getFaceAuth() == 1){
+        } else if (dynamic.getUserInfo().getFaceAuth() == 2){
             goddessTitle.setVisibility(View.GONE);
             mark.setVisibility(View.VISIBLE);
         }

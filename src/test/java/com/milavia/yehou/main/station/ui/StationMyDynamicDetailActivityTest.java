@@ -42,15 +42,16 @@ public class StationMyDynamicDetailActivityTest {
     }
 
     @Test
-    public void ownerReadsTheCommentsOnHisProgramAndRepliesToOne() {
-        UserInfo owner = TestSupport.registeredUser(server, "13800000131", 1);
+    public void verifiedOwnerReadsTheCommentsOnHerProgramAndRepliesToOne() {
+        UserInfo owner = app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13800000131");
+        String ownerToken = UserSession.getInstance().getLoginToken();
         String id = TestSupport.dynamic(server, "hiking on sunday");
-        UserInfo visitor = TestSupport.registeredUser(server, "13800000132", 2);
+        UserInfo visitor = TestSupport.registeredUser(server, "13800000132", 1);
         String visitorToken = UserSession.getInstance().getLoginToken();
         TestSupport.value(DynamicsRequests.addRadioComment(Long.parseLong(id), "where do we meet", false, null));
-        TestSupport.registeredUser(server, "13800000131", 1);
+        MessageHxUserActivityTest.become(ownerToken, owner);
 
-        // his broadcasts list, then the row's comments
+        // her broadcasts list, then the row's comments
         MyBroadcastActivity broadcasts = Robolectric.buildActivity(MyBroadcastActivity.class).setup().get();
         DynamicFragment mine = (DynamicFragment) broadcasts.getSupportFragmentManager().getFragments().get(0);
         TestSupport.await(() -> mine.adapter != null && mine.adapter.getItemCount() > 0);
@@ -65,13 +66,15 @@ public class StationMyDynamicDetailActivityTest {
         assertEquals("where do we meet", detail.commentAdapter.getCurrentList().get(0).content);
         assertEquals(visitor.getNickName(), detail.commentAdapter.getCurrentList().get(0).commentUserNickName);
 
-        // the owner's reply goes to the comment chosen from the row's menu
+        // the owner's reply goes to the comment chosen from the row's menu; verified, she gets no verification prompt
         StationFixture.pickOnRow(detail.commentList, 0, "回复");
+        TestSupport.tap(detail.commentInput);
+        assertEquals(false, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         detail.commentInput.setText("at the gate");
         detail.commentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestSupport.await(() -> detail.commentAdapter.getCurrentList().size() == 2);
 
-        // she opens the reply's notice from the messages tab: his dynamic, where his reply is addressed to her
+        // he opens the reply's notice from the messages tab: her dynamic, where her reply is addressed to him
         MessageHxUserActivityTest.become(visitorToken, visitor);
         StationMyDynamicDetailActivity back = StationFixture.fromNotice(owner.getNickName() + " 回复了你的评论", StationMyDynamicDetailActivity.class);
         TestSupport.await(() -> back.commentAdapter.getCurrentList() != null && back.commentAdapter.getCurrentList().size() == 2);

@@ -120,6 +120,7 @@ public class StationProgramDetailActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's height leaves the comment field below the program on the screen
     public void ownerRepliesFromTheNoticeToAManWhoCommentedOnHerProgram() {
         UserInfo owner = app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13800000108");
         String ownerToken = app.config.UserSession.getInstance().getLoginToken();
@@ -136,6 +137,8 @@ public class StationProgramDetailActivityTest {
         StationProgramDetailActivity activity = StationFixture.fromNotice(man.getNickName() + " 评论了你的节目", StationProgramDetailActivity.class);
         TestSupport.await(() -> activity.mCommentAdapter.getCurrentList() != null && activity.mCommentAdapter.getCurrentList().size() == 1);
         StationFixture.pickOnRow(activity.mCommentList, 0, "回复");
+        TestSupport.tap(activity.mCommentInput); // verified, she gets no verification prompt
+        assertEquals(false, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         activity.mCommentInput.setText("the one downtown");
         activity.mCommentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestSupport.await(() -> activity.mCommentAdapter.getCurrentList().size() == 2);
