@@ -127,15 +127,8 @@ public class MyAlbumActivityTest {
 
     @Test
     public void aLongPressOnAPhotoShowsItsOptionsAloneAndATapOpensTheViewer() {
-        TestSupport.registeredUser(server, "13800001904", 2);
-        app.net.bean.main.MediaFile photo = new app.net.bean.main.MediaFile();
-        photo.imageUrl = "p.jpg";
-        photo.fileType = 1;
-        TestSupport.value(new DataViewModel().addAlbum(java.util.Collections.singletonList(photo)));
-        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
-        TestSupport.await(() -> album.getSupportFragmentManager().findFragmentByTag("f0") != null);
-        MyPhotoFragment photosTab = (MyPhotoFragment) album.getSupportFragmentManager().findFragmentByTag("f0");
+        MyPhotoFragment photosTab = photosTabWithOnePhoto("13800001904", 0);
+        MyAlbumActivity album = (MyAlbumActivity) photosTab.getActivity();
         TestSupport.await(() -> photosTab.recyclerView.findViewHolderForAdapterPosition(0) != null);
         android.view.View cell = photosTab.recyclerView.findViewHolderForAdapterPosition(0).itemView;
 
@@ -151,16 +144,8 @@ public class MyAlbumActivityTest {
 
     @Test
     public void viewerBurnToggleSendsTheChosenType() {
-        TestSupport.registeredUser(server, "13800001902", 2);
-        app.net.bean.main.MediaFile photo = new app.net.bean.main.MediaFile();
-        photo.imageUrl = "v.jpg";
-        photo.fileType = 1;
-        photo.type = 1;
-        TestSupport.value(new DataViewModel().addAlbum(java.util.Collections.singletonList(photo)));
-        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
-        TestSupport.await(() -> album.getSupportFragmentManager().findFragmentByTag("f0") != null);
-        MyPhotoFragment photosTab = (MyPhotoFragment) album.getSupportFragmentManager().findFragmentByTag("f0");
+        MyPhotoFragment photosTab = photosTabWithOnePhoto("13800001902", 1);
+        MyAlbumActivity album = (MyAlbumActivity) photosTab.getActivity();
         TestSupport.await(() -> photosTab.adapter.getItems().size() == 1);
         photosTab.onItemClick(null, null, 0, 0);
         MyAlbumViewerActivity viewer = Robolectric.buildActivity(MyAlbumViewerActivity.class,
@@ -176,5 +161,19 @@ public class MyAlbumActivityTest {
         TestSupport.await(() -> JSON.parseArray(photos()).getJSONObject(0).getIntValue("type") == 2);
         page.fireCheckBox.setChecked(false);
         TestSupport.await(() -> JSON.parseArray(photos()).getJSONObject(0).getIntValue("type") == 1);
+    }
+
+    /** A new account's album with one photo of the given type, opened on its photos tab. */
+    private MyPhotoFragment photosTabWithOnePhoto(String phone, int type) {
+        TestSupport.registeredUser(server, phone, 2);
+        app.net.bean.main.MediaFile photo = new app.net.bean.main.MediaFile();
+        photo.imageUrl = "p.jpg";
+        photo.fileType = 1;
+        photo.type = type;
+        TestSupport.value(new DataViewModel().addAlbum(java.util.Collections.singletonList(photo)));
+        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
+        TestSupport.await(() -> album.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        return (MyPhotoFragment) album.getSupportFragmentManager().findFragmentByTag("f0");
     }
 }
