@@ -131,7 +131,8 @@ public class CommentDialogTest {
         app.util.SystemInfo.lastClickTime = 0;
         TestSupport.tap(dialog.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         TestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet);
-        androidx.recyclerview.widget.RecyclerView rows = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        androidx.recyclerview.widget.RecyclerView rows = com.milavia.yehou.main.msg.ui.MessageHxUserActivityTest.find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
         TestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView);
 
         TestSupport.tap(dialog.inputEdit);
@@ -142,15 +143,6 @@ public class CommentDialogTest {
         assertEquals(1, dialog.adapter.getCurrentList().get(0).isAnswer);
         assertEquals(man.getImuserId(), dialog.adapter.getCurrentList().get(0).answerUserId);
         assertEquals(null, dialog.selectedComment);
-    }
-
-    private static androidx.recyclerview.widget.RecyclerView find(View view) {
-        if (view instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            androidx.recyclerview.widget.RecyclerView found = find(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The prompt that a touch on the comment field opens, once its button reads as given. */

@@ -180,15 +180,17 @@ public class StationDynamicFragmentTest {
         float normal = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 15, metrics);
         float selected = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 18, metrics);
         // 广场 is the one selected at first
-        float[] sizes = {normal, selected, normal};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(sizes[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title)).getTextSize(), 0.5f);
-        }
+        org.junit.Assert.assertArrayEquals(new float[] {normal, selected, normal}, labelSizes(tabs), 0.5f);
         TestSupport.tap(tabs.getTabAt(0).view);
-        sizes = new float[] {selected, normal, normal};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(sizes[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title)).getTextSize(), 0.5f);
+        org.junit.Assert.assertArrayEquals(new float[] {selected, normal, normal}, labelSizes(tabs), 0.5f);
+    }
+
+    private static float[] labelSizes(com.google.android.material.tabs.TabLayout tabs) {
+        float[] sizes = new float[tabs.getTabCount()];
+        for (int i = 0; i < sizes.length; i++) {
+            sizes[i] = ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title)).getTextSize();
         }
+        return sizes;
     }
 
     @Test

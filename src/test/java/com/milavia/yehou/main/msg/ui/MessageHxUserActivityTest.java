@@ -85,7 +85,7 @@ public class MessageHxUserActivityTest {
         return list.findViewHolderForAdapterPosition(0);
     }
 
-    static <T> T find(android.view.View view, Class<T> type) {
+    public static <T> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
