@@ -87,6 +87,8 @@ public class StationDynamicFragment extends BaseFragment {
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAddStatesFromChildren(false);
         viewPager.setAdapter(adapter);
+        // The first page is set without a smooth scroll, which would not settle before the pager is laid out.
+        viewPager.setCurrentItem(1, false);
         tabLayout.getTabAt(1).select();
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override

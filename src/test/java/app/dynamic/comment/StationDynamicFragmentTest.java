@@ -87,6 +87,25 @@ public class StationDynamicFragmentTest {
     }
 
     @Test
+    public void squareListsTheDynamicsWhenTheStationIsOpenedFromMessages() {
+        TestSupport.registeredUser(server, "13800000038", 1);
+        TestSupport.dynamic(server, "first walk");
+        TestSupport.dynamic(server, "evening tea");
+        TestSupport.dynamic(server, "night swim");
+        TestSupport.registeredUser(server, "13800000039", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.tap(activity.tabLayout.getTabAt(3).view);
+        TestSupport.tap(activity.tabLayout.getTabAt(1).view);
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
+        Fragment station = activity.getSupportFragmentManager().findFragmentByTag("f1");
+        TestSupport.await(() -> station.getChildFragmentManager().findFragmentByTag("f1") != null);
+        RecyclerView list = ((DynamicFragment) station.getChildFragmentManager().findFragmentByTag("f1")).recyclerView;
+        TestSupport.await(() -> server.requests("park/getParkInfoList") > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("night swim", ((DynamicViewHolder) list.findViewHolderForAdapterPosition(0)).contentText.getText().toString());
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.isShown());
+    }
+
+    @Test
     public void squareCarriesARowOfItsTopicsThatOpensThem() {
         TestSupport.registeredUser(server, "13800000036", 1);
         TestSupport.dynamic(server, "first walk");
