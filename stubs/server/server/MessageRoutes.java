@@ -93,14 +93,13 @@ final class MessageRoutes extends Routes {
         server.route("user/applyUserHome", c -> {
             User o = other(c, "user_id", "userId");
             UserRoutes.check(o != c.user, "不能申请自己");
-            for (Notice n : box(o, APPLY)) {
-                UserRoutes.check(n.fromUid != c.user.id || n.dealStatus != 1, "已申请，请等待对方同意");
-            }
-            Notice n = state.notify(o, c.user, APPLY, APPLY + c.num("type"), 0, c.user.nickName + " 申请查看你的主页");
+            UserRoutes.check(homeAccess(state, c.user, o) != 2, "已申请，请等待对方同意");
+            UserRoutes.check(homeAccess(state, c.user, o) != 3, "对方已拒绝");
+            // a plain application with no photo: sub-type 201 is a photo application, drawn with the
+            // burn-after-reading mark, and a photo in the row opens the burn-after-reading viewer
+            Notice n = state.notify(o, c.user, APPLY, APPLY, 0, c.user.nickName + " 申请查看你的主页");
             n.detailId = n.id;
             n.dealStatus = 1; // waiting: the owner's list offers agree and refuse
-            n.extData.put("imgUrl", img(c.user));
-            n.extData.put("thumImgUrl", img(c.user));
             n.extData.put("content", "${nickName} 申请查看你的主页");
             return null;
         });
@@ -161,14 +160,21 @@ final class MessageRoutes extends Routes {
         n.extData.put("wechatId", from.wechat);
     }
 
-    /** Whether owner has granted viewer's application to see the private home page. */
-    static boolean approved(State state, User viewer, User owner) {
+    /**
+     * The viewer's access to owner's private home page, as the user detail's showPersonal: 0 once an
+     * application is granted, else 1 may apply, 2 the latest application waits, 3 it was refused.
+     */
+    static int homeAccess(State state, User viewer, User owner) {
+        int access = 1;
         for (Notice n : state.notices.values()) {
-            if (n.msgType == APPLY && n.toUid == owner.id && n.fromUid == viewer.id && n.dealStatus == 2) {
-                return true;
+            if (n.msgType == APPLY && n.toUid == owner.id && n.fromUid == viewer.id) {
+                if (n.dealStatus == 2) {
+                    return 0;
+                }
+                access = n.dealStatus == 1 ? 2 : 3;
             }
         }
-        return false;
+        return access;
     }
 
     private void answer(Notice n, boolean pass) {

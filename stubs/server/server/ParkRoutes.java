@@ -340,7 +340,7 @@ final class ParkRoutes extends Routes {
         d.put("hobbyList", o.hobby == null ? "" : o.hobby);
         d.put("labelList", o.label == null ? "" : o.label);
         d.put("expectList", o.expect);
-        d.put("showPersonal", o != me && o.showPersonalData == 0 && !MessageRoutes.approved(state, me, o) ? 1 : 0);
+        d.put("showPersonal", o != me && o.showPersonalData == 0 ? MessageRoutes.homeAccess(state, me, o) : 0);
         d.put("albumStatus", o == me || me.albumUnbanned.contains(o.id) ? 1 : 0);
         d.put("remainUnbanNum", state.freeUnlocksLeft(me));
         d.put("unbanChat", me.unlockedChats.contains(o.id));

@@ -65,7 +65,7 @@ public class DetailActivityTest {
     }
 
     /** The profile screen as UserListAdapter opens it, with the profile loaded. */
-    private UserDetailFragment open(String userId) {
+    public static UserDetailFragment open(String userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
         intent.putExtra("USERID", userId);
         intent.putExtra("ISSHOW", 0);
@@ -75,7 +75,7 @@ public class DetailActivityTest {
         return detail;
     }
 
-    private static <T extends Fragment> T shown(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+    public static <T extends Fragment> T shown(androidx.fragment.app.FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
         }
