@@ -212,6 +212,13 @@ public final class AppServer {
         }
     }
 
+    /** A reviewer's approval of a goddess application, which auth/goddess leaves in review (1): she is a goddess (2). */
+    public void approveGoddess(String uid) {
+        synchronized (state) {
+            state.user(uid).goddess = 2;
+        }
+    }
+
     /** The version app/appVersion announces; force makes the upgrade mandatory. */
     public void setLatestVersion(String versionCode, boolean force) {
         synchronized (state) {

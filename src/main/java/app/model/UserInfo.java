@@ -67,10 +67,10 @@ public class UserInfo {
     public int firedAlbumCount;//拒绝相册次数
     public int gender;  //性别
     /**
-     * isGoddess() is true only when this is exactly 1. getGoddess() returns the raw int, which is
+     * isGoddess() is true only when this is exactly 2. getGoddess() returns the raw int, which is
      * what equals and hashCode compare.
      */
-    public int goddess; //是否是女神 0 否 1 是
+    public int goddess; //是否是女神 1 为审核中 2 为已认证
     public String headImg;//头像
     public String headImgThum;
     public String headImgOri;
@@ -1332,10 +1332,11 @@ public class UserInfo {
     }
 
     /**
-     * True only when goddess is exactly 1. Any other value reads as false.
+     * True only when goddess is exactly 2, what an approved goddess holds. Any other value,
+     * including 1 (still in review), reads as false.
      */
     public boolean isGoddess() {
-        return this.goddess == 1;
+        return this.goddess == 2;
     }
 
     public boolean isInputInviteCode() {

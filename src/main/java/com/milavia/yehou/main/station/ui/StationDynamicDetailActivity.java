@@ -339,7 +339,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         } else {
             nameTitle.setText(name);
         }
-        if(dynamic.getUserInfo().getGoddess() == 1) {
+        if(dynamic.getUserInfo().getGoddess() == 2) {
             goddessTitle.setVisibility(View.VISIBLE);
             mark.setVisibility(View.GONE);
         } else if (dynamic.getUserInfo().getFaceAuth() == 2){

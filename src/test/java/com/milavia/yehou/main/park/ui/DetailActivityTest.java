@@ -195,10 +195,10 @@ public class DetailActivityTest {
 
     /** Taps the action with this text in the latest (QMUI) dialog. */
     private static void tapAction(String text) {
+        ShadowLooper.idleMainLooper(); // the dialog lays out
         TextView action = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull(text, action);
-        action.performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.tap(action);
     }
 
     private static TextView find(View v, String text) {
@@ -240,6 +240,27 @@ public class DetailActivityTest {
         UserDetailFragment again = open(second.getImuserId());
         assertEquals(1, again.userDetail.getAlbumStatus());
         assertEquals(2, again.userDetail.getRemainUnbanNum());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's height shows 解锁相册 above the bottom bar
+    public void anApprovedGoddessUnlocksAnAlbumFreeAndOneInReviewIsOfferedTheGoddessCheck() {
+        UserInfo man = TestSupport.registeredUser(server, "13800000047", 1);
+        UserInfo woman = app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13900000048");
+        TestSupport.value(new app.dynamic.viewmodel.DataViewModel().submitLike(new app.model.GoddessAuthRequest())); // her application, in review
+        app.config.UserSession.getInstance().setUserInfo(TestSupport.serverUser());
+        TestSupport.tap(open(man.getImuserId()).unlockGroup.findViewById(R.id.unlock_album));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成女神认证，免费解锁相册"));
+
+        server.approveGoddess(woman.getImuserId());
+        app.config.UserSession.getInstance().setUserInfo(TestSupport.serverUser());
+        UserDetailFragment detail = open(man.getImuserId());
+        TestSupport.tap(detail.unlockGroup.findViewById(R.id.unlock_album));
+        tapAction("免费解锁");
+        TestSupport.await(() -> detail.unlockGroup.getVisibility() == View.GONE);
+        UserDetailFragment again = open(man.getImuserId());
+        assertEquals(1, again.userDetail.getAlbumStatus());
+        assertEquals(3, again.userDetail.getRemainUnbanNum()); // none of her daily free unlocks spent
     }
 
     @Test
