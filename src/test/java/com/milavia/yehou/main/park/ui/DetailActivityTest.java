@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +38,16 @@ import com.milavia.yehou.main.me.ui.RealIdentityNewActivity;
 
 import app.appraise.dialog.EvalTagDialog;
 import app.appraise.dialog.GiftDialog;
+import app.appraise.dialog.ParkFragmentTest;
 import app.appraise.dialog.UnlockChatDialog;
 import app.appraise.dialog.UserDetailDialog;
 import app.appraise.dialog.UserInfoFragment;
 import app.appraise.dialog.UserDetailFragment;
 import app.feature.park.media.FaceAuthFragment2;
 import app.feature.park.media.RechargeDialog;
+import app.config.UserSession;
+import app.dynamic.viewmodel.DataViewModel;
+import app.model.GoddessAuthRequest;
 import app.model.UserInfo;
 import app.ui.dialog.RewardDialog;
 import app.util.SystemInfo;
@@ -232,7 +237,7 @@ public class DetailActivityTest {
         assertEquals(1, open(first.getImuserId()).userDetail.getAlbumStatus());
 
         server.setVip(man.getImuserId(), true);
-        app.config.UserSession.getInstance().setUserInfo(TestSupport.serverUser());
+        UserSession.getInstance().setUserInfo(TestSupport.serverUser());
         UserDetailFragment vip = open(second.getImuserId());
         vip.unlockGroup.findViewById(R.id.unlock_album).performClick();
         tapAction("使用一次机会");
@@ -243,17 +248,17 @@ public class DetailActivityTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's height shows 解锁相册 above the bottom bar
+    @Config(qualifiers = "w360dp-h640dp") // a phone's height shows 解锁相册 above the bottom bar
     public void anApprovedGoddessUnlocksAnAlbumFreeAndOneInReviewIsOfferedTheGoddessCheck() {
         UserInfo man = TestSupport.registeredUser(server, "13800000047", 1);
-        UserInfo woman = app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13900000048");
-        TestSupport.value(new app.dynamic.viewmodel.DataViewModel().submitLike(new app.model.GoddessAuthRequest())); // her application, in review
-        app.config.UserSession.getInstance().setUserInfo(TestSupport.serverUser());
+        UserInfo woman = ParkFragmentTest.verifiedWoman(server, "13900000048");
+        TestSupport.value(new DataViewModel().submitLike(new GoddessAuthRequest())); // her application, in review
+        UserSession.getInstance().setUserInfo(TestSupport.serverUser());
         TestSupport.tap(open(man.getImuserId()).unlockGroup.findViewById(R.id.unlock_album));
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成女神认证，免费解锁相册"));
 
         server.approveGoddess(woman.getImuserId());
-        app.config.UserSession.getInstance().setUserInfo(TestSupport.serverUser());
+        UserSession.getInstance().setUserInfo(TestSupport.serverUser());
         UserDetailFragment detail = open(man.getImuserId());
         TestSupport.tap(detail.unlockGroup.findViewById(R.id.unlock_album));
         tapAction("免费解锁");
@@ -268,7 +273,7 @@ public class DetailActivityTest {
         UserInfo woman = TestSupport.registeredUser(server, "13900000020", 2);
         UserInfo man = TestSupport.registeredUser(server, "13800000021", 1);
         server.setVip(man.getImuserId(), true);
-        app.config.UserSession.getInstance().setUserInfo(TestSupport.serverUser());
+        UserSession.getInstance().setUserInfo(TestSupport.serverUser());
         ChatClient.getInstance().login(man.getNimAccid(), man.getNimToken());
         UserDetailFragment detail = open(woman.getImuserId());
 
