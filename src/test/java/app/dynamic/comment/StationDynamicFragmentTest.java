@@ -185,7 +185,8 @@ public class StationDynamicFragmentTest {
         org.junit.Assert.assertArrayEquals(new float[] {selected, normal, normal}, labelSizes(tabs), 0.5f);
     }
 
-    private static float[] labelSizes(com.google.android.material.tabs.TabLayout tabs) {
+    /** The text size of each tab's label, in pixels. */
+    public static float[] labelSizes(com.google.android.material.tabs.TabLayout tabs) {
         float[] sizes = new float[tabs.getTabCount()];
         for (int i = 0; i < sizes.length; i++) {
             sizes[i] = ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title)).getTextSize();

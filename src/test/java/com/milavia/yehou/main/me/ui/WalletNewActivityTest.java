@@ -73,4 +73,24 @@ public class WalletNewActivityTest {
         }
         assertEquals(25, ids.size());
     }
+
+    @Test
+    public void walletTabLabelsAreReadableAndATappedOneStandsOut() {
+        TestSupport.registeredUser(server, "13800001203", 1);
+        // 我的钱包 on the me tab
+        com.milavia.yehou.main.ui.MainActivity main = Robolectric.buildActivity(com.milavia.yehou.main.ui.MainActivity.class).setup().get();
+        TestSupport.tap(main.tabLayout.getTabAt(4).view);
+        TestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("f4") != null
+                && main.getSupportFragmentManager().findFragmentByTag("f4").getView() != null);
+        TestSupport.tap(main.getSupportFragmentManager().findFragmentByTag("f4").getView().findViewById(R.id.tv_me_wallet));
+        WalletNewActivity activity = Robolectric.buildActivity(WalletNewActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        StressTabLayout tabs = activity.findViewById(R.id.tabLayout);
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        float normal = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 15, metrics);
+        float selected = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 18, metrics);
+        org.junit.Assert.assertArrayEquals(new float[] {selected, normal}, app.dynamic.comment.StationDynamicFragmentTest.labelSizes(tabs), 0.5f);
+        TestSupport.tap(tabs.getTabAt(1).view);
+        org.junit.Assert.assertArrayEquals(new float[] {normal, selected}, app.dynamic.comment.StationDynamicFragmentTest.labelSizes(tabs), 0.5f);
+    }
 }
