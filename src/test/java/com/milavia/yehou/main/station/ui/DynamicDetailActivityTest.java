@@ -85,6 +85,26 @@ public class DynamicDetailActivityTest {
                 org.robolectric.Shadows.shadowOf(woman).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aManOpensAVerifiedWomansDynamicFromTheFeedAndSeesHerVerifiedMark() {
+        app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13800000047");
+        TestSupport.dynamic(server, "garden");
+        TestSupport.registeredUser(server, "13800000048", 1);
+        com.milavia.yehou.main.ui.MainActivity main = Robolectric.buildActivity(com.milavia.yehou.main.ui.MainActivity.class).setup().get();
+        app.dynamic.adapter.DynamicViewHolder row = app.dynamic.comment.StationDynamicFragmentTest.firstRow(main);
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // the park's location permission request
+        }
+        app.util.SystemInfo.lastClickTime = 0;
+        TestSupport.tap(app.dynamic.comment.StationDynamicFragmentTest.shown(row, row.detailLayout));
+        TestSupport.await(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        TestSupport.await(() -> "garden".equals(detail.contentView.getText().toString()));
+        assertEquals(android.view.View.VISIBLE, detail.faceAuthBadge.getVisibility());
+        org.junit.Assert.assertNotNull(detail.faceAuthBadge.getDrawable());
+    }
+
     /** The prompt that a touch on the comment field opens, once the dynamic has loaded. */
     private static app.appraise.dialog.VipViewDialog gate(DynamicDetailActivity activity) {
         TestSupport.await(() -> activity.dynamicDetail != null);
