@@ -392,7 +392,13 @@ final class ParkRoutes extends Routes {
             }
         }
         Collections.reverse(l);
-        return cards(State.page(l, c.num("page"), c.num("countOfPage")), c.user);
+        JSONArray rows = cards(State.page(l, c.num("page"), c.num("countOfPage")), c.user);
+        for (int i = 0; i < rows.size(); i++) { // these lists' rows read verified and goddess as 1
+            JSONObject o = rows.getJSONObject(i);
+            o.put("faceAuth", o.getIntValue("faceAuth") == 2);
+            o.put("goddess", o.getIntValue("goddess") == 2);
+        }
+        return rows;
     }
 
     private Object collectList(Call c) {

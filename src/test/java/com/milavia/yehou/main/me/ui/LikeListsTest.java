@@ -1,8 +1,11 @@
 package com.milavia.yehou.main.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.milavia.yehou.TestSupport;
@@ -18,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.appraise.dialog.ParkFragmentTest;
 import app.dynamic.viewmodel.DataViewModel;
 import app.feature.user.model.FavoriteRequest;
 import app.feature.user.model.QueryDetailReq;
 import app.feature.user.repository.ParkRepository;
 import app.model.LikeListRequest;
 import app.model.UserInfo;
+import app.ui.holder.FriendHolder;
 import server.AppServer;
 
 /** Guests, my likes and who likes me, each as the me tab opens it. */
@@ -73,6 +78,18 @@ public class LikeListsTest {
         all.page = 1;
         all.countOfPage = 100;
         assertEquals(20, JSON.parseArray((String) TestSupport.value(new DataViewModel().getLikeList(all)).data).size());
+    }
+
+    @Test
+    public void aLikedVerifiedWomansRowShowsHerVerifiedMark() {
+        UserInfo woman = ParkFragmentTest.verifiedWoman(server, "13900002305");
+        TestSupport.registeredUser(server, "13800002306", 1);
+        like(woman.getImuserId());
+        ILikeActivity activity = open(ILikeActivity.class);
+        TestSupport.await(() -> activity.recyclerView.findViewHolderForAdapterPosition(0) instanceof FriendHolder);
+        ImageView mark = ((FriendHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).faceAuthIcon;
+        assertTrue(mark.isShown());
+        assertNotNull(mark.getDrawable());
     }
 
     @Test
