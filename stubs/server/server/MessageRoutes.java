@@ -93,8 +93,9 @@ final class MessageRoutes extends Routes {
         server.route("user/applyUserHome", c -> {
             User o = other(c, "user_id", "userId");
             UserRoutes.check(o != c.user, "不能申请自己");
-            UserRoutes.check(homeAccess(state, c.user, o) != 2, "已申请，请等待对方同意");
-            UserRoutes.check(homeAccess(state, c.user, o) != 3, "对方已拒绝");
+            int access = homeAccess(state, c.user, o);
+            UserRoutes.check(access != 2, "已申请，请等待对方同意");
+            UserRoutes.check(access != 3, "对方已拒绝");
             // a plain application with no photo: sub-type 201 is a photo application, drawn with the
             // burn-after-reading mark, and a photo in the row opens the burn-after-reading viewer
             Notice n = state.notify(o, c.user, APPLY, APPLY, 0, c.user.nickName + " 申请查看你的主页");

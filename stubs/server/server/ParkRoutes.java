@@ -392,11 +392,12 @@ final class ParkRoutes extends Routes {
             }
         }
         Collections.reverse(l);
-        JSONArray rows = cards(State.page(l, c.num("page"), c.num("countOfPage")), c.user);
-        for (int i = 0; i < rows.size(); i++) { // these lists' rows read verified and goddess as 1
-            JSONObject o = rows.getJSONObject(i);
-            o.put("faceAuth", o.getIntValue("faceAuth") == 2);
-            o.put("goddess", o.getIntValue("goddess") == 2);
+        JSONArray rows = new JSONArray();
+        for (User x : State.page(l, c.num("page"), c.num("countOfPage"))) {
+            JSONObject o = card(x, c.user);
+            o.put("faceAuth", x.faceAuth == 2); // these lists' rows read verified and goddess as 1
+            o.put("goddess", x.goddess == 2);
+            rows.add(o);
         }
         return rows;
     }
