@@ -52,13 +52,17 @@ public class StationDynamicFragmentTest {
     /** Opens the station page of the main screen and waits for the square tab's first row. */
     public static DynamicViewHolder firstRow(MainActivity activity) {
         activity.viewPager.setCurrentItem(1, false);
+        RecyclerView list = squareList(activity);
+        TestSupport.await(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        return (DynamicViewHolder) list.findViewHolderForAdapterPosition(0);
+    }
+
+    /** Waits for the station page and its square tab, and gives the square's list. */
+    private static RecyclerView squareList(MainActivity activity) {
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
         Fragment station = activity.getSupportFragmentManager().findFragmentByTag("f1");
         TestSupport.await(() -> station.getChildFragmentManager().findFragmentByTag("f1") != null);
-        DynamicFragment square = (DynamicFragment) station.getChildFragmentManager().findFragmentByTag("f1");
-        RecyclerView list = square.recyclerView;
-        TestSupport.await(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
-        return (DynamicViewHolder) list.findViewHolderForAdapterPosition(0);
+        return ((DynamicFragment) station.getChildFragmentManager().findFragmentByTag("f1")).recyclerView;
     }
 
     /** Scrolls the feed as a finger does until the middle of the row's view is on the screen, and gives the view. */
@@ -96,10 +100,7 @@ public class StationDynamicFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.tap(activity.tabLayout.getTabAt(3).view);
         TestSupport.tap(activity.tabLayout.getTabAt(1).view);
-        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
-        Fragment station = activity.getSupportFragmentManager().findFragmentByTag("f1");
-        TestSupport.await(() -> station.getChildFragmentManager().findFragmentByTag("f1") != null);
-        RecyclerView list = ((DynamicFragment) station.getChildFragmentManager().findFragmentByTag("f1")).recyclerView;
+        RecyclerView list = squareList(activity);
         TestSupport.await(() -> server.requests("park/getParkInfoList") > 0 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("night swim", ((DynamicViewHolder) list.findViewHolderForAdapterPosition(0)).contentText.getText().toString());
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.isShown());
@@ -195,22 +196,21 @@ public class StationDynamicFragmentTest {
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("f1").getView() != null);
         com.google.android.material.tabs.TabLayout tabs = activity.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.tab_layout);
-        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        float normal = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 15, metrics);
-        float selected = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 18, metrics);
         // 广场 is the one selected at first
-        org.junit.Assert.assertArrayEquals(new float[] {normal, selected, normal}, labelSizes(tabs), 0.5f);
+        assertLabelSizes(tabs, 1);
         TestSupport.tap(tabs.getTabAt(0).view);
-        org.junit.Assert.assertArrayEquals(new float[] {selected, normal, normal}, labelSizes(tabs), 0.5f);
+        assertLabelSizes(tabs, 0);
     }
 
-    /** The text size of each tab's label, in pixels. */
-    public static float[] labelSizes(com.google.android.material.tabs.TabLayout tabs) {
-        float[] sizes = new float[tabs.getTabCount()];
+    /** The selected tab's label is 18sp and every other label 15sp. */
+    public static void assertLabelSizes(com.google.android.material.tabs.TabLayout tabs, int selected) {
+        android.util.DisplayMetrics metrics = tabs.getResources().getDisplayMetrics();
+        float[] expected = new float[tabs.getTabCount()], sizes = new float[expected.length];
         for (int i = 0; i < sizes.length; i++) {
+            expected[i] = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, i == selected ? 18 : 15, metrics);
             sizes[i] = ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title)).getTextSize();
         }
-        return sizes;
+        org.junit.Assert.assertArrayEquals(expected, sizes, 0.5f);
     }
 
     @Test

@@ -86,11 +86,8 @@ public class WalletNewActivityTest {
         WalletNewActivity activity = Robolectric.buildActivity(WalletNewActivity.class,
                 org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         StressTabLayout tabs = activity.findViewById(R.id.tabLayout);
-        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        float normal = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 15, metrics);
-        float selected = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 18, metrics);
-        org.junit.Assert.assertArrayEquals(new float[] {selected, normal}, app.dynamic.comment.StationDynamicFragmentTest.labelSizes(tabs), 0.5f);
+        app.dynamic.comment.StationDynamicFragmentTest.assertLabelSizes(tabs, 0);
         TestSupport.tap(tabs.getTabAt(1).view);
-        org.junit.Assert.assertArrayEquals(new float[] {normal, selected}, app.dynamic.comment.StationDynamicFragmentTest.labelSizes(tabs), 0.5f);
+        app.dynamic.comment.StationDynamicFragmentTest.assertLabelSizes(tabs, 1);
     }
 }
