@@ -227,11 +227,11 @@ public class FilterDialog extends BaseDialogFragment implements View.OnClickList
             }
         }
         List<String> memberPrivilegeValues = new ArrayList<>();
-        // Genders 1 and 2 each use their own string arrays for both lists.
-        if (currentUser.getGender() == 1) {
+        // Gender 1 uses its own string arrays for both lists; every other value uses the gender 2 arrays.
+        if (currentUser != null && currentUser.getGender() == 1) {
             primaryItems = hostActivity.getResources().getStringArray(R.array.filter_primary_male);
             secondaryItems = hostActivity.getResources().getStringArray(R.array.filter_secondary_male);
-        } else if (currentUser.getGender() == 2){
+        } else {
             primaryItems = hostActivity.getResources().getStringArray(R.array.filter_primary_female);
             secondaryItems = hostActivity.getResources().getStringArray(R.array.filter_secondary_female);
         }
