@@ -70,8 +70,8 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
     TextView goldView, topUpView, sendView;
     ImageView closeView;
     /**
-     * Holds one adapter per page. bindGifts writes index i for each page, so the array length caps
-     * how many pages can be stored.
+     * Holds one adapter per page. bindGifts makes it pageCount long and writes index i for each
+     * page.
      */
     GiftGridAdapter[] gridAdapters = new GiftGridAdapter[3];//最多三页
     private String toUserId;
@@ -157,6 +157,7 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialog != null) loadingDialog.dismiss();
         // Released together with the view. The request observers are tied to
         // getViewLifecycleOwner, so they stop with it.
         loadingDialog = null;
@@ -316,6 +317,8 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
 
     private void initPager() {
         // With zero or one page there are no dots and no page listener.
+        indicatorLayout.removeAllViews();
+        currentPage = 0;
         if (pageCount <= 1) return;
         for (int i = 0; i < pageCount; i++) {
             indicatorLayout.addView(inflater.inflate(R.layout.dot_circle, null));
@@ -365,6 +368,7 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
         // gives 0 pages, and no grid is built.
         pageCount = (int) Math.ceil(gifts.size() * 1.0 / pageSize);
         pageViews = new ArrayList<View>();//第一步将底部礼物列表进行了分页处理
+        gridAdapters = new GiftGridAdapter[pageCount];
         for (int i = 0; i < pageCount; i++) {
             GridView gvItem = (GridView) inflater.inflate(R.layout.gift_item, pager, false);
             // Each page's adapter receives the full list plus its page index.
