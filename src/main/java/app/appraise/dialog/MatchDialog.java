@@ -182,9 +182,9 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
      * 向已加载的用户进行搭讪
      */
     public final void greetFiveMen() {
-        // Does nothing until loadUsers has produced a non-empty list; a failed load keeps the
-        // previous list, initially empty.
-        if (userList == null || userList.size() <= 0) return;
+        // Does nothing until loadUsers has produced a non-empty list and a greeting has loaded; a
+        // failed load keeps the previous list, initially empty.
+        if (userList == null || userList.size() <= 0 || greetingText == null) return;
         if (loadingDialog != null) {
             loadingDialog.show();
         }
