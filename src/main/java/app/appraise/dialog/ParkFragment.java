@@ -445,7 +445,12 @@ public class ParkFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 防抖动
-                if (SystemInfo.isFastClick()) return;
+                if (SystemInfo.isFastClick()) {
+                    if (isChecked != ParkFragment.this.online) {
+                        buttonView.setChecked(ParkFragment.this.online);
+                    }
+                    return;
+                }
                 setOnline(isChecked);
             }
         });
