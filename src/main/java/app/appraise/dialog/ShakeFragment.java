@@ -181,8 +181,8 @@ public class ShakeFragment extends BaseFragment {
 
                 if (sensorManager != null) {
                     // The listener is removed so further shakes do not start more requests while
-                    // the fetch and the match dialog are up. Only the dialog's close action
-                    // registers it again.
+                    // the fetch and the match dialog are up. The dialog's close action, or a
+                    // failed or empty fetch, registers it again.
                     sensorManager.unregisterListener(shakeListener);
                 }
 
@@ -190,10 +190,9 @@ public class ShakeFragment extends BaseFragment {
                 loadingDialog.show(getChildFragmentManager(), "fragment_dlg_shake_loading");
 
                 ParkRepository parkRepository = new ParkRepository();
-                // The activity is the lifecycle owner here, so this observer is tied to the
-                // activity rather than to this fragment's view. Every shake creates a new
-                // repository and a new observer.
-                parkRepository.getChatMessageList().observe(getActivity(), new Observer<ResponseList<Object>>() {
+                // This fragment is the lifecycle owner here, so the observer is removed when the
+                // fragment is destroyed. Every shake creates a new repository and a new observer.
+                parkRepository.getChatMessageList().observe(ShakeFragment.this, new Observer<ResponseList<Object>>() {
                     @Override
                     public void onChanged(ResponseList<Object> response) {
 
@@ -217,9 +216,11 @@ public class ShakeFragment extends BaseFragment {
                             // message.
                             case 2:
                                 showTokenExpiredDialog();
+                                resetShake(loadingDialog);
                                 break;
                             default:
                                 Toast.makeText(getActivity(), response.resultStr, Toast.LENGTH_SHORT).show();
+                                resetShake(loadingDialog);
                                 break;
                         }
                     }
@@ -258,8 +259,8 @@ public class ShakeFragment extends BaseFragment {
     }
 
     /**
-     * With a null or empty list nothing happens. The loading dialog stays open and the sensor
-     * listener is not registered again.
+     * With a null or empty list the loading dialog is closed and the sensor listener is
+     * registered again.
      */
     public final void showMatchDialog(final List<ConversationUser> users,UserInfoDialog loadingDialog) {
         if (users != null && users.size() > 0) {
@@ -299,6 +300,17 @@ public class ShakeFragment extends BaseFragment {
             });
 
             shakeDialog.show(getChildFragmentManager(), "fragment_dlg_shake_loading");
+        } else {
+            resetShake(loadingDialog);
+        }
+    }
+
+    private void resetShake(UserInfoDialog loadingDialog) {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        shakeView.setVisibility(View.GONE);
+        // While paused, onResume registers it again.
+        if (sensorManager != null && isResumed()) {
+            sensorManager.registerListener(shakeListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
         }
     }
 
