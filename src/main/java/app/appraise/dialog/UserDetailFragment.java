@@ -1164,7 +1164,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         gridLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         albumGrid.setLayoutManager(gridLayoutManager);
         photoAdapter.clear();
-        if (userDetail.getAlbumList().size() > 0 && userDetail.getAlbumList() != null) {
+        if (userDetail.getAlbumList() != null && userDetail.getAlbumList().size() > 0) {
             List<String> items = new ArrayList<>();
             for (int i = 0; i < userDetail.getAlbumList().size(); i++) {
                 items.add(userDetail.getAlbumList().get(i).imageUrlThum);
