@@ -142,7 +142,7 @@ public class UserListFragment extends BaseFragment {
                     curPos = i;
                 }
             }
-            if (curPos > 0) {
+            if (curPos >= 0) {
                 adapter.notifyItemChanged(curPos);
             }
         }catch (Exception e){
@@ -169,7 +169,7 @@ public class UserListFragment extends BaseFragment {
                     curPos = i;
                 }
             }
-            if (curPos > 0) {
+            if (curPos >= 0) {
                 adapter.notifyItemChanged(curPos);
             }
         }catch (Exception e){
