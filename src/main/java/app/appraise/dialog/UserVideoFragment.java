@@ -149,10 +149,13 @@ public class UserVideoFragment extends BaseFragment implements View.OnClickListe
 
 
     public final void loadData(boolean showLoading) {
-        // With no network, only a toast appears. The spinner, list and page number stay as they
-        // were.
+        // With no network, only a toast appears. The spinner and list stay as they were, and a
+        // page advanced by load-more is stepped back.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils2.showToastResId(R.string.net_interrupt);
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         UserSession.getInstance().getUserInfo();
@@ -173,6 +176,9 @@ public class UserVideoFragment extends BaseFragment implements View.OnClickListe
                         //重置状态
                         if (refreshLayout != null) {
                             refreshLayout.setRefreshing(false);
+                        }
+                        if (dataResponse.resultCode != 1 && page > 1) {
+                            page--;
                         }
                         // Result 1 carries the items as a JSON string in data. Result 2 shows the
                         // failure page, and any other code toasts resultStr.
@@ -196,9 +202,17 @@ public class UserVideoFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * A null or empty result, on any page, clears the adapter and shows the empty layout.
+     * A null or empty result on page 1 clears the adapter and shows the empty layout. On a later
+     * page it ends load-more and keeps the items.
      */
     public final void showList(List<AlbumItem> list) {
+        if ((list == null || list.size() == 0) && page > 1) {
+            page--;
+            recyclerView.setHasMore(false);
+            adapter.setLoadState(3);
+            adapter.notifyDataSetChanged();
+            return;
+        }
         if (list == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
