@@ -70,9 +70,9 @@ public class BaseFragment extends Fragment implements BackPressHandler, View.OnT
   @Override
     public void onDestroyView() {
         super.onDestroyView();
-      // Only the reference is dropped here, so dismissLoadingDialog does nothing once the view is
+      // The loading dialog is dismissed and its reference dropped once the view is
       // gone.
-      loadingDialog=null;
+      dismissLoadingDialog();
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
