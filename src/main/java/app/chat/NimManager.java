@@ -111,11 +111,12 @@ public class NimManager {
 
     public void retryLogin() {
         long current = System.currentTimeMillis();
-        // At most one retry runs per 15 s. A call inside that window is dropped and schedules
-        // nothing. For example, a timer firing 3 s after a retry returns here.
+        // At most one retry runs per 15 s. A call inside that window is deferred with
+        // scheduleRetry. For example, a timer firing 3 s after a retry is queued again here.
         if (current - lastRetryTime >= 15 * 1000) {
             lastRetryTime = current;
         } else {
+            scheduleRetry();
             return;
         }
         login(loginInfo, true);
