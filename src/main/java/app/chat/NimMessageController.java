@@ -84,7 +84,9 @@ public class NimMessageController
             case 12://图片消息(普通)
             {
                 UploadFile uploadFile = JsonUtils.fromJson(message.msgAttachment, UploadFile.class);
-                message.imgPath = uploadFile.url;
+                if(uploadFile != null) {
+                    message.imgPath = uploadFile.url;
+                }
                 // 插入数据库
                 DbDao.getInstance().insertChatMessage2(message);
                 RxBus.get().post("MESSAGE_NEW_IMAGE_MSG", message);
@@ -93,7 +95,9 @@ public class NimMessageController
             case 13:    //阅后即焚图片
             {
                 UploadFile uploadFile = JsonUtils.fromJson(message.msgAttachment, UploadFile.class);
-                message.imgPath = uploadFile.url;
+                if(uploadFile != null) {
+                    message.imgPath = uploadFile.url;
+                }
                 // 插入数据库
                 DbDao.getInstance().insertChatMessage2(message);
                 RxBus.get().post("MESSAGE_NEW_BURN_IMAGE_MSG", message);
@@ -138,9 +142,11 @@ public class NimMessageController
             case 17://地址消息
             {
                 LocationAttachment attachment = JsonUtils.fromJson(message.msgAttachment, LocationAttachment.class);
-                message.latitude = attachment.lat;    //纬度
-                message.longitude = attachment.lng;    //经度
-                message.address = attachment.title;
+                if(attachment != null) {
+                    message.latitude = attachment.lat;    //纬度
+                    message.longitude = attachment.lng;    //经度
+                    message.address = attachment.title;
+                }
                 // 插入数据库
                 DbDao.getInstance().insertChatMessage2(message);
                 RxBus.get().post("MESSAGE_NEW_ADDRESS_MSG", message);
