@@ -35,8 +35,7 @@ public class NimMessageUtil {
         //推送相关
         String contentType = customConfig.getPushContent(imMessage);
         Map<String, Object> payload = customConfig.getPushPayload(imMessage);
-        imMessage.setPushContent(ResourceUtil.getString(2131887118));
-        TextUtils.isEmpty(contentType);
+        imMessage.setPushContent(TextUtils.isEmpty(contentType) ? ResourceUtil.getString(2131887118) : contentType);
         // A null payload leaves any payload already on the message.
         if (payload != null) {
             imMessage.setPushPayload(payload);
@@ -82,6 +81,9 @@ public class NimMessageUtil {
         long duration = mediaPlayer == null ? 0 : mediaPlayer.getDuration();
         int width = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
         int height = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         ChatMessage chatVideo = MessageFactory.create(account, sessionType, file, duration, width, height, null);
         return chatVideo;
