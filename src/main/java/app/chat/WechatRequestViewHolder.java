@@ -105,7 +105,7 @@ public class WechatRequestViewHolder extends BaseItemHolder implements View.OnCl
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(),-1L);
         }
-        return false;
+        return true;
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
@@ -135,6 +135,9 @@ public class WechatRequestViewHolder extends BaseItemHolder implements View.OnCl
         }
         // The reply line is hidden by default and shown only for status "1".
         replyLayout.setVisibility(View.GONE);
+        cardView.setVisibility(View.VISIBLE);
+        avatarImage.setVisibility(View.VISIBLE);
+        timeText.setVisibility(View.VISIBLE);
         contentText.setText("我想要和你交换微信" + "可以吗?");
         // "0" shows the agree button. "1" hides the card, avatar and time, leaving only the reply
         // line. "2" swaps in the accepted text. A null status throws NullPointerException.
