@@ -16,8 +16,8 @@ import app.util.LogUtils;
 
 public class DynamicListAdapter extends PagedListAdapter<MyDynamicInfo, MyDynamicViewHolder> {
     /**
-     * Both checks compare only getId() with ==, so two items with the same id count as matching in
-     * both, whatever their other fields hold.
+     * areItemsTheSame compares only getId() with ==, so two items with the same id count as the same
+     * item; areContentsTheSame compares the items themselves with equals().
      */
     public static final DiffUtil.ItemCallback<MyDynamicInfo> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<MyDynamicInfo>() {
@@ -28,7 +28,7 @@ public class DynamicListAdapter extends PagedListAdapter<MyDynamicInfo, MyDynami
 
                 @Override
                 public boolean areContentsTheSame(MyDynamicInfo oldItem, MyDynamicInfo newItem) {
-                    return oldItem.getId() == newItem.getId();
+                    return oldItem.equals(newItem);
 
                 }
             };
