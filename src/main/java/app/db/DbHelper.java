@@ -89,15 +89,24 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade throws away stored rows: each table that is found is dropped, then onCreate
         // rebuilds both.
-        boolean t1 = isTableExists(ClassKeys.albumStatusKey);
+        boolean t1 = isTableExists(db, ClassKeys.albumStatusKey);
         if (t1) {
             db.execSQL("drop table " + ClassKeys.albumStatusKey);
         }
-        boolean t2 = isTableExists(ClassKeys.secondaryKey);
+        boolean t2 = isTableExists(db, ClassKeys.secondaryKey);
         if (t2) {
             db.execSQL("drop table " + ClassKeys.secondaryKey);
         }
         this.onCreate(db);
+    }
+
+    private boolean isTableExists(SQLiteDatabase db, String tableName) {
+        Cursor cursor = db.rawQuery("select count(1) from sqlite_master  where type ='table' and name =?", new String[]{tableName.trim()});
+        try {
+            return cursor.moveToNext() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     public final void createTable(SQLiteDatabase db, Class mClass, String table) {
