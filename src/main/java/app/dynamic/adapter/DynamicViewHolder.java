@@ -439,7 +439,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
         }
         else if (item.getUserInfo().getDistance() < 1000)
         {
-            distanceText.setText(cityLabel + distance + "km");
+            distanceText.setText(cityLabel + distance + "m");
         }
         else
         {
