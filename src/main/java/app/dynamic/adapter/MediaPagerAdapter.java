@@ -188,9 +188,11 @@ public class MediaPagerAdapter extends PagerAdapter {
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 viewer.onRefresh();
                 IconToast.makeIconText(layout.getContext(), "视频加载失败", IconToast.IconType.ICONTYPE_ERROR).show();
-                // Returning false lets VideoView treat the error as unhandled, which then calls
-                // the OnCompletionListener, so the completion path below also runs after an error.
-                return false;
+                // The error is handled here, so the completion path below does not run. The play
+                // button is added again so the video can be loaded once more.
+                videoView.stopPlayback();
+                addPlayButton(layout, videoView, media.getVideoUrl(), media, true);
+                return true;
             }
         });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
