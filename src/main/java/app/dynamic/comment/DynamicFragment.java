@@ -296,7 +296,8 @@ public class DynamicFragment extends BaseFragment {
         if (pagedListLiveData == null) {
             return;
         }
-        pagedListLiveData.observe(getActivity(), new Observer<PagedList<DynamicInfo>>() {
+        pagedListLiveData.removeObservers(getViewLifecycleOwner());
+        pagedListLiveData.observe(getViewLifecycleOwner(), new Observer<PagedList<DynamicInfo>>() {
             @Override
             public void onChanged(PagedList<DynamicInfo> dynamicInfos) {
                 // A null list skips this branch and is submitted as-is.
