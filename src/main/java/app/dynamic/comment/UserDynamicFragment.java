@@ -55,6 +55,7 @@ public class UserDynamicFragment extends BaseFragment {
     public ViewGroup contentContainer;
 
     public ViewStub emptyStub;
+    private View emptyView;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
 
@@ -102,6 +103,7 @@ public class UserDynamicFragment extends BaseFragment {
         adapter = null;
         viewModel = null;
         emptyStub = null;
+        emptyView = null;
     }
 
     /**
@@ -349,25 +351,26 @@ public class UserDynamicFragment extends BaseFragment {
     }
 
     public final void showEmptyMessage(int gender) {
-        // A ViewStub leaves its parent once inflated, so the message is built only on the first
-        // call. Later calls, even with another gender, change nothing.
+        // A ViewStub leaves its parent once inflated, so it is inflated only on the first call.
+        // Every call sets the message and shows it.
         if (emptyStub.getParent() != null) {
-            View inflated = emptyStub.inflate();
-            TextView tv = inflated.findViewById(R.id.txt_message);
-            ImageView iv = inflated.findViewById(R.id.img_empty);
-            iv.setImageResource(R.mipmap.pigeon);
-            if(gender == 2) {
-                tv.setText("她还没有发布动态");
-            }else{
-                tv.setText("他还没有发布动态");
-            }
+            emptyView = emptyStub.inflate();
         }
+        TextView tv = emptyView.findViewById(R.id.txt_message);
+        ImageView iv = emptyView.findViewById(R.id.img_empty);
+        iv.setImageResource(R.mipmap.pigeon);
+        if(gender == 2) {
+            tv.setText("她还没有发布动态");
+        }else{
+            tv.setText("他还没有发布动态");
+        }
+        emptyStub.setVisibility(View.VISIBLE);
     }
 
     public final void showLoadError() {
         if (emptyStub.getParent() != null) {
-            View inflated = emptyStub.inflate();
-            ((TextView) inflated.findViewById(R.id.txt_message)).setText("加载失败");
+            emptyView = emptyStub.inflate();
+            ((TextView) emptyView.findViewById(R.id.txt_message)).setText("加载失败");
         }
         emptyStub.setVisibility(View.VISIBLE);
     }
