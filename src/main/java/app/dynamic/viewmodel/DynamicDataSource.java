@@ -121,7 +121,7 @@ public class DynamicDataSource extends PageKeyedDataSource<Integer, MyDynamicInf
     public PagingLiveHolder.Refresher refreshListener = new PagingLiveHolder.Refresher() {
       @Override
       public void refresh() {
-        if (dataSourceRef.get() != null) {
+        if (dataSourceRef != null && dataSourceRef.get() != null) {
           dataSourceRef.get().invalidate();
         }
       }
