@@ -230,10 +230,13 @@ public class CollectListFragment extends BaseFragment implements View.OnClickLis
 
 
 
-        // Without a network the method returns before the refresh indicator is turned on, so no
-        // spinner is left running.
+        // Without a network the method returns early. The refresh indicator, which a pull may have
+        // turned on, is cleared.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils2.showToastResId(R.string.error_network_unavailable);
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
 
@@ -285,12 +288,18 @@ public class CollectListFragment extends BaseFragment implements View.OnClickLis
      * @param list 数据集合
      */
     public final void showList(List<UserProfile> list) {
-        // Null and empty results are handled the same way for any page. The empty view replaces
-        // the list and all loaded rows are cleared.
+        // An empty later page only ends load-more. Otherwise null and empty results are handled the
+        // same way: the empty view replaces the list and all loaded rows are cleared.
         if (list == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        if (list.size() == 0 && page > 1) {
+            recyclerView.setHasMore(false);
+            adapter.setLoadState(3);
             adapter.notifyDataSetChanged();
             return;
         }
