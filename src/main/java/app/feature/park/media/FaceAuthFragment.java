@@ -51,9 +51,8 @@ public class FaceAuthFragment extends BaseFragment implements View.OnClickListen
             loadingDialog6.show();
         }
 
-        // The observer's owner is the activity, not the view, so it stays registered for the
-        // activity's lifetime.
-        viewModel.getHelp().observe(getActivity(), new Observer<ResponseList<Object>>() {
+        // The observer's owner is the fragment's view, so it is dropped when the view is destroyed.
+        viewModel.getHelp().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
 
