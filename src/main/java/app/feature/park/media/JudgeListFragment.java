@@ -168,10 +168,16 @@ public class JudgeListFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * A null or empty result clears the list and shows the empty view, whatever the current page
-     * is.
+     * On page 1, a null or empty result clears the list and shows the empty view. On a later page
+     * it ends paging and keeps the entries already loaded.
      */
     public void showJudges(List<UserProfile> list) {
+        if ((list == null || list.size() == 0) && page > 1) {
+            recyclerView.setHasMore(false);
+            adapter.setLoadState(3);
+            adapter.notifyDataSetChanged();
+            return;
+        }
         if (list == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
