@@ -176,14 +176,17 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * When offline, this returns before the refresh spinner is touched. The observer is bound to
-     * the view lifecycle, so results that arrive after the view is destroyed are dropped. Result
-     * code 1 carries a JSON array string of AlbumItem, code 2 means the token has expired, and any
-     * other code toasts resultStr.
+     * When offline, this stops the refresh spinner a swipe started and returns. The observer is
+     * bound to the view lifecycle, so results that arrive after the view is destroyed are dropped.
+     * Result code 1 carries a JSON array string of AlbumItem, code 2 means the token has expired,
+     * and any other code toasts resultStr.
      */
     public final void loadPhotos(boolean showLoading) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils2.showToastResId(R.string.network_fail);
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
         UserInfo myUserInfo = UserSession.getInstance().getUserInfo();
@@ -218,14 +221,20 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * A null or empty result clears the whole list and shows the empty view, even when the page is
-     * above 1.
+     * A null result, or an empty result on page 1, clears the whole list and shows the empty view.
+     * An empty result above page 1 stops load-more and keeps the loaded items.
      */
     public final void showPhotos(List<AlbumItem> list) {
         if (list == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        if (list.size() == 0 && page > 1) {
+            recyclerView.setHasMore(false);
+            adapter.setLoadState(3);
             adapter.notifyDataSetChanged();
             return;
         }
