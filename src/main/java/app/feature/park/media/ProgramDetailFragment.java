@@ -741,6 +741,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
                             case 200:
 
                                 // 评论成功
+                                page = 1;
                                 requestComments(true);
                                 break;
 
@@ -804,6 +805,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
 
                                 // 删除成功
                                 ToastUtils2.showToastResId(R.string.delete_success);
+                                page = 1;
                                 requestComments(true);
                                 break;
 
