@@ -114,6 +114,7 @@ public class UpgradeDialog extends androidx.appcompat.app.AppCompatDialogFragmen
     public final void initViews(View contentView) {
         if (upgradeInfo == null) {
             dismissWithResult(0);
+            return;
         }
         remarkText = contentView.findViewById(R.id.text_remark);
         remarkText.setMovementMethod(ScrollingMovementMethod.getInstance());
