@@ -26,7 +26,7 @@ public class ImageItem implements Serializable{
     public int collectStatus;
     public String albumId;
     public String userId;
-    public TextureView mTextureView;
+    public transient TextureView mTextureView;
 
 
     @Override
