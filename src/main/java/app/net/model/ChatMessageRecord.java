@@ -8,8 +8,8 @@ import com.milavia.yehou.annotation.NetData;
 import java.lang.reflect.Field;
 
 /**
- * Overrides both mappings so they use only the fields declared in this class body. Inherited
- * ChatMessage fields are neither written nor read by these versions.
+ * Overrides both mappings so they use only the fields declared in ChatMessage, which this class
+ * inherits; these versions write and read those inherited fields.
  */
 @NetData
 public class ChatMessageRecord extends ChatMessage {
@@ -18,10 +18,10 @@ public class ChatMessageRecord extends ChatMessage {
     public ContentValues translate2ContentValues() {
         ContentValues mValues = new ContentValues();
 
-        // 只取本类自己声明的字段
-        Class<ChatMessageRecord> mClass = ChatMessageRecord.class;
-        // Fixed to ChatMessageRecord.class rather than getClass(), so a further subclass still
-        // maps only the fields declared here.
+        // 只取父类 ChatMessage 声明的字段
+        Class<? super ChatMessageRecord> mClass = ChatMessage.class;
+        // Fixed to ChatMessage.class rather than getClass(), so a further subclass still
+        // maps only the fields declared there.
         Field[] files = mClass.getDeclaredFields();
 
         for (Field field : files) {
@@ -83,8 +83,8 @@ public class ChatMessageRecord extends ChatMessage {
             cursor.moveToFirst();
         }
 
-        // 只取本类自己声明的字段
-        Class<ChatMessageRecord> mClass = ChatMessageRecord.class;
+        // 只取父类 ChatMessage 声明的字段
+        Class<? super ChatMessageRecord> mClass = ChatMessage.class;
         Field[] fields = mClass.getDeclaredFields();
 
         for (Field field : fields) {//遍历域，获取以域名字为索引，在cursor中取出值，并赋值给对象
