@@ -8,6 +8,7 @@ import android.content.Context;
 public class PushAvailability {
     public static boolean initialized;
     public static boolean available;
+    private static int cachedPushType;
 
     /**
      * Check if the specific push channel is available or not.
@@ -17,11 +18,12 @@ public class PushAvailability {
      * @return true if the push channel is available, otherwise false.
      */
     public static boolean isChannelAvailable(Context context, int pushType) {
-        // Only the first call is evaluated; every later call returns that result, even for a
-        // different pushType.
-        if (!initialized) {
+        // The result is evaluated once per pushType; later calls for the same pushType return
+        // the cached result.
+        if (!initialized || cachedPushType != pushType) {
             PushChannel channel = PushChannelFactory.createChannel(pushType);
             available = channel != null && channel.isAvailable(context);
+            cachedPushType = pushType;
             initialized = true;
         }
 
