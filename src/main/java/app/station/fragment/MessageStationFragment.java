@@ -279,8 +279,8 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
 
 
     public void showMessages(List<SystemMessage> timeRecords) {
-        // A null or empty result on any page clears the adapter and shows the empty view in place
-        // of the list.
+        // A null result or an empty first page clears the adapter and shows the empty view in place
+        // of the list; an empty later page only ends load-more.
         if (timeRecords == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -289,6 +289,12 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
             return;
         } else {
             if (timeRecords.size() == 0) {
+                if (page > 1) {
+                    recyclerView.setHasMore(false);
+                    messageAdapter.setLoadState(3);
+                    messageAdapter.notifyDataSetChanged();
+                    return;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 messageAdapter.clear();
