@@ -182,8 +182,14 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
 
     //获取到数据列表，显示在列表中
     public void showList(List<StationDynamic> list) {
-        // A null or empty result clears the adapter and shows the empty view, even for pages after
-        // 1.
+        // A null or empty result for page 1 clears the adapter and shows the empty view; for later
+        // pages it keeps the loaded items and stops loading more.
+        if ((list == null || list.size() == 0) && page > 1) {
+            recyclerView.setHasMore(false);
+            adapter.setLoadState(3);
+            adapter.notifyDataSetChanged();
+            return;
+        }
         if (list == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
