@@ -213,7 +213,7 @@ public class IncomingMsgHandler extends BaseHandler {
 
     public final IMMessage newMsg(ProtoMessage item, long seq, SessionType sessionType) {
         String target = item.getString(2);
-        String sender = item.getString(3);
+        String sender = item.getString(4);
         // When the target is the current user, the session is the sender; otherwise it is the
         // target. For example, own id as target yields the sender's id.
         String sessionId = !TextUtils.isEmpty(target)
