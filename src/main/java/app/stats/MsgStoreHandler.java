@@ -75,7 +75,7 @@ public class MsgStoreHandler extends BaseHandler {
         final String msgId = block.getMsgId();
         final long sendTime = block.getTime();
         // A missing or non-positive stored time falls back to the send time.
-        long readTime = MsgDb.getTimeOf(msgId);
+        long readTime = MsgDb.getTimeOf(sessionId);
         if (readTime <= 0) {
             readTime = sendTime;
         }
