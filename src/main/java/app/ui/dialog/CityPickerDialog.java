@@ -39,6 +39,7 @@ public class CityPickerDialog extends BottomDialog implements AdapterView.OnItem
     public CheckedCityAdapter cityAdapter;
     public CityPickedListener listener;
     public boolean multiSelect;
+    private CityItem checkedCity;
 
     public CityPickerDialog(Context context, boolean multiSelect) {
         super(context);
@@ -120,11 +121,12 @@ public class CityPickerDialog extends BottomDialog implements AdapterView.OnItem
 
             // Checking a second city is refused with a toast. Clicking the already checked city
             // unchecks it.
-            if (!cityAdapter.getItem(position).checked && cityAdapter.getCheckedCount() >= 1) {
+            if (!cityAdapter.getItem(position).checked && (cityAdapter.getCheckedCount() >= 1 || checkedCity != null)) {
                 ToastUtils2.showToastResId(R.string.most_one_limit);
                 return;
             }
             cityAdapter.getItem(position).checked = !cityAdapter.getItem(position).checked;
+            checkedCity = cityAdapter.getItem(position).checked ? cityAdapter.getItem(position) : null;
             cityAdapter.notifyItemChanged(position);
             int selectedProvinceIndex = provinceAdapter.getSelectedIndex();
             // The selected province's checked flag mirrors the city just toggled.
