@@ -85,7 +85,7 @@ public class ComplaintDialog extends BottomDialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ic_close) {
+        if (v.getId() == R.id.ic_close || v.getId() == R.id.cancelText) {
             dismiss();
         }
     }
