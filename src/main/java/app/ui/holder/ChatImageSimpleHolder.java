@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ public class ChatImageSimpleHolder extends BaseItemHolder implements  View.OnCli
     public String nickName;
     public String avatarUrl;
     public Context context;
+    private volatile String boundUserId;
 
     public ChatImageSimpleHolder(@NonNull View itemView) {
         super(itemView);
@@ -78,18 +80,25 @@ public class ChatImageSimpleHolder extends BaseItemHolder implements  View.OnCli
 
         String[] userIds = new String[1];
         userIds[0] = message.getFrom();
+        boundUserId = userIds[0];
+        handler.removeMessages(1);
+        Glide.with(context).clear(avatarView);
         // Only the sender's id is requested; onError leaves the avatar as it was.
         EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(userIds, new EMValueCallBack<Map<String, EMUserInfo>>() {
             @Override
             public void onSuccess(Map<String, EMUserInfo> value) {
                 //获取用户数据成功
                 try {
+                    if (!TextUtils.equals(userIds[0], boundUserId)) {
+                        return;
+                    }
                     for (EMUserInfo userInfo : value.values()) {
                         avatarRes = userInfo.getGender() == 1? R.mipmap.default_head_male : R.mipmap.default_head_female ;
                         avatarUrl = userInfo.getAvatarUrl();
                         nickName = userInfo.getNickName();
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.obj = userIds[0];
                         // The callback may run off the main thread, so the avatar load is posted
                         // to the main-looper handler.
                         handler.sendMessage(msg);
@@ -131,9 +140,8 @@ public class ChatImageSimpleHolder extends BaseItemHolder implements  View.OnCli
         if (clickListener != null) {
             clickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so a click with code 2 can follow on
-        // release.
-        return false;
+        // Returning true consumes the long press, so no click with code 2 follows on release.
+        return true;
     }
 
     // 在主线程加载头像
@@ -141,7 +149,7 @@ public class ChatImageSimpleHolder extends BaseItemHolder implements  View.OnCli
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && TextUtils.equals((String) msg.obj, boundUserId)) {
                 try {
                     Glide.with(context).load(avatarUrl)
                             .into(avatarView);
