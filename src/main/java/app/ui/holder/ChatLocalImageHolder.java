@@ -26,6 +26,7 @@ import com.milavia.yehou.widget.RoundRectImageView;
 
 import java.util.Date;
 import java.util.Map;
+import java.util.Objects;
 
 import app.util.ImageLoader;
 import com.bumptech.glide.Glide;
@@ -60,6 +61,7 @@ public class ChatLocalImageHolder extends BaseItemHolder implements View.OnTouch
     public String avatarUrl;
     public Context context;
     public ImageView statusIcon;
+    private volatile String boundUserId;
 
     public RoundRectImageView imageView;
     public CircleBorderImageView avatarView;
@@ -101,6 +103,8 @@ public class ChatLocalImageHolder extends BaseItemHolder implements View.OnTouch
 
         String[] userIds = new String[1];
         userIds[0] = message.getFrom();
+        boundUserId = userIds[0];
+        Glide.with(context).clear(avatarView);
         // A one-element id array, so the result map normally has a single entry; onError leaves
         // the holder unchanged.
         EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(userIds, new EMValueCallBack<Map<String, EMUserInfo>>() {
@@ -108,12 +112,16 @@ public class ChatLocalImageHolder extends BaseItemHolder implements View.OnTouch
             public void onSuccess(Map<String, EMUserInfo> value) {
                 //获取用户数据成功
                 try {
+                    if (!Objects.equals(userIds[0], boundUserId)) {
+                        return;
+                    }
                     for (EMUserInfo userInfo : value.values()) {
                         avatarRes = userInfo.getGender() == 1? R.mipmap.default_head_male : R.mipmap.default_head_female ;
                         avatarUrl = userInfo.getAvatarUrl();
                         nickName = userInfo.getNickName();
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.obj = userIds[0];
                         // The SDK callback may not be on the main thread, so the view update goes
                         // through the main-looper handler.
                         handler.sendMessage(msg);
@@ -148,7 +156,7 @@ public class ChatLocalImageHolder extends BaseItemHolder implements View.OnTouch
         if (clickListener != null) {
             clickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        return false;
+        return true;
     }
 
 
@@ -179,7 +187,7 @@ public class ChatLocalImageHolder extends BaseItemHolder implements View.OnTouch
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && Objects.equals(msg.obj, boundUserId)) {
                 try {
                     Glide.with(context).load(avatarUrl)
                             .into(avatarView);
