@@ -41,6 +41,7 @@ public class ChatMessageHolder2 extends BaseViewHolder implements View.OnClickLi
     public String avatarUrl;
     public String nickName;
     public Context context;
+    private volatile int bindGeneration;
 
     public ChatMessageHolder2(View itemView) {
         super(itemView);
@@ -86,6 +87,7 @@ public class ChatMessageHolder2 extends BaseViewHolder implements View.OnClickLi
 
     public void bind(Context context, EMMessage message) {
         this.context = context;
+        final int generation = ++bindGeneration;
         // Only text bodies set the content. Other body types leave contentView as it was.
         if (message.getBody() instanceof EMTextMessageBody) {
             contentView.setText(((EMTextMessageBody) message.getBody()).getMessage());
@@ -102,6 +104,9 @@ public class ChatMessageHolder2 extends BaseViewHolder implements View.OnClickLi
                     Iterator<EMUserInfo> em = cc.iterator();
                     while (em.hasNext()) {
                         EMUserInfo userInfo = em.next();
+                        if (generation != bindGeneration) {
+                            return;
+                        }
                         // Gender 1 selects default_female and any other value selects
                         // default_male.
                         setAvatarRes(ChatMessageHolder2.this, userInfo.getGender() == 1 ? R.drawable.default_female : R.drawable.default_male);
@@ -111,6 +116,7 @@ public class ChatMessageHolder2 extends BaseViewHolder implements View.OnClickLi
                         // main looper, never directly from this callback.
                         Message messagee = new Message();
                         messagee.what = 1;
+                        messagee.arg1 = generation;
                         messageHandler.sendMessage(messagee);
                     }
                 } catch (Exception e) {
@@ -146,17 +152,17 @@ public class ChatMessageHolder2 extends BaseViewHolder implements View.OnClickLi
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1L);
         }
-        return false;
+        return true;
     }
 
     /**
      * The handler is bound to the main looper, so handleMessage can update views whichever thread
-     * sent the message. Only what == 1 starts a load.
+     * sent the message. Only what == 1 from the current bind starts a load.
      */
     public Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == 1) {
+            if(msg.what == 1 && msg.arg1 == bindGeneration) {
                 try {
                     // The URL is read when the message is handled, not when it was posted, so it
                     // is the latest one stored by onSuccess.
