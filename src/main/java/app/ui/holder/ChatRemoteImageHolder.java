@@ -59,6 +59,7 @@ public class ChatRemoteImageHolder extends BaseItemHolder implements View.OnTouc
     public RoundRectImageView imageView;
     public CircleBorderImageView avatarView;
     public Context context;
+    private volatile EMMessage boundMessage;
 
     public ChatRemoteImageHolder(@NonNull View itemView) {
         super(itemView);
@@ -82,6 +83,7 @@ public class ChatRemoteImageHolder extends BaseItemHolder implements View.OnTouc
      */
     public void bind(Context context, EMMessage message) {
         this.context = context;
+        boundMessage = message;
         if (message.getBody() instanceof EMImageMessageBody) {
             remoteUrl = ((EMImageMessageBody) message.getBody()).getRemoteUrl();
             messageType = message.getIntAttribute("type",0);
@@ -103,11 +105,15 @@ public class ChatRemoteImageHolder extends BaseItemHolder implements View.OnTouc
                 //获取用户数据成功
                 try {
                     for (EMUserInfo userInfo : value.values()) {
+                        if (boundMessage != message) {
+                            break;
+                        }
                         avatarRes = userInfo.getGender() == 1? R.mipmap.default_head_male : R.mipmap.default_head_female ;
                         avatarUrl = userInfo.getAvatarUrl();
                         nickName = userInfo.getNickName();
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.obj = message;
                         // onSuccess may run off the main thread, so the avatar load is handed to
                         // the main-looper handler below.
                         handler.sendMessage(msg);
@@ -144,7 +150,7 @@ public class ChatRemoteImageHolder extends BaseItemHolder implements View.OnTouc
         if (clickListener != null) {
             clickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        return false;
+        return true;
     }
 
 
@@ -179,7 +185,7 @@ public class ChatRemoteImageHolder extends BaseItemHolder implements View.OnTouc
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && msg.obj == boundMessage) {
                 try {
                     Glide.with(context).load(avatarUrl)
                             .into(avatarView);
