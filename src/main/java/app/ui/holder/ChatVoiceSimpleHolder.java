@@ -26,6 +26,7 @@ import com.milavia.yehou.widget.CircleBorderImageView;
 
 import java.util.Date;
 import java.util.Map;
+import java.util.Objects;
 
 import audio.config.AudioConfig;
 import app.util.ScreenUtils;
@@ -47,6 +48,7 @@ public class ChatVoiceSimpleHolder extends BaseItemHolder implements View.OnClic
     public String nickName;
     public String avatarUrl;
     public Context context;
+    private volatile String boundFrom;
     /**
      * Posts to the main looper so the avatar load runs on the UI thread whatever thread delivers
      * the profile callback.
@@ -55,7 +57,7 @@ public class ChatVoiceSimpleHolder extends BaseItemHolder implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             //执行UI操作
-            if (msg.what == 1) {
+            if (msg.what == 1 && Objects.equals(msg.obj, boundFrom)) {
                 try {
                     //更新头像
                     Glide.with(context).load(avatarUrl).into(avatar);
@@ -88,7 +90,7 @@ public class ChatVoiceSimpleHolder extends BaseItemHolder implements View.OnClic
 
     /**
      * Sizes the bar, sets the time, then fetches the sender's profile asynchronously. A failed
-     * fetch leaves the avatar unchanged.
+     * fetch leaves the avatar cleared.
      */
     public void bind(Context context, EMMessage msg, int position) {
         this.context = context;
@@ -113,10 +115,17 @@ public class ChatVoiceSimpleHolder extends BaseItemHolder implements View.OnClic
             stopVoiceAnimation();
         }
         timeText.setText(EaseDateUtils.getTimestampString(context, new Date(msg.getMsgTime())));
-        String[] userNames = {msg.getFrom()};
+        final String from = msg.getFrom();
+        boundFrom = from;
+        messageHandler.removeMessages(1);
+        Glide.with(context).clear(avatar);
+        String[] userNames = {from};
         EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(userNames, new EMValueCallBack<Map<String, EMUserInfo>>() {
             @Override
             public void onSuccess(Map<String, EMUserInfo> userInfos) {
+                if (!Objects.equals(from, boundFrom)) {
+                    return;
+                }
                 try {
                     // Each returned profile posts its own avatar load; a single requested id
                     // normally yields one.
@@ -126,6 +135,7 @@ public class ChatVoiceSimpleHolder extends BaseItemHolder implements View.OnClic
                         setNickName(userInfo.getNickName());
                         Message m = new Message();
                         m.what = 1;
+                        m.obj = from;
                         messageHandler.sendMessage(m);
                     }
                 } catch (Exception e) {
@@ -207,7 +217,7 @@ public class ChatVoiceSimpleHolder extends BaseItemHolder implements View.OnClic
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1L);
         }
-        return false;
+        return true;
     }
 
 
