@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ public class ConversationHolder extends BaseViewHolder implements View.OnClickLi
     public String avatarUrl;
     public String nickName;
     public Context context;
+    private volatile String boundFrom;
 
     public ConversationHolder(View itemView) {
         super(itemView);
@@ -108,7 +110,7 @@ public class ConversationHolder extends BaseViewHolder implements View.OnClickLi
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1L);
         }
-        return false;
+        return true;
     }
 
     public void bind(Context context, EMMessage message) {
@@ -118,9 +120,11 @@ public class ConversationHolder extends BaseViewHolder implements View.OnClickLi
             contentView.setText(((EMTextMessageBody) message.getBody()).getMessage());
         }
         timeView.setText(EaseDateUtils.getTimestampString(context, new Date(message.getMsgTime())));
-        String[] userNames = {message.getFrom()};
+        final String from = message.getFrom();
+        boundFrom = from;
+        String[] userNames = {from};
         // The lookup is keyed by the sender id. Each returned entry overwrites the fields and
-        // posts its own avatar load.
+        // posts its own avatar load while the holder is still bound to that sender.
         EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(userNames, new EMValueCallBack<Map<String, EMUserInfo>>() {
             @Override
             public void onSuccess(Map<String, EMUserInfo> value) {
@@ -129,6 +133,9 @@ public class ConversationHolder extends BaseViewHolder implements View.OnClickLi
                     Iterator<EMUserInfo> em = cc.iterator();
                     while (em.hasNext()) {
                         EMUserInfo userInfo = em.next();
+                        if (!TextUtils.equals(from, boundFrom)) {
+                            return;
+                        }
                         // Gender 1 selects default_female and any other value selects
                         // default_male.
                         setAvatarRes(ConversationHolder.this, userInfo.getGender() == 1 ? R.drawable.default_female : R.drawable.default_male);
@@ -138,6 +145,7 @@ public class ConversationHolder extends BaseViewHolder implements View.OnClickLi
                         // never from this callback.
                         Message messagee = new Message();
                         messagee.what = 1;
+                        messagee.obj = from;
                         messageHandler.sendMessage(messagee);
                     }
                 } catch (Exception e) {
@@ -158,7 +166,7 @@ public class ConversationHolder extends BaseViewHolder implements View.OnClickLi
     public Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == 1) {
+            if(msg.what == 1 && TextUtils.equals((String) msg.obj, boundFrom)) {
                 try {
                     Glide.with(getContext(ConversationHolder.this)).load(getAvatarUrl(ConversationHolder.this)).into(avatarView);
                 }catch (Exception e){
