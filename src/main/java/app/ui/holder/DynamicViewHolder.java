@@ -267,7 +267,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             // Below 1000 the raw value is shown. From 1000 up it is divided by 1000 with one
             // truncated decimal, e.g. 2345 → "2.3km".
             if (feed.getUserInfo().getDistance() < 1000) {
-                distanceText.setText(cityText + distance + "km");
+                distanceText.setText(cityText + distance + "m");
             } else {
                 distanceText.setText(cityText + distance / 1000 + "." + (distance % 1000) / 100 + "km");
             }
