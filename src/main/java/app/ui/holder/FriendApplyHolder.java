@@ -108,7 +108,7 @@ public class FriendApplyHolder extends BaseViewHolder implements View.OnClickLis
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1L);
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -146,6 +146,7 @@ public class FriendApplyHolder extends BaseViewHolder implements View.OnClickLis
             ImageLoader.getInstance().loadResourceImage(context, avatarView, id);
         }
         String content = "";
+        imageContainer.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(message.extData)) {
             ExtData data = JsonUtils.fromJson(message.extData, ExtData.class);
             if (data != null) {
