@@ -38,7 +38,7 @@ public class HeightWeightHolder extends BaseItemHolder implements View.OnClickLi
         String info = ResourceUtil.getString2(R.string.hint_unfill);
         if (item.height > 0 && item.weight > 0) {
             info = item.height + "cm";
-            info = item.weight + "KG";
+            info += " " + item.weight + "KG";
         } else if (item.height > 0) {
             info = item.height + "cm";
         } else if (item.weight > 0) {
