@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ public class ImageMessageHolder2 extends BaseViewHolder implements View.OnClickL
     private int placeholderRes;
     private Uri imageUri;
     private Context context;
+    private volatile String boundUser;
 
     public ImageMessageHolder2(View itemView) {
         super(itemView);
@@ -79,19 +81,28 @@ public class ImageMessageHolder2 extends BaseViewHolder implements View.OnClickL
         timeView.setText(EaseDateUtils.getTimestampString(context, new Date(message.getMsgTime())));
         // The profile lookup takes an array, so the single sender id is wrapped in a one-element
         // array.
-        String[] userNames = {message.getFrom()};
+        final String from = message.getFrom();
+        boundUser = from;
+        handler.removeMessages(1);
+        Glide.with(context).clear(avatarView);
+        String[] userNames = {from};
         EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(userNames, new EMValueCallBack<Map<String, EMUserInfo>>() {
             @Override
             public void onSuccess(Map<String, EMUserInfo> userInfoMap) {
                 try {
-                    // Each returned profile overwrites the shared fields and posts one message, so
-                    // the handler loads whichever avatarUrl is current when it runs.
+                    if (!TextUtils.equals(from, boundUser)) {
+                        return;
+                    }
+                    // Each returned profile overwrites the shared fields and posts one message
+                    // carrying its sender and avatar url, so the handler skips rows rebound since.
                     for (EMUserInfo userInfo : userInfoMap.values()) {
                         placeholderRes = userInfo.getGender() == 1 ? R.drawable.default_boy : R.drawable.default_girl;
-                        avatarUrl = userInfo.getAvatarUrl();
+                        String url = userInfo.getAvatarUrl();
+                        avatarUrl = url;
                         nickName = userInfo.getNickName();
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.obj = new String[]{from, url};
                         handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
@@ -133,9 +144,9 @@ public class ImageMessageHolder2 extends BaseViewHolder implements View.OnClickL
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(null, view, getAdapterPosition(), -1L);
         }
-        // Returning false leaves the long press unconsumed, so the listener can get -1 and then
-        // the normal click id as well.
-        return false;
+        // Returning true consumes the long press, so the listener gets -1 and not the normal
+        // click id as well.
+        return true;
     }
 
     /**
@@ -145,9 +156,10 @@ public class ImageMessageHolder2 extends BaseViewHolder implements View.OnClickL
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && msg.obj instanceof String[]
+                    && TextUtils.equals(((String[]) msg.obj)[0], boundUser)) {
                 try {
-                    Glide.with(context).load(avatarUrl).into(avatarView);
+                    Glide.with(context).load(((String[]) msg.obj)[1]).into(avatarView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
