@@ -62,6 +62,7 @@ public class MediaHolder extends BaseItemHolder implements View.OnClickListener 
         if (TextUtils.isEmpty(localMedia.getPath())) {
 
             deleteIcon.setVisibility(View.GONE);
+            checkIcon.setVisibility(View.GONE);
 
             // The add icon uses FIT_XY and photos use CENTER_CROP. The scale type is set on every
             // bind because a cell can switch between the two states when reused.
