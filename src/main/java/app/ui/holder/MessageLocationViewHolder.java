@@ -36,6 +36,7 @@ public class MessageLocationViewHolder extends BaseViewHolder implements View.On
     public AdapterView.OnItemClickListener itemClickListener;
     public String                          nickName, avatarUrl;
     public int                             avatarResId;
+    private String                         boundFrom;
     // Applies the fetched avatar on the main thread.
     public Handler uiHandler = new Handler(Looper.getMainLooper()){
         @Override
@@ -44,7 +45,10 @@ public class MessageLocationViewHolder extends BaseViewHolder implements View.On
             // stored but not shown by this holder.
             if(msg.what==1){
                 try {
-                    Glide.with(context).load(avatarUrl).into(avatarView);
+                    String[] data = (String[]) msg.obj;
+                    if (data[0].equals(boundFrom)) {
+                        Glide.with(context).load(data[1]).into(avatarView);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -84,9 +88,9 @@ public class MessageLocationViewHolder extends BaseViewHolder implements View.On
         if(itemClickListener != null){
             itemClickListener.onItemClick(null,v,getAdapterPosition(), -1L);
         }
-        // Returning false leaves the long press unconsumed, so a click with code 6 can follow when
-        // the finger lifts.
-        return false;
+        // Returning true consumes the long press, so no click with code 6 follows when the finger
+        // lifts.
+        return true;
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
@@ -95,6 +99,10 @@ public class MessageLocationViewHolder extends BaseViewHolder implements View.On
 
     public void bind(Context context, EMMessage message){
         this.context = context;
+        boundFrom = message.getFrom();
+        uiHandler.removeMessages(1);
+        Glide.with(context).clear(avatarView);
+        avatarView.setImageDrawable(null);
         // The address is set only for a location body. Any other body leaves the address view
         // unchanged.
         if(message.getBody() instanceof EMLocationMessageBody){
@@ -116,6 +124,7 @@ public class MessageLocationViewHolder extends BaseViewHolder implements View.On
                         nickName = userInfo.getNickName();
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.obj = new String[]{from[0], userInfo.getAvatarUrl()};
                         uiHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
