@@ -66,9 +66,9 @@ public class NoticeViewHolder extends BaseItemHolder implements View.OnClickList
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so releasing it still runs onClick
+        // Returning true consumes the long press, so releasing it does not run onClick
         // with id 0.
-        return false;
+        return true;
     }
 
     public void bind(ChatMessage message) {
