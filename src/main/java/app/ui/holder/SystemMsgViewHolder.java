@@ -76,9 +76,9 @@ public class SystemMsgViewHolder extends BaseViewHolder implements View.OnClickL
         if (listener != null) {
             listener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so lifting the finger also delivers a
+        // Returning true consumes the long press, so lifting the finger does not also deliver a
         // normal click (id 0) after the -1 callback.
-        return false;
+        return true;
     }
 
     public void bind(Context context, ChatMessage message) {
