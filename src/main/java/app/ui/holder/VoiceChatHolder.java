@@ -131,6 +131,9 @@ public class VoiceChatHolder extends BaseItemHolder implements View.OnClickListe
             @Override
             public void onSuccess(Map<String, EMUserInfo> userInfos) {
                 try {
+                    if (message != msg) {
+                        return;
+                    }
                     // One handler message is posted per returned entry. With a single requested id
                     // this is normally one avatar load.
                     for (EMUserInfo userInfo : userInfos.values()) {
@@ -224,7 +227,7 @@ public class VoiceChatHolder extends BaseItemHolder implements View.OnClickListe
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1L);
         }
-        return false;
+        return true;
     }
 
 
