@@ -248,8 +248,10 @@ public class ImageLoader {
         } catch (IOException e) {
             Log.e("New","保存图片找不到文件夹"+e.toString());
             e.printStackTrace();
+            return null;
         }
-        // The File is returned whether or not the write succeeded.
+        // Returns null when the file could not be written; otherwise the File is returned even if
+        // compress reported failure.
         return file;
     }
 
