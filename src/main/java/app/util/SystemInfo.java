@@ -248,7 +248,7 @@ public class SystemInfo {
                 long ageLong = dateDif / 365;
                 age = (int) ageLong;
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             LogUtils.logError("calculate age, parse data error");
         }
         return age;
