@@ -105,8 +105,12 @@ public class AudioRecorder {
     public void releaseRecorder() {
         try {
             // Order stop, reset, release matters; if stop throws, for example with nothing
-            // recorded, the rest is skipped and recorder stays set.
-            recorder.stop();
+            // recorded, reset and release still run.
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
