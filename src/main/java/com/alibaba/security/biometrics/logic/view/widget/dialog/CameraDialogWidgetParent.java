@@ -10,6 +10,8 @@ import com.alibaba.security.biometrics.logic.view.widget.BaseCameraWidgetParent;
 import g.a.c.a.c.d_2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CameraDialogWidgetParent extends BaseCameraWidgetParent {
 
@@ -32,7 +34,7 @@ public class CameraDialogWidgetParent extends BaseCameraWidgetParent {
     public void a(int height, int width, boolean isCameraViewA, boolean isMirror) {
         int mRadius = getCameraSurfaceCircle();
 
-        DecimalFormat df = new DecimalFormat("#0");
+        DecimalFormat df = new DecimalFormat("#0", new DecimalFormatSymbols(Locale.US));
         int diameter = mRadius;
         float scaleWidth;
         FrameLayout.LayoutParams br;
