@@ -125,6 +125,7 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
                     IconToast.makeIconText(BindWechatActivity.this, result.getResultStr(), IconToast.IconType.ICONTYPE_SUCCEED).show();
                 } else {
                     IconToast.makeIconText(BindWechatActivity.this, result.getResultStr(), IconToast.IconType.ICONTYPE_ERROR).show();
+                    sendButton.setClickable(true);
                 }
             }
         });
