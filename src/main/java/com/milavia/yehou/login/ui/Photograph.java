@@ -55,6 +55,7 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
     public CenteredDialog loadingDialog2;//加载弹框
     public int faceType;
     public RealIdentityHelper presenter;
+    private boolean previewing;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,10 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
     }
 
     public void onljljl(View view) {
+        if (!previewing) {
+            return;
+        }
+        previewing = false;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] bytes, Camera camera) {
@@ -165,6 +170,7 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
     public void rephoto(View view) {
         if (camera != null) {
             camera.startPreview();
+            previewing = true;
             surfaceView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -180,7 +186,9 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Orientation and preview display are reapplied on every size or format change.
-        startPreview2(camera, surfaceHolder);
+        if (camera != null) {
+            startPreview2(camera, surfaceHolder);
+        }
     }
 
     @Override
@@ -202,6 +210,7 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
             camera.stopPreview();
             camera.release();
             camera = null;
+            previewing = false;
         }
     }
 
@@ -312,6 +321,7 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
         // The preview still starts when setPreviewDisplay throws, because that exception is only
         // logged.
         camera.startPreview();
+        previewing = true;
     }
 
     @Override
