@@ -91,6 +91,7 @@ public class WelcomActivity extends BaseActivity implements View.OnClickListener
      */
     public AtomicInteger upgradeStep = new AtomicInteger(0);
     public Handler handler = new Handler();
+    private boolean adRevealPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -169,6 +170,7 @@ public class WelcomActivity extends BaseActivity implements View.OnClickListener
                 handleStartPage(startPage);
                 break;
             case R.id.tv_go_main:
+                delayHandler.removeCallbacks(homeRunnable);
                 checkUpgrade();
                 break;
         }
@@ -195,6 +197,7 @@ public class WelcomActivity extends BaseActivity implements View.OnClickListener
         startPage = JsonUtils.fromJson(SpUtil.getString("START_KEY"), BannerItem.class);
         if (startPage != null) {
             Glide.with(this).load(startPage.img).into(adImage);
+            adRevealPending = true;
             handler.postDelayed(adTimeoutRunnable, 3000);
             // Fetches a newer start page for the next launch. The ad on screen is not replaced.
             observeStartPage();
@@ -257,7 +260,7 @@ public class WelcomActivity extends BaseActivity implements View.OnClickListener
         String patternStr = SharedPrefsHelper.getString(this, "PATTERN_PASSWORD_KEY", "");
         if (!TextUtils.isEmpty(patternStr)) {
             UserInfo ui = UserSession.getInstance().getUserInfo();
-            if (ui != null && patternStr.contains(String.valueOf(ui.getId()))) {
+            if (ui != null && patternStr.startsWith(String.valueOf(ui.getId()))) {
                 UnlockPatternSettingActivity.start(this);
             }
 
@@ -279,6 +282,7 @@ public class WelcomActivity extends BaseActivity implements View.OnClickListener
     public Runnable adTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
+            adRevealPending = false;
             splashLayout.setVisibility(View.VISIBLE);
             delayHandler.postDelayed(homeRunnable, 5000);
         }
@@ -365,17 +369,22 @@ public class WelcomActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        // Pausing within the first 3 s cancels the ad reveal. homeRunnable is posted on a
-        // different handler and is not affected.
+        // Pausing within the first 3 s cancels the ad reveal until onResume posts it again.
+        // homeRunnable is posted on a different handler and is not affected.
         handler.removeCallbacks(adTimeoutRunnable);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Returning from an ad target resumes the launch flow 100 ms later. The flag is cleared on
-        // every resume.
+        // A pending ad reveal is scheduled again. Returning from an ad target cancels the 5 s
+        // timer and resumes the launch flow 100 ms later. The flag is cleared on every resume.
+        if (adRevealPending) {
+            handler.removeCallbacks(adTimeoutRunnable);
+            handler.postDelayed(adTimeoutRunnable, 3000);
+        }
         if (adClicked) {
+            delayHandler.removeCallbacks(homeRunnable);
             new Handler().postDelayed(() -> {
                 checkUpgrade();
             }, 100);
