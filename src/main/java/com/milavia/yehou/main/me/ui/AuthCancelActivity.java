@@ -197,8 +197,8 @@ public class AuthCancelActivity extends BaseActivity implements View.OnClickList
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        // Blocks repeat taps while the request runs. The countdown observer re-enables the button
-        // when it posts 0L.
+        // Blocks repeat taps while the request runs. A failed request re-enables the button at once;
+        // otherwise the countdown observer re-enables it when it posts 0L.
         v.setClickable(false);
         UserApiCalls.sendSms(tel, 1).observe(this, new Observer<ResponseList<Object>>() {
             @Override
@@ -214,6 +214,7 @@ public class AuthCancelActivity extends BaseActivity implements View.OnClickList
                     codeSent = true;
                     IconToast.makeIconText(AuthCancelActivity.this, result.getResultStr(), IconToast.IconType.ICONTYPE_SUCCEED).show();
                 } else {
+                    v.setClickable(true);
                     IconToast.makeIconText(AuthCancelActivity.this, result.getResultStr(), IconToast.IconType.ICONTYPE_ERROR).show();
                 }
 
