@@ -96,6 +96,9 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onChanged(ResponseWrapper<Object> result) {
                         // The response is only logged here.
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                         Log.e("New", "上传银行卡信息：" + result.toString());
 
                     }
