@@ -199,8 +199,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void showBlackList(List<RegionItem> data) {
-        // A null or empty response clears every row and shows the empty view, whatever the current
-        // page.
+        // A null response, or an empty first page, clears every row and shows the empty view. An
+        // empty later page only ends paging.
         if (data == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -209,6 +209,12 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (data.size() == 0) {
+            if (page > 1) {
+                recyclerView.setHasMore(false);
+                adapter.setLoadState(3);
+                adapter.notifyDataSetChanged();
+                return;
+            }
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
