@@ -88,8 +88,8 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
     private int pickType;
     private ItemContainer profileConfig;
     /**
-     * Item values of the confirmed tags, filled only by onTagsConfirmed and joined with "#" on
-     * save.
+     * Item values of the tags, filled by fillProfile from the loaded profile and by
+     * onTagsConfirmed, and joined with "#" on save.
      */
     private List<String> labelValues = new ArrayList<>(), hobbyValues = new ArrayList<>(), expectValues = new ArrayList<>();
     private FlowLayout labelLayout, hobbyLayout, expectLayout, currentLayout;
@@ -533,6 +533,15 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
             return;
         }
         nicknameEdit.setText(info.getNickName());
+        headImgUrl = info.getHeadImg();
+        birthday = info.getBirthday();
+        feel = info.getFeel();
+        salary = info.getSalary();
+        height = info.getHeight();
+        weight = info.getWeight();
+        profession = info.getProfession();
+        education = info.getEducation();
+        nature = info.getNature();
         birthdayView.setText(DateUtils.formatDate(info.getBirthday(), "yyyy-MM-dd", "yyyy" + ResourceUtil.getString2(R.string.year_text) + "MM" + ResourceUtil.getString2(R.string.month_text) + "dd" + ResourceUtil.getString2(R.string.day_text)));
         genderView.setText(info.getGender() == 1 ? "男" : "女");
         ageView.setText(SystemInfo.getConstellation(info.getBirthday()));
@@ -556,18 +565,24 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
         // string leaves the layout and its title untouched.
         if (info.getLabel() != null && info.getLabel().length() > 0) {
             final List<String> tags = Arrays.asList(info.getLabel().split("#"));
+            labelValues.clear();
+            labelValues.addAll(tags);
             currentLayout = labelLayout;
             showTags(tags, labelTitle, labelLayout);
         }
 
         if (info.getHobby() != null && info.getHobby().length() > 0) {
             final List<String> tags = Arrays.asList(info.getHobby().split("#"));
+            hobbyValues.clear();
+            hobbyValues.addAll(tags);
             currentLayout = hobbyLayout;
             showTags(tags, hobbyTitle, hobbyLayout);
         }
 
         if (info.getExpect() != null && info.getExpect().length() > 0) {
             final List<String> tags = Arrays.asList(info.getExpect().split("#"));
+            expectValues.clear();
+            expectValues.addAll(tags);
             currentLayout = expectLayout;
             showTags(tags, expectTitle, expectLayout);
         }
