@@ -142,9 +142,9 @@ public class GoddessCertificationActivity extends BaseActivity
         // 上传的是视频时记录其地址
         boolean isVideo = PictureSelectorUtil.isVideo2(selectedMedia.get(0));
 
-        // For a video batch, coverUrl ends up as the finalUrl of the last entry in mediaList,
-        // which is the most recently appended upload.
-        for (UploadRes resModel : mediaList) {
+        // For a video batch, coverUrl ends up as the finalUrl of the last entry in this batch's
+        // results.
+        for (UploadRes resModel : resList != null ? resList : new ArrayList<UploadRes>()) {
             if (isVideo) {
                 coverUrl = resModel.finalUrl;
             }
