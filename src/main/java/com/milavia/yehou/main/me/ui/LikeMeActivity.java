@@ -162,6 +162,12 @@ public class LikeMeActivity extends BaseActivity implements View.OnClickListener
 
         if (!NetworkUtil.isNetworkAvailable(LikeMeActivity.this)) {
             ToastUtils2.showToastResId(R.string.net_error);
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if (!isScroll) {
+                page--;
+            }
             return;
         }
         if (UserSession.getInstance().getUserInfo() == null) {
@@ -188,6 +194,9 @@ public class LikeMeActivity extends BaseActivity implements View.OnClickListener
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                if (responsePlain.getResultCode() != 1 && !isScroll) {
+                    page--;
+                }
                 if (responsePlain.getResultCode() == 1) {
 
                     List<LikeUser> likeList = JsonUtils.fromJsonList((String) responsePlain.data, LikeUser.class);
@@ -207,8 +216,7 @@ public class LikeMeActivity extends BaseActivity implements View.OnClickListener
      * 渲染喜欢我的列表
      */
     public final void renderList(List<LikeUser> userList) {
-        // A null or empty result shows the empty view and clears the adapter, whatever the current
-        // page.
+        // A null result, or an empty first page, shows the empty view and clears the adapter.
         if (userList == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -217,7 +225,7 @@ public class LikeMeActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         int loadSize = userList.size();
-        if (loadSize == 0) {
+        if (loadSize == 0 && page == 1) {
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
