@@ -273,6 +273,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         } else if (resId == R.id.iv_tv_photo) {
             if (currentTab == 0) {
                 fileType = 1;
+                pendingUnlock = false;
                 // Photos allow up to 9 picks. Videos allow exactly one, in a picker without
                 // photos, and pendingUnlock makes the next upload result start cover extraction.
                 openAlbum(9, false);
