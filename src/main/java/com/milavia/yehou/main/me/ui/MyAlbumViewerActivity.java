@@ -200,6 +200,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
     public void onPageSelected(int i) {
         if (albums != null && albums.size() > 0) {
             pageCountView.setText(String.valueOf(i + 1) + "/" + albums.size());
+            collectButton.setSelected(albums.get(i).collectStatus == 1);
 
             // currentPage changes only through setCurrentPage(), not by swiping. Playback is
             // paused only when leaving a page whose item has a video URL.
@@ -357,6 +358,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
      * 收藏
      */
     private void collectAlbum() {
+        final int index = position;
         CollectAddRequest request = new CollectAddRequest();
         request.collectType = 2;
         request.collectId = albums.get(position).albumId;
@@ -369,14 +371,16 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
                     return;
                 }
 
-                collectButton.setSelected(true); // 收藏成功
+                if (index == position) {
+                    collectButton.setSelected(true); // 收藏成功
+                }
                 ToastUtils2.showToast("收藏成功");
 
                 // Updating the list item makes the next tap on the toggle call uncollectAlbum().
-                albums.get(position).setCollectStatus(1); // 保存在列表
+                albums.get(index).setCollectStatus(1); // 保存在列表
 
                 // The Pair carries the album id and its page index.
-                RxBus.get().post("EVENT_STATION_ADD_COLLECT", new Pair<>(albums.get(position).albumId, position));
+                RxBus.get().post("EVENT_STATION_ADD_COLLECT", new Pair<>(albums.get(index).albumId, index));
             }
         });
     }
@@ -385,6 +389,7 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
      * 取消收藏
      */
     private void uncollectAlbum() {
+        final int index = position;
         CollectAddRequest request = new CollectAddRequest();
         request.collectType = 2;
         request.collectId = albums.get(position).albumId;
@@ -398,11 +403,13 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
 
                 ToastUtils2.showToast("取消收藏");
 
-                collectButton.setSelected(false); // 取消收藏
-                albums.get(position).setCollectStatus(0); // 保存在列表
+                if (index == position) {
+                    collectButton.setSelected(false); // 取消收藏
+                }
+                albums.get(index).setCollectStatus(0); // 保存在列表
 
                 // Same payload as the add event, under the delete tag.
-                RxBus.get().post("EVENT_STATION_DEL_COLLECT", new Pair<>(albums.get(position).albumId, position));
+                RxBus.get().post("EVENT_STATION_DEL_COLLECT", new Pair<>(albums.get(index).albumId, index));
             }
         });
     }
