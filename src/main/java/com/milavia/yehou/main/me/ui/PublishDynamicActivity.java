@@ -143,9 +143,9 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                 // 151 goes.
                 if (temp.length() > maxContentLength) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    // The cursor end is saved first because setText replaces the content and runs
-                    // this watcher again.
-                    int tempSelection = selectionEnd;
+                    // The cursor end, capped at the shortened text, is saved first because setText
+                    // replaces the content and runs this watcher again.
+                    int tempSelection = Math.min(selectionEnd, s.length());
                     contentEditText.setText(s);
                     contentEditText.setSelection(tempSelection);
                 }
@@ -165,17 +165,18 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
 
     public final List<DynamicImageDto> buildImageList() {
         List<DynamicImageDto> result = new ArrayList<>();
-        // With no local selection the list is empty, even if uploads are stored.
-        if (selectedMedia == null) {
-            return result;
-        }
-
-        if (selectedMedia.size() == 0) {
+        // With no local selection the first tile is used, so stored uploads are still listed.
+        LocalMedia first;
+        if (selectedMedia != null && selectedMedia.size() > 0) {
+            first = selectedMedia.get(0);
+        } else if (mediaAdapter != null && mediaAdapter.getItemCount() > 0) {
+            first = mediaAdapter.getItem(0);
+        } else {
             return result;
         }
 
         // The first selected item sets the type for every entry: 2 for video and 1 for picture.
-        boolean isVideo = MediaTypeUtils.isVideo(selectedMedia.get(0));
+        boolean isVideo = MediaTypeUtils.isVideo(first);
 
         if (dynamicImages != null && dynamicImages.size() > 0) {
             for (UploadedMedia item : dynamicImages) {
@@ -209,7 +210,10 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             publishRequest.dynamicImageAddDtos = buildImageList();
             publishRequest.commentStatus = status;
             // cityId 由客户端根据地址转换
-            publishRequest.cityId = CityUtils.getCityId(Constants.cityData, UserManager.getInstance().getLocation().getAddress());
+            UserLocation userLocation = UserManager.getInstance().getLocation();
+            if (userLocation != null) {
+                publishRequest.cityId = CityUtils.getCityId(Constants.cityData, userLocation.getAddress());
+            }
 
             sendPublishRequest(true);
         }
