@@ -408,16 +408,15 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
      */
     public final List<DynamicImage> buildProgramImageList() {
         List<DynamicImage> programImageList = new ArrayList<>();
-        // With no selection, the result is empty even if uploaded entries still exist.
+        // With no selection list, the result is empty.
         if (selectList == null) {
             return programImageList;
         }
-        if (selectList.size() == 0) {
-            return programImageList;
-        }
-        // The media type comes from the first selected file and is applied to every uploaded
-        // entry. For a video the same URL fills both imageUrl and videoUrl.
-        boolean isVideo = PictureSelectorUtil.isVideo2(selectList.get(0));
+        // The media type comes from the first selected file, or the first shown item when the
+        // selection is empty, and is applied to every uploaded entry. For a video the same URL
+        // fills both imageUrl and videoUrl.
+        LocalMedia firstMedia = selectList.size() > 0 ? selectList.get(0) : mediaAdapter.getItem(0);
+        boolean isVideo = PictureSelectorUtil.isVideo2(firstMedia);
         if (uploadResList != null && uploadResList.size() > 0) {
             for (UploadRes media : uploadResList) {
                 DynamicImage programImage = new DynamicImage();
