@@ -120,10 +120,10 @@ public class UnlockPatternSettingActivity extends BaseActivity implements View.O
         if (!TextUtils.isEmpty(currentPassword)) {
             // Saved values are the user id followed by the pattern. With userId 42 and a stored
             // "421235", the pattern compared becomes "1235".
-            if (currentPassword.contains(userId + "")) {
+            if (currentPassword.startsWith(userId + "")) {
                 resetView.setText("");
                 tipView.setText(R.string.pattern_unlock_title);
-                currentPassword = currentPassword.replace(String.valueOf(userId), "");
+                currentPassword = currentPassword.substring(String.valueOf(userId).length());
                 LogUtils2.d(className, "iniData-currentPassword2 matched");
             } else {
                 // A value saved for another user counts as no pattern, so this user is taken
