@@ -239,6 +239,7 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
     public final void handleIntent(Intent intent) {
         // A new intent replaces the program and reloads its list with the loading dialog.
         programInfo = intent.getParcelableExtra("RADIO_DATA_KEY");
+        page = 1;
         bindData(programInfo);
         requestEnroll(true);
     }
@@ -313,6 +314,9 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
         //1.检查网络
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils2.showToastResId(R.string.toast_network_invalid);
+            if (!isDialog) {
+                page--;
+            }
             return;
         }
         //2.检查用户信息
@@ -340,6 +344,9 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
             public void onChanged(ResponseWrapper<List<ContactItem>> listResponseWrapper) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
+                }
+                if (listResponseWrapper.code != 200 && !isDialog) {
+                    page--;
                 }
                 switch (listResponseWrapper.code) {
                     case 200:
