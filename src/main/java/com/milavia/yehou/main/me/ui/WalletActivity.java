@@ -224,6 +224,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        pageNum = 1;
         switch (checkedId) {
             case R.id.type_left_radio://价值货币
                 walletType = 1;
