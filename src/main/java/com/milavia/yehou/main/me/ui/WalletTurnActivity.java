@@ -247,7 +247,8 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
                         ToastUtils2.showToast("请选择提现金额");
                         return;
                     }
-                    if (walletInfo == null) {
+                    if (walletInfo == null || TextUtils.isEmpty(withdrawType == 1
+                            ? walletInfo.alipayNum : walletInfo.cardNum)) {
                         if (withdrawType == 1)
                             ToastUtils2.showToast("请添加支付宝");
                         else
