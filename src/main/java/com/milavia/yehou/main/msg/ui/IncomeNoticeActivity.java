@@ -311,6 +311,14 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
         if (!NetworkUtil.isNetworkAvailable(this))
         {
             ToastUtils2.showToastResId(2131886876);
+            if (null != swipeRefreshLayout)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if (!userRefresh)
+            {
+                page--;
+            }
             return;
         }
 
@@ -318,6 +326,10 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
                 .getUserInfo();
         if (userInfo == null)
         {
+            if (null != swipeRefreshLayout)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             return;
         }
 
@@ -326,6 +338,10 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
 
         if (TextUtils.isEmpty(token))
         {
+            if (null != swipeRefreshLayout)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             showTokenExpiredDialog();
             return;
         }
@@ -356,6 +372,11 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
+                if (wrapper.code != 200 && !userRefresh)
+                {
+                    page--;
+                }
+
                 switch (wrapper.code)
                 {
                     case 200:
@@ -384,10 +405,17 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
 
     public final void showList(List<ChatMessage> list)
     {
-        // A null list clears all rows, even for a later page.
+        // A null list clears all rows on page 1. On a later page it keeps them and ends load-more.
         if (null == list)
         {
-            adapter.clear();
+            if (page == 1)
+            {
+                adapter.clear();
+            } else
+            {
+                recyclerView.setHasMore(false);
+                adapter.setLoadState(3);
+            }
             adapter.notifyDataSetChanged();
             return;
         }
