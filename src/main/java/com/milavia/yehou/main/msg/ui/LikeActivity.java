@@ -145,6 +145,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        page = 1;
         handleIntent(intent);
     }
 
@@ -228,18 +229,30 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
     public final void requestSysMsgDetail(boolean refresh) {
         LogUtils2.log(className, "sendSysMsgDetailRequest()......");
         // Checks run in this order: connectivity, logged-in user, login token. The first failure
-        // ends the call before the refresh indicator is touched.
+        // ends the call and stops any refresh indicator.
         if (!NetworkUtil.isNetworkAvailable(this)) { //无网络
             ToastUtils2.showToastResId(2131886876);
+            if (!refresh) {
+                page--;
+            }
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
 
         if (UserSession.getInstance().getUserInfo() == null) {
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
 
         String loginToken = UserSession.getInstance().getLoginToken();
         if (TextUtils.isEmpty(loginToken)) { //token 失效
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             showTokenExpiredDialog();
             return;
         }
@@ -265,6 +278,9 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
                     refreshLayout.setRefreshing(false);
                 }
 
+                if (resp.code != 200 && !refresh) {
+                    page--;
+                }
                 switch (resp.code) {
                     case 200:
                         showList(resp.data);
