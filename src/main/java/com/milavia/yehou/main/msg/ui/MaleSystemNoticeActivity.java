@@ -143,11 +143,17 @@ public class MaleSystemNoticeActivity extends BaseActivity implements View.OnCli
         // Unlike deletion, no connectivity check is made here. Only a missing user or an empty
         // login token stops the request.
         if (UserSession.getInstance().getUserInfo() == null) {
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
 
         String loginToken = UserSession.getInstance().getLoginToken();
         if (TextUtils.isEmpty(loginToken)) { //token 失效
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             showTokenExpiredDialog();
             return;
         }
@@ -169,6 +175,9 @@ public class MaleSystemNoticeActivity extends BaseActivity implements View.OnCli
             public void onChanged(ResponseWrapper<List<ChatMessage>> resp) {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
+                }
+                if (resp.code != 200 && !refresh) {
+                    page--;
                 }
 
                 switch (resp.code) {
@@ -194,7 +203,12 @@ public class MaleSystemNoticeActivity extends BaseActivity implements View.OnCli
      */
     public final void showList(List<ChatMessage> newList) {
         if (newList == null) {
-            adapter.clear();
+            if (page == 1) {
+                adapter.clear();
+            } else {
+                recyclerView.setHasMore(false);
+                adapter.setLoadState(3);
+            }
             adapter.notifyDataSetChanged();
         } else {
             if (page == 1) {
