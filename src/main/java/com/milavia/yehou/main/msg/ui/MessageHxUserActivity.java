@@ -423,8 +423,12 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_gift:
 
-                // chatUserInfo must already be loaded. The gift button is visible only for gender
-                // 1, as set in initViews.
+                // Without partner info this tap only refetches it. The gift button is visible only
+                // for gender 1, as set in initViews.
+                if(chatUserInfo == null){
+                    requestChatUserInfo();
+                    break;
+                }
                 String toUserId = chatUserInfo.toUserId;
                 GiftDialog giftDialog = GiftDialog.newInstance(toUserId);
                 giftDialog.setGiftListener(new GiftDialog.OnGiftSelectListener() {
@@ -453,7 +457,6 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_video:
                 //设置语音模式
                 setVoiceMode(false);
-                openPictureSelector(false);
                 //打开相册
                 openMediaSelector(true);
                 break;
@@ -467,7 +470,6 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                 setVoiceMode(false);
                 burnImageMode = false;
                 openMediaSelector(false);
-                openPictureSelector(true);
                 break;
             case R.id.audio_type:
 
@@ -767,14 +769,13 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
             ToastUtils2.showToastResId(R.string.no_network_connection);
             return;
         }
-        // chatUserInfo must be loaded before any send that builds push text, because its nickName
-        // is read below.
+        // The push name below uses chatUserInfo's nickName only once it has loaded.
         EMMessage emMessage = EMMessage.createImageSendMessage(path,true, chatUserId);
 
         JSONObject extObject = new JSONObject();  //可以存放一些自定义数据
         try {
             //推送通知的详细内容，如果接收方不在线，可以收到推送通知。普通消息可以自定义推送消息：
-            extObject.put("em_push_name", chatUserInfo.nickName + ":");//自定义推送通知的内容
+            if (chatUserInfo != null) extObject.put("em_push_name", chatUserInfo.nickName + ":");//自定义推送通知的内容
             extObject.put("em_push_content", "发来一张图片");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -807,7 +808,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
 
         JSONObject extObject = new JSONObject();  //可以存放一些自定义数据
         try {
-            extObject.put("em_push_name", chatUserInfo.nickName + ":");//自定义推送通知的内容
+            if (chatUserInfo != null) extObject.put("em_push_name", chatUserInfo.nickName + ":");//自定义推送通知的内容
             extObject.put("em_push_content", "发来一张阅后即焚图片");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -869,7 +870,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
 
         JSONObject extObject = new JSONObject();  //可以存放一些自定义数据
         try {
-            extObject.put("em_push_name", chatUserInfo.nickName + ":");//自定义推送通知的内容
+            if (chatUserInfo != null) extObject.put("em_push_name", chatUserInfo.nickName + ":");//自定义推送通知的内容
             extObject.put("em_push_content", "发来定位信息");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -904,7 +905,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
 
         JSONObject extObject = new JSONObject();  //可以存放一些自定义数据
         try {
-            extObject.put("em_push_name", chatUserInfo.nickName + ":");//自定义推送通知的内容
+            if (chatUserInfo != null) extObject.put("em_push_name", chatUserInfo.nickName + ":");//自定义推送通知的内容
             extObject.put("em_push_content", content);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1808,9 +1809,9 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                         NimAccountInfo chatPayStatus = JsonUtils.fromJson((String) responseList.data, NimAccountInfo.class);
 
                         // When RECHARGESTATUS_KEY is 1, handleChatUserInfo calls requestChat
-                        // directly and never shows chatDialog. So the dialog is dismissed only
-                        // when the key is 0.
-                        if(SpUtil.getInt("RECHARGESTATUS_KEY") == 0){
+                        // directly for a male user and never shows chatDialog. So the dialog is
+                        // dismissed only when it exists.
+                        if(chatDialog != null){
                             //关闭会话弹出框
                             chatDialog.dismiss();
                         }
