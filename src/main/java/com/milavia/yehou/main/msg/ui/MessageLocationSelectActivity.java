@@ -441,9 +441,11 @@ public class MessageLocationSelectActivity extends BaseActivity implements View.
         // POIs.
         selectedPoi = PoiConverter.fromRegeocode(result);
 
-        if (poiItems != null) {
-            poiItems.clear();
+        if (poiItems == null) {
+            return;
         }
+
+        poiItems.clear();
 
         poiItems.addAll(result.getRegeocodeAddress().getPois());
 
