@@ -165,8 +165,8 @@ public class MessageMsgActivity extends BaseActivity
     }
 
     /**
-     * A null or empty result shows the empty layout and clears every row, even when it answers a
-     * later page.
+     * A null result shows the empty layout and clears every row, even when it answers a later
+     * page. An empty later page only ends loading more and keeps the rows.
      */
     public void showMessages(List<StationMessage> users) {
         if (users == null) {
@@ -178,6 +178,12 @@ public class MessageMsgActivity extends BaseActivity
         }
 
         if (users.size() == 0) {
+            if (pageNo > 1) {
+                recyclerView.setHasMore(false);
+                adapter.setLoadState(3);
+                adapter.notifyDataSetChanged();
+                return;
+            }
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
