@@ -44,7 +44,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.media.record.AudioRecorder;
@@ -450,7 +452,15 @@ public class MessageUserActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
+        registerMessageObservers(true);
         initFromIntent(getIntent());
+    }
+
+    private void registerMessageObservers(boolean register) {
+        MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
+        service.observeReceiveMessage(newMessageObserver, register);
+        service.observeMsgStatus(messageStatusObserver, register);
+        service.observeRevokeMessage(messageRevokeObserver, register);
     }
 
     /**
@@ -474,6 +484,7 @@ public class MessageUserActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         RxBus.get().unregister(this);
         rxRegistered = false;
+        registerMessageObservers(false);
         ThreadUtils.getInstance().removeListener(this);
         EventBus.getInstance().deleteObserver(this);
         if (mediaPlayer != null) {
@@ -947,8 +958,8 @@ public class MessageUserActivity extends BaseActivity implements View.OnClickLis
 
         // Offline sends stop before anything is built, so the typed text stays in the box. A
         // whitespace-only string passes the isEmpty check.
+        content = MessageBuilder.filterSensitiveWords(content, "***");
         IMMessage message = MessageBuilder.createTextMessage(targetUserId, content);
-        MessageBuilder.filterSensitiveWords(content, "***");
 
         // The same text is also sent through the EMClient chat manager. The NIM message is only
         // appended to the list here.
