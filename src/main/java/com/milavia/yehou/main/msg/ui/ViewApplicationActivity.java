@@ -264,13 +264,18 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         LogUtils2.log(className,"sendSysMsgDetailRequest()......");
 
         if(!NetworkUtil.isNetworkAvailable(this)) {
+            if(refreshLayout!=null) refreshLayout.setRefreshing(false);
             ToastUtils2.showToastResId(R.string.network_not_available);
             return;
         }
 
-        if(UserSession.getInstance().getUserInfo() == null) return;
+        if(UserSession.getInstance().getUserInfo() == null) {
+            if(refreshLayout!=null) refreshLayout.setRefreshing(false);
+            return;
+        }
         String loginToken=UserSession.getInstance().getLoginToken();
         if (TextUtils.isEmpty(loginToken)){
+            if(refreshLayout!=null) refreshLayout.setRefreshing(false);
             showTokenExpiredDialog();
             return;
         }
