@@ -2,6 +2,7 @@ package com.milavia.yehou.main.park.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import app.feature.user.model.UserListType;
 
@@ -140,12 +141,12 @@ public class UserListAttr implements Parcelable {
                     other.city != city ||
                     other.type != type ||
                     other.online != online ||
-                    other.keyword != keyword ||
+                    !TextUtils.equals(other.keyword, keyword) ||
                     other.favorType != favorType ||
                     other.onlineType != onlineType ||
                     other.nearbyType != nearbyType ||
                     other.page != page ||
-                    other.nature != nature
+                    !TextUtils.equals(other.nature, nature)
             ) {
                 return false;
             }
