@@ -188,7 +188,7 @@ public class ComplainActivity extends BaseActivity implements ComplaintDialog.Co
                                                         // removed. setText re-enters this watcher.
                                                         if (previousText.length() > maxLength) {
                                                             s.delete(selectionStart -1, selectionEnd);
-                                                            int tempSelection = selectionEnd;
+                                                            int tempSelection = Math.min(selectionEnd, s.length());
                                                             descriptionInput.setText(s);
                                                             descriptionInput.setSelection(tempSelection);
                                                         }
@@ -214,15 +214,15 @@ public class ComplainActivity extends BaseActivity implements ComplaintDialog.Co
     }
 
     /**
-     * Returns finalUrl of each finished upload, and only when something is selected. Images still
-     * compressing or uploading are not included. The result is empty when nothing is selected.
+     * Returns finalUrl of each finished upload. Images still compressing or uploading are not
+     * included. The result is empty when no upload has finished.
      */
     public final List<String> collectImageUrls() {
         List<String> images = new ArrayList<>();
         if (selectList == null) {
             return images;
         }
-        if (selectList.size() == 0) {
+        if (selectList.size() == 0 && (uploadedImages == null || uploadedImages.size() == 0)) {
             return images;
         }
         if (uploadedImages != null && uploadedImages.size() > 0) { // 有已经上传的图片
