@@ -130,6 +130,7 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
         // The interval is one hundredth of the total, which gives about 100 ticks. For example, 15
         // seconds gives 15000 ms, with a tick every 150 ms.
         long totalTimes = seconds * 1000;
+        final int page = viewPager.getCurrentItem();
         // Only one countdown runs at a time. A new start replaces the running one.
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -140,9 +141,10 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
             public void onFinish() {
                 progressView.setVisibility(View.GONE);
                 cancelTimer();
-                if (adapter != null) {
-                    // The adapter is told which page was showing when time ran out.
-                    adapter.reloadPhoto(viewPager.getCurrentItem());
+                // reloadPhoto draws into the page on screen, so only the page where the countdown
+                // started is redrawn, and nothing if the user swiped to another page meanwhile.
+                if (adapter != null && page == viewPager.getCurrentItem()) {
+                    adapter.reloadPhoto(page);
                 }
             }
 
@@ -387,6 +389,7 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(mediaList.get(position).albumId)) {
             ToastUtils2.showToast("头像不支持收藏");
         } else {
+            final int index = position;
             CollectAddRequest request = new CollectAddRequest();
             request.collectType = 2;
             request.collectId = mediaList.get(position).albumId;
@@ -397,17 +400,20 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 // Local state and the button change only after resultCode 1.
-                collectButton.setSelected(true);
+                if (index == position) {
+                    collectButton.setSelected(true);
+                }
                 ToastUtils2.showToast("收藏成功");
-                mediaList.get(position).setCollectStatus(1);
+                mediaList.get(index).setCollectStatus(1);
                 // The event carries the albumId and its index in mediaList.
-                RxBus.get().post("EVENT_STATION_ADD_COLLECT", new Pair<String, Integer>(mediaList.get(position).albumId, position));
+                RxBus.get().post("EVENT_STATION_ADD_COLLECT", new Pair<String, Integer>(mediaList.get(index).albumId, index));
             });
         }
     }
 
     //取消给照片添加收藏
     public final void removeCollect() {
+        final int index = position;
         CollectAddRequest request = new CollectAddRequest();
         request.collectType = 2;
         request.collectId = mediaList.get(position).albumId;
@@ -417,9 +423,11 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
                 return;
             }
             ToastUtils2.showToast("取消收藏");
-            collectButton.setSelected(false);
-            mediaList.get(position).setCollectStatus(0);
-            RxBus.get().post("EVENT_STATION_DEL_COLLECT", new Pair<String, Integer>(mediaList.get(position).albumId, position));
+            if (index == position) {
+                collectButton.setSelected(false);
+            }
+            mediaList.get(index).setCollectStatus(0);
+            RxBus.get().post("EVENT_STATION_DEL_COLLECT", new Pair<String, Integer>(mediaList.get(index).albumId, index));
         });
     }
 
