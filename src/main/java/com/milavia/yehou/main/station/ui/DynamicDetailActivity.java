@@ -136,6 +136,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case 2131297721:
+                if (null == dynamicDetail) break;
                 // Only an own-praise count of 0 or 1 sends a praise request; any other value
                 // ignores the click. The icon is swapped at once from ownPraised, and the server
                 // response then sets the final icon and count.
@@ -157,12 +158,14 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case 2131297717:
+                if (null == dynamicDetail) break;
                 CommentDialog dialog = CommentDialog.newInstance(dynamicDetail);
                 dialog.setCancelable(false);
                 dialog.show(getSupportFragmentManager(), "DYNAMIC_TAG");
                 break;
 
             case 2131297718:
+                if (null == dynamicDetail) break;
                 DynamicLocationActivity.start(DynamicDetailActivity.this,dynamicDetail);
                 break;
 
@@ -177,6 +180,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
              case 2131298051:
+                 if (null == dynamicDetail) break;
                  // Chat opens only when the poster's gender differs from the session user's.
                  // Same-gender pairs get a toast whose message depends on whether that shared
                  // gender is 2.
@@ -193,6 +197,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                  break;
             case 2131297938:
+                if (null == dynamicDetail) break;
                 CommentDialog dialog1 = CommentDialog.newInstance(dynamicDetail);
                 dialog1.setCancelable(false);
                 dialog1.show(getSupportFragmentManager(), "DYNAMIC_TAG");
@@ -815,7 +820,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         } else if (dynamic.userInfo.getDistance() == -2L) {
             distanceView.setText(cityPrefix + "隐藏");
         } else if (dynamic.userInfo.getDistance() < 1000L) {
-            distanceView.setText(cityPrefix + distance + "km");
+            distanceView.setText(cityPrefix + distance + "m");
         } else {
             // Integer arithmetic keeps a single truncated decimal: 2345 gives 2345 / 1000 = 2 and
             // 345 / 100 = 3, so the text is "2.3km".
