@@ -213,7 +213,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                 // one character per pass until it fits in MAX_LENGTH.
                 if (temp.length() > MAX_LENGTH) {
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editEnd;
+                    int tempSelection = Math.min(editEnd, s.length());
                     contentEdit.setText(s);
                     contentEdit.setSelection(tempSelection);
                 }
@@ -500,6 +500,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                 }
                 List<TopicInfo> result = JsonUtils.fromJsonList((String)data.data, TopicInfo.class);
                 topicList=result;
+                if (result.isEmpty()) return;
                 // The first returned topic is preselected and shown as #topic#. A later choice in
                 // TopicsDialog replaces it.
                 joinTopicList.add(result.get(0));
@@ -524,7 +525,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (coverFile != null) {
+            if (coverFile != null && mediaUploader != null) {
                 // The flag pair tells onUploadResult that the next result is the cover image.
                 // appMediaUpdate must be cleared before startFileUpload, or the cover result would
                 // be taken as another video and start a second cover extraction.
