@@ -293,7 +293,9 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
     public void onStart() {
         super.onStart();
         Log.e("New", "onStart");
-        observePagingData();
+        if (pagingData != null) {
+            observePagingData();
+        }
     }
 
     public final void exit() {
@@ -478,10 +480,12 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
                 case R.id.image_m_2:
                     imageList = new ArrayList<StationMediaBean>();
                     imageList.addAll(dynamic.getDynamicInfo().getDynamicImageInfoList());
+                    StationMediaBrowserActivity.start4(this, isSelf, dynamic, 1, imageList);
                     break;
                 case R.id.image_m_3:
                     imageList = new ArrayList<StationMediaBean>();
                     imageList.addAll(dynamic.getDynamicInfo().getDynamicImageInfoList());
+                    StationMediaBrowserActivity.start4(this, isSelf, dynamic, 2, imageList);
                     break;
             }
         }
