@@ -143,6 +143,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
         // The duration is in seconds. For example, 5 gives time = 5000 ms and a tick interval of
         // time / 100 = 50 ms, which is about 100 ticks.
         long time = duration * 1000;
+        final int page = viewPager.getCurrentItem();
         // Any running countdown is cancelled first, so only one timer drives progressView at a
         // time.
         if (timer != null) {
@@ -162,12 +163,13 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
 
             @Override
             public void onFinish() {
-                // When the countdown ends, the adapter redraws the page that is current now. This
-                // may not be the page where the countdown started if the user swiped meanwhile.
+                // When the countdown ends, the adapter redraws the page where the countdown
+                // started. refreshPhoto draws into the page on screen, so nothing is redrawn if
+                // the user swiped to another page meanwhile.
                 progressView.setVisibility(View.GONE);
                 cancelTimer();
-                if (adapter != null){
-                    adapter.refreshPhoto(viewPager.getCurrentItem()); //刷新当前图片
+                if (adapter != null && page == viewPager.getCurrentItem()){
+                    adapter.refreshPhoto(page); //刷新当前图片
                 }
             }
         };
@@ -256,6 +258,13 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
                     collectButton.setSelected(true);
                 } else {
                     collectButton.setSelected(false);
+                }
+                //如果是自己则切换阅后即焚/收藏按钮
+                if (dynamic.getUserInfo().getUserId().equals(UserSession.getInstance().getUserInfo().getImuserId())
+                        && dynamic.getDynamicInfo().getDynamicImageInfoList().size() > 0) {
+                    boolean burn = dynamic.getDynamicInfo().getDynamicImageInfoList().get(p).type == 2;
+                    burnButton.setVisibility(burn ? View.VISIBLE : View.GONE);
+                    collectButton.setVisibility(burn ? View.GONE : View.VISIBLE);
                 }
             }
         });
@@ -370,6 +379,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
         request.dynamicId = dynamic.getDynamicInfo().getDynamicsId();
         request.collectType = 1;
         request.collectId = dynamic.getDynamicInfo().getDynamicImageInfoList().get(position).getDynamicsAlbumId();
+        final int pos = position;
         DynamicsRequests.addCollect(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> result) {
@@ -378,12 +388,14 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
                 } else {
                     // Local state changes only after resultCode 1. The event carries the dynamics
                     // id and the page index so that other screens can update the same item.
-                    collectButton.setSelected(true);
+                    if (position == pos) {
+                        collectButton.setSelected(true);
+                    }
                     ToastUtils2.showToast("收藏成功");
                     //更新列表数据
-                    mediaList.get(position).setCollectStatus(1);
+                    mediaList.get(pos).setCollectStatus(1);
                     //通知增加收藏
-                    RxBus.get().post("EVENT_STATION_ADD_COLLECT", new Pair<>(dynamic.getDynamicInfo().getDynamicsId(),position));
+                    RxBus.get().post("EVENT_STATION_ADD_COLLECT", new Pair<>(dynamic.getDynamicInfo().getDynamicsId(),pos));
                 }
             }
         });
@@ -393,6 +405,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
         CollectAddRequest request = new CollectAddRequest();
         request.collectType = 1;
         request.collectId = dynamic.getDynamicInfo().getDynamicImageInfoList().get(position).getDynamicsAlbumId();
+        final int pos = position;
         DynamicsRequests.deleteCollect(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> result) {
@@ -400,11 +413,13 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
                     ToastUtils2.showToast(result.resultStr);
                 } else {
                     ToastUtils2.showToast("取消收藏");
-                    collectButton.setSelected(false);
+                    if (position == pos) {
+                        collectButton.setSelected(false);
+                    }
                     //更新列表数据
-                    mediaList.get(position).setCollectStatus(0);
+                    mediaList.get(pos).setCollectStatus(0);
                     //通知删除收藏
-                    RxBus.get().post("EVENT_STATION_DEL_COLLECT", new Pair<>(dynamic.getDynamicInfo().getDynamicsId(),position));
+                    RxBus.get().post("EVENT_STATION_DEL_COLLECT", new Pair<>(dynamic.getDynamicInfo().getDynamicsId(),pos));
                 }
             }
         });
