@@ -342,6 +342,9 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
     @Override
     public void onStart() {
         super.onStart();
+        if (pagedComments == null) {
+            return;
+        }
         pagedComments.observe(this, new Observer<PagedList<CommentInfo>>() {
             @Override
             public void onChanged(PagedList<CommentInfo> comments) {
