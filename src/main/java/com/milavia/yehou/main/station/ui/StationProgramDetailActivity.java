@@ -569,6 +569,7 @@ public class StationProgramDetailActivity extends BaseActivity {
                         info.remarked = mProgramDetail.isRemarked();
                         info.praiseCount = mProgramDetail.getPraiseCount();
                         info.programImageVos = new ArrayList<>();
+                        if(mProgramDetail.getProgramImageVos() != null)
                         for(ProgramImage image : mProgramDetail.getProgramImageVos()) {
                             OwnImageVosInfo imageVosInfo = new OwnImageVosInfo();
                             imageVosInfo.fire = false;
