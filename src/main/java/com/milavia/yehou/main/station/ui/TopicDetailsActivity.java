@@ -47,6 +47,7 @@ import app.util.StatusBarUtils;
 import app.util.SystemInfo;
 import app.util.ToastUtils2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,7 +151,7 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
         recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                pageSize++;
+                page++;
                 loadDynamicList();
             }
         });
@@ -306,9 +307,14 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
                     return;
                 }
                 List<DynamicInfo> list= JsonUtils.fromJsonList((String)re.data, DynamicInfo.class);
-                // Replaced by each response. onItemClick and the collect handlers look rows up in
-                // this list by position.
-                dynamicList = list;
+                // Restarted on page 1 and extended by later pages, matching the adapter's rows.
+                // onItemClick and the collect handlers look rows up in this list by position.
+                if (page == 1 || dynamicList == null) {
+                    dynamicList = new ArrayList<>();
+                }
+                if (list != null) {
+                    dynamicList.addAll(list);
+                }
                 showDynamics(list);
             }
         });
@@ -332,8 +338,8 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     /**
-     * A null list and an empty list are handled the same way: the empty view is shown and the
-     * adapter is cleared.
+     * A null list and an empty first page are handled the same way: the empty view is shown and
+     * the adapter is cleared. An empty later page only ends load-more.
      */
     public final void showDynamics(List<DynamicInfo> list) {
         if (list == null) {
@@ -344,7 +350,7 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
             return;
         }
 
-        if (list.size() == 0) {
+        if (list.size() == 0 && page == 1) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
@@ -362,9 +368,9 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
         adapter.setFooterVisible(true);
         adapter.addAll(list);
 
-        // Fewer than 20 items stops further load-more calls and sets load state 3. Otherwise
+        // Fewer than pageSize items stops further load-more calls and sets load state 3. Otherwise
         // load-more stays enabled with state 1.
-        if (list.size() < 20) {
+        if (list.size() < pageSize) {
             recyclerView.setHasMore(false);
             adapter.setLoadState(3);
         } else {
