@@ -468,6 +468,7 @@ public class MainActivity extends BaseActivity implements Observer {
         // Unregisters from EventBus so the finished activity stops receiving badge and navigation
         // events.
         EventBus.getInstance().deleteObserver(this);
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
     @Override
