@@ -224,8 +224,12 @@ public class Downloader {
                     return;
                 }
 
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    downloadedBytes = 0;
+                }
+
                 //文件总长度
-                long totalLen = conn.getContentLength() + downloadedBytes;
+                long totalLen = conn.getContentLength() < 0 ? -1 : conn.getContentLength() + downloadedBytes;
 
                 // For a 206 reply the content length counts only the remaining bytes. For example,
                 // 5000 bytes on disk plus 3000 returned gives a total of 8000.
@@ -236,6 +240,7 @@ public class Downloader {
                 // "rwd" writes each content update synchronously to storage. Seeking to the offset
                 // makes new bytes follow the ones already kept.
                 rfile = new RandomAccessFile(request.storeFile, "rwd");
+                rfile.setLength(prevBytesReaded);
                 rfile.seek(prevBytesReaded);
 
                 while (!cancelled) {
@@ -249,16 +254,16 @@ public class Downloader {
                     // Multiplying before dividing keeps integer precision, e.g. 100 * 4000 / 8000
                     // = 50. Progress is posted only when the percentage rises, so there are at
                     // most about 100 posts.
-                    int progress = (int) (100 * prevBytesReaded / totalLen);
+                    int progress = totalLen > 0 ? (int) (100 * prevBytesReaded / totalLen) : 0;
                     if (progress > st) {
                         notifyProgress(progress);
                         st = progress;
                     }
                 }
 
-                // Success is reported only when the byte count reaches the total. A cancelled or
-                // short read ends with no callback.
-                if (prevBytesReaded == totalLen) {
+                // Success is reported when the byte count reaches the total, or, if the total is
+                // unknown, when the stream ends uncancelled. A cancelled or short read ends with no callback.
+                if (prevBytesReaded == totalLen || (totalLen < 0 && !cancelled)) {
                     notifySuccess(request.storeFile.getPath());
                 }
 
