@@ -114,11 +114,11 @@ public class RecordView extends View implements View.OnLongClickListener, View.O
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     pressStartTime = System.currentTimeMillis();
                     handler.sendEmptyMessage(0);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     long pressEnd = System.currentTimeMillis();
 
 
-                    if (pressEnd - pressStartTime > ViewConfiguration.getLongPressTimeout()) {
+                    if (pressEnd - pressStartTime > ViewConfiguration.getLongPressTimeout() && progress < duration * 10) {
                         notifyFinish();
                     }
                     //重置各种状态
