@@ -122,6 +122,13 @@ public class SrcScrollFrameLayout extends FrameLayout {
     };
 
     public void setSrcBitmap(Bitmap src) {
+        if (getMeasuredWidth() == 0 || getMeasuredHeight() == 0) {
+            //尚未测量，等待onSizeChanged时再缩放
+            removeCallbacks(runnable);
+            drawable = new BitmapDrawable(getResources(), src);
+            scrollBitmap = null;
+            return;
+        }
         boolean restart = scrolling;
         if(restart) {
             stopScroll();
@@ -132,8 +139,7 @@ public class SrcScrollFrameLayout extends FrameLayout {
             if (!src.isMutable()) {
                 bitmap = src.copy(Bitmap.Config.RGB_565, true);
             } else {
-                src.setConfig(Bitmap.Config.RGB_565);
-                bitmap = src;
+                bitmap = src.copy(Bitmap.Config.RGB_565, true);
             }
         } else {
             bitmap = src;
