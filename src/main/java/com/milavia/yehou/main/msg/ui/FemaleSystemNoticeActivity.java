@@ -291,6 +291,14 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         if (!NetworkUtil.isNetworkAvailable(this))
         {
             ToastUtils2.showToastResId(2131886876);
+            if (null != swipeRefreshLayout)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if (!userRefresh)
+            {
+                page--;
+            }
             return;
         }
 
@@ -298,6 +306,10 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
                 .getUserInfo();
         if (userInfo == null)
         {
+            if (null != swipeRefreshLayout)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             return;
         }
 
@@ -306,6 +318,10 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
 
         if (TextUtils.isEmpty(token))
         {
+            if (null != swipeRefreshLayout)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             showTokenExpiredDialog();
             return;
         }
@@ -343,6 +359,11 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
+                if (wrapper.code != 200 && !userRefresh)
+                {
+                    page--;
+                }
+
                 switch (wrapper.code)
                 {
                     case 200:
@@ -371,10 +392,17 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
 
     public final void showList(List<ChatMessage> list)
     {
-        // A null list clears all rows, whatever page was asked for.
+        // A null list clears all rows on page 1. On a later page it keeps them and ends load-more.
         if (null == list)
         {
-            adapter.clear();
+            if (page == 1)
+            {
+                adapter.clear();
+            } else
+            {
+                recyclerView.setHasMore(false);
+                adapter.setLoadState(3);
+            }
             adapter.notifyDataSetChanged();
             return;
         }
