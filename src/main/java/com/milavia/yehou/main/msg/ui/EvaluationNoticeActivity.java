@@ -334,6 +334,14 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
         if (!NetworkUtil.isNetworkAvailable(this))
         {
             ToastUtils2.showToastResId(2131886876);
+            if (null != swipeRefreshLayout)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if (!userRefresh)
+            {
+                page--;
+            }
             return;
         }
 
@@ -341,6 +349,10 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
                 .getUserInfo();
         if (userInfo == null)
         {
+            if (null != swipeRefreshLayout)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             return;
         }
 
@@ -349,6 +361,10 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
 
         if (TextUtils.isEmpty(token))
         {
+            if (null != swipeRefreshLayout)
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             showTokenExpiredDialog();
             return;
         }
@@ -386,6 +402,11 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
+                if (wrapper.code != 200 && !userRefresh)
+                {
+                    page--;
+                }
+
                 switch (wrapper.code)
                 {
                     case 200:
@@ -414,10 +435,18 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
 
     public final void showList(List<ChatMessage> list)
     {
-        // A null list clears every row, even when it answers a later page.
+        // A null list clears every row on page 1. On a later page it keeps them and ends
+        // load-more.
         if (null == list)
         {
-            adapter.clear();
+            if (page == 1)
+            {
+                adapter.clear();
+            } else
+            {
+                recyclerView.setHasMore(false);
+                adapter.setLoadState(3);
+            }
             adapter.notifyDataSetChanged();
             return;
         }
