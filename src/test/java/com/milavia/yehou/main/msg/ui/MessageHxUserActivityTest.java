@@ -190,6 +190,24 @@ public class MessageHxUserActivityTest {
         assertEquals(0, again.chatUserInfo.unbanChat);
     }
 
+    /** The wallet's service chat, whose profile the server doesn't answer, still sends his text and takes the gift tap. */
+    @Test
+    public void serviceChatWithoutThePartnersProfileSendsText() {
+        UserInfo man = TestSupport.registeredUser(server, "13800000391", 1);
+        become(UserSession.getInstance().getLoginToken(), man);
+        com.milavia.yehou.main.me.ui.WalletNewActivity wallet = Robolectric.buildActivity(
+                com.milavia.yehou.main.me.ui.WalletNewActivity.class).setup().get();
+        TestSupport.tap(wallet.findViewById(R.id.msg_tv));
+        MessageHxUserActivity chat = Robolectric.buildActivity(MessageHxUserActivity.class,
+                Shadows.shadowOf(wallet).getNextStartedActivity()).setup().get();
+        TestSupport.await(() -> server.requests("im/userChatInfo") == 1 && !chat.loadingDialog.isShowing());
+
+        chat.inputEdit.setText("hello");
+        chat.findViewById(R.id.btn_send).performClick();
+        chat.findViewById(R.id.btn_gift).performClick();
+        assertEquals(List.of(5), types(chat));
+    }
+
     static DialogFragment dialog(MessageHxUserActivity chat, String tag) {
         TestSupport.await(() -> chat.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag(tag);
