@@ -24,6 +24,7 @@ import com.milavia.yehou.R;
 import com.milavia.yehou.widget.CircleBorderImageView;
 
 import java.util.Map;
+import java.util.Objects;
 
 import app.util.ResourceUtil;
 import app.util.TimeUtils;
@@ -40,14 +41,15 @@ public class ConversationViewHolder extends BaseViewHolder implements View.OnCli
     public Context                     context;
     public String                      tipContent, nickName, avatarUrl;
     public int                         avatarResId;
+    private volatile String boundUserId;
     public AdapterView.OnItemClickListener itemClickListener;
     // Applies the fetched user info on the main thread.
     public Handler uiHandler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 1 is acted on. The fields are read when the message is handled, so the
-            // view shows whatever the callback wrote last.
-            if(msg.what==1){
+            // Only what == 1 for the sender bound last is acted on. The fields are read when the
+            // message is handled, so the view shows whatever the callback wrote last.
+            if(msg.what==1 && Objects.equals(msg.obj, boundUserId)){
                 try {
                     Glide.with(context).load(avatarUrl).into(avatarView);
                     nameView.setText(nickName);
@@ -193,18 +195,25 @@ public class ConversationViewHolder extends BaseViewHolder implements View.OnCli
                 // Looks up the user behind the last message. The result is handed to uiHandler so
                 // the views are only touched on the main thread.
                 String[] from = new String[]{((EMConversation) conversation.getInfo()).getLastMessage().getUserName()};
+                boundUserId = from[0];
+                Glide.with(context).clear(avatarView);
                 EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(from, new EMValueCallBack<Map<String, EMUserInfo>>() {
                     @Override
                     public void onSuccess(Map<String, EMUserInfo> value) {
                         try {
+                            if (!Objects.equals(from[0], boundUserId)) {
+                                return;
+                            }
                             // One message is posted per returned entry. An empty map posts
-                            // nothing, so the name and avatar keep their current values.
+                            // nothing, so the name keeps its current value and the avatar stays
+                            // cleared.
                             for (EMUserInfo userInfo : value.values()) {
                                 avatarResId = userInfo.getGender() == 1 ? R.mipmap.icon_defaultfemale : R.mipmap.icon_defaultmale;
                                 avatarUrl = userInfo.getAvatarUrl();
                                 nickName = userInfo.getNickName();
                                 Message msg = new Message();
                                 msg.what = 1;
+                                msg.obj = from[0];
                                 uiHandler.sendMessage(msg);
                             }
                         } catch (Exception e) {
