@@ -267,6 +267,7 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialog != null) loadingDialog.dismiss();
         // Drops the helper, which holds the activity and this listener, once the view is gone.
         loadingDialog = null;
         if (payManager != null) {
