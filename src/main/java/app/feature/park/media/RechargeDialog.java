@@ -207,6 +207,7 @@ public class RechargeDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialog != null) loadingDialog.dismiss();
         loadingDialog = null;
         RxBus.get().unregister(this);
     }
