@@ -78,6 +78,7 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialog != null) loadingDialog.dismiss();
         loadingDialog = null;
         recyclerView = null;
         selectDialog = null;
