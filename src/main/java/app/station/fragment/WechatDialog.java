@@ -92,8 +92,9 @@ public class WechatDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropped together with the view. The response observer is bound to the view lifecycle, so
-        // it cannot fire after this.
+        // Dismissed and dropped together with the view. The response observer is bound to the view
+        // lifecycle, so it cannot fire after this.
+        if (loadingDialog != null) loadingDialog.dismiss();
         loadingDialog = null;
         RxBus.get().unregister(this);
     }
