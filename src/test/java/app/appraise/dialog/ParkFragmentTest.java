@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import app.model.UserInfo;
 import app.ui.dialog.ItemPickerDialog;
 import app.ui.dialog.ShakeDialog;
+import app.ui.dialog.UserInfoDialog;
 import app.util.JsonUtils;
 import app.util.SystemInfo;
 import chat.client.ChatClient;
@@ -214,15 +215,7 @@ public class ParkFragmentTest {
     public void shakeMeetsAUserWhereLikeOpensTheProfileAndPassTheChat() {
         UserInfo woman = TestSupport.registeredUser(server, "13900000005", 2);
         TestSupport.registeredUser(server, "13800000006", 1);
-        ParkFragment park = openPark();
-        park.tabLayout.getTabAt(2).select();
-        TestSupport.await(() -> shake(park) != null);
-        ShakeFragment shake = shake(park);
-
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 0}).build());
-        shake.lastShakeTime = System.currentTimeMillis() - 100; // the second reading 100 ms later, however slow the machine
-        shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{30, 0, 0}).build());
+        ShakeFragment shake = shakeThePhone(openPark());
 
         TestSupport.await(() -> {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -237,6 +230,42 @@ public class ParkFragmentTest {
         Intent chat = Shadows.shadowOf(shake.getActivity()).getNextStartedActivity();
         assertEquals(MessageHxUserActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(woman.getImuserId(), chat.getStringExtra("NET_ID_KEY"));
+    }
+
+    @Test
+    public void aShakeThatMeetsNobodyLetsTheUserShakeAgain() {
+        TestSupport.registeredUser(server, "13800000009", 1);
+        ShakeFragment shake = shakeThePhone(openPark());
+        TestSupport.await(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return shakeLoading(shake) != null;
+        });
+
+        // nobody else is in the park: the loading dialog goes and shaking works again
+        TestSupport.await(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return shakeLoading(shake) == null;
+        });
+        assertTrue(Shadows.shadowOf(shake.sensorManager).hasListener(shake.shakeListener));
+    }
+
+    /** Opens the shake tab and shakes the phone once. */
+    private static ShakeFragment shakeThePhone(ParkFragment park) {
+        park.tabLayout.getTabAt(2).select();
+        TestSupport.await(() -> shake(park) != null);
+        ShakeFragment shake = shake(park);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 0}).build());
+        shake.lastShakeTime = System.currentTimeMillis() - 100; // the second reading 100 ms later, however slow the machine
+        shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{30, 0, 0}).build());
+        return shake;
+    }
+
+    private static UserInfoDialog shakeLoading(ShakeFragment shake) {
+        for (Fragment f : shake.getChildFragmentManager().getFragments()) {
+            if (f instanceof UserInfoDialog) return (UserInfoDialog) f;
+        }
+        return null;
     }
 
     private static ShakeFragment shake(ParkFragment park) {
