@@ -69,9 +69,9 @@ public class ChatActionMessageHolder extends BaseItemHolder implements View.OnCl
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so releasing it also fires onClick
-        // with code 0.
-        return false;
+        // Returning true consumes the long press, so releasing it does not fire onClick with
+        // code 0.
+        return true;
     }
 
     public void bindItem(Context context, ChatMessage message) {
