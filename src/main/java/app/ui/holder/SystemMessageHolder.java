@@ -96,9 +96,9 @@ public class SystemMessageHolder extends BaseItemHolder implements View.OnClickL
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so the click listener also fires on
-        // release and sends code 0 after -1.
-        return false;
+        // Returning true consumes the long press, so the release does not also send code 0 after
+        // -1.
+        return true;
     }
 
     public void bindItem(Context context, ChatMessage message) {
