@@ -86,9 +86,8 @@ public class MessageHolder extends BaseViewHolder implements View.OnClickListene
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(), -1L);
         }
-        // Returning false leaves the long press unconsumed, so the row's click can still fire
-        // afterwards.
-        return false;
+        // Returning true consumes the long press, so the row's click does not fire afterwards.
+        return true;
     }
 
     public void bind(Context context, ChatMessage message) {
