@@ -82,9 +82,8 @@ public class ContactCardHolder extends BaseItemHolder implements View.OnClickLis
         if (clickListener != null) {
             clickListener.onItemClick(null, v, getAdapterPosition(), -1);
         }
-        // Returning false leaves the long press unconsumed, so a click with code 0 can still
-        // follow on release.
-        return false;
+        // Returning true consumes the long press, so no click with code 0 follows on release.
+        return true;
     }
 
     public void bind(Context context, ChatMessage message) {
