@@ -89,9 +89,9 @@ public class LocationDetailViewHolder extends BaseViewHolder implements View.OnC
         if(itemClickListener != null){
             itemClickListener.onItemClick(null,v,getAdapterPosition(), -1L);
         }
-        // Returning false leaves the long press unconsumed, so a card click with code 6 can follow
-        // when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so no card click with code 6 follows when the
+        // finger lifts.
+        return true;
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
