@@ -151,6 +151,12 @@ public class GuestLikeActivity extends BaseActivity implements View.OnClickListe
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils2.showToastResId(R.string.tip_network_unavailable);
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
+            if (!isShowProgress) {
+                page--;
+            }
             return;
         }
 
@@ -181,6 +187,9 @@ public class GuestLikeActivity extends BaseActivity implements View.OnClickListe
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
+                if (response.getResultCode() != 1 && !isShowProgress) {
+                    page--;
+                }
 
                 // Result code 1 means success, 2 means the login token expired, and any other code
                 // shows the server's message.
@@ -200,7 +209,7 @@ public class GuestLikeActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * A null or empty page shows the empty view and clears the list, even when it is a later page.
+     * A null page, or an empty first page, shows the empty view and clears the list.
      */
     public final void renderLikes(List<LikeUser> likes) {
         if (likes == null) {
@@ -209,7 +218,7 @@ public class GuestLikeActivity extends BaseActivity implements View.OnClickListe
             adapter.clear();
             adapter.notifyDataSetChanged();
         } else {
-            if (likes.size() == 0) {
+            if (likes.size() == 0 && page == 1) {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 adapter.clear();
