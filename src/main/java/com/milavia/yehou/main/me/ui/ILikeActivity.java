@@ -160,6 +160,12 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils2.showToastResId(R.string.tip_network_unavailable);
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
+            if (!isShowProgress) {
+                page--;
+            }
             return;
         }
 
@@ -189,6 +195,9 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
 
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
+                }
+                if (response.getResultCode() != 1 && !isShowProgress) {
+                    page--;
                 }
 
                 // Result code 1 means success, 2 means the login token expired, and any other code
@@ -255,7 +264,7 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * A null or empty page shows the empty view and clears the list, even when it is a later page.
+     * A null page, or an empty first page, shows the empty view and clears the list.
      */
     public final void renderLikes(List<LikeUser> likes) {
         if (likes == null) {
@@ -264,7 +273,7 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
             adapter.clear();
             adapter.notifyDataSetChanged();
         } else {
-            if (likes.size() == 0) {
+            if (likes.size() == 0 && page == 1) {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 adapter.clear();
