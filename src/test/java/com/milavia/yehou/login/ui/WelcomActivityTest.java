@@ -15,6 +15,8 @@ import com.milavia.yehou.main.me.ui.UnlockPatternSettingActivity;
 import com.milavia.yehou.main.ui.MainActivity;
 import com.milavia.yehou.widget.WebviewActivity;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 
 import app.feature.user.model.BannerItem;
+import app.net.ApiClient;
 import app.model.UserInfo;
 import app.util.JsonUtils;
 import app.util.SharedPrefsHelper;
@@ -43,6 +47,11 @@ public class WelcomActivityTest {
 
     @After
     public void tearDown() {
+        // A start-page request still open would fail once the server stops, and its answer would
+        // reach this test's screen during the next test.
+        OkHttpClient client = (OkHttpClient) ApiClient.getLiveRetrofit().callFactory();
+        TestSupport.await(() -> client.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
@@ -101,13 +110,19 @@ public class WelcomActivityTest {
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
-    @Test
-    public void tappingTheCachedStartAdOpensItsPage() {
+    /** A start ad that an earlier launch cached. */
+    private BannerItem cacheStartAd() {
         BannerItem ad = new BannerItem();
         ad.type = 1;
         ad.title = "活动";
         ad.url = server.baseUrl() + "files/gift1";
         SpUtil.put("START_KEY", JsonUtils.toJson(ad));
+        return ad;
+    }
+
+    @Test
+    public void tappingTheCachedStartAdOpensItsPage() {
+        BannerItem ad = cacheStartAd();
         WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_splash_layout).getVisibility());
@@ -115,5 +130,18 @@ public class WelcomActivityTest {
         Intent next = nextStarted(activity);
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ad.url, next.getStringExtra("url"));
+    }
+
+    @Test
+    public void cachedStartAdStillShowsWhenTheAppIsLeftInItsFirstSeconds() {
+        cacheStartAd();
+        ActivityController<WelcomActivity> splash = Robolectric.buildActivity(WelcomActivity.class).setup();
+        // the home key at once, then back to the app
+        splash.pause().stop();
+        splash.restart().start().resume();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.ll_splash_layout).getVisibility());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
     }
 }
