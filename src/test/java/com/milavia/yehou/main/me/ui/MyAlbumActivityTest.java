@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSON;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.milavia.yehou.Gallery;
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
@@ -26,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,6 +125,32 @@ public class MyAlbumActivityTest {
         TestSupport.await(() -> videosTab.adapter.getItems().size() == 1);
         assertEquals(video, videosTab.adapter.getItems().get(0).videoUrl);
         assertTrue(videosTab.adapter.getItems().get(0).imageUrlOri.endsWith(".jpg"));
+    }
+
+    @Test
+    public void photosAreAddedAfterTheVideoPickerWasClosedWithoutAPick() {
+        TestSupport.registeredUser(server, "13800001905", 2);
+        MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        MyPhotoFragment photosTab = (MyPhotoFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+
+        Gallery.install();
+        activity.tabLayout.getTabAt(1).select();
+        activity.findViewById(R.id.iv_tv_photo).performClick();
+        // the video picker is left with the back key
+        Shadows.shadowOf(activity).receiveResult(Shadows.shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        activity.tabLayout.getTabAt(0).select();
+        activity.findViewById(R.id.iv_tv_photo).performClick();
+        Gallery.pick(activity, "face.png");
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.tv_album_preview_done).performClick();
+        activity.onActivityResult(8, Activity.RESULT_OK, Shadows.shadowOf(preview).getResultIntent());
+        TestSupport.await(() -> photosTab.adapter.getItems().size() == 1);
+        assertEquals(1, JSON.parseArray(photos()).size());
     }
 
     @Test
