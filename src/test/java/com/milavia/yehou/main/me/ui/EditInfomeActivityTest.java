@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 
 import app.data.user.UserApi;
+import app.dynamic.viewmodel.DataViewModel;
 import app.model.CityItem;
 import app.model.UserInfo;
+import app.model.UserInfoRequest;
 import app.net.ApiClient;
 import app.ui.dialog.CityPickerDialog;
 import app.ui.dialog.HeightWeightDialog;
@@ -111,6 +113,29 @@ public class EditInfomeActivityTest {
         EditInfomeActivity again = Robolectric.buildActivity(EditInfomeActivity.class, intent).setup().get();
         TestSupport.await(() -> "新名字".contentEquals(((EditText) again.findViewById(R.id.et_modification_nickname)).getText()));
         assertEquals(city.city_name, ((TextView) again.findViewById(R.id.tv_city_value)).getText().toString());
+    }
+
+    @Test
+    public void savingANewNicknameAloneKeepsTheRestOfTheProfile() {
+        TestSupport.registeredUser(server, "13800001802", 2);
+        // an earlier save gave the profile a height and labels
+        UserInfoRequest earlier = new UserInfoRequest();
+        earlier.height = 165;
+        earlier.label = "温柔#爱笑";
+        TestSupport.value(new DataViewModel().submitReport(earlier));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditInfomeActivity.class).putExtra("real_type", 0);
+        EditInfomeActivity activity = Robolectric.buildActivity(EditInfomeActivity.class, intent).setup().get();
+        EditText nickname = activity.findViewById(R.id.et_modification_nickname);
+        TestSupport.await(() -> "u1802".contentEquals(nickname.getText()));
+
+        nickname.setText("新名字");
+        activity.findViewById(R.id.tv_save).performClick();
+        TestSupport.await(activity::isFinishing);
+
+        UserInfo saved = TestSupport.serverUser();
+        assertEquals("新名字", saved.getNickName());
+        assertEquals(165, saved.getHeight());
+        assertEquals("温柔#爱笑", saved.getLabel());
     }
 
     private static void tapRow(RecyclerView list, int position) {
