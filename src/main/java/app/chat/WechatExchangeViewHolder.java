@@ -124,11 +124,11 @@ public class WechatExchangeViewHolder extends BaseItemHolder implements View.OnC
 
     @Override
     public boolean onLongClick(View v) {
-        // Reported as code -1. Returning false leaves the long click unconsumed.
+        // Reported as code -1. Returning true consumes the long click.
         if (itemClickListener != null) {
             itemClickListener.onItemClick(null, v, getAdapterPosition(),-1L);
         }
-        return false;
+        return true;
     }
 
     public void bind(final Context context, EMMessage message) {
