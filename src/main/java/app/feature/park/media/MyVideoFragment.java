@@ -172,13 +172,16 @@ public class MyVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * When offline, this returns before the spinner is touched. The observer is tied to the view
-     * lifecycle. Result code 1 carries a JSON array string that is parsed as AlbumItem, code 2
-     * means the token has expired, and any other code toasts resultStr.
+     * When offline, this stops the spinner a swipe started and returns. The observer is tied to
+     * the view lifecycle. Result code 1 carries a JSON array string that is parsed as AlbumItem,
+     * code 2 means the token has expired, and any other code toasts resultStr.
      */
     public final void loadVideos(boolean showLoading) {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils2.showToastResId(R.string.network_fail);
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
         UserInfo myUserInfo = UserSession.getInstance().getUserInfo();
@@ -214,13 +217,20 @@ public class MyVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * A null or empty result clears everything and shows the empty view, even on a later page.
+     * A null result, or an empty result on page 1, clears everything and shows the empty view. An
+     * empty result on a later page stops load-more and keeps the loaded videos.
      */
     public final void showVideos(List<AlbumItem> list) {
         if (list == null) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        if (list.size() == 0 && page > 1) {
+            recyclerView.setHasMore(false);
+            adapter.setLoadState(3);
             adapter.notifyDataSetChanged();
             return;
         }
