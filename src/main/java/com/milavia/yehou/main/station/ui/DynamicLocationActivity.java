@@ -38,6 +38,7 @@ import app.util.LogUtils;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 //功能：动态-定位
@@ -65,8 +66,8 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
     public int page = 1;
     public int pageSize = 10;
     /**
-     * Holds only the batch from the latest successful response. It stays null until then, and the
-     * event handlers and onItemClick index into it.
+     * Restarted on page 1 and extended by later pages, matching the adapter's rows. It stays null
+     * until the first successful response, and the event handlers and onItemClick index into it.
      */
     public List<DynamicInfo> dynamicList;
 
@@ -98,12 +99,11 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
         adapter.setFooterVisible(false);
         adapter.setColor(2131099844);
         recyclerView.setAdapter(adapter);
-        // Each load-more adds one to pageSize and leaves page unchanged, so the next request asks
-        // for one more item than the last one.
+        // Each load-more asks for the next page.
         recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                pageSize++;
+                page++;
                 loadDynamics();
             }
         });
@@ -139,14 +139,20 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
                 }
                 // response.data must be a JSON string, or the cast throws.
                 List<DynamicInfo> lst = JsonUtils.fromJsonList((String)response.data, DynamicInfo.class);
-                dynamicList = lst;
+                if (page == 1 || dynamicList == null) {
+                    dynamicList = new ArrayList<>();
+                }
+                if (lst != null) {
+                    dynamicList.addAll(lst);
+                }
                 showDynamics(lst);
             }
         });
     }
 
     /**
-     * Null and empty results both show the empty view and clear the adapter.
+     * Null results and an empty first page both show the empty view and clear the adapter. An
+     * empty later page only ends load-more.
      */
     public final void showDynamics(List<DynamicInfo> value) {
         if (value == null) {
@@ -156,7 +162,7 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
             adapter.notifyDataSetChanged();
             return;
         }
-        if (value.size() == 0) {
+        if (value.size() == 0 && page == 1) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             adapter.clear();
@@ -172,9 +178,9 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
         }
         adapter.setFooterVisible(true);
         adapter.addAll(value);
-        // A batch of fewer than 20 rows turns load-more off with load state 3. Otherwise load-more
-        // stays on with state 1.
-        if (value.size() < 20) {
+        // A batch of fewer than pageSize rows turns load-more off with load state 3. Otherwise
+        // load-more stays on with state 1.
+        if (value.size() < pageSize) {
             recyclerView.setHasMore(false);
             adapter.setLoadState(3);
         } else {
