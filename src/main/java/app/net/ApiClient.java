@@ -63,16 +63,16 @@ public class ApiClient {
             }
         });
         Interceptor cipherInterceptor = new CipherInterceptor();
-        OkHttpClient.Builder oba = new OkHttpClient.Builder();
-        oba.addInterceptor(loggingInterceptor);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(loggingInterceptor);
         //添加拦截器
-        oba.addInterceptor(cipherInterceptor);
+        builder.addInterceptor(cipherInterceptor);
         long time_out = 30;
-        oba.connectTimeout(time_out, TimeUnit.SECONDS);
-        oba.readTimeout(time_out, TimeUnit.SECONDS);
-        oba.writeTimeout(time_out, TimeUnit.SECONDS);
+        builder.connectTimeout(time_out, TimeUnit.SECONDS);
+        builder.readTimeout(time_out, TimeUnit.SECONDS);
+        builder.writeTimeout(time_out, TimeUnit.SECONDS);
 
-        OkHttpClient httpClient = oba.build();
+        OkHttpClient httpClient = builder.build();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         ApiClient.httpClient = httpClient;
         return httpClient;
@@ -80,14 +80,14 @@ public class ApiClient {
     }
 
     public static OkHttpClient createPlainClient() {
-       OkHttpClient.Builder oba=new OkHttpClient.Builder();
-       oba.addInterceptor(new CipherInterceptor());
+       OkHttpClient.Builder builder=new OkHttpClient.Builder();
+       builder.addInterceptor(new CipherInterceptor());
         final long time_out=30;
-        oba.connectTimeout(time_out, TimeUnit.SECONDS);
-        oba.readTimeout(time_out, TimeUnit.SECONDS);
-        oba.writeTimeout(time_out, TimeUnit.SECONDS);
+        builder.connectTimeout(time_out, TimeUnit.SECONDS);
+        builder.readTimeout(time_out, TimeUnit.SECONDS);
+        builder.writeTimeout(time_out, TimeUnit.SECONDS);
 
-       return  oba.build();
+       return  builder.build();
     }
 
     public static Retrofit getPlainRetrofit() {
@@ -96,12 +96,12 @@ public class ApiClient {
         }
 
         if (plainRetrofit == null) {
-            Retrofit.Builder b = new Retrofit.Builder();
-            b.baseUrl(getBaseUrl());
-            b.client(httpClient);
-            b.addConverterFactory(JsonConverterFactory.create());
-            b.addConverterFactory(GsonConverterFactory.create());
-            plainRetrofit = b.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(getBaseUrl());
+            builder.client(httpClient);
+            builder.addConverterFactory(JsonConverterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            plainRetrofit = builder.build();
         }
         return plainRetrofit;
     }
@@ -114,15 +114,15 @@ public class ApiClient {
             httpClient = createApiClient();
         }
         if (fullRetrofit==null){
-            Retrofit.Builder b=new Retrofit.Builder();
-            b.baseUrl(getBaseUrl());
-            b.client(httpClient);
-            b.addConverterFactory(ScalarsConverterFactory.create());
-            b.addConverterFactory(JsonConverterFactory.create());
-            b.addCallAdapterFactory(LiveDataCallAdapterFactory.create());
-            b.addConverterFactory(GsonConverterFactory.create());
-            b.addConverterFactory(PlainTextConverterFactory.create());
-            fullRetrofit=b.build();
+            Retrofit.Builder builder=new Retrofit.Builder();
+            builder.baseUrl(getBaseUrl());
+            builder.client(httpClient);
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addConverterFactory(JsonConverterFactory.create());
+            builder.addCallAdapterFactory(LiveDataCallAdapterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addConverterFactory(PlainTextConverterFactory.create());
+            fullRetrofit=builder.build();
         }
         return fullRetrofit;
     }
@@ -133,14 +133,14 @@ public class ApiClient {
             httpClient = createApiClient();
         }
         if (liveRetrofit == null) {
-            Retrofit.Builder b = new Retrofit.Builder();
-            b.baseUrl(getBaseUrl());
-            b.client(httpClient);
-            b.addConverterFactory(ScalarsConverterFactory.create());
-            b.addConverterFactory(JsonConverterFactory.create());
-            b.addConverterFactory(GsonConverterFactory.create());
-            b.addCallAdapterFactory(LiveDataCallAdapterFactory.create());
-            liveRetrofit = b.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(getBaseUrl());
+            builder.client(httpClient);
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addConverterFactory(JsonConverterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(LiveDataCallAdapterFactory.create());
+            liveRetrofit = builder.build();
         }
         return liveRetrofit;
     }
