@@ -79,23 +79,23 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Both tables share ChatMessage's column layout and differ only in name.
-        String secondaryKey = ClassKeys.secondaryKey;
-        String albumStatusKey = ClassKeys.albumStatusKey;
-        createTable(db, ChatMessage.class, albumStatusKey);
-        createTable(db, ChatMessage.class, secondaryKey);
+        String chatMessageTable = ClassKeys.chatMessageTable;
+        String chatMessageRecordTable = ClassKeys.chatMessageRecordTable;
+        createTable(db, ChatMessage.class, chatMessageRecordTable);
+        createTable(db, ChatMessage.class, chatMessageTable);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade throws away stored rows: each table that is found is dropped, then onCreate
         // rebuilds both.
-        boolean t1 = isTableExists(db, ClassKeys.albumStatusKey);
+        boolean t1 = isTableExists(db, ClassKeys.chatMessageRecordTable);
         if (t1) {
-            db.execSQL("drop table " + ClassKeys.albumStatusKey);
+            db.execSQL("drop table " + ClassKeys.chatMessageRecordTable);
         }
-        boolean t2 = isTableExists(db, ClassKeys.secondaryKey);
+        boolean t2 = isTableExists(db, ClassKeys.chatMessageTable);
         if (t2) {
-            db.execSQL("drop table " + ClassKeys.secondaryKey);
+            db.execSQL("drop table " + ClassKeys.chatMessageTable);
         }
         this.onCreate(db);
     }

@@ -16,9 +16,9 @@ public class CodeTables {
          * Renaming that class changes the key string, and anything stored under the old string
          * would then no longer match. The no-argument toLowerCase() uses the default locale.
          */
-        public final static String albumStatusKey = ChatMessageRecord.class.getSimpleName().toLowerCase();
+        public final static String chatMessageRecordTable = ChatMessageRecord.class.getSimpleName().toLowerCase();
         //ChatMessage简称的小写形式
-        public final static String secondaryKey = ChatMessage.class.getSimpleName().toLowerCase();
+        public final static String chatMessageTable = ChatMessage.class.getSimpleName().toLowerCase();
 
 
     }
