@@ -79,22 +79,18 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Both tables share ChatMessage's column layout and differ only in name.
-        String chatMessageTable = ClassKeys.chatMessageTable;
-        String chatMessageRecordTable = ClassKeys.chatMessageRecordTable;
-        createTable(db, ChatMessage.class, chatMessageRecordTable);
-        createTable(db, ChatMessage.class, chatMessageTable);
+        createTable(db, ChatMessage.class, ClassKeys.chatMessageRecordTable);
+        createTable(db, ChatMessage.class, ClassKeys.chatMessageTable);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade throws away stored rows: each table that is found is dropped, then onCreate
         // rebuilds both.
-        boolean t1 = isTableExists(db, ClassKeys.chatMessageRecordTable);
-        if (t1) {
+        if (isTableExists(db, ClassKeys.chatMessageRecordTable)) {
             db.execSQL("drop table " + ClassKeys.chatMessageRecordTable);
         }
-        boolean t2 = isTableExists(db, ClassKeys.chatMessageTable);
-        if (t2) {
+        if (isTableExists(db, ClassKeys.chatMessageTable)) {
             db.execSQL("drop table " + ClassKeys.chatMessageTable);
         }
         this.onCreate(db);
