@@ -32,35 +32,34 @@ public class CameraDialogWidgetParent extends BaseCameraWidgetParent {
      */
     @Override
     public void a(int height, int width, boolean isCameraViewA, boolean isMirror) {
-        int mRadius = getCameraSurfaceCircle();
+        int diameter = getCameraSurfaceCircle();
 
         DecimalFormat df = new DecimalFormat("#0", new DecimalFormatSymbols(Locale.US));
-        int diameter = mRadius;
-        float scaleWidth;
-        FrameLayout.LayoutParams br;
+        float scaledHeight;
+        FrameLayout.LayoutParams layoutParams;
         if (isCameraViewA) {
-            br = (FrameLayout.LayoutParams) b.getLayoutParams();
+            layoutParams = (FrameLayout.LayoutParams) b.getLayoutParams();
         } else {
-            br = (FrameLayout.LayoutParams) c.getLayoutParams();
+            layoutParams = (FrameLayout.LayoutParams) c.getLayoutParams();
         }
 
         // keep the preview's aspect ratio with the circle's diameter as width
-        scaleWidth =
+        scaledHeight =
                 Float.parseFloat(df.format(height)) / Float.parseFloat(df.format(width)) * diameter;
         // E.g. height 1280, width 720 and diameter 400 give 400 x 711 (711.1 truncated). A zero
         // width makes the ratio infinite, and the cast turns that into Integer.MAX_VALUE.
-        br.width = diameter;
-        br.height = (int) (scaleWidth);
-        br.gravity = Gravity.CENTER;
+        layoutParams.width = diameter;
+        layoutParams.height = (int) (scaledHeight);
+        layoutParams.gravity = Gravity.CENTER;
         if (isCameraViewA) {
-            b.setLayoutParams(br);
+            b.setLayoutParams(layoutParams);
         } else {
-            c.setLayoutParams(br);
+            c.setLayoutParams(layoutParams);
         }
     }
 
     /**
-     * The doubled value is what a() uses as the diameter, whatever the mRadius name says.
+     * The doubled value is what a() uses as the diameter.
      */
     private int getCameraSurfaceCircle() {
         return d_2.a(getContext(), getWidth())
