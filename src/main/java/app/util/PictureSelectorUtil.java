@@ -83,7 +83,7 @@ public class PictureSelectorUtil {
                 .videoMaxSecond(15)// 显示多少秒以内的视频或音频也可适用
                 .isAndroidQTransform(true)// from Android 10 on, each pick is copied into the app's sandbox (see getFilePath)
 
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.milavia.yehou.R;
 import com.milavia.yehou.main.ui.MainActivity;
 
@@ -53,7 +54,7 @@ public class PerfectAvatarActivity extends BaseActivity implements UploadHelper.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             uploadHelper.upload2(1, 1, PictureSelector.obtainMultipleResult(data));
         }
     }

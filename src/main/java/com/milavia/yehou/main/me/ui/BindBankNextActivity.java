@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import com.milavia.yehou.R;
@@ -223,7 +224,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
 
         switch (requestCode) {
             // 188 is the only request code handled here. All other codes are ignored.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 

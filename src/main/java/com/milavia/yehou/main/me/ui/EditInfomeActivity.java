@@ -19,6 +19,7 @@ import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMUserInfo;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.CircleBorderImageView;
@@ -499,7 +500,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
                     break;
                 // Image picker result. The picked media replace the previous selection and go to
                 // the upload helper, which reports back through onUploadResult.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> pictures = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.clear();
                     selectedMedia.addAll(pictures);

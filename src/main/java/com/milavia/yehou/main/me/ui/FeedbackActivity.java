@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.yehou.R;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.yehou.widget.LMRecyclerView;
 
@@ -269,7 +270,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
                         selectedMedia.clear();
                         selectedMedia.addAll(medias);

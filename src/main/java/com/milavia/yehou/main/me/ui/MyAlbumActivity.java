@@ -23,6 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.hwangjr.rxbus.RxBus;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.yehou.R;
 import com.milavia.yehou.widget.StressTabLayout;
@@ -302,7 +303,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         if (resultCode == RESULT_OK) {
             // Picker results go to the preview first. A result with request code 8 carries the
             // confirmed list under ALBUM_DATA_KEY and starts the upload.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 selectList.clear();
                 selectList.addAll(result);

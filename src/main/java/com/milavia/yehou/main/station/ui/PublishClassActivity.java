@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milavia.yehou.R;
 import com.milavia.yehou.main.me.ui.AlbumPreviewActivity;
@@ -110,7 +111,7 @@ public class PublishClassActivity extends BaseActivity implements View.OnClickLi
             return;
         switch (requestCode) {
             // The selection replaces selectedMedia and is sent to the preview screen.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 selectedMedia.clear();
                 selectedMedia.addAll(result);
