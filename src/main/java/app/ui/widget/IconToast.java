@@ -1,6 +1,10 @@
 package app.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -78,8 +82,8 @@ public class IconToast extends Toast {
             int min_width = DensityUtil.dp2px(context, 100);
             IconToast toast = new IconToast(context);
             LinearLayout layout = new LinearLayout(context);
-            // 1 is VERTICAL. The layout is at least 100 dp wide.
-            layout.setOrientation(1);
+            // The layout is at least 100 dp wide.
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.setMinimumWidth(min_width);
             layout.setBackground(context.getResources().getDrawable(2131232203));
             ImageView iconView = new ImageView(context);
@@ -88,42 +92,42 @@ public class IconToast extends Toast {
             switch (iconType) {
                 case ICONTYPE_ERROR:
                     iconView.setBackgroundResource(2131231431);
-                    iconView.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                     break;
                 case ICONTYPE_INFO:
                     iconView.setBackgroundResource(2131231432);
-                    iconView.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                     break;
                 case ICONTYPE_SUCCEED:
                     iconView.setBackgroundResource(2131231430);
-                    iconView.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                     break;
                 case ICONTYPE_NONE:
                 default:
-                    iconView.setVisibility(8);
+                    iconView.setVisibility(View.GONE);
                     break;
             }
             // The icon is 45 dp square and centered horizontally, with 5 dp above and below.
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(icon_size, icon_size);
-            param.gravity = 1;
+            param.gravity = Gravity.CENTER_HORIZONTAL;
             param.bottomMargin = smallMargin;
             param.topMargin = smallMargin;
             layout.addView(iconView, param);
             TextView textView = new TextView(context);
             // The text wraps its content, with 10 dp side and bottom margins, in white at 15 sp.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-            params.gravity = 1;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_HORIZONTAL;
             params.leftMargin = margin;
             params.rightMargin = margin;
             params.topMargin = smallMargin;
             params.bottomMargin = margin;
             textView.setText(text);
-            textView.setTextColor(-1);
-            textView.setTextSize(2, 15.0f);
+            textView.setTextColor(Color.WHITE);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             layout.addView(textView, params);
             toast.setView(layout);
-            // 17 is CENTER. The toast is shifted 200 px down from the center.
-            toast.setGravity(17, 0, 200);
+            // The toast is shifted 200 px down from the center.
+            toast.setGravity(Gravity.CENTER, 0, 200);
             return toast;
         } catch (Exception e) {
             e.printStackTrace();
