@@ -380,7 +380,7 @@ public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
                         ResponseString result = (ResponseString) response.body();
                         try{
                             if(result.data!=null) {
-                                result.data = CryptoUtil.decrypt((String) result.data, "");
+                                result.data = CryptoUtil.decrypt(result.data, "");
                             }
                         }catch (Exception e){
                             e.printStackTrace();

@@ -113,7 +113,7 @@ public class UserDynamicFragment extends BaseFragment {
      */
     @Subscribe(tags = {@Tag("EVENT_STATION_MEDIA_BURN")})
     public void onEventMediaBurned(Pair<String, Integer> stationInfo) {
-        LogUtils.logDebug("onEventMediaBurned --- stationid:" +(String)stationInfo.first + "mediaid:" + String.valueOf(stationInfo.second));
+        LogUtils.logDebug("onEventMediaBurned --- stationid:" +stationInfo.first + "mediaid:" + String.valueOf(stationInfo.second));
 
         try {
             if(adapter == null){

@@ -349,7 +349,7 @@ public class PhoneLoginFragment extends BaseFragment
                                     // On success, data holds a JSON string that is parsed into
                                     // ExtraInfo.
                                     ExtraInfo extra =
-                                            (ExtraInfo) JsonUtils.fromJson((String) response.data, ExtraInfo.class);
+                                            JsonUtils.fromJson((String) response.data, ExtraInfo.class);
                                     // Session token, uid and profile are stored before branching
                                     // on registerStatus. Every status therefore leaves a stored
                                     // session, even one that no branch below handles.

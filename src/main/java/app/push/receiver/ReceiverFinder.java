@@ -24,7 +24,7 @@ public class ReceiverFinder<T extends BroadcastReceiver> {
             queryReceivers(context, action, filterClass);
         }
         // Only the first match is returned; any further receivers are ignored.
-        return this.receivers.size() > 0 ? (T) this.receivers.get(0) : null;
+        return this.receivers.size() > 0 ? this.receivers.get(0) : null;
     }
 
     public final void queryReceivers(Context context, String action, Class filterClass) {

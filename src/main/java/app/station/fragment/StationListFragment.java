@@ -79,8 +79,8 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
         switch ((int) l) {
             case 0: {//动态进入动态详情页
 
-                if (((StationDynamic) adapter.getItem(i)).dynamicsInfo.del == 0) {
-                    DynamicDetailActivity.start(getActivity(), ((StationDynamic) adapter.getItem(i)).dynamicsInfo.dynamicsId);
+                if (adapter.getItem(i).dynamicsInfo.del == 0) {
+                    DynamicDetailActivity.start(getActivity(), adapter.getItem(i).dynamicsInfo.dynamicsId);
                 } else {
                     ToastUtils2.showToast("该动态已删除");
                 }
@@ -88,7 +88,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
                 break;
             }
             case 2: {
-                DetailActivity.start(getActivity(), ((StationDynamic) adapter.getItem(i)).userInfo.userId, 0);
+                DetailActivity.start(getActivity(), adapter.getItem(i).userInfo.userId, 0);
                 break;
             }
         }

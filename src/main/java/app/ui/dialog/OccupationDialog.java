@@ -93,7 +93,7 @@ public class OccupationDialog extends BottomDialog implements AdapterView.OnItem
                 // The right list is cleared before the refill so sub items of different
                 // occupations never mix.
                 subAdapter.clear();
-                CheckableGoods option = (CheckableGoods) occupationAdapter.getItem(position);
+                CheckableGoods option = occupationAdapter.getItem(position);
                 subAdapter.addAll(option.sub_list);
                 subAdapter.notifyDataSetChanged();
                 break;
@@ -104,7 +104,7 @@ public class OccupationDialog extends BottomDialog implements AdapterView.OnItem
                 // The clicked sub item's checked state is copied onto the occupation currently
                 // selected on the left, so the left list reflects it.
                 int index = occupationAdapter.getSelectedPosition();
-                CheckableGoods occupationOption = (CheckableGoods) occupationAdapter.getItem(index);
+                CheckableGoods occupationOption = occupationAdapter.getItem(index);
                 FilterItem item = subAdapter.getItem(position);
                 occupationOption.checked = item.checked;
                 occupationAdapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ public class DefaultTipHolder extends BaseViewHolder implements View.OnClickList
             if (customMessageBody.event().equals("USER_DEFULT_TIP")) {
                 // The cast needs the param to be a String, otherwise a ClassCastException is
                 // thrown.
-                tipText = (String) customMessageBody.getParams().get("USER_DEFULT_TIP_CONTEXT");
+                tipText = customMessageBody.getParams().get("USER_DEFULT_TIP_CONTEXT");
             }
         }
         tipView.setText(tipText);

@@ -34,7 +34,7 @@ public class RecallTipHolder extends BaseViewHolder implements View.OnClickListe
             if (customMessageBody.event().equals("USER_RECALL_TIP")) {
                 // The cast needs the param to be a String, otherwise a ClassCastException is
                 // thrown.
-                tipText = (String) customMessageBody.getParams().get("USER_RECALL_TIP_CONTEXT");
+                tipText = customMessageBody.getParams().get("USER_RECALL_TIP_CONTEXT");
             }
         }
         tipView.setText(tipText);

@@ -184,7 +184,7 @@ public class VoiceChatHolder extends BaseItemHolder implements View.OnClickListe
             styleW = minVoiceWidth;
         } else if (duration > 0 && duration <= maxRecordSeconds) {
 
-            styleW = (int) (maxVoiceWidth - minVoiceWidth);
+            styleW = maxVoiceWidth - minVoiceWidth;
             styleW = (int) ((styleW * (2 / Math.PI)) * Math.atan(duration / 10.0) + minVoiceWidth);
         } else {
             styleW = maxVoiceWidth;

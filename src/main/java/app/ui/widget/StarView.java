@@ -40,7 +40,7 @@ public class StarView extends View {
                 // Only the first starCount entries are moved and drawn, so starCount must not
                 // exceed stars.size().
                 for (int i = 0; i < StarView.this.starCount; i++) {
-                    Star star = (Star) StarView.this.stars.get(i);
+                    Star star = StarView.this.stars.get(i);
                     star.y += star.fallSpeed * elapsedTime;
                     // Wrap around to the top once below the view
                     if (star.y > ((float) StarView.this.getHeight())) {

@@ -96,32 +96,32 @@ public class CollectListFragment extends BaseFragment implements View.OnClickLis
         switch (id) {
             case 1:
 
-                collectId = ((UserProfile) adapter.getItem(position)).collectId;
+                collectId = adapter.getItem(position).collectId;
                 cancelCollect(collectId);
                 break;
 
             case 2:
 
-                selectedItem = (UserProfile) adapter.getItem(position);
+                selectedItem = adapter.getItem(position);
 
                 MyCollectAlbumActivity.start(getActivity(), selectedItem, position);
                 break;
 
             case 3:
 
-                DetailActivity.start(getActivity(), ((UserProfile) adapter.getItem(position)).imuserId, 0);
+                DetailActivity.start(getActivity(), adapter.getItem(position).imuserId, 0);
                 break;
 
             case 4:
 
                 // A chat is never started with a user of the same gender as the signed-in user.
                 // The toast is shown and the method returns instead.
-                if (((UserProfile) adapter.getItem(position)).gender == UserSession.getInstance().getUserInfo().getGender()) {
+                if (adapter.getItem(position).gender == UserSession.getInstance().getUserInfo().getGender()) {
                     IconToast.makeText(getActivity(), R.string.not_chat_with_same_sex).show();
                     return;
                 }
 
-                MessageHxUserActivity.start(getActivity(), ((UserProfile) adapter.getItem(position)).imuserId);
+                MessageHxUserActivity.start(getActivity(), adapter.getItem(position).imuserId);
 
                 break;
 

@@ -97,7 +97,7 @@ public class JudgeListFragment extends BaseFragment implements View.OnClickListe
             case 0:
                 // The adapter item at this position must be a UserProfile. Its imuserId identifies
                 // whom the evaluation is for.
-                UserProfile userProfile = (UserProfile) adapter.getItem(position);
+                UserProfile userProfile = adapter.getItem(position);
                 showJudgeDialog(userProfile.imuserId);
                 break;
             default:

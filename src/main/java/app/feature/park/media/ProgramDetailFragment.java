@@ -346,7 +346,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
                                     public void onConfirm() {
 
                                         // 删除评论
-                                        requestDeleteComment(((CommentInfo) commentAdapter.getItem(position)).id, true);
+                                        requestDeleteComment(commentAdapter.getItem(position).id, true);
                                     }
                                 });
                                 messageDialog.show();
@@ -360,9 +360,9 @@ public class ProgramDetailFragment extends BaseLazyFragment
             case 1:
 
                 // The profile opens only for entries whose isAnswer is 0.
-                if (((CommentInfo) commentAdapter.getItem(position)).isAnswer == 0) {
+                if (commentAdapter.getItem(position).isAnswer == 0) {
 
-                    DetailActivity.start(getActivity(), ((CommentInfo) commentAdapter.getItem(position)).userId, 0);
+                    DetailActivity.start(getActivity(), commentAdapter.getItem(position).userId, 0);
                 }
                 break;
         }
@@ -715,7 +715,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
         if (replyMode && selectedPosition >= 0) {
 
             if (selectedPosition < commentAdapter.getItemCount()) {
-                requestBody.userId = ((CommentInfo) commentAdapter.getItem(selectedPosition)).userId;
+                requestBody.userId = commentAdapter.getItem(selectedPosition).userId;
             }
         } else {
             if (userInfo != null) {

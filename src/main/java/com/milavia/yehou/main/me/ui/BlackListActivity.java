@@ -165,7 +165,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
             }
         }
         UnblockRequest item = new UnblockRequest();
-        item.setUser_id(((RegionItem)adapter.getItem(position)).imuserId);
+        item.setUser_id(adapter.getItem(position).imuserId);
         item.setType(2);
 
         ParkRepository repository = new ParkRepository();
@@ -180,7 +180,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                 // SDK failure is only printed, and the row is still removed.
                 if (response.resultCode == 1) {
                     try {
-                        EMClient.getInstance().contactManager().removeUserFromBlackList(((RegionItem)adapter.getItem(position)).imuserId);
+                        EMClient.getInstance().contactManager().removeUserFromBlackList(adapter.getItem(position).imuserId);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }
@@ -265,7 +265,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         // other id is ignored.
         switch ((int)id){
             case 0:
-                DetailActivity.start(this,((RegionItem)adapter.getItem(position)).imuserId,0);
+                DetailActivity.start(this,adapter.getItem(position).imuserId,0);
                 break;
             case 1:
                 unblockUser(true,position);

@@ -460,7 +460,7 @@ public class GoddessCertificationActivity extends BaseActivity
         if ((int) id == 0) {
             int adapterSize = photoAdapter.getItemCount();
 
-            LocalMedia localMedia = (LocalMedia) photoAdapter.getItem(0);
+            LocalMedia localMedia = photoAdapter.getItem(0);
 
             boolean isVideo = PictureSelectorUtil.isVideo2(localMedia);
 

@@ -125,15 +125,15 @@ public class GuestLikeActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if ((int) id == 0) {
             // Users of the same gender cannot open each other. Gender 2 gets its own message.
-            if (((LikeUser) adapter.getItem(position)).gender == UserSession.getInstance().getUserInfo().getGender()) {
-                if (((LikeUser) adapter.getItem(position)).gender == 2) {
+            if (adapter.getItem(position).gender == UserSession.getInstance().getUserInfo().getGender()) {
+                if (adapter.getItem(position).gender == 2) {
                     IconToast.makeText(GuestLikeActivity.this, R.string.tip_goddess_cannot_match_goddess).show();
                 } else {
                     IconToast.makeText(GuestLikeActivity.this, R.string.tip_love_cannot_love_love).show();
                 }
 
             } else {
-                DetailActivity.start(this, ((LikeUser) adapter.getItem(position)).imuserId, 0);
+                DetailActivity.start(this, adapter.getItem(position).imuserId, 0);
             }
         }
     }

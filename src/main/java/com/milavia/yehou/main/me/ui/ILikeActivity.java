@@ -132,14 +132,14 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
 
         if ((int) id == 0) {
             // Users of the same gender cannot open each other. Gender 2 gets its own message.
-            if (((LikeUser) adapter.getItem(position)).gender == UserSession.getInstance().getUserInfo().getGender()) {
-                if (((LikeUser) adapter.getItem(position)).gender == 2) {
+            if (adapter.getItem(position).gender == UserSession.getInstance().getUserInfo().getGender()) {
+                if (adapter.getItem(position).gender == 2) {
                     IconToast.makeText(ILikeActivity.this, R.string.tip_goddess_cannot_match_goddess).show();
                 } else {
                     IconToast.makeText(ILikeActivity.this, R.string.tip_love_cannot_love_love).show();
                 }
             } else {
-                DetailActivity.start(this, ((LikeUser) adapter.getItem(position)).imuserId, 0);
+                DetailActivity.start(this, adapter.getItem(position).imuserId, 0);
             }
         } else if ((int) id == 1) {
             // Id 1 from the adapter cancels the like on this row.
@@ -234,7 +234,7 @@ public class ILikeActivity extends BaseActivity implements View.OnClickListener,
 
         FavoriteRequest request = new FavoriteRequest();
         request.setType(2);
-        request.setUser_id(((LikeUser) adapter.getItem(position)).imuserId);
+        request.setUser_id(adapter.getItem(position).imuserId);
 
         ParkRepository repository = new ParkRepository();
 

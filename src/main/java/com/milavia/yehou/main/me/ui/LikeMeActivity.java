@@ -138,15 +138,15 @@ public class LikeMeActivity extends BaseActivity implements View.OnClickListener
         // Only items with id 0 react. A user of the same gender as the session user gets a toast
         // and no detail page; otherwise DetailActivity opens with imuserId.
         if ((int) id == 0) {
-            if (((LikeUser) adapter.getItem(position)).gender ==  UserSession.getInstance().getUserInfo().getGender()) {
+            if (adapter.getItem(position).gender ==  UserSession.getInstance().getUserInfo().getGender()) {
                 // Gender 2 picks one toast; any other value picks the other.
-                if (((LikeUser) adapter.getItem(position)).gender == 2) {
+                if (adapter.getItem(position).gender == 2) {
                     IconToast.makeText(LikeMeActivity.this, R.string.not_user_man_other_user_toast).show();
                 } else {
                     IconToast.makeText(LikeMeActivity.this, R.string.not_user_woman_other_user_toast).show();
                 }
             } else {
-                DetailActivity.start(LikeMeActivity.this, ((LikeUser) adapter.getItem(position)).imuserId, 0);
+                DetailActivity.start(LikeMeActivity.this, adapter.getItem(position).imuserId, 0);
 
             }
         }

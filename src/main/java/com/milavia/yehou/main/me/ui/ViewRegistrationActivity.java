@@ -403,12 +403,12 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
         switch ((int) id) {
             case 0:
                 //跳转个人页面
-                DetailActivity.start(this, ((ContactItem) adapter.getItem(position)).userId, 0);
+                DetailActivity.start(this, adapter.getItem(position).userId, 0);
                 break;
             case 1:
                 //跳转查看大图
                 OwnImageVosInfo vosInfo = new OwnImageVosInfo();
-                vosInfo.oriImageUrl = ((ContactItem) adapter.getItem(position)).oriImageUrl;
+                vosInfo.oriImageUrl = adapter.getItem(position).oriImageUrl;
                 ArrayList<OwnImageVosInfo> vosInfos = new ArrayList<>();
                 vosInfos.add(vosInfo);
                 // A one-image list is opened at index 0.
@@ -424,7 +424,7 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
                     ToastUtils2.showToastResId(R.string.welfare_is_expired_warn);
                     return;
                 }
-                MessageHxUserActivity.start(this, ((ContactItem) adapter.getItem(position)).nimAccid);
+                MessageHxUserActivity.start(this, adapter.getItem(position).nimAccid);
                 break;
 
             default:

@@ -151,7 +151,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ChatMessage sysMsg = (ChatMessage) adapter.getItem(position);
+        ChatMessage sysMsg = adapter.getItem(position);
         int subMsgType = sysMsg.subMsgType;
 
         LogUtils2.log(className, "onItemClick-subMsgType = " + subMsgType);

@@ -243,17 +243,17 @@ public class MessageMsgActivity extends BaseActivity
         // user.
         switch ((int) id) {
             case 1:
-                DetailActivity.start(this, ((StationMessage) adapter.getItem(position)).userInfo.userId, 0);
+                DetailActivity.start(this, adapter.getItem(position).userInfo.userId, 0);
                 break;
             case 2:
-                ConversationListFragment.openActivityByType(((StationMessage) adapter.getItem(position)).msgType,
-                        ((StationMessage) adapter.getItem(position)).userInfo.userId, this);
+                ConversationListFragment.openActivityByType(adapter.getItem(position).msgType,
+                        adapter.getItem(position).userInfo.userId, this);
                 break;
             case 3:
-                updateUserStatus(((StationMessage) adapter.getItem(position)).userInfo.userId, 2);
+                updateUserStatus(adapter.getItem(position).userInfo.userId, 2);
                 break;
             case 4:
-                updateUserStatus(((StationMessage) adapter.getItem(position)).userInfo.userId, 1);
+                updateUserStatus(adapter.getItem(position).userInfo.userId, 1);
                 break;
         }
     }

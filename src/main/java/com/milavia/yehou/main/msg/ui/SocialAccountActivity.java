@@ -119,10 +119,10 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
                 showDeleteTipDialog(position);
                 break;
             case 1:
-                AppraiseTypeDialog.newInstance(((ChatMessage)adapter.getItem(position)).relationUserId, 1).showNow(getSupportFragmentManager(), "fragment_dialog_appriase_look");
+                AppraiseTypeDialog.newInstance(adapter.getItem(position).relationUserId, 1).showNow(getSupportFragmentManager(), "fragment_dialog_appriase_look");
                 break;
             case 2:
-                DetailActivity.start(this, ((ChatMessage)adapter.getItem(position)).relationUserId, 0);
+                DetailActivity.start(this, adapter.getItem(position).relationUserId, 0);
                 break;
         }
     }
@@ -160,7 +160,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
 
         if(loadingDialog!=null) loadingDialog.show();
         // For example, message id 42 gives "aqs/uapi/sysMsg/42/del".
-        String url=String.format("aqs/uapi/sysMsg/%s/del", ((ChatMessage)adapter.getItem(position)).id);
+        String url=String.format("aqs/uapi/sysMsg/%s/del", adapter.getItem(position).id);
         BaseRequest request=new BaseRequest();
 
         viewModel.callDynamicUrl(url,loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {

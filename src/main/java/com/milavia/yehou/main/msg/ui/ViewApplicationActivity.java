@@ -121,7 +121,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
                 showDeleteTipDialog(position);
                 break;
             case 1:
-                DetailActivity.start(this, ((ChatMessage)adapter.getItem(position)).relationUserId, 0);
+                DetailActivity.start(this, adapter.getItem(position).relationUserId, 0);
                 break;
             case 2://同意
                 confirmApply(position, true);
@@ -131,13 +131,13 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
                 break;
             case 4://阅后即焚
                 // An already fired image is not opened again, so the tap does nothing.
-                if(((ChatMessage)adapter.getItem(position)).fired)
+                if(adapter.getItem(position).fired)
                     return;
                 else {
                     // The viewer opens only when extData is non-empty and parses. The fired
                     // request below is sent either way.
-                    if(!TextUtils.isEmpty(((ChatMessage)adapter.getItem(position)).extData)){
-                        ExtData extData = JsonUtils.fromJson(((ChatMessage)adapter.getItem(position)).extData, ExtData.class);
+                    if(!TextUtils.isEmpty(adapter.getItem(position).extData)){
+                        ExtData extData = JsonUtils.fromJson(adapter.getItem(position).extData, ExtData.class);
                         if(extData != null){
                             MessagePictureViewerActivity.start(this, extData.oriImgUrl);
                         }
@@ -149,7 +149,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
                 EventBus.getInstance().post(7);
                 break;
             case 6:
-                DetailActivity.start(this, ((ChatMessage)adapter.getItem(position)).relationUserId, 0);
+                DetailActivity.start(this, adapter.getItem(position).relationUserId, 0);
                 break;
         }
     }
@@ -186,7 +186,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
 
         if(loadingDialog!=null) loadingDialog.show();
         // For example, message id 42 gives "aqs/uapi/sysMsg/42/del".
-        String url=String.format("aqs/uapi/sysMsg/%s/del", ((ChatMessage)adapter.getItem(position)).id);
+        String url=String.format("aqs/uapi/sysMsg/%s/del", adapter.getItem(position).id);
         BaseRequest request=new BaseRequest();
 
         viewModel.callDynamicUrl(url,loginToken, request).observe(this, new Observer<ResponseWrapper<Object>>() {
@@ -233,7 +233,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         if(loadingDialog!=null) loadingDialog.show();
 
         ApplyIdParm parm = new ApplyIdParm();
-        parm.applyId = ((ChatMessage)adapter.getItem(position)).detailId;
+        parm.applyId = adapter.getItem(position).detailId;
 
         viewModel.getFollowList(loginToken, parm).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
@@ -242,7 +242,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
                 if(loadingDialog!=null) loadingDialog.dismiss();
                 switch (response.code){
                     case 200:
-                        ((ChatMessage)adapter.getItem(position)).fired = true;
+                        adapter.getItem(position).fired = true;
                         adapter.notifyItemChanged(position);
                         break;
                     case 4000302:
@@ -355,7 +355,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         if(loadingDialog!=null) loadingDialog.show();
 
         ApplyPassParm parm = new ApplyPassParm();
-        parm.applyId = ((ChatMessage)adapter.getItem(position)).detailId;
+        parm.applyId = adapter.getItem(position).detailId;
         parm.pass = pass;
         viewModel.getPayInfo(loginToken, parm).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
@@ -366,7 +366,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
                 if(loadingDialog!=null) loadingDialog.dismiss();
                 switch (response.code){
                     case 200:
-                        ((ChatMessage)adapter.getItem(position)).dealStatus = pass? 2 : 3;
+                        adapter.getItem(position).dealStatus = pass? 2 : 3;
                         adapter.notifyItemChanged(position);
                         break;
                     case 4000302:

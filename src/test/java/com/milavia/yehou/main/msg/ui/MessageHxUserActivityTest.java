@@ -137,7 +137,7 @@ public class MessageHxUserActivityTest {
         EMMessage image = chat.messageAdapter.getItem(types(chat).indexOf(8));
         assertTrue(new File(((EMImageMessageBody) image.getBody()).getRemoteUrl()).isFile());
         // location, picked in the location screen
-        Shadows.shadowOf((android.app.Application) RuntimeEnvironment.getApplication())
+        Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         chat.findViewById(R.id.btn_location).performClick();
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(chat).getNextStartedActivityForResult();
@@ -262,7 +262,7 @@ public class MessageHxUserActivityTest {
         chat.findViewById(R.id.btn_burn).performClick();
         Gallery.pick(chat, "sea.jpg");
         // voice: hold the record button for two seconds
-        Shadows.shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         chat.findViewById(R.id.audio_type).performClick();

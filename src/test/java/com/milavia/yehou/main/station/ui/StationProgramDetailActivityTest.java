@@ -92,7 +92,7 @@ public class StationProgramDetailActivityTest {
         com.milavia.yehou.main.me.ui.ViewRegistrationActivity list = Robolectric.buildActivity(
                 com.milavia.yehou.main.me.ui.ViewRegistrationActivity.class, org.robolectric.Shadows.shadowOf(own).getNextStartedActivity()).setup().get();
         TestSupport.await(() -> list.adapter.getDataCount() == 1);
-        assertEquals(man.getNickName(), ((app.model.ContactItem) list.adapter.getItem(0)).nickName);
+        assertEquals(man.getNickName(), list.adapter.getItem(0).nickName);
         list.recyclerView.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.recyclerView.layout(0, 0, 1080, 1920);
