@@ -172,7 +172,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
             faceType = 1;
         }
         request.face_type = faceType;
-        viewModel.submitTopic(request).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
+        viewModel.authFace(request).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
 
             @Override
             public void onChanged(ResponseList<Object> userDataWrapper) {
@@ -241,7 +241,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
         // Reads faceAuth.auth_id, which is only set by a successful commit. Before that it throws.
         request.auth_id = faceAuth.auth_id;
         request.faceImageUrl = imgUrl;
-        viewModel.submitWithdraw(request).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
+        viewModel.getFaceImageUrl(request).observe(lifecycleOwner, new Observer<ResponseList<Object>>() {
 
             @Override
             public void onChanged(ResponseList<Object> userDataWrapper) {

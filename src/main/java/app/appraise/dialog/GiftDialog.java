@@ -279,7 +279,7 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
         requestBean.recordNo = recordNo;
         // viewModel is created only in bindGifts, so this needs the gift list to have loaded
         // first. This is observed on the fragment, not on the view lifecycle.
-        viewModel.payByWallet(token, requestBean).observe(this, new Observer<ResponseWrapper<PayResultRes>>() {
+        viewModel.afterPay(token, requestBean).observe(this, new Observer<ResponseWrapper<PayResultRes>>() {
             @Override
             public void onChanged(ResponseWrapper<PayResultRes> result) {
 

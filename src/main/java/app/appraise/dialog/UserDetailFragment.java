@@ -1406,7 +1406,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         request.relationUserId = userId;
         request.amount = product.gold;
 
-        payViewModel.getTopicList(token, request).observe(UserDetailFragment.this.getActivity(), new Observer<ResponseWrapper<Object>>() {
+        payViewModel.payGold(token, request).observe(UserDetailFragment.this.getActivity(), new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseData) {
 
@@ -1535,7 +1535,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             GoldGift req = new GoldGift();
             req.goldPricingType = 1;
             req.toUserId = userId;
-            payViewModel.exchangeGold(req).observe(this, new Observer<ResponseList<Object>>() {
+            payViewModel.sendGoldOrder(req).observe(this, new Observer<ResponseList<Object>>() {
 
                 @Override
                 public void onChanged(ResponseList<Object> responseData) {
@@ -1572,7 +1572,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         request.recordNo = referCode;
         request.toUserId = userId;
         request.type = unlockType;
-        payViewModel.reportUser(request).observe(this, new Observer<ResponseList<Object>>() {
+        payViewModel.unlockChat(request).observe(this, new Observer<ResponseList<Object>>() {
 
             @Override
             public void onChanged(ResponseList<Object> responseData) {

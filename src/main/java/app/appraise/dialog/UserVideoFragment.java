@@ -169,7 +169,7 @@ public class UserVideoFragment extends BaseFragment implements View.OnClickListe
         // Keep in step with the 20 in showList, which treats a shorter page as the last one.
         pageInfo.countOfPage = 20;
 
-        viewModel.getSystemMsgNoticeByPage(pageInfo).observe(this.getViewLifecycleOwner(),
+        viewModel.getAlbumVideoPage(pageInfo).observe(this.getViewLifecycleOwner(),
                 new Observer<ResponseList<Object>>() {
                     @Override
                     public void onChanged(ResponseList<Object> dataResponse) {

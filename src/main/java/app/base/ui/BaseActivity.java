@@ -129,7 +129,7 @@ public class BaseActivity extends AppCompatActivity implements Observer {
         LogoutParams params = new LogoutParams();
         // The observer is bound to this activity's lifecycle. Session clearing and the jump to
         // login run whatever the response holds.
-        viewModel.getStatistics(loginToken, params).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
+        viewModel.logoutAqs(loginToken, params).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
                 ChatClient.getInstance().logout();

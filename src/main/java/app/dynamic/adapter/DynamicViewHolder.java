@@ -858,7 +858,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
     public final void shareDynamic(int type, int context)
     {
         UserSession.getInstance().getLoginToken();
-        viewModel.getWallet().observe(fragmentRef.get().getViewLifecycleOwner(), new Observer<ResponseList<Object>>()
+        viewModel.getSharePush().observe(fragmentRef.get().getViewLifecycleOwner(), new Observer<ResponseList<Object>>()
         {
             @Override
             public void onChanged(ResponseList<Object> objectResponseList)

@@ -68,20 +68,16 @@ import java.util.Map;
 
 /**
  * Thin pass-through to the Retrofit API. No state is held and nothing is cached; every method
- * returns the LiveData from a freshly created service. Many method names differ from the endpoint
- * they call, so pick a method by its delegated call, not by its name.
+ * returns the LiveData from a freshly created service.
  */
 public class DataViewModel extends ViewModel {
-  /**
-   * Calls modifyAlbum, not a user lookup.
-   */
-  public LiveData<ResponseWrapper<Object>> getUserInfo(String token,FlagState userIdRequest){
+  public LiveData<ResponseWrapper<Object>> modifyAlbum(String token,FlagState userIdRequest){
     return getApiService().modifyAlbum(token,userIdRequest);
   }
   /**
    * Reads the auth message through selectAuthMsg.
    */
-  public LiveData<ResponseWrapper<NotifySettings>> getDetail(String token){
+  public LiveData<ResponseWrapper<NotifySettings>> selectAuthMsg(String token){
     return getApiService().selectAuthMsg(token);
   }
   public LiveData<ResponseWrapper<MyDynamicInfo>> getDynamicInfo(String token, String shareId, BaseRequest baseRequest){
@@ -103,24 +99,19 @@ public class DataViewModel extends ViewModel {
   public LiveData<ResponseWrapper<app.model.PublishDynamicResult>> publishProgram(String token, app.core.common.bean.PublishRequest request){
     return ApiClient.getFullRetrofit().create(app.dynamic.feed.DynamicsApi.class).publishRadio(token,request);
   }
-  /**
-   * These no-argument getters reach other endpoints than their names suggest. getSettings reads
-   * the bank list, getBanner the goddess words, getNotice the invite data, getVersion the
-   * evaluation list and getAgreement the pay type list.
-   */
-  public LiveData<ResponseList<Object>> getSettings(){
+  public LiveData<ResponseList<Object>> getBankList(){
     return getApiService().getBankList();
   }
-  public LiveData<ResponseList<Object>> getBanner(){
+  public LiveData<ResponseList<Object>> getGoddessWords(){
     return getApiService().getGoddessWords();
   }
-  public LiveData<ResponseList<Object>> getNotice(){
+  public LiveData<ResponseList<Object>> getInvite(){
     return getApiService().getInvite();
   }
-  public LiveData<ResponseList<Object>> getVersion(){
+  public LiveData<ResponseList<Object>> getMeEvalList(){
     return getApiService().getMeEvalList();
   }
-  public LiveData<ResponseList<Object>> getAgreement(){
+  public LiveData<ResponseList<Object>> getPayTypeList(){
     return getApiService().getPayTypeList();
   }
   /**
@@ -130,41 +121,31 @@ public class DataViewModel extends ViewModel {
     return ApiClient.getFullRetrofit().create(ApiService.class);
   }
 
-  /**
-   * getCategory reads user labels and getTagList reads the VIP list.
-   */
-  public LiveData<ResponseList<Object>> getCategory(){
+  public LiveData<ResponseList<Object>> getUserLabel(){
     return getApiService().getUserLabel();
   }
 
-  public LiveData<ResponseList<Object>> getTagList(){
+  public LiveData<ResponseList<Object>> getVipList(){
     return getApiService().getVipList();
   }
 
-  /**
-   * getFeedback reads the wallet, while getWallet reads share pushes. getHelp reads goddess
-   * status, getRank the system message summary and getCoupon the user setting info.
-   */
-  public LiveData<ResponseList<Object>> getFeedback(){
+  public LiveData<ResponseList<Object>> getWallet(){
     return getApiService().getWallet();
   }
 
-  public LiveData<ResponseList<Object>> getHelp(){
+  public LiveData<ResponseList<Object>> getGoddessStatus(){
     return getApiService().getGoddessStatus();
   }
-  public LiveData<ResponseList<Object>> getWallet(){
+  public LiveData<ResponseList<Object>> getSharePush(){
     return getApiService().getSharePush();
   }
-  public LiveData<ResponseList<Object>> getRank(){
+  public LiveData<ResponseList<Object>> getSysMsgSummary(){
     return getApiService().getSysMsgSummary();
   }
-  public LiveData<ResponseList<Object>> getCoupon(){
+  public LiveData<ResponseList<Object>> getUserSettingInfo(){
     return getApiService().getUserSettingInfo();
   }
-  /**
-   * Posts logoutAqs, despite the name.
-   */
-  public LiveData<ResponseWrapper<Object>> getStatistics(String token, LogoutParams logoutParams){
+  public LiveData<ResponseWrapper<Object>> logoutAqs(String token, LogoutParams logoutParams){
     return getApiService().logoutAqs(token,logoutParams);
   }
   public LiveData<ResponseWrapper<Object>> callDynamicUrlSimple(String token,String shareId,BaseRequest baseRequest){
@@ -174,19 +155,16 @@ public class DataViewModel extends ViewModel {
   public LiveData<ResponseList<Object>> getLikeMeList(LikeListRequest likeListRequest){
     return getApiService().getLikeMeList(likeListRequest);
   }
-  /**
-   * getDefaultAddress reads the auth head image and getAddressList reads the auth user message.
-   */
-  public LiveData<ResponseList<Object>> getDefaultAddress(){
+  public LiveData<ResponseList<Object>> getAuthHeadImg(){
     return getApiService().getAuthHeadImg();
   }
-  public LiveData<ResponseList<Object>> getAddressList(){
+  public LiveData<ResponseList<Object>> getAuthUserMsg(){
     return getApiService().getAuthUserMsg();
   }
   /**
    * Searches the album and returns image items.
    */
-  public LiveData<ResponseWrapper<List<ImageItem>>> getAreaList(String token, MyAlbumParm areaRequest){
+  public LiveData<ResponseWrapper<List<ImageItem>>> searchAlbum(String token, MyAlbumParm areaRequest){
     return getApiService().searchAlbum(token,areaRequest);
   }
   public LiveData<ResponseList<Object>> getLikeList(LikeListRequest likeListRequest){
@@ -197,37 +175,34 @@ public class DataViewModel extends ViewModel {
     return getApiService().getSystemMsgNotice(stationQuery);
   }
 
-  public LiveData<ResponseList<Object>> getStationMessages(app.station.request.PageRequest pageRequest){
+  public LiveData<ResponseList<Object>> getDynamicsMsgNotice(app.station.request.PageRequest pageRequest){
     return getApiService().getDynamicsMsgNotice(pageRequest);
   }
 
   /**
-   * Lists radio comments. getOrderList adds one and getBalance deletes one.
+   * Lists radio comments. addRadioComment adds one and deleteRadioComment deletes one.
    */
-  public LiveData<ResponseWrapper<List<CommentInfo>>> getPricingList(String token, CommentListRequest commentListRequest){
+  public LiveData<ResponseWrapper<List<CommentInfo>>> searchRadioComment(String token, CommentListRequest commentListRequest){
     return getApiService().searchRadioComment(token,commentListRequest);
   }
   /**
-   * Takes the same request type as submitWithdrawal but reaches a different endpoint.
+   * Takes the same request type as changeGold but reaches a different endpoint.
    */
   public LiveData<ResponseList<Object>> withdrawMoney(WithdrawRequest withdrawRequest){
     return getApiService().withdrawMoney(withdrawRequest);
   }
-  /**
-   * Calls authFaceRecall.
-   */
-  public LiveData<ResponseList<Object>> getCartList(){
+  public LiveData<ResponseList<Object>> authFaceRecall(){
     return getApiService().authFaceRecall();
   }
-  public LiveData<ResponseWrapper<Object>> getOrderList(String token, AddCommentRequest addCommentRequest){
+  public LiveData<ResponseWrapper<Object>> addRadioComment(String token, AddCommentRequest addCommentRequest){
     return getApiService().addRadioComment(token,addCommentRequest);
   }
 
-  public LiveData<ResponseWrapper<Object>> getBalance(String token, DeleteCommentRequest deleteCommentRequest){
+  public LiveData<ResponseWrapper<Object>> deleteRadioComment(String token, DeleteCommentRequest deleteCommentRequest){
     return getApiService().deleteRadioComment(token,deleteCommentRequest);
   }
 
-  public LiveData<ResponseList<Object>> getSystemMsgNoticeByPage(PageInfo pageInfo){
+  public LiveData<ResponseList<Object>> getAlbumVideoPage(PageInfo pageInfo){
     return getApiService().getAlbumVideoPage(pageInfo);
   }
 
@@ -243,7 +218,7 @@ public class DataViewModel extends ViewModel {
   /**
    * Reports a payment result through afterPay.
    */
-  public LiveData<ResponseWrapper<PayResultRes>> payByWallet(String token, app.model.PayRequest payResultRequest){
+  public LiveData<ResponseWrapper<PayResultRes>> afterPay(String token, app.model.PayRequest payResultRequest){
     return getApiService().afterPay(token,payResultRequest);
   }
   public LiveData<ResponseWrapper<Object>> setAuthMsgSetting(String token, PushSettings authMsgSettingRequest){
@@ -264,28 +239,24 @@ public class DataViewModel extends ViewModel {
   /**
    * Calls shareAuth and returns a ShareBean.
    */
-  public LiveData<ResponseWrapper<ShareBean>> getProgramList(String token, OperationStat shareAuthRequest){
+  public LiveData<ResponseWrapper<ShareBean>> shareAuth(String token, OperationStat shareAuthRequest){
     return getApiService().shareAuth(token,shareAuthRequest);
   }
 
   /**
    * Reads system messages as chat messages.
    */
-  public LiveData<ResponseWrapper<List<ChatMessage>>> getRecordList(String token, SysMsgRequest sysMsgRequest){
+  public LiveData<ResponseWrapper<List<ChatMessage>>> getSysMsg(String token, SysMsgRequest sysMsgRequest){
     return getApiService().getSysMsg(token,sysMsgRequest);
   }
 
-  /**
-   * getPayInfo confirms an album apply, getFollowList calls firedApplyImg and getFansList appeals
-   * an appraisal.
-   */
-  public LiveData<ResponseWrapper<Object>> getPayInfo(String token, ApplyPassParm confirmInfo){
+  public LiveData<ResponseWrapper<Object>> confirmAlbumApply(String token, ApplyPassParm confirmInfo){
     return getApiService().confirmAlbumApply(token,confirmInfo);
   }
-  public LiveData<ResponseWrapper<Object>> getFollowList(String token, ApplyIdParm applyImgRequest){
+  public LiveData<ResponseWrapper<Object>> firedApplyImg(String token, ApplyIdParm applyImgRequest){
     return getApiService().firedApplyImg(token,applyImgRequest);
   }
-  public LiveData<ResponseWrapper<Object>> getFansList(String token, SysMsgAppraiseParm appraiseRequest){
+  public LiveData<ResponseWrapper<Object>> appealAppraise(String token, SysMsgAppraiseParm appraiseRequest){
     return getApiService().appealAppraise(token,appraiseRequest);
   }
   public LiveData<ResponseWrapper<Object>> updatePassword(String token, PasswordChangeRequest passwordChangeRequest){
@@ -297,41 +268,36 @@ public class DataViewModel extends ViewModel {
   /**
    * Returns customer service IM user info.
    */
-  public LiveData<ResponseWrapper<ImUserInfo>> getCityList(String token, BaseRequest baseRequest){
+  public LiveData<ResponseWrapper<ImUserInfo>> getCustomerService(String token, BaseRequest baseRequest){
     return getApiService().getCustomerService(token,baseRequest);
   }
   /**
-   * Sends a BankBinding to perfectUserInfo. submitComment sends the same type to editBank.
+   * Sends a BankBinding to perfectUserInfo. editBank sends the same type.
    */
-  public LiveData<ResponseWrapper<Object>> getCommentList(String token, BankBinding bankBinding){
+  public LiveData<ResponseWrapper<Object>> perfectUserInfo(String token, BankBinding bankBinding){
     return getApiService().perfectUserInfo(token,bankBinding);
   }
   /**
    * Pays gold with a TradeDetail.
    */
-  public LiveData<ResponseWrapper<Object>> getTopicList(String token, TradeDetail topicListRequest){
+  public LiveData<ResponseWrapper<Object>> payGold(String token, TradeDetail topicListRequest){
     return getApiService().payGold(token,topicListRequest);
   }
   public LiveData<ResponseList<Object>> getUploadFileInfo(FileInfo fileInfo){
     return getApiService().getUploadFileInfo(fileInfo);
   }
-  /**
-   * The submit methods below also reach other endpoints than their names suggest. submitReport
-   * edits the user message, submitOrder reads the guest list, submitPost releases a dynamic and
-   * submitPay sends an order.
-   */
-  public LiveData<ResponseList<Object>> submitReport(UserInfoRequest userInfoRequest){
+  public LiveData<ResponseList<Object>> editUserMsg(UserInfoRequest userInfoRequest){
     return getApiService().editUserMsg(userInfoRequest);
   }
-  public LiveData<ResponseList<Object>> submitOrder(LikeListRequest likeListRequest){
+  public LiveData<ResponseList<Object>> getGuestList(LikeListRequest likeListRequest){
     return getApiService().getGuestList(likeListRequest);
   }
 
-  public LiveData<ResponseList<Object>> submitPost(PublishDynamicRequest publishDynamicRequest){
+  public LiveData<ResponseList<Object>> releaseDynamics(PublishDynamicRequest publishDynamicRequest){
     return getApiService().releaseDynamics(publishDynamicRequest);
   }
 
-  public LiveData<ResponseList<Object>> submitPay(PayRequest  payRequest){
+  public LiveData<ResponseList<Object>> sendOrder(PayRequest  payRequest){
     return getApiService().sendOrder(payRequest);
   }
 
@@ -340,16 +306,16 @@ public class DataViewModel extends ViewModel {
   /**
    * Lists the wallet types of a TypeQuery.
    */
-  public LiveData<ResponseList<Object>> getRecord(TypeQuery typeQuery){
+  public LiveData<ResponseList<Object>> getWalletTypeList(TypeQuery typeQuery){
     return getApiService().getWalletTypeList(typeQuery);
   }
-  public LiveData<ResponseList<Object>> submitComment(BankBinding bankBinding){
+  public LiveData<ResponseList<Object>> editBank(BankBinding bankBinding){
     return getApiService().editBank(bankBinding);
   }
   /**
-   * submitTopic starts face auth, and afterAuthFace follows it with a RealIdentityRequest.
+   * authFace starts face auth, and afterAuthFace follows it with a RealIdentityRequest.
    */
-  public LiveData<ResponseList<Object>> submitTopic(FaceTypeRequest faceTypeRequest){
+  public LiveData<ResponseList<Object>> authFace(FaceTypeRequest faceTypeRequest){
     return getApiService().authFace(faceTypeRequest);
   }
 
@@ -357,38 +323,34 @@ public class DataViewModel extends ViewModel {
     return getApiService().afterAuthFace(realIdentityRequest);
   }
 
-  /**
-   * submitLike requests goddess status, submitFollow sends feedback, submitFeedback reads the
-   * wallet log and submitWithdraw fetches the face image URL.
-   */
-  public LiveData<ResponseList<Object>> submitLike(GoddessAuthRequest goddessAuthRequest){
+  public LiveData<ResponseList<Object>> requestGoddess(GoddessAuthRequest goddessAuthRequest){
     return getApiService().requestGoddess(goddessAuthRequest);
   }
-  public LiveData<ResponseList<Object>> submitFollow(PostContent feedbackRequest){
+  public LiveData<ResponseList<Object>> feedBack(PostContent feedbackRequest){
     return getApiService().feedBack(feedbackRequest);
   }
-  public LiveData<ResponseList<Object>> submitAddress(TypeInfo typeInfo ){
+  public LiveData<ResponseList<Object>> logout(TypeInfo typeInfo ){
     return getApiService().logout(typeInfo);
   }
   public LiveData<ResponseList<Object>> getUserChatInfo(ChatRequest chatRequest){
     return getApiService().getUserChatInfo(chatRequest);
   }
-  public LiveData<ResponseList<Object>> submitFeedback(RecordRequest recordRequest){
+  public LiveData<ResponseList<Object>> getWalletLogList(RecordRequest recordRequest){
     return getApiService().getWalletLogList(recordRequest);
   }
-  public LiveData<ResponseList<Object>> submitWithdraw(FaceAuth faceAuth){
+  public LiveData<ResponseList<Object>> getFaceImageUrl(FaceAuth faceAuth){
     return getApiService().getFaceImageUrl(faceAuth);
   }
-  public LiveData<ResponseList<Object>> submitWithdrawal(WithdrawRequest withdrawRequest){
+  public LiveData<ResponseList<Object>> changeGold(WithdrawRequest withdrawRequest){
     return getApiService().changeGold(withdrawRequest);
   }
-  public LiveData<ResponseList<Object>> reportUser(ReportRequest reportRequest){
+  public LiveData<ResponseList<Object>> unlockChat(ReportRequest reportRequest){
     return getApiService().unlockChat(reportRequest);
   }
   /**
    * Reads the evaluation user list.
    */
-  public LiveData<ResponseList<Object>> submitPage(PageRequest pageRequest){
+  public LiveData<ResponseList<Object>> getEvalUserList(PageRequest pageRequest){
     return getApiService().getEvalUserList(pageRequest);
   }
   public LiveData<ResponseList<Object>> editApplyUserHome(StatusRequest statusRequest){
@@ -397,36 +359,36 @@ public class DataViewModel extends ViewModel {
   /**
    * Reads the topic list filtered by a TypeFilter.
    */
-  public LiveData<ResponseList<Object>> submitShare(TypeFilter typeFilter){
+  public LiveData<ResponseList<Object>> getTopicList(TypeFilter typeFilter){
     return getApiService().getTopicList(typeFilter);
   }
   public LiveData<ResponseList<Object>> bindWechat(WechatUser wechatUser){
     return getApiService().bindWechat(wechatUser);
   }
 
-  public LiveData<ResponseList<Object>> exchangeGold(GoldGift goldGift){
+  public LiveData<ResponseList<Object>> sendGoldOrder(GoldGift goldGift){
     return getApiService().sendGoldOrder(goldGift);
   }
   public LiveData<ResponseList<Object>> authAlbum(AuthType authType){
     return getApiService().authAlbum(authType);
   }
 
-  public LiveData<ResponseList<Object>> submitReadStatus(PricingRef pricingRef){
+  public LiveData<ResponseList<Object>> changeMoney(PricingRef pricingRef){
     return getApiService().changeMoney(pricingRef);
   }
 
 
-  public LiveData<ResponseList<Object>> submitGoddess(GoddessVideo goddessVideo){
+  public LiveData<ResponseList<Object>> requestGoddess(GoddessVideo goddessVideo){
     return getApiService().requestGoddess(goddessVideo);
   }
 
-  public LiveData<ResponseList<Object>> submitAlbum(AlbumBrief albumBrief){
+  public LiveData<ResponseList<Object>> getAlbumList(AlbumBrief albumBrief){
     return getApiService().getAlbumList(albumBrief);
   }
   public LiveData<ResponseList<Object>> addAlbum(List<MediaFile> mediaFiles){
     return getApiService().addAlbum(mediaFiles);
   }
-  public LiveData<ResponseList<Object>> getAlbumListByPage(PageInfo pageInfo){
+  public LiveData<ResponseList<Object>> getAlbumPage(PageInfo pageInfo){
     return getApiService().getAlbumPage(pageInfo);
   }
   public LiveData<ResponseList<Object>> updateUserSetting(ModifyPrivacySettingParm userSettingRequest){

@@ -3,7 +3,7 @@ package app.dynamic.viewmodel;
 import com.milavia.yehou.annotation.NetData;
 
 /**
- * Body for getEvalUserList via submitPage; both ints default to 0.
+ * Body for getEvalUserList; both ints default to 0.
  */
 @NetData
 public class PageRequest {

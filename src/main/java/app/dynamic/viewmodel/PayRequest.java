@@ -3,7 +3,7 @@ package app.dynamic.viewmodel;
 import com.milavia.yehou.annotation.NetData;
 
 /**
- * Body for sendOrder, passed through DataViewModel.submitPay.
+ * Body for sendOrder, passed through DataViewModel.sendOrder.
  */
 @NetData
 public class PayRequest {

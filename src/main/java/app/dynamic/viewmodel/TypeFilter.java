@@ -3,7 +3,7 @@ package app.dynamic.viewmodel;
 import com.milavia.yehou.annotation.NetData;
 
 /**
- * Passed to getTopicList through submitShare; type defaults to 0.
+ * Passed to getTopicList; type defaults to 0.
  */
 @NetData
 public class TypeFilter {

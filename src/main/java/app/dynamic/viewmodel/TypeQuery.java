@@ -3,7 +3,7 @@ package app.dynamic.viewmodel;
 import com.milavia.yehou.annotation.NetData;
 
 /**
- * Passed to changeGold through getRecord; type defaults to 0.
+ * Passed to getWalletTypeList; type defaults to 0.
  */
 @NetData
 public class TypeQuery {

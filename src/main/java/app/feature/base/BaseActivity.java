@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
         LogoutParams params = new LogoutParams();
 
         // Whatever the response holds, the token is cleared and the app goes to login.
-        viewModel.getStatistics(token, params).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
+        viewModel.logoutAqs(token, params).observe(this, new androidx.lifecycle.Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
                 UserSession.getInstance().setLoginToken(null);

@@ -127,7 +127,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
         requestBean.countOfPage = 20;
         requestBean.page = page;
         requestBean.sysMsgType = messageType;
-        viewModel.getStationMessages(requestBean).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getDynamicsMsgNotice(requestBean).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 // The spinner is stopped whatever the result code is.

@@ -144,7 +144,7 @@ public class WechatDialog extends BaseDialogFragment implements View.OnClickList
 
         // The loading dialog is dismissed first in the response, on success and on failure.
         loadingDialog.show();
-        viewModel.submitReport(requestBean)
+        viewModel.editUserMsg(requestBean)
                 .observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
                     @Override
                     public void onChanged(ResponseList<Object> negotiableRooms) {

@@ -98,7 +98,7 @@ public class VipPayDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     public final void loadProducts() {
-        viewModel.getTagList().observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getVipList().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (response.resultCode != 1) {
@@ -124,7 +124,7 @@ public class VipPayDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     public final void loadChannels() {
-        viewModel.getAgreement().observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getPayTypeList().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (response.resultCode != 1) {
@@ -169,7 +169,7 @@ public class VipPayDialog extends BaseDialogFragment implements View.OnClickList
         // pricingType 2 orders a VIP plan, as the wallet's pay dialog sends 1 for 爱豆.
         request.pricingType = 2;
         request.pay_type = payType;
-        viewModel.submitPay(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.sendOrder(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 loadingDialog.dismiss();

@@ -183,14 +183,14 @@ public final class TestSupport {
         image.type = photoType;
         req.dynamicImageAddDtos = java.util.Collections.singletonList(image);
         app.dynamic.viewmodel.DataViewModel api = new app.dynamic.viewmodel.DataViewModel();
-        req.topicList = JsonUtils.fromJsonList((String) value(api.submitShare(new app.dynamic.viewmodel.TypeFilter())).data,
+        req.topicList = JsonUtils.fromJsonList((String) value(api.getTopicList(new app.dynamic.viewmodel.TypeFilter())).data,
                 app.net.bean.main.TopicInfo.class).subList(0, 1);
-        String id = JsonUtils.fromJson((String) value(api.submitPost(req)).data, app.model.PublishDynamicResult.class).dynamicsId;
+        String id = JsonUtils.fromJson((String) value(api.releaseDynamics(req)).data, app.model.PublishDynamicResult.class).dynamicsId;
         app.net.bean.main.GoldGift gift = new app.net.bean.main.GoldGift();
         gift.goldPricingType = 2;
         gift.dynamicsId = id;
         gift.toUserId = me.getImuserId();
-        value(api.exchangeGold(gift));
+        value(api.sendGoldOrder(gift));
         return id;
     }
 

@@ -222,7 +222,7 @@ public class AlbumOptionsDialog extends BaseDialogFragment implements View.OnCli
         AlbumBrief brief = new AlbumBrief();
         brief.albumId = detail.albumId;
         brief.type = albumOpType;
-        viewModel.submitAlbum(brief).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getAlbumList(brief).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (loadingDialog != null) {

@@ -197,7 +197,7 @@ public class AlbumPhotoFragment extends BaseLazyFragment implements View.OnClick
         model.albumId = albumInfo.albumId;
         model.type = light ? 2 : 1;
 
-        albumViewModel.submitAlbum(model).observe(this, new Observer<ResponseList<Object>>() {
+        albumViewModel.getAlbumList(model).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> model) {
                 if (loadingDialog != null) {

@@ -52,7 +52,7 @@ public class FaceAuthFragment extends BaseFragment implements View.OnClickListen
         }
 
         // The observer's owner is the fragment's view, so it is dropped when the view is destroyed.
-        viewModel.getHelp().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getGoddessStatus().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
 

@@ -111,7 +111,7 @@ public class GoddessWordDialog extends BaseDialogFragment implements View.OnClic
         // The observer follows this dialog's lifecycle. On resultCode 1 the data string is parsed
         // as GoddessWord, and its word is both shown and kept for the listener. Any other code
         // only shows resultStr in a toast.
-        viewModel.getBanner().observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getGoddessWords().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (response.resultCode == 1) {

@@ -145,7 +145,7 @@ public class JudgeListFragment extends BaseFragment implements View.OnClickListe
         pageRequest.countOfPage = pageSize;
         // Result code 1 carries a JSON array string of UserProfile. Code 2 means the token has
         // expired, and any other code toasts resultStr.
-        viewModel.submitPage(pageRequest).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getEvalUserList(pageRequest).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (refreshLayout != null) {

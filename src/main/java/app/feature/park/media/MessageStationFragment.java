@@ -93,7 +93,7 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
         }
         // Result code 1 carries a JSON array string of EvalItem. Code 2 means the token has
         // expired, and any other code toasts resultStr.
-        viewModel.getVersion().observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getMeEvalList().observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (loadingDialog != null) {

@@ -198,7 +198,7 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
         pageInfo.page = page;
         // This page size must match the "fewer than 20" end-of-list check in showPhotos.
         pageInfo.countOfPage = 20;
-        viewModel.getAlbumListByPage(pageInfo).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getAlbumPage(pageInfo).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (refreshLayout != null) {

@@ -194,7 +194,7 @@ public class MyVideoFragment extends BaseFragment implements View.OnClickListene
         // This must match the "fewer than 20" check in showVideos, which decides when paging
         // stops.
         pageInfo.countOfPage = 20;
-        viewModel.getSystemMsgNoticeByPage(pageInfo).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getAlbumVideoPage(pageInfo).observe(this.getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (refreshLayout != null) {

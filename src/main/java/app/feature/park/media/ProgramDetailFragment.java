@@ -562,7 +562,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
         requestBody.radioId = programInfo.id;
         // Observed with the activity as lifecycle owner. The other requests observe with the
         // fragment.
-        viewModel.getPricingList(token, requestBody).
+        viewModel.searchRadioComment(token, requestBody).
                 observe(activity, new Observer<ResponseWrapper<List<CommentInfo>>>() {
 
                     @Override
@@ -723,7 +723,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
             }
         }
 
-        viewModel.getOrderList(token, requestBody).
+        viewModel.addRadioComment(token, requestBody).
                 observe(this, new Observer<ResponseWrapper<Object>>() {
 
                     @Override
@@ -789,7 +789,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
         DeleteCommentRequest requestBody = new DeleteCommentRequest();
         requestBody.id = commentId;
 
-        viewModel.getBalance(token, requestBody).
+        viewModel.deleteRadioComment(token, requestBody).
                 observe(this, new Observer<ResponseWrapper<Object>>() {
 
                     @Override

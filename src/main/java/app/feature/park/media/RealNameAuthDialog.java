@@ -163,7 +163,7 @@ public class RealNameAuthDialog extends BaseDialogFragment implements View.OnCli
      */
     public final void verifyAvatar() {
         avatarProgress.setVisibility(View.VISIBLE);
-        viewModel.getDefaultAddress().observe(getActivity(), new Observer<ResponseList<Object>>() {
+        viewModel.getAuthHeadImg().observe(getActivity(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 avatarProgress.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class RealNameAuthDialog extends BaseDialogFragment implements View.OnCli
             return;
         }
         profileProgress.setVisibility(View.VISIBLE);
-        viewModel.getAddressList().observe(this.getActivity(), new Observer<ResponseList<Object>>() {
+        viewModel.getAuthUserMsg().observe(this.getActivity(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 profileProgress.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class RealNameAuthDialog extends BaseDialogFragment implements View.OnCli
             return;
         }
         // The observer is tied to the host activity's lifecycle, not to this dialog's.
-        viewModel.getCartList().observe(getActivity(), new Observer<ResponseList<Object>>() {
+        viewModel.authFaceRecall().observe(getActivity(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (responseList.resultCode == 1) {

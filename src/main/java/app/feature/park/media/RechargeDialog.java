@@ -127,7 +127,7 @@ public class RechargeDialog extends BaseDialogFragment implements View.OnClickLi
         loadingDialog.show();
         TypeQuery queryEntity = new TypeQuery();
         queryEntity.type = 1;
-        viewModel.getRecord(queryEntity).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getWalletTypeList(queryEntity).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 loadingDialog.dismiss();
@@ -188,7 +188,7 @@ public class RechargeDialog extends BaseDialogFragment implements View.OnClickLi
         PricingRef entity = new PricingRef();
         entity.pricingId = selectItem.walletGoldId;
 
-        viewModel.submitReadStatus(entity).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.changeMoney(entity).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 loadingDialog.dismiss();

@@ -149,7 +149,7 @@ public class RecordListFragment extends BaseFragment implements AdapterView.OnIt
                 refreshLayout.setRefreshing(true);
             }
         }
-        viewModel.submitFeedback(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.getWalletLogList(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> model) {
                 if (refreshLayout != null) {

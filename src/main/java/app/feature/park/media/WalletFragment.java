@@ -216,7 +216,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 loadingDialog10.show();
             }
         }
-        walletViewModel.getFeedback().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        walletViewModel.getWallet().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> objectResponseList) {
                 if (loadingDialog10 != null) {

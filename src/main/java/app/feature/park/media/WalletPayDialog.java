@@ -112,7 +112,7 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
      */
     public final void loadPayChannels() {
         loadingDialog.show();
-        viewModel.getAgreement().observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getPayTypeList().observe(this, new Observer<ResponseList<Object>>() {
 
             @Override
             public void onChanged(ResponseList<Object> response) {
@@ -176,7 +176,7 @@ public class WalletPayDialog extends BaseDialogFragment implements View.OnClickL
         payRequest.pricingId = payInfo.walletGoldId;
         payRequest.pay_type = payType;
         payRequest.pricingType = 1;
-        viewModel.submitPay(payRequest).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        viewModel.sendOrder(payRequest).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> payResult) {
                 loadingDialog.dismiss();

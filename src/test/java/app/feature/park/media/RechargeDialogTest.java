@@ -59,7 +59,7 @@ public class RechargeDialogTest {
     }
 
     public static AssetSummary balance() {
-        return JsonUtils.fromJson((String) TestSupport.value(new DataViewModel().getFeedback()).data, AssetSummary.class);
+        return JsonUtils.fromJson((String) TestSupport.value(new DataViewModel().getWallet()).data, AssetSummary.class);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class RechargeDialogTest {
         server.setGold(me.getImuserId(), 100);
         WithdrawRequest turn = new WithdrawRequest();
         turn.pricingId = "t1";
-        assertEquals(1, TestSupport.value(new DataViewModel().submitWithdrawal(turn)).resultCode);
+        assertEquals(1, TestSupport.value(new DataViewModel().changeGold(turn)).resultCode);
         WalletFragment cash = openWallet(1);
         TestSupport.await(() -> "10".equals(cash.goldText.getText().toString()));
 

@@ -100,7 +100,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        bankCardViewModel.getSettings().observe(this, new Observer<ResponseList<Object>>() {
+        bankCardViewModel.getBankList().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> objectResponseList) {
                 if (loadingDialog != null) {
@@ -212,7 +212,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
         bankCardRequest.tel = tel;
         bankCardRequest.idCard = idCard;
         bankCardRequest.type = 2;
-        bankCardViewModel.submitComment(bankCardRequest)
+        bankCardViewModel.editBank(bankCardRequest)
                 .observe(this, new Observer<ResponseList<Object>>() {
                     @Override
                     public void onChanged(ResponseList<Object> result) {

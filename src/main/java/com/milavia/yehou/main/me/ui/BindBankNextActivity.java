@@ -92,7 +92,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
         }
         bankCardViewModel = new ViewModelProvider(this).get(DataViewModel.class);
-        bankCardViewModel.getCommentList(token, bankCardRequest)
+        bankCardViewModel.perfectUserInfo(token, bankCardRequest)
                 .observe(this, new Observer<ResponseWrapper<Object>>() {
                     @Override
                     public void onChanged(ResponseWrapper<Object> result) {

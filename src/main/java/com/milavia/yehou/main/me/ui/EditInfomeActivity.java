@@ -317,7 +317,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel5.submitReport(request).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel5.editUserMsg(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> integerBaseResponse) {
                 loadingDialog.dismiss();
@@ -399,7 +399,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel5.getCategory().observe(this, new Observer<ResponseList<Object>>() {
+        viewModel5.getUserLabel().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> integerBaseResponse) {
                 loadingDialog.dismiss();

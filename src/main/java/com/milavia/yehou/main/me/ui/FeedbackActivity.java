@@ -190,7 +190,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         feedback.imgs = getImageUrls();
         feedback.userName = UserSession.getInstance().getUserInfo().getNickName();
 
-        viewModel6.submitFollow(feedback).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel6.feedBack(feedback).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> arg) {
                 if (loadingDialog != null) {

@@ -249,7 +249,7 @@ public class GoddessCertificationActivity extends BaseActivity
         // Only the first recorded video is sent.
         request.video_url = videoUrls.get(0);
 
-        viewModel.submitLike(request).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.requestGoddess(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
 

@@ -34,7 +34,7 @@ import app.util.ToastUtils2;
 import java.util.List;
 
 /**
- * Paged list of users from viewModel.submitOrder. Tapping a row opens that user's detail screen
+ * Paged list of users from viewModel.getGuestList. Tapping a row opens that user's detail screen
  * unless both users share a gender.
  */
 public class GuestLikeActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
@@ -180,7 +180,7 @@ public class GuestLikeActivity extends BaseActivity implements View.OnClickListe
         request.page = page;
         request.countOfPage = 20;
 
-        viewModel.submitOrder(request).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getGuestList(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
 

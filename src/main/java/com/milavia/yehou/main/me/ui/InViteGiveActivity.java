@@ -297,7 +297,7 @@ public class InViteGiveActivity extends BaseActivity implements View.OnClickList
             showTokenExpiredDialog();
             return;
         }
-        viewModel10.getNotice().observe(InViteGiveActivity.this, new Observer<ResponseList<Object>>() {
+        viewModel10.getInvite().observe(InViteGiveActivity.this, new Observer<ResponseList<Object>>() {
 
             @Override
             public void onChanged(ResponseList<Object> responseLogin) {

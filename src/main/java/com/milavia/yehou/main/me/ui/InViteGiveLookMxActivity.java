@@ -84,7 +84,7 @@ public class InViteGiveLookMxActivity extends BaseActivity implements View.OnCli
 
             // user/getInvite answers the invite data of the user the request is signed by; its
             // inviteList holds the records.
-            viewModel.getNotice().observe(this, new Observer<ResponseList<Object>>() {
+            viewModel.getInvite().observe(this, new Observer<ResponseList<Object>>() {
                 @Override
                 public void onChanged(ResponseList<Object> apiBalanceBean) {
                     // Dismissed first so every branch below leaves the loader closed.

@@ -92,7 +92,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
             loadingDialog.show();
         }
 
-        viewModel.getCoupon().observe(PrivacySettingActivity.this, new Observer<ResponseList<Object>>() {
+        viewModel.getUserSettingInfo().observe(PrivacySettingActivity.this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseMessage) {
                 if (loadingDialog != null) {

@@ -675,7 +675,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         }
         PayRequest payDataRequest = new PayRequest();
         payDataRequest.recordNo = recordNo;
-        viewModel.payByWallet(userToken, payDataRequest).observe(this, new Observer<ResponseWrapper<PayResultRes>>() {
+        viewModel.afterPay(userToken, payDataRequest).observe(this, new Observer<ResponseWrapper<PayResultRes>>() {
             @Override
             public void onChanged(ResponseWrapper<PayResultRes> data) {
                 if (loadingDialog != null) {

@@ -173,7 +173,7 @@ public class SetRedEnvelopePhotoActivity extends BaseActivity implements Adapter
         FlagState flagState = new FlagState();
         flagState.id = selItem.id;
         flagState.red = redAction == 1;
-        viewModel.getUserInfo(authToken, flagState).observe(SetRedEnvelopePhotoActivity.this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.modifyAlbum(authToken, flagState).observe(SetRedEnvelopePhotoActivity.this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseMessage) {
                 if (loadingDialog != null) {
@@ -240,7 +240,7 @@ public class SetRedEnvelopePhotoActivity extends BaseActivity implements Adapter
         // 1 requests photos. The video screen makes the same call with 2.
         parm.fileType = 1;
         parm.userId = userInfo.getImuserId();
-        viewModel.getAreaList(authToken, parm).observe(SetRedEnvelopePhotoActivity.this, new Observer<ResponseWrapper<List<ImageItem>>>() {
+        viewModel.searchAlbum(authToken, parm).observe(SetRedEnvelopePhotoActivity.this, new Observer<ResponseWrapper<List<ImageItem>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ImageItem>> responseMessage) {
                 if (loadingDialog != null) {

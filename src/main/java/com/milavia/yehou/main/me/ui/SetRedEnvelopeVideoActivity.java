@@ -172,7 +172,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
         FlagState flagState = new FlagState();
         flagState.id = selItem.id;
         flagState.red = redAction == 1;
-        viewModel.getUserInfo(authToken, flagState).observe(SetRedEnvelopeVideoActivity.this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.modifyAlbum(authToken, flagState).observe(SetRedEnvelopeVideoActivity.this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> responseMessage) {
                 if (loadingDialog != null) {
@@ -239,7 +239,7 @@ public class SetRedEnvelopeVideoActivity extends BaseActivity implements Adapter
         // 2 requests videos. The photo screen makes the same call with 1.
         parm.fileType = 2;
         parm.userId = userInfo.getImuserId();
-        viewModel.getAreaList(authToken, parm).observe(SetRedEnvelopeVideoActivity.this, new Observer<ResponseWrapper<List<ImageItem>>>() {
+        viewModel.searchAlbum(authToken, parm).observe(SetRedEnvelopeVideoActivity.this, new Observer<ResponseWrapper<List<ImageItem>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ImageItem>> responseMessage) {
                 if (loadingDialog != null) {

@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         TypeInfo typeInfo = new TypeInfo();
         // Sent unchanged with every logout request from this screen.
         typeInfo.type = 0;
-        viewModel.submitAddress(typeInfo).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.logout(typeInfo).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseWrapper2) {
                 if (null != loadingDialog) {

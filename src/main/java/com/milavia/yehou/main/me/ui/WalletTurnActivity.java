@@ -281,7 +281,7 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
             query.type = 3;
         if (loadingDialog != null)
             loadingDialog.show();
-        viewModel2.getRecord(query).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel2.getWalletTypeList(query).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (loadingDialog != null)
@@ -307,7 +307,7 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
         }
         if (loadingDialog != null)
             loadingDialog.show();
-        viewModel2.getSettings().observe(this, new Observer<ResponseList<Object>>() {
+        viewModel2.getBankList().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (loadingDialog != null)
@@ -343,7 +343,7 @@ public class WalletTurnActivity extends BaseActivity implements View.OnClickList
         request.pricingId = selectedGoldId;
         if (loadingDialog != null)
             loadingDialog.show();
-        viewModel2.submitWithdrawal(request).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel2.changeGold(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (loadingDialog != null)

@@ -308,7 +308,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, S
 
         // Every response first dismisses the loading dialog. Then share type 1 shares as type 2,
         // type 2 shares as type 0, type 3 copies the link, and any other type does nothing.
-        viewModel.getProgramList(userToken, shareRequest).observe(this, new Observer<ResponseWrapper<ShareBean>>() {
+        viewModel.shareAuth(userToken, shareRequest).observe(this, new Observer<ResponseWrapper<ShareBean>>() {
             @Override
             public void onChanged(ResponseWrapper<ShareBean> responseBean) {
 

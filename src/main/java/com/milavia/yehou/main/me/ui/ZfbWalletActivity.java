@@ -54,7 +54,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel.getSettings().observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.getBankList().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseBean) {
 
@@ -133,7 +133,7 @@ public class ZfbWalletActivity extends BaseActivity implements View.OnClickListe
         bankBinding.alipayNum = account;
         bankBinding.name = name;
 
-        viewModel.submitComment(bankBinding).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel.editBank(bankBinding).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseBean) {
 

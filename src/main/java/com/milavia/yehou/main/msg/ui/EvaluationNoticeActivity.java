@@ -389,7 +389,7 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
 
         request.pn = page;
 
-        viewModel.getRecordList(token, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>()
+        viewModel.getSysMsg(token, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>()
         {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> wrapper)
@@ -524,7 +524,7 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
         /**
          * 发送申诉请求
          */
-        viewModel.getFansList(token, request).observe(this, new Observer<ResponseWrapper<Object>>()
+        viewModel.appealAppraise(token, request).observe(this, new Observer<ResponseWrapper<Object>>()
         {
             @Override
             public void onChanged(ResponseWrapper<Object> wrapper)

@@ -346,7 +346,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
 
         request.pn = page;
 
-        viewModel.getRecordList(token, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>()
+        viewModel.getSysMsg(token, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>()
         {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> wrapper)

@@ -361,7 +361,7 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
 
         request.pn = page;
 
-        viewModel.getRecordList(token, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>()
+        viewModel.getSysMsg(token, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>()
         {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> wrapper)

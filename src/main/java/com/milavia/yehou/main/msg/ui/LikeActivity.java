@@ -270,7 +270,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
 
         // Each call observes a new LiveData tied to this activity's lifecycle, so responses that
         // arrive after destroy are not delivered.
-        viewModel.getRecordList(loginToken, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
+        viewModel.getSysMsg(loginToken, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> resp) {
                 // The spinner is stopped for every response code, including errors.

@@ -170,7 +170,7 @@ public class MaleSystemNoticeActivity extends BaseActivity implements View.OnCli
 
         // The observer is bound to this activity's lifecycle, and the spinner stops on every
         // response code.
-        viewModel.getRecordList(loginToken, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
+        viewModel.getSysMsg(loginToken, request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> resp) {
                 if (refreshLayout != null) {

@@ -1740,7 +1740,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
             GoldGift goldPayRequest = new GoldGift();
             goldPayRequest.goldPricingType = 1;
             goldPayRequest.toUserId = toUserId;
-            viewModel29.exchangeGold(goldPayRequest).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
+            viewModel29.sendGoldOrder(goldPayRequest).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
                 @Override
                 public void onChanged(ResponseList<Object> responseList) {
 
@@ -1793,7 +1793,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         request.type = type;
 
         // type and recordNo are forwarded as given, and recordNo is null for types 1 and 3.
-        viewModel29.reportUser(request).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
+        viewModel29.unlockChat(request).observe(MessageHxUserActivity.this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
 

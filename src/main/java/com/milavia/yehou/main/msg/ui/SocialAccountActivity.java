@@ -218,7 +218,7 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
         request.msgType = msgType;
         request.pn = pageNum;
 
-        viewModel.getRecordList(loginToken,request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
+        viewModel.getSysMsg(loginToken,request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> response) {
 

@@ -235,7 +235,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         ApplyIdParm parm = new ApplyIdParm();
         parm.applyId = adapter.getItem(position).detailId;
 
-        viewModel.getFollowList(loginToken, parm).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.firedApplyImg(loginToken, parm).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
 
@@ -287,7 +287,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         request.msgType = msgType;
         request.pn = pageNum;
 
-        viewModel.getRecordList(loginToken,request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
+        viewModel.getSysMsg(loginToken,request).observe(this, new Observer<ResponseWrapper<List<ChatMessage>>>() {
             @Override
             public void onChanged(ResponseWrapper<List<ChatMessage>> response) {
 
@@ -357,7 +357,7 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         ApplyPassParm parm = new ApplyPassParm();
         parm.applyId = adapter.getItem(position).detailId;
         parm.pass = pass;
-        viewModel.getPayInfo(loginToken, parm).observe(this, new Observer<ResponseWrapper<Object>>() {
+        viewModel.confirmAlbumApply(loginToken, parm).observe(this, new Observer<ResponseWrapper<Object>>() {
             @Override
             public void onChanged(ResponseWrapper<Object> response) {
 

@@ -992,7 +992,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             showTokenExpiredDialog();
             return;
         }
-        answerViewModel.getWallet().observe(this, new Observer<ResponseList<Object>>() {
+        answerViewModel.getSharePush().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 if (getLoadingDialog(DynamicDetailActivity.this) != null) {

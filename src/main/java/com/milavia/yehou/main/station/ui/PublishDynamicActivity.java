@@ -489,7 +489,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel33.submitShare(req).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel33.getTopicList(req).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> data) {
                 if (loadingDialog != null)
@@ -843,7 +843,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel33.submitPost(request).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel33.releaseDynamics(request).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> data) {
                 if (loadingDialog != null) {
@@ -972,7 +972,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         gift.goldPricingType=2;
         gift.dynamicsId=dynamicId;
         gift.toUserId=imUserId;
-        viewModel33.exchangeGold(gift).observe(this, new Observer<ResponseList<Object>>() {
+        viewModel33.sendGoldOrder(gift).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> data) {
                 if (loadingDialog != null) {

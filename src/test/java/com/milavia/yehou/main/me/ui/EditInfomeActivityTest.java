@@ -122,7 +122,7 @@ public class EditInfomeActivityTest {
         UserInfoRequest earlier = new UserInfoRequest();
         earlier.height = 165;
         earlier.label = "温柔#爱笑";
-        TestSupport.value(new DataViewModel().submitReport(earlier));
+        TestSupport.value(new DataViewModel().editUserMsg(earlier));
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditInfomeActivity.class).putExtra("real_type", 0);
         EditInfomeActivity activity = Robolectric.buildActivity(EditInfomeActivity.class, intent).setup().get();
         EditText nickname = activity.findViewById(R.id.et_modification_nickname);

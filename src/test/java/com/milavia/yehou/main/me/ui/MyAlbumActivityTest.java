@@ -58,7 +58,7 @@ public class MyAlbumActivityTest {
         PageInfo page = new PageInfo();
         page.page = 1;
         page.countOfPage = 20;
-        return (String) TestSupport.value(new DataViewModel().getAlbumListByPage(page)).data;
+        return (String) TestSupport.value(new DataViewModel().getAlbumPage(page)).data;
     }
 
     @Test

@@ -51,12 +51,12 @@ public class MyBroadcastActivityTest {
         server.setGold(me.getImuserId(), 100);
         PublishDynamicRequest post = new PublishDynamicRequest();
         post.content = "周末去爬山";
-        String posted = (String) TestSupport.value(new DataViewModel().submitPost(post)).data;
+        String posted = (String) TestSupport.value(new DataViewModel().releaseDynamics(post)).data;
         GoldGift pay = new GoldGift();
         pay.goldPricingType = 2;
         pay.dynamicsId = JSON.parseObject(posted).getString("dynamicsId");
         pay.gold = 10;
-        assertEquals(1, TestSupport.value(new DataViewModel().exchangeGold(pay)).resultCode);
+        assertEquals(1, TestSupport.value(new DataViewModel().sendGoldOrder(pay)).resultCode);
         return JSON.parseObject(posted).getLongValue("id");
     }
 

@@ -53,7 +53,7 @@ public class MyCollectActivityTest {
         PageInfo page = new PageInfo();
         page.page = 1;
         page.countOfPage = 20;
-        String albumId = JSON.parseArray((String) TestSupport.value(new DataViewModel().getAlbumListByPage(page)).data)
+        String albumId = JSON.parseArray((String) TestSupport.value(new DataViewModel().getAlbumPage(page)).data)
                 .getJSONObject(0).getString("albumId");
         TestSupport.registeredUser(server, "13800002102", 1);
         CollectAddRequest collect = new CollectAddRequest();

@@ -54,7 +54,7 @@ public class PrivacySettingActivityTest {
     }
 
     private static String settings() {
-        return (String) TestSupport.value(new DataViewModel().getCoupon()).data;
+        return (String) TestSupport.value(new DataViewModel().getUserSettingInfo()).data;
     }
 
     @Test

@@ -87,7 +87,7 @@ public class RealIdentityNewActivityTest {
         UserInfoRequest profile = new UserInfoRequest();
         profile.height = 165;
         profile.weight = 50;
-        TestSupport.value(new DataViewModel().submitReport(profile));
+        TestSupport.value(new DataViewModel().editUserMsg(profile));
         MediaFile photo = new MediaFile();
         photo.imageUrl = "p.jpg";
         photo.fileType = 1;
@@ -117,7 +117,7 @@ public class RealIdentityNewActivityTest {
         UserInfoRequest profile = new UserInfoRequest();
         profile.height = 165;
         profile.weight = 50;
-        TestSupport.value(new DataViewModel().submitReport(profile));
+        TestSupport.value(new DataViewModel().editUserMsg(profile));
         for (int i = 0; i < 3; i++) {
             MediaFile photo = new MediaFile();
             photo.imageUrl = "p" + i + ".jpg";
@@ -125,7 +125,7 @@ public class RealIdentityNewActivityTest {
             photo.type = 1;
             TestSupport.value(new DataViewModel().addAlbum(Collections.singletonList(photo)));
         }
-        UserSession.getInstance().setUserInfo(JsonUtils.fromJson((String) TestSupport.value(new DataViewModel().getCartList()).data, UserInfo.class));
+        UserSession.getInstance().setUserInfo(JsonUtils.fromJson((String) TestSupport.value(new DataViewModel().authFaceRecall()).data, UserInfo.class));
 
         RealIdentityNewActivity activity = open(1);
         FaceAuthFragment tab = (FaceAuthFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");

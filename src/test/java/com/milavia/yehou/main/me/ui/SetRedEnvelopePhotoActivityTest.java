@@ -59,6 +59,6 @@ public class SetRedEnvelopePhotoActivityTest {
         MyAlbumParm parm = new MyAlbumParm();
         parm.fileType = 1;
         parm.userId = me.getImuserId();
-        assertTrue(TestSupport.value(new DataViewModel().getAreaList(UserSession.getInstance().getLoginToken(), parm)).getData().get(0).red);
+        assertTrue(TestSupport.value(new DataViewModel().searchAlbum(UserSession.getInstance().getLoginToken(), parm)).getData().get(0).red);
     }
 }

@@ -48,7 +48,7 @@ public class WalletNewActivityTest {
         for (int i = 0; i < 25; i++) {
             WithdrawRequest turn = new WithdrawRequest();
             turn.pricingId = "t1";
-            assertEquals(1, TestSupport.value(new DataViewModel().submitWithdrawal(turn)).resultCode);
+            assertEquals(1, TestSupport.value(new DataViewModel().changeGold(turn)).resultCode);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletNewActivity.class);
         WalletNewActivity activity = Robolectric.buildActivity(WalletNewActivity.class, intent).setup().get();

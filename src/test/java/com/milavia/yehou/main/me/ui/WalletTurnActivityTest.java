@@ -95,7 +95,7 @@ public class WalletTurnActivityTest {
         for (int i = 0; i < 10; i++) {
             WithdrawRequest turn = new WithdrawRequest();
             turn.pricingId = "t1";
-            assertEquals(1, TestSupport.value(new DataViewModel().submitWithdrawal(turn)).resultCode);
+            assertEquals(1, TestSupport.value(new DataViewModel().changeGold(turn)).resultCode);
         }
         WalletFragment cash = RechargeDialogTest.openWallet(1);
         cash.leftButton.performClick();
@@ -119,7 +119,7 @@ public class WalletTurnActivityTest {
         RecordRequest log = new RecordRequest();
         log.type = 5;
         log.page = 1;
-        List<RecordItem> items = JsonUtils.fromJsonList((String) TestSupport.value(new DataViewModel().submitFeedback(log)).data, RecordItem.class);
+        List<RecordItem> items = JsonUtils.fromJsonList((String) TestSupport.value(new DataViewModel().getWalletLogList(log)).data, RecordItem.class);
         assertEquals("提现到 13912345678", items.get(0).content);
 
         cash.leftButton.performClick();

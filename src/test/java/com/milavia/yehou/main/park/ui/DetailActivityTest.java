@@ -252,7 +252,7 @@ public class DetailActivityTest {
     public void anApprovedGoddessUnlocksAnAlbumFreeAndOneInReviewIsOfferedTheGoddessCheck() {
         UserInfo man = TestSupport.registeredUser(server, "13800000047", 1);
         UserInfo woman = ParkFragmentTest.verifiedWoman(server, "13900000048");
-        TestSupport.value(new DataViewModel().submitLike(new GoddessAuthRequest())); // her application, in review
+        TestSupport.value(new DataViewModel().requestGoddess(new GoddessAuthRequest())); // her application, in review
         UserSession.getInstance().setUserInfo(TestSupport.serverUser());
         TestSupport.tap(open(man.getImuserId()).unlockGroup.findViewById(R.id.unlock_album));
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成女神认证，免费解锁相册"));
