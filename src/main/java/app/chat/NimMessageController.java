@@ -77,7 +77,7 @@ public class NimMessageController
             case 11:
             {
                 // 插入数据库
-                DbDao.getInstance().insertChatMessage2(message);
+                DbDao.getInstance().insertChatMessage(message);
                 RxBus.get().post("MESSAGE_NEW_USER_MSG", message);
             }
             break;
@@ -88,7 +88,7 @@ public class NimMessageController
                     message.imgPath = uploadFile.url;
                 }
                 // 插入数据库
-                DbDao.getInstance().insertChatMessage2(message);
+                DbDao.getInstance().insertChatMessage(message);
                 RxBus.get().post("MESSAGE_NEW_IMAGE_MSG", message);
             }
             break;
@@ -99,7 +99,7 @@ public class NimMessageController
                     message.imgPath = uploadFile.url;
                 }
                 // 插入数据库
-                DbDao.getInstance().insertChatMessage2(message);
+                DbDao.getInstance().insertChatMessage(message);
                 RxBus.get().post("MESSAGE_NEW_BURN_IMAGE_MSG", message);
             }
             break;
@@ -107,7 +107,7 @@ public class NimMessageController
             case 14://表情贴纸图片
 
                 // 插入数据库
-                DbDao.getInstance().insertChatMessage2(message);
+                DbDao.getInstance().insertChatMessage(message);
                 RxBus.get().post("MESSAGE_NEW_STICKER_IMAGE_MSG", message);
 
                 break;
@@ -122,7 +122,7 @@ public class NimMessageController
                 }
 
                 // 插入数据库
-                DbDao.getInstance().insertChatMessage2(message);
+                DbDao.getInstance().insertChatMessage(message);
                 RxBus.get().post("MESSAGE_NEW_AUDIO_MSG", message);
             }
             break;
@@ -135,7 +135,7 @@ public class NimMessageController
                 }
 
                 // 插入数据库
-                DbDao.getInstance().insertChatMessage2(message);
+                DbDao.getInstance().insertChatMessage(message);
                 RxBus.get().post("MESSAGE_NEW_VIDEO_MSG", message);
             }
             break;
@@ -148,7 +148,7 @@ public class NimMessageController
                     message.address = attachment.title;
                 }
                 // 插入数据库
-                DbDao.getInstance().insertChatMessage2(message);
+                DbDao.getInstance().insertChatMessage(message);
                 RxBus.get().post("MESSAGE_NEW_ADDRESS_MSG", message);
             }
             break;

@@ -43,7 +43,7 @@ public class DbDao {
     /**
      * 单条增加ChatMessage
      */
-    public void insertChatMessage2(ChatMessage msg) {
+    public void insertChatMessage(ChatMessage msg) {
         String tbname = ClassKeys.chatMessageTable;
         // Writes go only into a table that already exists. If it is missing, the message is logged
         // and dropped; the table is not created.

@@ -18,7 +18,7 @@ public class SchemaDispatcher {
     /**
      * 外部跳转统一入口
      */
-    public static void dispatchSchema2(Activity context, Uri uri) {
+    public static void dispatchSchema(Activity context, Uri uri) {
         Log.e(TAG, "dispatchSchema()-uri = " + uri);
 
         if (uri == null) {

@@ -123,7 +123,7 @@ public class UploadHelper {
      * @param mtype    媒体类型
      * @param result   用户选择的媒体列表（图片或视频）
      */
-    public void upload2(int fileType, int mtype, List<LocalMedia> result) {
+    public void upload(int fileType, int mtype, List<LocalMedia> result) {
         LogUtils2.logInfo(TAG, "upload()......");
         // 清空旧数据
         uploadResults.clear();
@@ -171,7 +171,7 @@ public class UploadHelper {
 
         // 检查网络
         if (!NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())) {
-            notifyCallback(null, ResourceUtil.getString2(R.string.disconnected));
+            notifyCallback(null, ResourceUtil.getString(R.string.disconnected));
             return;
         }
 
@@ -234,7 +234,7 @@ public class UploadHelper {
 
         // 检查网络
         if (!NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())) {
-            notifyCallback(null, ResourceUtil.getString2(R.string.disconnected));
+            notifyCallback(null, ResourceUtil.getString(R.string.disconnected));
             return;
         }
         if (currentConfig == null) {
@@ -345,7 +345,7 @@ public class UploadHelper {
 
         // 检查网络
         if (!NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())) {
-            notifyCallback(null, ResourceUtil.getString2(R.string.disconnected));
+            notifyCallback(null, ResourceUtil.getString(R.string.disconnected));
             return;
         }
 

@@ -61,7 +61,7 @@ public class PayHelper {
             rechargeThread.quit();
             rechargeThread = null;
         }
-        unregister2();
+        unregister();
     }
 
     /**
@@ -109,7 +109,7 @@ public class PayHelper {
     }
 
     public final void launchMiniProgram(String payInfo) {
-        register2();
+        register();
         wxApi = getWxApi();
         if(AppInstallChecker.isWeChatInstalled(wxApi)) {
             IWXAPI api = WXAPIFactory.createWXAPI(
@@ -131,7 +131,7 @@ public class PayHelper {
      * Any other status sends a null result.
      */
     public final void payAlipay(Activity activity, String orderInfo) {
-        register2();
+        register();
         PayTask alipay = new PayTask(activity);
         Map<String, String> result = alipay.payV2(orderInfo, true);
         AlipayResult payResult = new AlipayResult(result);
@@ -155,12 +155,12 @@ public class PayHelper {
             notifyResult(null, "支付失败", false);
         }
         // The bus registration is dropped whatever the status was.
-        unregister2();
+        unregister();
     }
 
     public final void payWeChat(WechatPayParams wxPayInfo) {
         LogUtils2.log(logTag, "wxPay()......bean = " + JsonUtils.toJson(wxPayInfo));
-        register2();
+        register();
         // A missing appid falls back to the app's own id.
         if(TextUtils.isEmpty(wxPayInfo.appid)) {
             wxPayInfo.appid = "YOUR_WECHAT_APP_ID";
@@ -196,14 +196,14 @@ public class PayHelper {
     /**
      * The flag keeps registration idempotent across repeated payments.
      */
-    public void register2() {
+    public void register() {
         if(!registered) {
             RxBus.get().register(this);
             registered = true;
         }
     }
 
-    public void unregister2() {
+    public void unregister() {
         if(registered) {
             RxBus.get().unregister(this);
             registered = false;
@@ -215,7 +215,7 @@ public class PayHelper {
      */
     @Subscribe(tags = { @Tag("EVENT_WXPAY_RESULT")})
     public void onWxPaySuccess(PayResp result) {
-        unregister2();
+        unregister();
 
         LogUtils2.log(logTag, "onWxPaySuccess()......result = " + JsonUtils.toJson(result));
         switch (result.errCode) {

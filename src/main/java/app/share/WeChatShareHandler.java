@@ -90,7 +90,7 @@ import app.util.ResourceUtil;
   }
 
   private void invokeShareFailed(int resId) {
-    String message = ResourceUtil.getString2(resId);
+    String message = ResourceUtil.getString(resId);
     mShareListener.onShareCancel(mShareType, message);
   }
 

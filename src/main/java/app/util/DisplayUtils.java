@@ -8,7 +8,7 @@ public class DisplayUtils {
 
     public static DisplayMetrics displayMetrics;
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         if (displayMetrics == null) {
             // Fetched once on first use and then reused. The public field can also be set
             // directly.

@@ -104,7 +104,7 @@ public class PictureSelectorUtil {
         return media.getPath();
     }
 
-    public static boolean isVideo2(LocalMedia media) {
+    public static boolean isVideo(LocalMedia media) {
         // Null media counts as not a video.
         if (null == media) {
             return false;

@@ -10,15 +10,15 @@ import com.milavia.yehou.MainApplication;
 
 public class ResourceUtil {
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return MainApplication.getAppContext().getResources();
     }
 
-    public static String getString2(@StringRes int stringRes) {
+    public static String getString(@StringRes int stringRes) {
         // Falls back to an empty string when the id is not found.
         String str = "";
         try {
-            str = getResources2().getString(stringRes);
+            str = getResources().getString(stringRes);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class SharedPrefsHelper {
         editor.commit();
     }
 
-    public static void putBoolean2(Context ctx, String key, boolean value) {
+    public static void putBoolean(Context ctx, String key, boolean value) {
         Log.e(tag, "putBoolean()-" + key + "=" + value);
         SharedPreferences settings = ctx.getSharedPreferences("madata",
                 Context.MODE_PRIVATE);

@@ -52,7 +52,7 @@ public class SpUtil {
         return prefs.getBoolean(key, false);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 

@@ -12,7 +12,7 @@ public class ToastUtils2 {
     }
 
     public static void showToastResId(int resId) {
-        String chars = ResourceUtil.getString2(resId);
+        String chars = ResourceUtil.getString(resId);
         Toast.makeText(MainApplication.getAppContext(), chars, Toast.LENGTH_SHORT).show();
     }
 }

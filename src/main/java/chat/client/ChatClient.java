@@ -112,11 +112,11 @@ public class ChatClient {
         });
     }
 
-    public void updateMessage2(EMMessage message) {
+    public void updateMessage(EMMessage message) {
         EMClient.getInstance().chatManager().updateMessage(message);
     }
 
-    public void sendMessage2(EMMessage message) {
+    public void sendMessage(EMMessage message) {
         // The status callback is attached before sendMessage so no status change is missed; only
         // success is logged.
         message.setMessageStatusCallback(new EMCallBack() {

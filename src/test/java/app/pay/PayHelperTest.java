@@ -69,7 +69,7 @@ public class PayHelperTest {
     public void wechatPayAnswerReachesThePayment() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PayHelper helper = new PayHelper(host, (res, message, success) -> results.add(success));
-        helper.register2();
+        helper.register();
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         Robolectric.buildActivity(WXPayEntryActivity.class, fromWechat(WXPayEntryActivity.class, resp)).setup();

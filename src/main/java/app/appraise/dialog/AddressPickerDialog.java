@@ -70,7 +70,7 @@ public class AddressPickerDialog extends BottomDialog implements AdapterView.OnI
     public void configureLayoutParams(WindowManager.LayoutParams lp) {
         super.configureLayoutParams(lp);
         // 60% of screen height, e.g. 2340 px gives 1404 px.
-        lp.height = (int) (DisplayUtils.getDisplayMetrics2().heightPixels * 0.6);
+        lp.height = (int) (DisplayUtils.getDisplayMetrics().heightPixels * 0.6);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class AgreementDialog extends BaseDialogFragment {
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams lp) {
         // The dialog takes 80% of the display width, e.g. 1080 px gives 864 px.
-        lp.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.8);
+        lp.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.8);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 

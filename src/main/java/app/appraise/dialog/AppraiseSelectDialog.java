@@ -91,7 +91,7 @@ public class AppraiseSelectDialog extends AppCompatDialogFragment
         WindowManager.LayoutParams windowParams = window.getAttributes();
         // Dialog width is 90% of the display width; e.g. a 1080 px display gives 972 px. The cast
         // truncates any fraction.
-        windowParams.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.9);
+        windowParams.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.9);
         window.setAttributes(windowParams);
 
         // Outside taps never close the dialog. Back is handled by BackKeyListener.

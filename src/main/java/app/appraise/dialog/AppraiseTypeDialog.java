@@ -92,7 +92,7 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
         super.onStart();
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
-        windowParams.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.9);
+        windowParams.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.9);
         window.setAttributes(windowParams);
 
         getDialog().setCanceledOnTouchOutside(false);

@@ -103,7 +103,7 @@ public class EvalTagDialog extends BaseDialogFragment implements View.OnClickLis
         lp.gravity = Gravity.BOTTOM;//设置底部显示
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Half the screen height, truncated. For example, 1920 px gives 960 px.
-        lp.height = (int) (DisplayUtils.getDisplayMetrics2().heightPixels * 0.5);
+        lp.height = (int) (DisplayUtils.getDisplayMetrics().heightPixels * 0.5);
         window.setAttributes(lp);
         // Runs on every onStart, so the tags are requested again each time the dialog becomes
         // visible.

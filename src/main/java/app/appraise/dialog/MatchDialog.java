@@ -246,7 +246,7 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
                 e.printStackTrace();
             }
             message.setAttribute("em_apns_ext", extObject);
-            ChatClient.getInstance().sendMessage2(message);
+            ChatClient.getInstance().sendMessage(message);
         }
         // Written only after every send has been queued; it replaces any earlier value under this
         // key.

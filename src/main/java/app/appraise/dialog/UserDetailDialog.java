@@ -213,7 +213,7 @@ public class UserDetailDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams params) {
-        params.height = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.6);
+        params.height = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.6);
         // Needs the dialog's Window, so getDialog() must be non-null when this runs.
         Window window = getDialog().getWindow();
         //设置Window背景颜色为透明色

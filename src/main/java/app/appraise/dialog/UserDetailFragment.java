@@ -620,7 +620,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.btn_album:
                 // 查看相册
-                ParkMediaBrowserActivity.start3(getActivity(), TextUtils.equals(userDetail.getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), userDetail, 0, userDetail.getAlbumList());
+                ParkMediaBrowserActivity.start(getActivity(), TextUtils.equals(userDetail.getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), userDetail, 0, userDetail.getAlbumList());
                 break;
             case R.id.btn_gift:
                 GiftDialog dialog = GiftDialog.newInstance(userId);
@@ -1050,7 +1050,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only items whose id is 0 open the browser, starting at the clicked position.
         if ((int) id == 0) {
-            ParkMediaBrowserActivity.start3(getActivity(), TextUtils.equals(userDetail.getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), userDetail, position, userDetail.getAlbumList());
+            ParkMediaBrowserActivity.start(getActivity(), TextUtils.equals(userDetail.getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), userDetail, position, userDetail.getAlbumList());
         }
     }
 
@@ -1109,7 +1109,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         // Mode 3 opens the album browser immediately. The page underneath is still bound, so going
         // back shows the full profile.
         if (showMode == 3) {
-            ParkMediaBrowserActivity.start3(getActivity(), TextUtils.equals(userDetail.getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), userDetail, 0, userDetail.getAlbumList());
+            ParkMediaBrowserActivity.start(getActivity(), TextUtils.equals(userDetail.getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), userDetail, 0, userDetail.getAlbumList());
         }
 
         bindUserDetail(userDetail);
@@ -1201,7 +1201,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ParkMediaBrowserActivity.start3(getActivity(), TextUtils.equals(getUserDetail().getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), getUserDetail(), 0, getUserDetail().getAlbumList());
+                    ParkMediaBrowserActivity.start(getActivity(), TextUtils.equals(getUserDetail().getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), getUserDetail(), 0, getUserDetail().getAlbumList());
                 }
             });
         } else if (!TextUtils.isEmpty(thumbAvatarUrl)) {
@@ -1704,7 +1704,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
     public void onBannerClick(StationMediaBean image, int index) {
         // The banner is built from the same album list, so the clicked index is a valid start
         // position in the browser.
-        ParkMediaBrowserActivity.start3(getActivity(), TextUtils.equals(userDetail.getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), userDetail, index, userDetail.getAlbumList());
+        ParkMediaBrowserActivity.start(getActivity(), TextUtils.equals(userDetail.getImuserId(), UserSession.getInstance().getUserInfo().getImuserId()), userDetail, index, userDetail.getAlbumList());
     }
 
     private Toolbar getToolbar() {

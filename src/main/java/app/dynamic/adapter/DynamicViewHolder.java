@@ -1117,7 +1117,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
                         return;
                     }
 
-                    StationMediaBrowserActivity.start4(fragmentRef.get().getContext(), isSelf, item, position, imageItems);
+                    StationMediaBrowserActivity.start(fragmentRef.get().getContext(), isSelf, item, position, imageItems);
                 }
             });
         } else {

@@ -138,9 +138,9 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
                         messageDialog.onTitleResChanged(View.GONE);
                         messageDialog.setCanceledOnTouchOutside(false);
                         messageDialog.setCancelable(false);
-                        messageDialog.setTitleText(ResourceUtil.getString2(2131887234));
-                        messageDialog.setMessageText(ResourceUtil.getString2(2131886263));
-                        messageDialog.setButtonText(ResourceUtil.getString2(2131886337));
+                        messageDialog.setTitleText(ResourceUtil.getString(2131887234));
+                        messageDialog.setMessageText(ResourceUtil.getString(2131886263));
+                        messageDialog.setButtonText(ResourceUtil.getString(2131886337));
                         messageDialog.setIconRes(2131231538);
                         messageDialog.setListener(new IconMessageDialog.ButtonClickListener() {
                             @Override
@@ -235,7 +235,7 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = (int) (DisplayUtils.getDisplayMetrics2().heightPixels * 0.6);
+        lp.height = (int) (DisplayUtils.getDisplayMetrics().heightPixels * 0.6);
         window.setAttributes(lp);
 
 

@@ -157,7 +157,7 @@ public class UpgradeDialog extends androidx.appcompat.app.AppCompatDialogFragmen
 
         Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.8);
+        lp.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.8);
 
         dialogWindow.setAttributes(lp);
 
@@ -268,7 +268,7 @@ public class UpgradeDialog extends androidx.appcompat.app.AppCompatDialogFragmen
         request.setUrl(upgradeInfo.upgradeUrl);
         request.getUrl(target);
         request.setListener(downloadListener);
-        downloader.start5();
+        downloader.start();
     }
 
     private static boolean isInsideDir(File dir, File file) {

@@ -140,7 +140,7 @@ public class Uploader {
             }
         }
 
-       public abstract  void onSuccess2(Builder builder,String url);
+       public abstract  void onSuccess(Builder builder,String url);
        public abstract void onError(Builder builder,UploadError errCode,String errStr);
 
        public Map<String,String> convertHeaders(Map<String,String> headers){
@@ -179,7 +179,7 @@ public class Uploader {
                 Map<String,String> newHeader = convertHeaders(uploadRes.headers);
                 Call<Object> uploadCall = buildUploadCall(Uploader.this,newHeader,uploadRes.uploadUrl,builder.getMediaType(),builder.getFile());
                 if (uploadCall.execute().code() == 200){
-                    onSuccess2(builder,uploadRes.finalUrl);
+                    onSuccess(builder,uploadRes.finalUrl);
                 }else {
                     onError(builder,UploadError.ERR_UPLOAD_TO_SERVER,"上传到服务器失败");
                 }
@@ -202,7 +202,7 @@ public class Uploader {
         }
 
         @Override
-        public void onSuccess2(Builder builder, final String url) {
+        public void onSuccess(Builder builder, final String url) {
             if (builder.getCallback() != null) {
                 handler.post(new Runnable() {
                     @Override

@@ -25,7 +25,7 @@ public class AuthPromptDialog extends BaseDialogFragment implements View.OnClick
     public void configureLayoutParams(WindowManager.LayoutParams params) {
         // Applied by the base class in onActivityCreated. Width is 80% of the display, and height
         // is left as the theme sets it.
-        params.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels*0.8);
+        params.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels*0.8);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class AuthPromptDialog extends BaseDialogFragment implements View.OnClick
         switch (v.getId()) {
             case 2131298002:
                 dismiss();
-                AuthCancelActivity.start2(getActivity());
+                AuthCancelActivity.start(getActivity());
                 break;
             case 2131297977:
                 dismiss();

@@ -23,7 +23,7 @@ public abstract class BottomDialog extends BaseDialog {
 
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams params) {
-        params.width = DisplayUtils.getDisplayMetrics2().widthPixels;
+        params.width = DisplayUtils.getDisplayMetrics().widthPixels;
         params.windowAnimations = 2131951858;
     }
 }

@@ -43,7 +43,7 @@ public class ChoiceDialog extends BottomDialog implements AdapterView.OnItemClic
     public void configureLayoutParams(WindowManager.LayoutParams params) {
         super.configureLayoutParams(params);
         // 45% of display height, truncated. For example, 2000 px gives 900.
-        params.height = (int) (DisplayUtils.getDisplayMetrics2().heightPixels*0.45);
+        params.height = (int) (DisplayUtils.getDisplayMetrics().heightPixels*0.45);
     }
 
     /**

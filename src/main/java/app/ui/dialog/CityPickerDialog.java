@@ -50,7 +50,7 @@ public class CityPickerDialog extends BottomDialog implements AdapterView.OnItem
     public void configureLayoutParams(WindowManager.LayoutParams lp) {
         super.configureLayoutParams(lp);
         // Height is 45% of screen height, e.g. 2000 px gives 900.
-        lp.height = (int) (DisplayUtils.getDisplayMetrics2().heightPixels * 0.45);
+        lp.height = (int) (DisplayUtils.getDisplayMetrics().heightPixels * 0.45);
     }
 
     public final void loadCities() {

@@ -23,7 +23,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams lp) {
         // Width is 90% of screen width, e.g. 1080 px gives 972.
-        lp.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.9);
+        lp.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.9);
     }
 
     @Override

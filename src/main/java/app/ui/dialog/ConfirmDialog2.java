@@ -24,7 +24,7 @@ public class ConfirmDialog2 extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams p) {
         // For example, 720 px wide gives 576 px.
-        int width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.8);
+        int width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.8);
         p.width = width;
     }
 

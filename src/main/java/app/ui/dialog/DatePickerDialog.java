@@ -110,7 +110,7 @@ public class DatePickerDialog extends BottomDialog implements View.OnClickListen
     public final void setDayCountSafe(int dayCount) {
         String[] days = new String[dayCount];
         for (int i = 0; i < days.length; ++i) {
-            days[i] = (i + 1) + ResourceUtil.getString2(R.string.day);
+            days[i] = (i + 1) + ResourceUtil.getString(R.string.day);
         }
         if (dayPicker.getMaxValue() >= dayCount) {
             dayPicker.setMaxValue(dayCount - 1);
@@ -144,7 +144,7 @@ public class DatePickerDialog extends BottomDialog implements View.OnClickListen
                 // Shows the selection converted from yyyy-MM-dd to a pattern with localized year,
                 // month and day suffixes.
                 dateText.setText(DateUtils.formatDate(getSelectedDate(), "yyyy-MM-dd",
-                        "yyyy" + ResourceUtil.getString2(R.string.year) + "MM" + ResourceUtil.getString2(R.string.month) + "dd" + ResourceUtil.getString2(R.string.day)));
+                        "yyyy" + ResourceUtil.getString(R.string.year) + "MM" + ResourceUtil.getString(R.string.month) + "dd" + ResourceUtil.getString(R.string.day)));
             }
         });
         yearPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
@@ -155,14 +155,14 @@ public class DatePickerDialog extends BottomDialog implements View.OnClickListen
                 int dayCount = DateUtils.getMonthDays(year, month);
                 setDayCountSafe(dayCount);
                 dateText.setText(DateUtils.formatDate(getSelectedDate(), "yyyy-MM-dd",
-                        "yyyy" + ResourceUtil.getString2(R.string.year) + "MM" + ResourceUtil.getString2(R.string.month) + "dd" + ResourceUtil.getString2(R.string.day)));
+                        "yyyy" + ResourceUtil.getString(R.string.year) + "MM" + ResourceUtil.getString(R.string.month) + "dd" + ResourceUtil.getString(R.string.day)));
             }
         });
         dayPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
             @Override
             public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
                 dateText.setText(DateUtils.formatDate(getSelectedDate(), "yyyy-MM-dd",
-                        "yyyy" + ResourceUtil.getString2(R.string.year) + "MM" + ResourceUtil.getString2(R.string.month) + "dd" + ResourceUtil.getString2(R.string.day)));
+                        "yyyy" + ResourceUtil.getString(R.string.year) + "MM" + ResourceUtil.getString(R.string.month) + "dd" + ResourceUtil.getString(R.string.day)));
             }
         });
         // An explicit initialDate wins. Otherwise the session user's birthday is used, and with
@@ -181,7 +181,7 @@ public class DatePickerDialog extends BottomDialog implements View.OnClickListen
     public final void initMonths() {
         String[] months = new String[12];
         for (int i = 0; i < months.length; ++i) {
-            months[i] = (i + 1) + ResourceUtil.getString2(R.string.month);
+            months[i] = (i + 1) + ResourceUtil.getString(R.string.month);
         }
         monthPicker.setDisplayedValues(months);
         monthPicker.setMaxValue(months.length - 1);
@@ -280,7 +280,7 @@ public class DatePickerDialog extends BottomDialog implements View.OnClickListen
     public final void setDayCount(int days) {
         String[] ds = new String[days];
         for (int i = 0; i < ds.length; ++i) {
-            ds[i] = (i + 1) + ResourceUtil.getString2(R.string.day);
+            ds[i] = (i + 1) + ResourceUtil.getString(R.string.day);
         }
         dayPicker.setDisplayedValues(ds);
         dayPicker.setMaxValue(ds.length - 1);

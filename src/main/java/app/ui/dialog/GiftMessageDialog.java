@@ -37,7 +37,7 @@ public class GiftMessageDialog extends BaseDialogFragment {
 
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams params) {
-        params.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.8);
+        params.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.8);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class HeightWeightDialog extends BottomDialog implements AdapterView.OnIt
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams params) {
         super.configureLayoutParams(params);
-        params.height = (int) (DisplayUtils.getDisplayMetrics2().heightPixels * 0.45);
+        params.height = (int) (DisplayUtils.getDisplayMetrics().heightPixels * 0.45);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class IconMessageDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void setTitle(int titleResId) {
         // Stores the title for bindData instead of setting a window title.
-        this.titleText = ResourceUtil.getString2(titleResId);
+        this.titleText = ResourceUtil.getString(titleResId);
     }
 
     public void onTitleResChanged(int titleResId) {
@@ -75,7 +75,7 @@ public class IconMessageDialog extends BaseDialog implements View.OnClickListene
     }
 
     public void setButtonRes(int buttonRes) {
-        this.buttonText = ResourceUtil.getString2(buttonRes);
+        this.buttonText = ResourceUtil.getString(buttonRes);
     }
 
 
@@ -101,7 +101,7 @@ public class IconMessageDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams lp) {
         // Width is 80% of screen width, e.g. 1080 px gives 864.
-        lp.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.8);
+        lp.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.8);
     }
 
     public void setMessageText(String messageText) {
@@ -114,7 +114,7 @@ public class IconMessageDialog extends BaseDialog implements View.OnClickListene
     }
 
     public void setMessageRes(int messageRes) {
-        this.messageText = ResourceUtil.getString2(messageRes);
+        this.messageText = ResourceUtil.getString(messageRes);
     }
 
     public void setListener(ButtonClickListener listener) {

@@ -114,7 +114,7 @@ public class ItemPickerDialog extends BottomDialog implements View.OnClickListen
      */
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams params) {
-        params.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels*0.8);
+        params.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels*0.8);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 

@@ -24,7 +24,7 @@ public class LocationDialog extends BaseDialogFragment {
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams p) {
         // For example, 1080 px wide gives 864 px.
-        int width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.8);
+        int width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.8);
         p.width = width;
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }

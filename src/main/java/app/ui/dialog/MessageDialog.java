@@ -85,7 +85,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams lp) {
-        lp.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.9);
+        lp.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.9);
     }
 
     public MessageDialog setTitleText(String title) {
@@ -94,7 +94,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public MessageDialog setTitleRes(int resId) {
-        this.titleText = ResourceUtil.getString2(resId);
+        this.titleText = ResourceUtil.getString(resId);
         return this;
     }
 
@@ -110,7 +110,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public MessageDialog setMessageRes(int resId) {
-        this.messageText = ResourceUtil.getString2(resId);
+        this.messageText = ResourceUtil.getString(resId);
         return this;
     }
 

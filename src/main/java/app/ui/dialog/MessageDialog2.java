@@ -29,7 +29,7 @@ public class MessageDialog2 extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams params) {
-        params.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.8);
+        params.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.8);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class OccupationDialog extends BottomDialog implements AdapterView.OnItem
     public void configureLayoutParams(WindowManager.LayoutParams params) {
         super.configureLayoutParams(params);
         // 45% of display height. For example, 2000 px gives 900.
-        params.height = (int) (DisplayUtils.getDisplayMetrics2().heightPixels*0.45);
+        params.height = (int) (DisplayUtils.getDisplayMetrics().heightPixels*0.45);
     }
 
     /**

@@ -37,7 +37,7 @@ public class OptionPickerDialog extends BottomDialog implements AdapterView.OnIt
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams layoutParams) {
         super.configureLayoutParams(layoutParams);
-        DisplayMetrics dm = DisplayUtils.getDisplayMetrics2();
+        DisplayMetrics dm = DisplayUtils.getDisplayMetrics();
         // The sheet is 45% of the screen height; for example, 1920 px gives 864 px, with the
         // fraction cut off by the int cast.
         layoutParams.height = (int) (dm.heightPixels * 0.45);

@@ -223,7 +223,7 @@ public class ShakeDialog extends BaseDialogFragment implements View.OnClickListe
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
         // For example, 1080 px wide gives 972 px.
-        lp.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.9);
+        lp.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.9);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

@@ -107,7 +107,7 @@ public class TagSelectDialog extends BottomDialog implements View.OnClickListene
     public void configureLayoutParams(WindowManager.LayoutParams params) {
         super.configureLayoutParams(params);
         // 60% of display height. For example, 2000 px gives 1200.
-        params.height = (int) (DisplayUtils.getDisplayMetrics2().heightPixels * 0.6);
+        params.height = (int) (DisplayUtils.getDisplayMetrics().heightPixels * 0.6);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ChatMessageHolder extends BaseItemHolder implements View.OnClickLis
                 // nickName + ":" in a blue font tag. The whole string goes through Html.fromHtml,
                 // so markup in nickName or content is parsed rather than shown literally.
                 String nickName = commentInfo.nickName + ":";
-                String content = ResourceUtil.getString2(R.string.answered) + nickName + commentInfo.content;
+                String content = ResourceUtil.getString(R.string.answered) + nickName + commentInfo.content;
                 if (content != null && content.contains(nickName)) {
                     int nickNameIndex = content.indexOf(nickName);
                     int nickNameLen = nickName.length();

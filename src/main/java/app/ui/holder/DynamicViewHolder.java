@@ -353,7 +353,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder implements View.O
             imageBanner.setBannerClickListener(new BannerClickListener<StationMediaBean>() {
                 @Override
                 public void onBannerClick(StationMediaBean mediaBean, int position) {
-                    StationMediaBrowserActivity.start4(getContext(DynamicViewHolder.this), isSelf, feed, position, imageBeans);
+                    StationMediaBrowserActivity.start(getContext(DynamicViewHolder.this), isSelf, feed, position, imageBeans);
                 }
             });
         } else {

@@ -181,10 +181,10 @@ public class FriendApplyHolder extends BaseViewHolder implements View.OnClickLis
         // empty status hides the view.
         String status = "";
         if (message.dealStatus == 2) {
-            status = ResourceUtil.getString2(R.string.pyc_accept);
+            status = ResourceUtil.getString(R.string.pyc_accept);
             statusView.setTextColor(ResourceUtil.getColor(R.color.pyc_colorPrimary));
         } else if (message.dealStatus == 3) {
-            status = ResourceUtil.getString2(R.string.pyc_refuse);
+            status = ResourceUtil.getString(R.string.pyc_refuse);
             statusView.setTextColor(ResourceUtil.getColor(R.color.g_change_color));
         }
         statusView.setText(status);

@@ -35,7 +35,7 @@ public class HeightWeightHolder extends BaseItemHolder implements View.OnClickLi
     public void bind(FigureOption item) {
         // The hint stays when neither value is positive. A positive height alone shows e.g.
         // "170cm", and a positive weight alone shows e.g. "60KG".
-        String info = ResourceUtil.getString2(R.string.hint_unfill);
+        String info = ResourceUtil.getString(R.string.hint_unfill);
         if (item.height > 0 && item.weight > 0) {
             info = item.height + "cm";
             info += " " + item.weight + "KG";

@@ -92,7 +92,7 @@ public class NoticeViewHolder extends BaseItemHolder implements View.OnClickList
         // Deal status 4 shows a status label and 1 shows the action button. Other values show
         // neither.
         if (message.dealStatus == 4) {
-            status = ResourceUtil.getString2(R.string.prompt_deal);
+            status = ResourceUtil.getString(R.string.prompt_deal);
         }
         statusText.setText(status);
         statusText.setVisibility(TextUtils.isEmpty(status) ? View.GONE : View.VISIBLE);

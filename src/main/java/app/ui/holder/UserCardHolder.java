@@ -76,7 +76,7 @@ public class UserCardHolder extends BaseItemHolder implements View.OnClickListen
             faceAuthIcon.setVisibility(item.faceAuth ? View.VISIBLE : View.GONE);
         }
         goddessBadge.setVisibility(item.goddess ? View.VISIBLE : View.GONE);
-        ageText.setText(SystemInfo.getAge(item.birthday) + ResourceUtil.getString2(R.string.age));
+        ageText.setText(SystemInfo.getAge(item.birthday) + ResourceUtil.getString(R.string.age));
         cityText.setText(SystemInfo.getNameByCode(item.cityId));
         // The gender label is the item's own gender (1 man).
         genderText.setText(item.gender == 1 ? R.string.male_with_male_sign : R.string.female_with_female_sign);

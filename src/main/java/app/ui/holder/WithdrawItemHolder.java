@@ -48,7 +48,7 @@ public class WithdrawItemHolder extends BaseItemHolder implements View.OnClickLi
             // divided by 100 and clears the icon, so a recycled tile does not keep it.
             if (itemType == 0) {
                 //金币
-                Drawable drawable = ResourceUtil.getResources2().getDrawable(R.drawable.ic_gold_coin);
+                Drawable drawable = ResourceUtil.getResources().getDrawable(R.drawable.ic_gold_coin);
                 // setCompoundDrawables uses the drawable's own bounds, unlike the
                 // WithIntrinsicBounds variant. Without them the icon would have no size.
                 drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());

@@ -52,8 +52,8 @@ public class ConversationListFragmentTest {
         UserInfo man = TestSupport.registeredUser(server, "13800000312", 1);
         String manToken = UserSession.getInstance().getLoginToken();
         MessageHxUserActivityTest.become(womanToken, woman);
-        ChatClient.getInstance().sendMessage2(EMMessage.createTxtSendMessage("first", man.getImuserId()));
-        ChatClient.getInstance().sendMessage2(EMMessage.createTxtSendMessage("second", man.getImuserId()));
+        ChatClient.getInstance().sendMessage(EMMessage.createTxtSendMessage("first", man.getImuserId()));
+        ChatClient.getInstance().sendMessage(EMMessage.createTxtSendMessage("second", man.getImuserId()));
         MessageHxUserActivityTest.become(manToken, man);
 
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();

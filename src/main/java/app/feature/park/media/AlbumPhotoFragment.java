@@ -174,11 +174,11 @@ public class AlbumPhotoFragment extends BaseLazyFragment implements View.OnClick
             if (initializing) {
                 return;
             }
-            sendModifyAlbumRequest4(false, isChecked);
+            sendModifyAlbumRequest(false, isChecked);
         }
     }
 
-    public final void sendModifyAlbumRequest4(final boolean like, boolean light) {
+    public final void sendModifyAlbumRequest(final boolean like, boolean light) {
         LogUtils2.debug(tag, "sendModifyAlbumRequest()......fire = " + light);
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils2.showToastResId(R.string.check_network);

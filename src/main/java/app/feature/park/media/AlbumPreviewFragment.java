@@ -109,7 +109,7 @@ public class AlbumPreviewFragment extends BaseLazyFragment implements View.OnCli
                 media = bundle.getParcelable("ALBUM_DATA_KEY");
                 // Video pages show the play button and hide the empty layout; image pages do the
                 // reverse.
-                boolean isVideo = PictureSelectorUtil.isVideo2(media);
+                boolean isVideo = PictureSelectorUtil.isVideo(media);
                 imageView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
                 emptyLayout.setVisibility(isVideo ? View.GONE : View.VISIBLE);
                 String path = PictureSelectorUtil.getFilePath(media);
@@ -169,7 +169,7 @@ public class AlbumPreviewFragment extends BaseLazyFragment implements View.OnCli
         int id = v.getId();
         if (id == R.id.iv_preview ||
                 id == R.id.iv_play_video) {
-            if (PictureSelectorUtil.isVideo2(media)) {
+            if (PictureSelectorUtil.isVideo(media)) {
                 showPlayer(activity.getTextureView());
                 // The texture view is attached before playback starts. Then this page's position
                 // is recorded with the activity.

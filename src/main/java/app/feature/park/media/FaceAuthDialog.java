@@ -162,7 +162,7 @@ public class FaceAuthDialog extends BaseDialogFragment implements View.OnClickLi
         layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         // The dialog is centered at 90% of the screen width, e.g. a 1080 px screen gives 972 px.
-        layoutParams.width = (int) (DisplayUtils.getDisplayMetrics2().widthPixels * 0.9);
+        layoutParams.width = (int) (DisplayUtils.getDisplayMetrics().widthPixels * 0.9);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }

@@ -398,9 +398,9 @@ public class ProgramDetailFragment extends BaseLazyFragment
                 placeholderId = R.mipmap.default_image_boy;
             }
             birthdayText.setText(SystemInfo.getAge(userInfo.getBirthday()) +
-                    ResourceUtil.getString2(R.string.years_old));
+                    ResourceUtil.getString(R.string.years_old));
 
-            String cityName = ResourceUtil.getString2(R.string.city_default);
+            String cityName = ResourceUtil.getString(R.string.city_default);
             // A city id of -1 keeps the default city text.
             if (userInfo.getCityId() != -1) {
 
@@ -435,7 +435,7 @@ public class ProgramDetailFragment extends BaseLazyFragment
                 radioInfo.remainderMinutes <= 0 ? View.VISIBLE : View.GONE);
 
         // createTime must be in yyyy-MM-dd HH:mm:ss form. It is shown as MM-dd HH:mm.
-        timeText.setText(ResourceUtil.getString2(R.string.publish_at) + DateUtils.formatDate(
+        timeText.setText(ResourceUtil.getString(R.string.publish_at) + DateUtils.formatDate(
                 radioInfo.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
     }
 
@@ -491,35 +491,35 @@ public class ProgramDetailFragment extends BaseLazyFragment
 
             case 1:
 
-                return ResourceUtil.getString2(R.string.program_music);
+                return ResourceUtil.getString(R.string.program_music);
 
             case 2:
 
-                return ResourceUtil.getString2(R.string.program_dance);
+                return ResourceUtil.getString(R.string.program_dance);
 
             case 3:
 
-                return ResourceUtil.getString2(R.string.program_sing);
+                return ResourceUtil.getString(R.string.program_sing);
 
             case 4:
 
-                return ResourceUtil.getString2(R.string.program_don);
+                return ResourceUtil.getString(R.string.program_don);
 
             case 5:
 
-                return ResourceUtil.getString2(R.string.program_hehe);
+                return ResourceUtil.getString(R.string.program_hehe);
 
             case 6:
 
-                return ResourceUtil.getString2(R.string.program_duanzi);
+                return ResourceUtil.getString(R.string.program_duanzi);
 
             case 7:
 
-                return ResourceUtil.getString2(R.string.program_emotion);
+                return ResourceUtil.getString(R.string.program_emotion);
 
             case 8:
 
-                return ResourceUtil.getString2(R.string.program_something);
+                return ResourceUtil.getString(R.string.program_something);
         }
 
         return "";

@@ -115,7 +115,7 @@ public class TopicsDialog extends BaseDialogFragment implements View.OnClickList
         lp.gravity = Gravity.BOTTOM;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Height is fixed at 60% of screen height, e.g. 1200 px on a 2000 px tall screen.
-        lp.height = (int) (DisplayUtils.getDisplayMetrics2().heightPixels * 0.6);
+        lp.height = (int) (DisplayUtils.getDisplayMetrics().heightPixels * 0.6);
         window.setAttributes(lp);
     }
 

@@ -55,7 +55,7 @@ public class PerfectAvatarActivity extends BaseActivity implements UploadHelper.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
-            uploadHelper.upload2(1, 1, PictureSelector.obtainMultipleResult(data));
+            uploadHelper.upload(1, 1, PictureSelector.obtainMultipleResult(data));
         }
     }
 

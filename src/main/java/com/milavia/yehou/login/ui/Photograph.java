@@ -187,7 +187,7 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Orientation and preview display are reapplied on every size or format change.
         if (camera != null) {
-            startPreview2(camera, surfaceHolder);
+            startPreview(camera, surfaceHolder);
         }
     }
 
@@ -310,7 +310,7 @@ public class Photograph extends BaseActivity implements SurfaceHolder.Callback, 
         }
     }
 
-    public final void startPreview2(Camera camera, SurfaceHolder holder) {
+    public final void startPreview(Camera camera, SurfaceHolder holder) {
         camera.setDisplayOrientation(getDisplayOrientation());
         try {
             camera.setPreviewDisplay(holder);

@@ -33,7 +33,7 @@ public class SchemaProxyActivity extends AppCompatActivity {
     }
 
     public final void handleSchemaUri(Uri uri) {
-        SchemaDispatcher.dispatchSchema2(this, uri);
+        SchemaDispatcher.dispatchSchema(this, uri);
         finish();
     }
 }

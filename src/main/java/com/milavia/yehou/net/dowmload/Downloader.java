@@ -57,7 +57,7 @@ public class Downloader {
 
     //必须主线程执行下载
     //开始下载
-    public void start5() {
+    public void start() {
         // Throws IllegalStateException when called from any thread other than the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Download must start in main Thread");
@@ -80,7 +80,7 @@ public class Downloader {
 
     //构建新的下载请求
     public DownloadRequest newRequest() {
-        // Replaces any earlier request, so start5 uses whichever request was built last.
+        // Replaces any earlier request, so start uses whichever request was built last.
         request = new DownloadRequest();
         return request;
     }

@@ -226,7 +226,7 @@ public class AuthCancelActivity extends BaseActivity implements View.OnClickList
     /**
      * A null caller is ignored.
      */
-    public static void start2(Activity from) {
+    public static void start(Activity from) {
         if (from == null) {
             return;
         }

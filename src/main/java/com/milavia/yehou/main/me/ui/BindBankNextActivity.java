@@ -171,7 +171,7 @@ public class BindBankNextActivity extends BaseActivity implements View.OnClickLi
 
 
     public final void uploadPictures() {
-        uploadManager.upload2(1, 21, selectImgList);
+        uploadManager.upload(1, 21, selectImgList);
     }
 
     public final void initView() {

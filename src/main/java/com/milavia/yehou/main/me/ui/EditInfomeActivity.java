@@ -504,7 +504,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
                     List<LocalMedia> pictures = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.clear();
                     selectedMedia.addAll(pictures);
-                    photoPicker.upload2(1, 1, selectedMedia);
+                    photoPicker.upload(1, 1, selectedMedia);
                     PictureSelector.obtainMultipleResult(data).clear();
                     break;
             }
@@ -543,7 +543,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
         profession = info.getProfession();
         education = info.getEducation();
         nature = info.getNature();
-        birthdayView.setText(DateUtils.formatDate(info.getBirthday(), "yyyy-MM-dd", "yyyy" + ResourceUtil.getString2(R.string.year_text) + "MM" + ResourceUtil.getString2(R.string.month_text) + "dd" + ResourceUtil.getString2(R.string.day_text)));
+        birthdayView.setText(DateUtils.formatDate(info.getBirthday(), "yyyy-MM-dd", "yyyy" + ResourceUtil.getString(R.string.year_text) + "MM" + ResourceUtil.getString(R.string.month_text) + "dd" + ResourceUtil.getString(R.string.day_text)));
         genderView.setText(info.getGender() == 1 ? "男" : "女");
         ageView.setText(SystemInfo.getConstellation(info.getBirthday()));
         feelView.setText(info.getFeel());
@@ -602,7 +602,7 @@ public class EditInfomeActivity extends BaseActivity implements View.OnClickList
     public void onDateSelected(String date) {
         LogUtils2.log(className, "OnDatePicker-date = " + date);
         birthday = DateUtils.formatDate(date, "yyyy-MM-dd", "yyyy-MM-dd");
-        birthdayView.setText(DateUtils.formatDate(date, "yyyy-MM-dd", "yyyy" + ResourceUtil.getString2(R.string.year_text) + "MM" + ResourceUtil.getString2(R.string.month_text) + "dd" + ResourceUtil.getString2(R.string.day_text)));
+        birthdayView.setText(DateUtils.formatDate(date, "yyyy-MM-dd", "yyyy" + ResourceUtil.getString(R.string.year_text) + "MM" + ResourceUtil.getString(R.string.month_text) + "dd" + ResourceUtil.getString(R.string.day_text)));
         ageView.setText(SystemInfo.getConstellation(birthday));
     }
 

@@ -245,7 +245,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public final void uploadSelectedMedia() {
         LogUtils2.debug(className, "upLoad-selectList.size() = " + selectedMedia.size());
         if (selectedMedia != null && selectedMedia.size() > 0) {
-            uploader.upload2(1, 5, selectedMedia);
+            uploader.upload(1, 5, selectedMedia);
         }
     }
 
@@ -403,7 +403,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             case 0:         //  change pickup image
                 // The count includes the placeholder tile.
                 int selectedCount = mediaAdapter.getItemCount();
-                boolean isVideo = PictureSelectorUtil.isVideo2(mediaAdapter.getItem(0));
+                boolean isVideo = PictureSelectorUtil.isVideo(mediaAdapter.getItem(0));
                 boolean isMultiSelect = false;
 
                 // With one or two tiles, picking more is allowed only when the first tile is not a

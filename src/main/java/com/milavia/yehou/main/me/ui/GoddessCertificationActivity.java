@@ -141,7 +141,7 @@ public class GoddessCertificationActivity extends BaseActivity
         }
 
         // 上传的是视频时记录其地址
-        boolean isVideo = PictureSelectorUtil.isVideo2(selectedMedia.get(0));
+        boolean isVideo = PictureSelectorUtil.isVideo(selectedMedia.get(0));
 
         // For a video batch, coverUrl ends up as the finalUrl of the last entry in this batch's
         // results.
@@ -306,10 +306,10 @@ public class GoddessCertificationActivity extends BaseActivity
                 loadingDialog.show();
             }
 
-            if (PictureSelectorUtil.isVideo2(selectedMedia.get(0))) {
-                uploader.upload2(2, 4, selectedMedia);
+            if (PictureSelectorUtil.isVideo(selectedMedia.get(0))) {
+                uploader.upload(2, 4, selectedMedia);
             } else {
-                uploader.upload2(1, 4, selectedMedia);
+                uploader.upload(1, 4, selectedMedia);
             }
         }
     }
@@ -329,7 +329,7 @@ public class GoddessCertificationActivity extends BaseActivity
                 // photos.
                 LocalMedia mediaModel = selectedMedia.get(selectedMedia.size() - 1);
 
-                if (PictureSelectorUtil.isVideo2(mediaModel)) {
+                if (PictureSelectorUtil.isVideo(mediaModel)) {
                     videoAdapter.clear();
                     videoAdapter.addItem(mediaModel);
                     videoAdapter.setMultiSelect(false);
@@ -462,7 +462,7 @@ public class GoddessCertificationActivity extends BaseActivity
 
             LocalMedia localMedia = photoAdapter.getItem(0);
 
-            boolean isVideo = PictureSelectorUtil.isVideo2(localMedia);
+            boolean isVideo = PictureSelectorUtil.isVideo(localMedia);
 
             boolean showAdd = false;
 

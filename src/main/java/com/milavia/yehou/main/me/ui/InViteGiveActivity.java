@@ -231,14 +231,14 @@ public class InViteGiveActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The chosen dialog position is passed on unchanged with type to sendShareRequest2.
+     * The chosen dialog position is passed on unchanged with type to sendShareRequest.
      */
     public final void showShareDialog(int type) {
         PairChoiceDialog shareDialog = new PairChoiceDialog(InViteGiveActivity.this);
         shareDialog.setListener(new PairChoiceDialog.OnPairSelectedListener() {
             @Override
             public void onPairSelected(int position) {
-                sendShareRequest2(type, position);
+                sendShareRequest(type, position);
             }
         });
         shareDialog.show();
@@ -284,7 +284,7 @@ public class InViteGiveActivity extends BaseActivity implements View.OnClickList
     /**
      * 请求分享接口
      */
-    public final void sendShareRequest2(int source, int position) {
+    public final void sendShareRequest(int source, int position) {
         LogUtils2.logDebug(className, "sendShareRequest()......");
         if (!NetworkUtil.isNetworkAvailable(InViteGiveActivity.this)) {
             ToastUtils2.showToastResId(R.string.net_error);

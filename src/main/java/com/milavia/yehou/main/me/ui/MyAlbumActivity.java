@@ -363,10 +363,10 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         LogUtils2.log(className, "upLoad-selectList.size() = " + selectList.size());
         if (selectList != null && selectList.size() > 0) {
             // The first item decides type 2 or type 1 for the whole list.
-            if (PictureSelectorUtil.isVideo2(selectList.get(0))) {
-                uploader.upload2(2, 2, selectList);
+            if (PictureSelectorUtil.isVideo(selectList.get(0))) {
+                uploader.upload(2, 2, selectList);
             } else {
-                uploader.upload2(1, 2, selectList);
+                uploader.upload(1, 2, selectList);
             }
         }
     }
@@ -423,7 +423,7 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         }
 
         // 获取照片/视频记录
-        boolean isVideo = PictureSelectorUtil.isVideo2(selectList.get(0));
+        boolean isVideo = PictureSelectorUtil.isVideo(selectList.get(0));
 
         if (null != loadingDialog) {
             loadingDialog.show();

@@ -236,8 +236,8 @@ public class MyAlbumViewerActivity extends BaseActivity implements ViewPager.OnP
                 if (albums.size() == 0) {
                     return;
                 }
-                String title = ResourceUtil.getString2(R.string.delete_pic);
-                String message = ResourceUtil.getString2(R.string.delete_pic_info);
+                String title = ResourceUtil.getString(R.string.delete_pic);
+                String message = ResourceUtil.getString(R.string.delete_pic_info);
                 UserInfo userInfo = UserSession.getInstance().getUserInfo();
                 if (userInfo != null) {
                     userInfo.isFaceAuth();

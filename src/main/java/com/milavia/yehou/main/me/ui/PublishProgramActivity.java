@@ -222,7 +222,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         switch ((int) itemId) {
             case 0://添加封面
                 int itemCount = mediaAdapter.getItemCount();
-                boolean isVideo = PictureSelectorUtil.isVideo2(mediaAdapter.getItem(0));
+                boolean isVideo = PictureSelectorUtil.isVideo(mediaAdapter.getItem(0));
                 boolean canSetCover = true;
                 boolean canDelete = false;
                 // The first item decides the media type. A single item allows cover and delete
@@ -308,7 +308,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                     // The last picked item decides the branch. Picking a video drops every other
                     // item and hides the add slot, leaving a single video.
                     LocalMedia selectMedia = newSelectList.get(newSelectList.size() - 1);
-                    if (PictureSelectorUtil.isVideo2(selectMedia)) {
+                    if (PictureSelectorUtil.isVideo(selectMedia)) {
                         //选择视频时，只保留最后一条记录
                         mediaAdapter.clear();
                         mediaAdapter.addItem(selectMedia);
@@ -416,7 +416,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         // selection is empty, and is applied to every uploaded entry. For a video the same URL
         // fills both imageUrl and videoUrl.
         LocalMedia firstMedia = selectList.size() > 0 ? selectList.get(0) : mediaAdapter.getItem(0);
-        boolean isVideo = PictureSelectorUtil.isVideo2(firstMedia);
+        boolean isVideo = PictureSelectorUtil.isVideo(firstMedia);
         if (uploadResList != null && uploadResList.size() > 0) {
             for (UploadRes media : uploadResList) {
                 DynamicImage programImage = new DynamicImage();
@@ -740,10 +740,10 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                 loadingDialog.show();
             }
             // The first file decides whether the whole list is uploaded as video or as images.
-            if (PictureSelectorUtil.isVideo2(selectList.get(0))) {
-                uploadHelper.upload2(2, 32, selectList);
+            if (PictureSelectorUtil.isVideo(selectList.get(0))) {
+                uploadHelper.upload(2, 32, selectList);
             } else {
-                uploadHelper.upload2(1, 31, selectList);
+                uploadHelper.upload(1, 31, selectList);
             }
         }
     }

@@ -164,21 +164,21 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
     public final String getProgrammeName(int id) {
         switch (id) {
             case 1:
-                return ResourceUtil.getString2(R.string.getting_to_know_you);
+                return ResourceUtil.getString(R.string.getting_to_know_you);
             case 2:
-                return ResourceUtil.getString2(R.string.speed_date);
+                return ResourceUtil.getString(R.string.speed_date);
             case 3:
-                return ResourceUtil.getString2(R.string.karaoke);
+                return ResourceUtil.getString(R.string.karaoke);
             case 4:
-                return ResourceUtil.getString2(R.string.drinking);
+                return ResourceUtil.getString(R.string.drinking);
             case 5:
-                return ResourceUtil.getString2(R.string.tennis);
+                return ResourceUtil.getString(R.string.tennis);
             case 6:
-                return ResourceUtil.getString2(R.string.mahjong);
+                return ResourceUtil.getString(R.string.mahjong);
             case 7:
-                return ResourceUtil.getString2(R.string.table_tennis);
+                return ResourceUtil.getString(R.string.table_tennis);
             case 8:
-                return ResourceUtil.getString2(R.string.billiards);
+                return ResourceUtil.getString(R.string.billiards);
             default:
                 return "";
         }
@@ -271,8 +271,8 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
             }
 
             int age = SystemInfo.getAge(userInfo.getBirthday());
-            birthdayView.setText(age + ResourceUtil.getString2(R.string.age));
-            String city = ResourceUtil.getString2(R.string.other_place);
+            birthdayView.setText(age + ResourceUtil.getString(R.string.age));
+            String city = ResourceUtil.getString(R.string.other_place);
             // A city id of -1 keeps the "other place" text.
             if (userInfo.getCityId() != -1) {
                 city = SystemInfo.getNameByCode(userInfo.getCityId());
@@ -300,8 +300,8 @@ public class ViewRegistrationActivity extends BaseActivity implements View.OnCli
         //剩余时间
         remainderView.setVisibility(programInfo.remainderMinutes <= 0 ? View.VISIBLE : View.GONE);
         //发布时间
-        createTimeView.setText(ResourceUtil.getString2(R.string.published_on) + DateUtils.formatDate(programInfo.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
-        enrollCountView.setText(String.format(ResourceUtil.getString2(R.string.view_enroll_count), programInfo.enrollCount));
+        createTimeView.setText(ResourceUtil.getString(R.string.published_on) + DateUtils.formatDate(programInfo.createTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
+        enrollCountView.setText(String.format(ResourceUtil.getString(R.string.view_enroll_count), programInfo.enrollCount));
     }
 
     /**

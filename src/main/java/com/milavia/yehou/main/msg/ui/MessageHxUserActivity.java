@@ -600,7 +600,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                 String url = PictureSelectorUtil.getFilePath(media);
                 LogUtils2.logDebug(tag, "onActivityResult-url = " + url);
 
-                if (PictureSelectorUtil.isVideo2(media)) {
+                if (PictureSelectorUtil.isVideo(media)) {
 
                     LogUtils2.logDebug(tag, "onActivityResult--->select video");
 
@@ -754,7 +754,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         emMessage.setTo(chatUserId);
 
         // The order is send, save locally, then show in the list.
-        ChatClient.getInstance().sendMessage2(emMessage);
+        ChatClient.getInstance().sendMessage(emMessage);
         EMClient.getInstance().chatManager().saveMessage(emMessage);
         addMessage(emMessage);
     }
@@ -783,7 +783,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         emMessage.setAttribute("em_apns_ext", extObject);
 
         //发送消息
-        ChatClient.getInstance().sendMessage2(emMessage);
+        ChatClient.getInstance().sendMessage(emMessage);
         addMessage(emMessage);
     }
 
@@ -816,7 +816,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         emMessage.setAttribute("em_apns_ext", extObject);
 
         //发送消息
-        ChatClient.getInstance().sendMessage2(emMessage);
+        ChatClient.getInstance().sendMessage(emMessage);
 
         addMessage(emMessage);
     }
@@ -836,7 +836,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         EMMessage emMessage = EMMessage.createVoiceSendMessage(traceFile.getPath(), (int)seconds,chatUserId);
 
         //发送消息
-        ChatClient.getInstance().sendMessage2(emMessage);
+        ChatClient.getInstance().sendMessage(emMessage);
 
         addMessage(emMessage);
     }
@@ -851,7 +851,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
             return;
         }
         EMMessage emMessage = EMMessage.createVideoSendMessage(path, "", 0, chatUserId);
-        ChatClient.getInstance().sendMessage2(emMessage);
+        ChatClient.getInstance().sendMessage(emMessage);
         addMessage(emMessage);
     }
 
@@ -878,7 +878,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         emMessage.setAttribute("em_apns_ext", extObject);
 
         //发送消息
-        ChatClient.getInstance().sendMessage2(emMessage);
+        ChatClient.getInstance().sendMessage(emMessage);
 
         addMessage(emMessage);
     }
@@ -913,7 +913,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         emMessage.setAttribute("em_apns_ext", extObject);
 
         //发送消息
-        ChatClient.getInstance().sendMessage2(emMessage);
+        ChatClient.getInstance().sendMessage(emMessage);
 
         addMessage(emMessage);
     }
@@ -1150,7 +1150,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
         emMessage.setBody(emCustomMessageBody);
         emMessage.setTo(chatUserId);
 
-        ChatClient.getInstance().sendMessage2(emMessage);
+        ChatClient.getInstance().sendMessage(emMessage);
         EMClient.getInstance().chatManager().saveMessage(emMessage);
         addMessage(emMessage);
     }
@@ -1201,7 +1201,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                                 // persisted before the reply is sent.
                                 oldParams.put("status","1");
                                 ((EMCustomMessageBody) adapter.getItem(position).getBody()).setParams(oldParams);
-                                ChatClient.getInstance().updateMessage2(item);
+                                ChatClient.getInstance().updateMessage(item);
                             }
                             //刷新当前Item
                             adapter.notifyItemChanged(position);
@@ -1217,7 +1217,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                                 Map<String, String> oldParams = ((EMCustomMessageBody) adapter.getItem(position).getBody()).getParams();
                                 oldParams.put("status","2");
                                 ((EMCustomMessageBody) adapter.getItem(position).getBody()).setParams(oldParams);
-                                ChatClient.getInstance().updateMessage2(item);
+                                ChatClient.getInstance().updateMessage(item);
                             }
                             //刷新当前Item
                             adapter.notifyItemChanged(position);
@@ -1252,7 +1252,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                         Map<String, String> oldParams = ((EMCustomMessageBody) adapter.getItem(position).getBody()).getParams();
                         oldParams.put("status","1");
                         ((EMCustomMessageBody) adapter.getItem(position).getBody()).setParams(oldParams);
-                        ChatClient.getInstance().updateMessage2(item);
+                        ChatClient.getInstance().updateMessage(item);
                     }
                     //刷新当前Item
                     adapter.notifyItemChanged(position);
@@ -1268,7 +1268,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                         Map<String, String> oldParams = ((EMCustomMessageBody) adapter.getItem(position).getBody()).getParams();
                         oldParams.put("status","2");
                         ((EMCustomMessageBody) adapter.getItem(position).getBody()).setParams(oldParams);
-                        ChatClient.getInstance().updateMessage2(item);
+                        ChatClient.getInstance().updateMessage(item);
                     }
                     //刷新当前Item
                     adapter.notifyItemChanged(position);
@@ -1547,9 +1547,9 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                                 dialog.onTitleResChanged(View.GONE);
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
-                                dialog.setTitleText(ResourceUtil.getString2(R.string.hint_str));
-                                dialog.setMessageText(ResourceUtil.getString2(R.string.user_is_frozen));
-                                dialog.setButtonText(ResourceUtil.getString2(R.string.tip_ok_str));
+                                dialog.setTitleText(ResourceUtil.getString(R.string.hint_str));
+                                dialog.setMessageText(ResourceUtil.getString(R.string.user_is_frozen));
+                                dialog.setButtonText(ResourceUtil.getString(R.string.tip_ok_str));
 
                                 dialog.setIconRes(R.drawable.im_ic_icon_user_frozen);
                                 dialog.setListener(new IconMessageDialog.ButtonClickListener() {
@@ -1575,9 +1575,9 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                                     dialog.onTitleResChanged(View.GONE);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(false);
-                                    dialog.setTitleText(ResourceUtil.getString2(R.string.hint_str));
-                                    dialog.setMessageText(ResourceUtil.getString2(R.string.group_disbanded));
-                                    dialog.setButtonText(ResourceUtil.getString2(R.string.tip_ok_str));
+                                    dialog.setTitleText(ResourceUtil.getString(R.string.hint_str));
+                                    dialog.setMessageText(ResourceUtil.getString(R.string.group_disbanded));
+                                    dialog.setButtonText(ResourceUtil.getString(R.string.tip_ok_str));
 
                                     dialog.setIconRes(R.drawable.icon_gourp_frozen);
                                     dialog.setListener(new IconMessageDialog.ButtonClickListener() {
@@ -2167,7 +2167,7 @@ public class MessageHxUserActivity extends BaseActivity implements View.OnClickL
                         //只处理对方发来的图片
                         //修改拓展属性
                         item.setAttribute("fired",1);
-                        ChatClient.getInstance().updateMessage2(item);
+                        ChatClient.getInstance().updateMessage(item);
                         //更新Item
                         messageAdapter.notifyItemChanged(position);
                     }

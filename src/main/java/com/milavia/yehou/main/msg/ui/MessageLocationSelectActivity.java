@@ -133,7 +133,7 @@ public class MessageLocationSelectActivity extends BaseActivity implements View.
         // The listener must exist before locating starts, because the first fix calls searchPoi,
         // which registers it.
         poiListener = new PoiSearchListener();
-        startLocation2();
+        startLocation();
     }
 
     public final AMapLocationClientOption createLocationOption() {
@@ -171,7 +171,7 @@ public class MessageLocationSelectActivity extends BaseActivity implements View.
         }
     }
 
-    public void startLocation2() {
+    public void startLocation() {
         String message = "startLocation()......";
 
         LogUtils2.log(className, message);
@@ -486,27 +486,27 @@ public class MessageLocationSelectActivity extends BaseActivity implements View.
      */
     public final void showLocationError(int errorCode) {
         // Codes not listed below show the generic text with the code appended.
-        String message = ResourceUtil.getString2(R.string.amap_error_location) + errorCode;
+        String message = ResourceUtil.getString(R.string.amap_error_location) + errorCode;
 
         switch (errorCode) {
             case 4:
-                message = ResourceUtil.getString2(R.string.amap_error_location_connect);
+                message = ResourceUtil.getString(R.string.amap_error_location_connect);
                 break;
 
             case 7:
-                message = ResourceUtil.getString2(R.string.amap_error_location_verify_key_bad);
+                message = ResourceUtil.getString(R.string.amap_error_location_verify_key_bad);
                 break;
 
             case 12:
-                message = ResourceUtil.getString2(R.string.amap_error_location_permission);
+                message = ResourceUtil.getString(R.string.amap_error_location_permission);
                 break;
 
             case 18:
-                message = ResourceUtil.getString2(R.string.amap_error_location_no_wifi);
+                message = ResourceUtil.getString(R.string.amap_error_location_no_wifi);
                 break;
 
             case 19:
-                message = ResourceUtil.getString2(R.string.amap_error_location_wifi_off);
+                message = ResourceUtil.getString(R.string.amap_error_location_wifi_off);
                 break;
 
             default:

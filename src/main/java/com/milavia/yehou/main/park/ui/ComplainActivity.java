@@ -235,7 +235,7 @@ public class ComplainActivity extends BaseActivity implements ComplaintDialog.Co
 
     public final void uploadImages() {
         if (selectList != null && selectList.size() > 0) {
-            uploadPresenter.upload2(1, 5, selectList);
+            uploadPresenter.upload(1, 5, selectList);
         }
     }
 
@@ -309,7 +309,7 @@ public class ComplainActivity extends BaseActivity implements ComplaintDialog.Co
             case 0:
                 // "加号"
                 int count = imageAdapter.getItemCount();
-                boolean isVideo = PictureSelectorUtil.isVideo2(imageAdapter.getItem(0));
+                boolean isVideo = PictureSelectorUtil.isVideo(imageAdapter.getItem(0));
                 boolean isAppend = false;
                 if (count == 1 || count == 2) {
                     isAppend = !isVideo;

@@ -94,7 +94,7 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
         if (bundle == null) {
             return;
         }
-        // These keys must match those written by start3.
+        // These keys must match those written by start.
         position = bundle.getInt("position", 0);
         userBean = bundle.getParcelable("id");
         mediaList = (List<StationMediaBean>) bundle.getSerializable("media_list");
@@ -448,7 +448,7 @@ public class ParkMediaBrowserActivity extends BaseActivity implements View.OnCli
      * Callers must pass a non-null userBean, a mediaList that is Serializable, and a position that
      * is a valid index into it, since showMedia reads all three directly.
      */
-    public static void start3(Context context, boolean isSelf, UserDetailBean userBean, int position, List<StationMediaBean> mediaList) {
+    public static void start(Context context, boolean isSelf, UserDetailBean userBean, int position, List<StationMediaBean> mediaList) {
         Intent intent = new Intent(context, ParkMediaBrowserActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("id", userBean);

@@ -504,9 +504,9 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                                 messageDialog.onTitleResChanged(8);
                                 messageDialog.setCanceledOnTouchOutside(false);
                                 messageDialog.setCancelable(false);
-                                messageDialog.setTitleText(ResourceUtil.getString2(2131887234));
-                                messageDialog.setMessageText(ResourceUtil.getString2(2131886263));
-                                messageDialog.setButtonText(ResourceUtil.getString2(2131886337));
+                                messageDialog.setTitleText(ResourceUtil.getString(2131887234));
+                                messageDialog.setMessageText(ResourceUtil.getString(2131886263));
+                                messageDialog.setButtonText(ResourceUtil.getString(2131886337));
                                 messageDialog.setIconRes(2131231538);
                                 messageDialog.setListener(new IconMessageDialog.ButtonClickListener() {
                                     // Confirming the mute dialog closes the whole detail screen,
@@ -910,7 +910,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     if (SystemInfo.isFastClick()) {
                         return;
                     }
-                    StationMediaBrowserActivity.start4(DynamicDetailActivity.this, isSelf, dynamic, position, mediaList2);
+                    StationMediaBrowserActivity.start(DynamicDetailActivity.this, isSelf, dynamic, position, mediaList2);
                 }
             });
         } else {

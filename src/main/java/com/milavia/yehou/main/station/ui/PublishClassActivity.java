@@ -227,7 +227,7 @@ public class PublishClassActivity extends BaseActivity implements View.OnClickLi
         if (selectedMedia != null && selectedMedia.size() > 0) {
             // The first item decides the mode: 1 for video, 0 otherwise. This screen finishes only
             // if something was selected.
-            if (PictureSelectorUtil.isVideo2(selectedMedia.get(0)))
+            if (PictureSelectorUtil.isVideo(selectedMedia.get(0)))
                 PublishDynamicActivity.start(this, 1, selectedMedia);
             else
                 PublishDynamicActivity.start(this, 0, selectedMedia);

@@ -163,13 +163,13 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             if (type == 0) {
                 // Media handed in through start() are uploaded at once. Type 1 also sets the
                 // flags, so its upload result starts cover extraction.
-                mediaUploader.upload2(1, 3, selectList);
+                mediaUploader.upload(1, 3, selectList);
             }else {
                 mediaAdapter.setMultiSelect(false);
                 mediaAdapter.removeItem(selectList.size());
                 appMediaUpdate=true;
                 isVideoUpdate=true;
-                mediaUploader.upload2(2, 3, selectList);
+                mediaUploader.upload(2, 3, selectList);
             }
             mediaAdapter.notifyDataSetChanged();
         }
@@ -282,7 +282,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                 if (type==0){//是否操作pick data
                     isVideoUpdate=false;
                     int myDataSize = mediaAdapter.getItemCount();
-                    boolean isVideo = PictureSelectorUtil.isVideo2(mediaAdapter.getItem(0));
+                    boolean isVideo = PictureSelectorUtil.isVideo(mediaAdapter.getItem(0));
                     boolean isSelectData;
                     boolean isAdd = false;
                     // Item 0 decides the mode. A single item that is a video fills the whole grid
@@ -428,10 +428,10 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
             }
             // The first item decides the upload kind for the whole list: 2 for video, 1 for
             // images.
-            if (PictureSelectorUtil.isVideo2(selectList.get(0))) {
-                mediaUploader.upload2(2, 3, selectList);
+            if (PictureSelectorUtil.isVideo(selectList.get(0))) {
+                mediaUploader.upload(2, 3, selectList);
             } else {
-                mediaUploader.upload2(1, 3, selectList);
+                mediaUploader.upload(1, 3, selectList);
             }
         }
     }
@@ -454,7 +454,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
         if(selectList.size()==0){
             return list;
         }
-        boolean isVideo = PictureSelectorUtil.isVideo2(selectList.get(0));
+        boolean isVideo = PictureSelectorUtil.isVideo(selectList.get(0));
         if(uploadFilles!=null&&uploadFilles.size()>0){
             // One entry per uploaded result, in upload order. The list stays empty until uploads
             // have returned.
@@ -633,7 +633,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                 boolean isAdd = false;//是否添加数据
                 int myDataSize = mediaAdapter.getItemCount();
                 int selectIndex = mediaAdapter.getSelectedIndex();
-                boolean isVideo = PictureSelectorUtil.isVideo2(mediaAdapter.getItem(0));
+                boolean isVideo = PictureSelectorUtil.isVideo(mediaAdapter.getItem(0));
                 if (myDataSize == 1) {
                     isSelect = !isVideo;
                     isAdd = !isVideo;
@@ -696,7 +696,7 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                         // index.
                         LocalMedia media2 = selectList.get(Alamedia.size() - 1);
                         // 修改完后比对不为空的并上传于调用适配器修改
-                        if (PictureSelectorUtil.isVideo2(media2)) {
+                        if (PictureSelectorUtil.isVideo(media2)) {
                             mediaAdapter.clear();
                             mediaAdapter.addItem(media2);
                             mediaAdapter.setMultiSelect(false);//不允许进行添加数据
@@ -857,9 +857,9 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                     dialog.onTitleResChanged(8);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    dialog.setTitleText(ResourceUtil.getString2(R.string.mute_info_title));
-                    dialog.setMessageText(ResourceUtil.getString2(R.string.text_i_know));
-                    dialog.setButtonText(ResourceUtil.getString2(R.string.exit_login_title));
+                    dialog.setTitleText(ResourceUtil.getString(R.string.mute_info_title));
+                    dialog.setMessageText(ResourceUtil.getString(R.string.text_i_know));
+                    dialog.setButtonText(ResourceUtil.getString(R.string.exit_login_title));
                     dialog.setIconRes(R.drawable.muted_ic);
                     dialog.setListener(new IconMessageDialog.ButtonClickListener() {
                         @Override

@@ -475,17 +475,17 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
                 case R.id.image_m_1:
                     imageList = new ArrayList<StationMediaBean>();
                     imageList.addAll(dynamic.getDynamicInfo().getDynamicImageInfoList());
-                    StationMediaBrowserActivity.start4(this, isSelf, dynamic, 0, imageList);
+                    StationMediaBrowserActivity.start(this, isSelf, dynamic, 0, imageList);
                     break;
                 case R.id.image_m_2:
                     imageList = new ArrayList<StationMediaBean>();
                     imageList.addAll(dynamic.getDynamicInfo().getDynamicImageInfoList());
-                    StationMediaBrowserActivity.start4(this, isSelf, dynamic, 1, imageList);
+                    StationMediaBrowserActivity.start(this, isSelf, dynamic, 1, imageList);
                     break;
                 case R.id.image_m_3:
                     imageList = new ArrayList<StationMediaBean>();
                     imageList.addAll(dynamic.getDynamicInfo().getDynamicImageInfoList());
-                    StationMediaBrowserActivity.start4(this, isSelf, dynamic, 2, imageList);
+                    StationMediaBrowserActivity.start(this, isSelf, dynamic, 2, imageList);
                     break;
             }
         }

@@ -127,7 +127,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
      * The keys here must match the ones read in onCreate. "self" is a literal in both places, and
      * pos should be a valid index into list.
      */
-    public static void start4(Context context, boolean isSelf, DynamicItem dynamic, int pos, ArrayList<StationMediaBean> list) {
+    public static void start(Context context, boolean isSelf, DynamicItem dynamic, int pos, ArrayList<StationMediaBean> list) {
         Intent intent = new Intent(context, StationMediaBrowserActivity.class);
         //用Bundle携带数据
         Bundle bundle = new Bundle();

@@ -365,9 +365,9 @@ public class MessageHxUserActivityTest {
         UserInfo man = TestSupport.registeredUser(server, "13800000310", 1);
         String manToken = UserSession.getInstance().getLoginToken();
         become(womanToken, woman);
-        ChatClient.getInstance().sendMessage2(com.hyphenate.chat.EMMessage.createImageSendMessage("/sdcard/p.jpg", false, man.getImuserId()));
-        ChatClient.getInstance().sendMessage2(com.hyphenate.chat.EMMessage.createVideoSendMessage("/sdcard/v.mp4", "", 3, man.getImuserId()));
-        ChatClient.getInstance().sendMessage2(com.hyphenate.chat.EMMessage.createLocationSendMessage(31.2304, 121.4737, "人民广场", man.getImuserId()));
+        ChatClient.getInstance().sendMessage(com.hyphenate.chat.EMMessage.createImageSendMessage("/sdcard/p.jpg", false, man.getImuserId()));
+        ChatClient.getInstance().sendMessage(com.hyphenate.chat.EMMessage.createVideoSendMessage("/sdcard/v.mp4", "", 3, man.getImuserId()));
+        ChatClient.getInstance().sendMessage(com.hyphenate.chat.EMMessage.createLocationSendMessage(31.2304, 121.4737, "人民广场", man.getImuserId()));
         become(manToken, man);
         MessageHxUserActivity chat = openChat(woman.getImuserId());
         assertEquals(List.of(9, 15, 17), types(chat));

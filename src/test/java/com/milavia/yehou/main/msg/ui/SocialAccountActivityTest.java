@@ -65,7 +65,7 @@ public class SocialAccountActivityTest {
         body.setParams(params);
         answer.setBody(body);
         answer.setTo(man.getImuserId());
-        ChatClient.getInstance().sendMessage2(answer);
+        ChatClient.getInstance().sendMessage(answer);
 
         MessageHxUserActivityTest.become(manToken, man);
         // the intent ConversationListFragment.openActivityByType builds for msgType 700

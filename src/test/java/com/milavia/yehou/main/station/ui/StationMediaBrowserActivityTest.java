@@ -34,7 +34,7 @@ public class StationMediaBrowserActivityTest {
 
     private static StationMediaBrowserActivity open(DynamicItem item) {
         return Robolectric.buildActivity(StationMediaBrowserActivity.class, StationFixture.intent(c ->
-                StationMediaBrowserActivity.start4(c, false, item, 0, new ArrayList<>(item.getDynamicInfo().getDynamicImageInfoList())))).setup().get();
+                StationMediaBrowserActivity.start(c, false, item, 0, new ArrayList<>(item.getDynamicInfo().getDynamicImageInfoList())))).setup().get();
     }
 
     @Test
