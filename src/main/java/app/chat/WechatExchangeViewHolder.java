@@ -159,7 +159,7 @@ public class WechatExchangeViewHolder extends BaseItemHolder implements View.OnC
         // NullPointerException here.
         if (status.equals("0")) {
             wechatIdText.setText("我想要和你交换微信" + "\n" + "可以吗?");
-            wechatIdText.setTextColor(ResourceUtil.getColor(2131099745));
+            wechatIdText.setTextColor(ResourceUtil.getColor(R.color.text_dark));
             buttonLayout.setVisibility(View.VISIBLE);
             statusText.setVisibility(View.GONE);
             refuseButton.setOnClickListener(this);
@@ -170,12 +170,12 @@ public class WechatExchangeViewHolder extends BaseItemHolder implements View.OnC
             statusText.setText("已拒绝");
             buttonLayout.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
-            wechatIdText.setTextColor(ResourceUtil.getColor(2131099745));
+            wechatIdText.setTextColor(ResourceUtil.getColor(R.color.text_dark));
         } else if (status.equals("2")) {
             wechatIdText.setText("微信ID" + ":" + wechatId);
             buttonLayout.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
-            wechatIdText.setTextColor(ResourceUtil.getColor(2131099794));
+            wechatIdText.setTextColor(ResourceUtil.getColor(R.color.color_option_checked));
             statusText.setText("复制微信号");
             // The listener reads wechatId when it is clicked, so it copies whatever id the holder
             // holds at that moment.
@@ -198,7 +198,7 @@ public class WechatExchangeViewHolder extends BaseItemHolder implements View.OnC
                     for (EMUserInfo info : map.values()) {
                         // Gender 1 selects the first resource id. The value is only stored, and
                         // the avatar load uses avatarUrl alone.
-                        defaultAvatarRes = info.getGender() == 1 ? 2131623978 : 2131623961;
+                        defaultAvatarRes = info.getGender() == 1 ? R.mipmap.default_head_male : R.mipmap.default_head_female;
                         avatarUrl = info.getAvatarUrl();
                         nickname = info.getNickName();
                         Message msg = new Message();

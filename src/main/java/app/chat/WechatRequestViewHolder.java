@@ -161,7 +161,7 @@ public class WechatRequestViewHolder extends BaseItemHolder implements View.OnCl
             public void onSuccess(Map<String, EMUserInfo> map) {
                 try {
                     for (EMUserInfo info : map.values()) {
-                        defaultAvatarRes = info.getGender() == 1 ? 2131623978 : 2131623961;
+                        defaultAvatarRes = info.getGender() == 1 ? R.mipmap.default_head_male : R.mipmap.default_head_female;
                         avatarUrl = info.getAvatarUrl();
                         nickname = info.getNickName();
                         Message msg = new Message();

@@ -220,7 +220,7 @@ public class RealIdentityHelper implements UploadHelper.UploadCallback {
                     } else if (auditResult == RPResult.AUDIT_FAIL) {
                         showErrorToast();
                     } else if (auditResult == RPResult.AUDIT_NOT) {
-                        IconToast.makeTextWithIcon(context, 2131887244, IconToast.IconType.ICONTYPE_ERROR).show();
+                        IconToast.makeTextWithIcon(context, R.string.real_not_verified, IconToast.IconType.ICONTYPE_ERROR).show();
 
                     }
                 }

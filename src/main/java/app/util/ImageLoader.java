@@ -86,7 +86,7 @@ public class ImageLoader {
 
         Target target = Glide.with(context)
                 .load(url)
-                .placeholder(2131231786)//占位图
+                .placeholder(R.drawable.image_placeholder)//占位图
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView);
         return target;

@@ -44,7 +44,7 @@ public class RecordDialog {
             volumeIcon.setVisibility(View.VISIBLE);
             hintText.setVisibility(View.VISIBLE);
             icon.setImageResource(R.drawable.recording_cancel);
-            hintText.setText(2131887152);
+            hintText.setText(R.string.recorder_cancel_hint);
         }
     }
 
@@ -67,7 +67,7 @@ public class RecordDialog {
             volumeIcon.setVisibility(View.GONE);
             hintText.setVisibility(View.VISIBLE);
             icon.setImageResource(R.drawable.voice_to_short);
-            hintText.setText(2131887242);
+            hintText.setText(R.string.recorder_too_short);
         }
     }
 
@@ -78,7 +78,7 @@ public class RecordDialog {
             hintText.setVisibility(View.VISIBLE);
             icon.setImageResource(R.drawable.camera_error);
             icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            hintText.setText(2131887472);
+            hintText.setText(R.string.recorder_error);
         }
     }
 

@@ -53,7 +53,7 @@ public class AppraiseSelectDialog extends AppCompatDialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2131951856);
+        setStyle(STYLE_NORMAL, R.style.BaseDialogTheme);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AppraiseSelectDialog extends AppCompatDialogFragment
         // rebuilt on every view creation, so a recreated view always starts with nothing checked.
         checkedFlags = new boolean[typeIds.length];
 
-        View rootView = LayoutInflater.from(getActivity()).inflate(2131493231, null);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_appraise_select, null);
         initViews(rootView);
         return rootView;
     }
@@ -126,7 +126,7 @@ public class AppraiseSelectDialog extends AppCompatDialogFragment
 
     public final void initViews(View rootView){
         TextView titleView = rootView.findViewById(R.id.appraise_select_title);
-        titleView.setText(2131886213);
+        titleView.setText(R.string.appraise_select_title);
 
         recyclerView = rootView.findViewById(R.id.appraise_select_container);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
@@ -176,7 +176,7 @@ public class AppraiseSelectDialog extends AppCompatDialogFragment
                 submitAppraise(selects);
             }
         });
-        submitButton.setText(2131887211);
+        submitButton.setText(R.string.appraise_submit);
 
         ImageButton backButton = rootView.findViewById(R.id.appraise_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class AppraiseSelectDialog extends AppCompatDialogFragment
 
         @Override
         public CheckableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = inflater.inflate(2131493350, parent, false);
+            View itemView = inflater.inflate(R.layout.item_appraise_select, parent, false);
             CheckableViewHolder viewHolder = new CheckableViewHolder(itemView);
             viewHolder.setClickListener(itemClickListener);
             return  viewHolder;
@@ -316,9 +316,9 @@ public class AppraiseSelectDialog extends AppCompatDialogFragment
         public void bind(int typeId, boolean isCheck){
             textView.setText(SystemInfo.getTagName(typeId));
             if(isCheck){
-                textView.setBackgroundResource(2131230897);
+                textView.setBackgroundResource(R.drawable.tag_bg_selected);
             }else{
-                textView.setBackgroundResource(2131230896);
+                textView.setBackgroundResource(R.drawable.tag_bg_unselected);
             }
         }
     }

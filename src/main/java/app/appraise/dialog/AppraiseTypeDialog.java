@@ -54,7 +54,7 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2131951856);
+        setStyle(STYLE_NORMAL, R.style.BaseDialogTheme);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
         builder.setIconType(1);
         loadingDialog = builder.create();
 
-        View rootView = LayoutInflater.from(getActivity()).inflate(2131493231, null);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_appraise_select, null);
         initViews(rootView);
         return rootView;
     }
@@ -148,10 +148,10 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
                             public void onClick(View v) {
                                 // Gender 2 shows one hint string, every other value the other.
                                 if(gender == 2){
-                                    IconToast.makeTextWithIcon(getContext(), 2131887391,
+                                    IconToast.makeTextWithIcon(getContext(), R.string.appraise_need_auth,
                                             IconToast.IconType.ICONTYPE_INFO).show();
                                 }else{
-                                    IconToast.makeTextWithIcon(getContext(), 2131887392,
+                                    IconToast.makeTextWithIcon(getContext(), R.string.appraise_need_vip,
                                             IconToast.IconType.ICONTYPE_INFO).show();
                                 }
                             }
@@ -176,9 +176,9 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
     public final void initViews(View rootView){
         TextView titleView = rootView.findViewById(R.id.appraise_select_title);
         if(gender == 2){
-            titleView.setText(2131886630);
+            titleView.setText(R.string.appraise_title_female);
         }else{
-            titleView.setText(2131886620);
+            titleView.setText(R.string.appraise_title_male);
         }
 
         recyclerView = rootView.findViewById(R.id.appraise_select_container);
@@ -242,7 +242,7 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
 
         @Override
         public TypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = inflater.inflate(2131493351, parent, false);
+            View itemView = inflater.inflate(R.layout.item_appraise_type, parent, false);
             TypeViewHolder viewHolder = new TypeViewHolder(itemView);
             viewHolder.setClickListener(itemClickListener);
             return  viewHolder;
@@ -272,10 +272,10 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
                     dialog.showNow(hostFragment.getParentFragmentManager(), "fragment_dialog_appriase_action");
                 }else{
                     if(gender == 2){
-                        IconToast.makeTextWithIcon(hostFragment.getContext(), 2131887391,
+                        IconToast.makeTextWithIcon(hostFragment.getContext(), R.string.appraise_need_auth,
                                 IconToast.IconType.ICONTYPE_INFO).show();
                     }else{
-                        IconToast.makeTextWithIcon(hostFragment.getContext(), 2131887392,
+                        IconToast.makeTextWithIcon(hostFragment.getContext(), R.string.appraise_need_vip,
                                 IconToast.IconType.ICONTYPE_INFO).show();
                     }
                 }
@@ -314,9 +314,9 @@ public class AppraiseTypeDialog extends AppCompatDialogFragment
             countView.setText(String.valueOf(type.getTypeCount()));
             nameView.setText(SystemInfo.getTagName(type.getTypeId()));
             if(type.getTypeCount() > 0){
-                countView.setBackgroundResource(2131230897);
+                countView.setBackgroundResource(R.drawable.tag_bg_selected);
             }else{
-                countView.setBackgroundResource(2131230896);
+                countView.setBackgroundResource(R.drawable.tag_bg_unselected);
             }
         }
     }

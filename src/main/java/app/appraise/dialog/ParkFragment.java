@@ -711,9 +711,9 @@ public class ParkFragment extends BaseFragment {
 
     // 创建标签的自定义视图
     public final View createTabView(String text) {
-        View tabView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(2131493152, null);
+        View tabView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.park_tab_view, null);
         ((TextView) tabView.findViewById(R.id.tabLabel)).setText(text);
-        ((ImageView) tabView.findViewById(R.id.tabPopMarkView)).setImageResource(2131231872);
+        ((ImageView) tabView.findViewById(R.id.tabPopMarkView)).setImageResource(R.drawable.tab_pop_mark);
         return tabView;
     }
 

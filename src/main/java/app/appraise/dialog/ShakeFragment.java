@@ -72,7 +72,7 @@ public class ShakeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater mInflater = LayoutInflater.from(getActivity());
-        View view = mInflater.inflate(2131493187, null);
+        View view = mInflater.inflate(R.layout.fragment_shake, null);
         initViews(view);
         return view;
     }

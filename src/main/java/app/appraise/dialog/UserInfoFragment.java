@@ -88,7 +88,7 @@ public class UserInfoFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater mInflater = LayoutInflater.from(getActivity());
-        View view = mInflater.inflate(2131493192, null);
+        View view = mInflater.inflate(R.layout.fragment_user_info, null);
         // A clickable root consumes touches, so taps on empty areas do not fall through to views
         // beneath this fragment.
         view.setClickable(true);
@@ -138,7 +138,7 @@ public class UserInfoFragment extends BaseFragment implements AdapterView.OnItem
         giftAdapter = new CountedAdapter(getActivity(), this);
         giftAdapter.setHeaderVisible(false);
         giftAdapter.setFooterVisible(false);
-        giftAdapter.setColor(2131099844);
+        giftAdapter.setColor(R.color.load_more_text_color);
         giftList.setAdapter(giftAdapter);
 
     }
@@ -146,7 +146,7 @@ public class UserInfoFragment extends BaseFragment implements AdapterView.OnItem
     public final void loadGifts() {
         // When offline, only a toast is shown. The gift views keep their layout defaults.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
 
@@ -218,13 +218,13 @@ public class UserInfoFragment extends BaseFragment implements AdapterView.OnItem
             // A height or weight of 0 counts as unset and shows a placeholder string. Other values
             // get a unit, e.g. 175 becomes "175cm".
             if (height == 0) {
-                heightView.setText(2131887112);
+                heightView.setText(R.string.info_not_filled);
             } else {
                 heightView.setText(height + "cm");
             }
             int weight = userDetail.getWeight();
             if (weight == 0) {
-                weightView.setText(2131887112);
+                weightView.setText(R.string.info_not_filled);
             } else {
                 weightView.setText(weight + "kg");
             }
@@ -232,7 +232,7 @@ public class UserInfoFragment extends BaseFragment implements AdapterView.OnItem
             constellationText.setText(userDetail.getConstellation());
 
             if (TextUtils.isEmpty(userDetail.getSalary())) {
-                salaryText.setText(2131887112);
+                salaryText.setText(R.string.info_not_filled);
             } else {
                 salaryText.setText(userDetail.getSalary());
             }
@@ -249,18 +249,18 @@ public class UserInfoFragment extends BaseFragment implements AdapterView.OnItem
             }
 
             if (TextUtils.isEmpty(userDetail.getEducation())) {
-                educationText.setText(2131887112);
+                educationText.setText(R.string.info_not_filled);
             } else {
                 educationText.setText(userDetail.getEducation());
             }
             if (TextUtils.isEmpty(userDetail.getProfession())) {
-                professionText.setText(2131887112);
+                professionText.setText(R.string.info_not_filled);
             } else {
                 professionText.setText(userDetail.getProfession());
             }
 
             if (TextUtils.isEmpty(userDetail.getFeel())) {
-                feelText.setText(2131887112);
+                feelText.setText(R.string.info_not_filled);
             } else {
                 feelText.setText(userDetail.getFeel());
             }
@@ -312,19 +312,19 @@ public class UserInfoFragment extends BaseFragment implements AdapterView.OnItem
         // The layout is inflated without a parent, so its root layout params are not applied until
         // the view is added. Label views differ from hobby views only in text colour and
         // background.
-        TextView view = (TextView) LayoutInflater.from(getActivity()).inflate(2131493151, null);
-        int color = ResourceUtil.getColor(2131099822);
+        TextView view = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_flow_tag, null);
+        int color = ResourceUtil.getColor(R.color.info_label_text);
         view.setTextColor(color);
-        view.setBackgroundResource(2131230934);
+        view.setBackgroundResource(R.drawable.bg_info_label);
         view.setText(key);
         return view;
     }
 
     public final View createHobbyView(String key) {
-        TextView view = (TextView) LayoutInflater.from(getActivity()).inflate(2131493151, null);
-        int color = ResourceUtil.getColor(2131099924);
+        TextView view = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_flow_tag, null);
+        int color = ResourceUtil.getColor(R.color.info_hobby_text);
         view.setTextColor(color);
-        view.setBackgroundResource(2131230937);
+        view.setBackgroundResource(R.drawable.bg_info_hobby);
         view.setText(key);
         return view;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dynamic.viewmodel.AlbumItem;
 import app.mydynamic.adapter.MediaViewHolder;
+import com.milavia.yehou.R;
 
 public class ArticleAdapter extends HeaderFooterAdapter<AlbumItem, RecyclerView.ViewHolder> {
 
@@ -19,7 +20,7 @@ public class ArticleAdapter extends HeaderFooterAdapter<AlbumItem, RecyclerView.
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a MediaViewHolder.
-        View view = createItemView(2131493392, parent);
+        View view = createItemView(R.layout.item_album_media, parent);
         MediaViewHolder holder = new MediaViewHolder(view);
         return holder;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CheckableGoods;
 import app.ui.holder.FilterGroupHolder;
+import com.milavia.yehou.R;
 
 import java.util.HashMap;
 
@@ -30,7 +31,7 @@ public class CheckableGoodsAdapter extends HeaderFooterAdapter<CheckableGoods, R
 
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
-        View view = createItemView(2131493393, parent);
+        View view = createItemView(R.layout.item_filter_group, parent);
         FilterGroupHolder holder = new FilterGroupHolder(view);
         return holder;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CommentInfo;
 import app.ui.holder.ChatMessageHolder;
+import com.milavia.yehou.R;
 
 /**
  * Every position resolves to the same view type, so all rows share one layout and
@@ -21,7 +22,7 @@ public class CityAdapter extends HeaderFooterAdapter<CommentInfo, RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
-        View view = createItemView(2131493354, parent);
+        View view = createItemView(R.layout.item_comment_answer, parent);
         ChatMessageHolder holder = new ChatMessageHolder(view);
         return holder;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feature.user.model.GiftItem;
 import app.ui.holder.GiftHolder;
+import com.milavia.yehou.R;
 
 public class CountedAdapter extends HeaderFooterAdapter<GiftItem, RecyclerView.ViewHolder> {
     /**
@@ -33,7 +34,7 @@ public class CountedAdapter extends HeaderFooterAdapter<GiftItem, RecyclerView.V
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a GiftHolder.
-        View view = createItemView(2131493377, parent);
+        View view = createItemView(R.layout.item_gift_count, parent);
         GiftHolder holder = new GiftHolder(view);
         return holder;
     }

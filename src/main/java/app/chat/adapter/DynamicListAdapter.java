@@ -13,6 +13,7 @@ import com.milavia.yehou.bean.MyDynamicInfo;
 import app.feature.park.media.DynamicFragment.DynamicActionListener;
 import app.mydynamic.adapter.MyDynamicViewHolder;
 import app.util.LogUtils;
+import com.milavia.yehou.R;
 
 public class DynamicListAdapter extends PagedListAdapter<MyDynamicInfo, MyDynamicViewHolder> {
     /**
@@ -57,7 +58,7 @@ public class DynamicListAdapter extends PagedListAdapter<MyDynamicInfo, MyDynami
     @Override
     public MyDynamicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131493245, parent, false);
+                .inflate(R.layout.item_dynamic_feed, parent, false);
         // Every holder gets the same fragment and listener passed to this adapter, so both must be
         // set before the list is shown.
         return new MyDynamicViewHolder(view, fragment, actionListener);

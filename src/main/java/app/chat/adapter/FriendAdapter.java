@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.LikeUser;
 import app.ui.holder.FriendHolder;
+import com.milavia.yehou.R;
 
 public class FriendAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.ViewHolder> {
 
@@ -19,7 +20,7 @@ public class FriendAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a FriendHolder.
-        View view = createItemView(2131493380, parent);
+        View view = createItemView(R.layout.item_friend, parent);
         FriendHolder holder = new FriendHolder(view);
         return holder;
     }

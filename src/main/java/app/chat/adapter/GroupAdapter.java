@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ChatMessage;
 import app.ui.holder.MessageHolder;
+import com.milavia.yehou.R;
 
 public class GroupAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.ViewHolder> {
 
@@ -19,7 +20,7 @@ public class GroupAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a MessageHolder.
-        View view = createItemView(2131493369, parent);
+        View view = createItemView(R.layout.item_message_media, parent);
         MessageHolder holder = new MessageHolder(view);
         return holder;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.FigureOption;
 import app.ui.holder.HeightWeightHolder;
+import com.milavia.yehou.R;
 
 public class HeightWeightAdapter extends HeaderFooterAdapter<FigureOption, RecyclerView.ViewHolder> {
 
@@ -19,7 +20,7 @@ public class HeightWeightAdapter extends HeaderFooterAdapter<FigureOption, Recyc
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a HeightWeightHolder.
-        View view = createItemView(2131493360, parent);
+        View view = createItemView(R.layout.item_height_weight, parent);
         HeightWeightHolder holder = new HeightWeightHolder(view);
         return holder;
     }

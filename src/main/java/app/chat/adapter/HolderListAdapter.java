@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ChatMessage;
 import app.ui.holder.SystemMessageHolder;
+import com.milavia.yehou.R;
 
 public class HolderListAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.ViewHolder> {
 
@@ -20,7 +21,7 @@ public class HolderListAdapter extends HeaderFooterAdapter<ChatMessage, Recycler
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a SystemMessageHolder.
-        View view = createItemView(2131493381, parent);
+        View view = createItemView(R.layout.item_system_message, parent);
         SystemMessageHolder holder = new SystemMessageHolder(view);
         return holder;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.LikeUser;
 import app.ui.holder.UserCardHolder3;
+import com.milavia.yehou.R;
 
 public class LikeUserCardAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.ViewHolder> {
 
@@ -20,7 +21,7 @@ public class LikeUserCardAdapter extends HeaderFooterAdapter<LikeUser, RecyclerV
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a UserCardHolder3.
-        View view = createItemView(2131493378, parent);
+        View view = createItemView(R.layout.item_like_user_card, parent);
         return new UserCardHolder3(view);
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import app.ui.holder.MediaHolder;
+import com.milavia.yehou.R;
 
 public class MediaAdapter extends HeaderFooterAdapter<LocalMedia, RecyclerView.ViewHolder> {
 
@@ -23,7 +24,7 @@ public class MediaAdapter extends HeaderFooterAdapter<LocalMedia, RecyclerView.V
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a MediaHolder.
-        View view = createItemView(2131493397, parent);
+        View view = createItemView(R.layout.item_media_thumb, parent);
         return new MediaHolder(view);
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.OrderItem;
 import app.ui.holder.TagViewHolder;
+import com.milavia.yehou.R;
 
 public class OrderAdapter extends HeaderFooterAdapter<OrderItem, RecyclerView.ViewHolder> {
 
@@ -19,7 +20,7 @@ public class OrderAdapter extends HeaderFooterAdapter<OrderItem, RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a TagViewHolder.
-        View view = createItemView(2131493367, parent);
+        View view = createItemView(R.layout.item_tag_label, parent);
         TagViewHolder holder = new TagViewHolder(view);
         return holder;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feature.user.model.ComplaintItem;
 import app.ui.holder.ComplaintHolder;
+import com.milavia.yehou.R;
 
 public class ProductAdapter extends HeaderFooterAdapter<ComplaintItem, RecyclerView.ViewHolder> {
     public ProductAdapter(Context context, AdapterView.OnItemClickListener itemClickListener) {
@@ -18,7 +19,7 @@ public class ProductAdapter extends HeaderFooterAdapter<ComplaintItem, RecyclerV
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a ComplaintHolder.
-        View view = createItemView(2131493244, parent);
+        View view = createItemView(R.layout.item_complaint, parent);
         ComplaintHolder holder = new ComplaintHolder(view);
         return holder;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Province;
 import app.ui.holder.ProvinceViewHolder;
+import com.milavia.yehou.R;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public class ProvinceAdapter extends HeaderFooterAdapter<Province, RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
-        View view = createItemView(2131493398, parent);
+        View view = createItemView(R.layout.item_province, parent);
         ProvinceViewHolder holder = new ProvinceViewHolder(view);
         return holder;
     }

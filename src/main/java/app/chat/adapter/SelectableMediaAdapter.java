@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.bean.main.PayOrder;
 import app.ui.holder.PayTypeHolder;
+import com.milavia.yehou.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class SelectableMediaAdapter extends HeaderFooterAdapter<PayOrder, Recycl
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a PayTypeHolder.
-        View view = createItemView(2131493396, parent);
+        View view = createItemView(R.layout.item_pay_type, parent);
         return new PayTypeHolder(view);
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feature.user.model.BannerItem;
 import app.ui.holder.NoticeHolder2;
+import com.milavia.yehou.R;
 
 /**
  * BannerItem rows shown with NoticeHolder2, all of them using itemType.
@@ -38,7 +39,7 @@ public class ServiceAdapter extends HeaderFooterAdapter<BannerItem, RecyclerView
 
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View view = inflateView(2131493416, parent);
+        View view = inflateView(R.layout.item_notice_banner, parent);
         return new NoticeHolder2(view);
     }
 

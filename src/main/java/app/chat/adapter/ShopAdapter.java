@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ChatMessage;
 import app.ui.holder.NoticeViewHolder;
+import com.milavia.yehou.R;
 
 public class ShopAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.ViewHolder> {
 
@@ -19,7 +20,7 @@ public class ShopAdapter extends HeaderFooterAdapter<ChatMessage, RecyclerView.V
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a NoticeViewHolder.
-        View view = createItemView(2131493368, parent);
+        View view = createItemView(R.layout.item_notice_action, parent);
         NoticeViewHolder holder = new NoticeViewHolder(view);
         return holder;
     }

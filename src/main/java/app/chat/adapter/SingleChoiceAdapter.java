@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.FilterItem;
 import app.ui.holder.FilterItemHolder;
+import com.milavia.yehou.R;
 
 public class SingleChoiceAdapter extends HeaderFooterAdapter<FilterItem, RecyclerView.ViewHolder> {
 
@@ -31,7 +32,7 @@ public class SingleChoiceAdapter extends HeaderFooterAdapter<FilterItem, Recycle
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a FilterItemHolder.
-        View view = createItemView(2131493394, parent);
+        View view = createItemView(R.layout.item_filter_item, parent);
         FilterItemHolder holder = new FilterItemHolder(view);
         return holder;
     }

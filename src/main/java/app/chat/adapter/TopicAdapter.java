@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.bean.main.UserProfile;
 import app.ui.holder.UserInfoHolder;
+import com.milavia.yehou.R;
 
 public class TopicAdapter extends HeaderFooterAdapter<UserProfile, RecyclerView.ViewHolder> {
     public TopicAdapter(Context context, AdapterView.OnItemClickListener itemClickListener, int itemType) {
@@ -18,7 +19,7 @@ public class TopicAdapter extends HeaderFooterAdapter<UserProfile, RecyclerView.
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int item) {
         // The view type argument is ignored, so every row becomes a UserInfoHolder.
-        View view = createItemView(2131493204, parent);
+        View view = createItemView(R.layout.item_user_info, parent);
         UserInfoHolder holder = new UserInfoHolder(view);
         return holder;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feature.user.model.BannerItem;
 import app.ui.widget.expandable.adapter.BaseExpandableAdapter;
+import com.milavia.yehou.R;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class BannerAdapter extends BaseExpandableAdapter<BannerItem, BannerAdapt
             // Loading is skipped when the fragment is null or has no activity, and the view then
             // keeps whatever it showed before.
             if (fragment != null && fragment.getActivity() != null) {
-                Glide.with(fragment).load(item.img).placeholder(2131231502).into(holder.image);
+                Glide.with(fragment).load(item.img).placeholder(R.drawable.ic_banner_placeholder).into(holder.image);
             }
         } catch (Exception e) {
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.adapter.HeaderFooterAdapter;
 import app.model.LikeUser;
 import app.ui.holder.UserOnlineHolder;
+import com.milavia.yehou.R;
 
 /**
  * Lists LikeUser rows through HeaderFooterAdapter. There is no header view, because
@@ -30,7 +31,7 @@ public class CommentAdapter extends HeaderFooterAdapter<LikeUser, RecyclerView.V
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // bindItem casts every item holder to UserOnlineHolder, so this must keep returning that
         // type.
-        View holder = inflateView(2131493371, parent);
+        View holder = inflateView(R.layout.item_user_online, parent);
         return new UserOnlineHolder(holder);
     }
 

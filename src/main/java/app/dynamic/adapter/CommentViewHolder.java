@@ -27,17 +27,17 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
      * Field initializers run after super(itemView), so itemView is already set when these lookups
      * run.
      */
-    public CircleBorderImageView avatar = itemView.findViewById(2131297530);
+    public CircleBorderImageView avatar = itemView.findViewById(R.id.comment_avatar);
 
-    public ImageView badge = itemView.findViewById(2131296995);
+    public ImageView badge = itemView.findViewById(R.id.comment_badge);
 
-    public TextView nicknameText = itemView.findViewById(2131298206);
+    public TextView nicknameText = itemView.findViewById(R.id.text_nickname);
 
     public TextView answerText = itemView.findViewById(R.id.tv_answer);
 
-    public TextView contentText = itemView.findViewById(2131298005);
+    public TextView contentText = itemView.findViewById(R.id.comment_content);
 
-    public TextView timeText = itemView.findViewById(2131298320);
+    public TextView timeText = itemView.findViewById(R.id.comment_time);
 
     public AdapterView.OnItemClickListener itemClickListener;
 
@@ -69,8 +69,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         timeText.setText(comment.createTime);
 
         // Gender 1 picks one placeholder, and every other value, including 0, picks the other.
-        int resid = (comment.commentUserGender == 1) ? 2131623978
-                : 2131623961;
+        int resid = (comment.commentUserGender == 1) ? R.mipmap.default_head_male
+                : R.mipmap.default_head_female;
 
         Glide.with(context)
                 .load(comment.commentUserThumHeadImg)
@@ -80,7 +80,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         nicknameText.setText(comment.commentUserNickName);
 
         // The color is reset on every bind because holders are reused across rows.
-        nicknameText.setTextColor(ResourceUtil.getColor(2131099824));
+        nicknameText.setTextColor(ResourceUtil.getColor(R.color.comment_nickname_color));
         // For replies, answerText shows "@name: content" and contentText is hidden. Any other
         // isAnswer value shows the plain content.
         if (comment.isAnswer == 1) {

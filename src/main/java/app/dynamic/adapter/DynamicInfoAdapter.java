@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import app.dynamic.data.DynamicItem;
 import app.util.LogUtils;
+import com.milavia.yehou.R;
 
 import java.lang.ref.WeakReference;
 
@@ -57,7 +58,7 @@ public class DynamicInfoAdapter extends PagedListAdapter<DynamicItem, DynamicVie
 
     @Override
     public DynamicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493245, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic_feed, parent, false);
         DynamicViewHolder holder = new DynamicViewHolder(view, fragmentRef, 1, 0);
         return holder;
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import app.model.LikeUser;
 import app.dynamic.data.DynamicInfo;
 import app.util.LogUtils;
+import com.milavia.yehou.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,11 +103,11 @@ public class DynamicListAdapter extends PagedListAdapter<DynamicInfo, DynamicVie
         // Both branches inflate the same layout and differ only in the mode (2 or 1) passed to
         // DynamicViewHolder.
         if (viewType == 2) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493245, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic_feed, parent, false);
             DynamicViewHolder holder = new DynamicViewHolder(view, fragmentRef, 2, source);
             return holder;
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493245, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic_feed, parent, false);
             return new DynamicViewHolder(view, fragmentRef, 1, source);
         }
     }

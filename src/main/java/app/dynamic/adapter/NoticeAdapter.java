@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.adapter.HeaderFooterAdapter;
 import app.net.bean.main.TopicInfo;
 import app.ui.holder.TopicHolder;
+import com.milavia.yehou.R;
 
 /**
  * Lists TopicInfo rows through HeaderFooterAdapter. There is no header view, because
@@ -29,7 +30,7 @@ public class NoticeAdapter extends HeaderFooterAdapter<TopicInfo, RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View holder = inflateView(2131493372, parent);
+        View holder = inflateView(R.layout.item_topic_name, parent);
         return new TopicHolder(holder);
     }
 

@@ -77,7 +77,7 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public int getLayoutId() {
-        return 2131493236;
+        return R.layout.dialog_comment;
     }
     /**
      * 初始化界面和列表
@@ -138,10 +138,10 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
                         messageDialog.onTitleResChanged(View.GONE);
                         messageDialog.setCanceledOnTouchOutside(false);
                         messageDialog.setCancelable(false);
-                        messageDialog.setTitleText(ResourceUtil.getString(2131887234));
-                        messageDialog.setMessageText(ResourceUtil.getString(2131886263));
-                        messageDialog.setButtonText(ResourceUtil.getString(2131886337));
-                        messageDialog.setIconRes(2131231538);
+                        messageDialog.setTitleText(ResourceUtil.getString(R.string.mute_info_title));
+                        messageDialog.setMessageText(ResourceUtil.getString(R.string.text_i_know));
+                        messageDialog.setButtonText(ResourceUtil.getString(R.string.exit_login_title));
+                        messageDialog.setIconRes(R.drawable.muted_ic);
                         messageDialog.setListener(new IconMessageDialog.ButtonClickListener() {
                             @Override
                             public void onButtonClick() {

@@ -20,6 +20,7 @@ import app.util.SoftKeyboardResizer;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils2;
 import app.util.UserPrefs;
+import com.milavia.yehou.R;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -99,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
         }
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
 

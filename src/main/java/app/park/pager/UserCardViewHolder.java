@@ -139,7 +139,7 @@ public class UserCardViewHolder extends RecyclerView.ViewHolder implements View.
         this.newUserText = itemView.findViewById(R.id.text_card_new);
 
         this.backgroundImage = itemView.findViewById(R.id.image_card_background);
-        this.gridList = itemView.findViewById(2131296859);
+        this.gridList = itemView.findViewById(R.id.grid_card_list);
 
         this.cityCheckLayout = itemView.findViewById(R.id.city_check_layout);
 
@@ -474,7 +474,7 @@ public class UserCardViewHolder extends RecyclerView.ViewHolder implements View.
      */
     public final void loadBlurredImages(Fragment fragment, int w, int h, UserBaseBean userItem) {
 
-        Glide.with(fragment).load(userItem.getHeadImgThum()).placeholder(2131231681).into(this.avatarImage);
+        Glide.with(fragment).load(userItem.getHeadImgThum()).placeholder(R.drawable.avatar_placeholder).into(this.avatarImage);
 
 
         Glide.with(fragment).load(userItem.getHeadImgOri()).placeholder(R.mipmap.boy).override(w,h).centerCrop().transform(new RoundedCornersTransform(fragment.getActivity(), 5)).into(this.backgroundImage);

@@ -19,6 +19,7 @@ import app.util.LogUtils;
 
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
+import com.milavia.yehou.R;
 
 import com.milavia.yehou.main.me.ui.MemberCenterActivity;
 import com.milavia.yehou.main.park.model.UserListAttr;
@@ -120,19 +121,19 @@ public class UserListAdapter extends PagedListAdapter<UserBaseBean, RecyclerView
         // Type 0 and every type other than 3 build a UserCardViewHolder from different layouts.
         // Only type 3 builds a VipViewHolder.
         if (viewType == 0) {
-            view = LayoutInflater.from(parent.getContext()).inflate(2131492980, parent,
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_card_city, parent,
                     false);
             final UserCardViewHolder itemViewHolder = new UserCardViewHolder(view, this.fragmentRef);
             itemViewHolder.setOnItemClickListener(itemClickListener);
             return itemViewHolder;
         } else if (viewType == 3) {
-            view = LayoutInflater.from(parent.getContext()).inflate(2131492981, parent,
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_card_vip, parent,
                     false);
             VipViewHolder vipViewHolder = new VipViewHolder(view, fragmentRef);
             vipViewHolder.setOnItemClickListener(itemClickListener);
             return vipViewHolder;
         } else {
-            view = LayoutInflater.from(parent.getContext()).inflate(2131492979, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_card, parent, false);
             final UserCardViewHolder itemViewHolder = new UserCardViewHolder(view, this.fragmentRef);
             itemViewHolder.setOnItemClickListener(itemClickListener);
             return itemViewHolder;
@@ -161,9 +162,9 @@ public class UserListAdapter extends PagedListAdapter<UserBaseBean, RecyclerView
                             // by the session user's gender. No page opens.
                             if (genderSelf == user.getGender()) {
                                 if (genderSelf == 2) {
-                                    IconToast.makeText(fg.getContext(), 2131886575).show();
+                                    IconToast.makeText(fg.getContext(), R.string.same_gender_female_tip).show();
                                 } else {
-                                    IconToast.makeText(fg.getContext(), 2131886790).show();
+                                    IconToast.makeText(fg.getContext(), R.string.same_gender_male_tip).show();
                                 }
                             } else {
                                 if (genderSelf == 1) {

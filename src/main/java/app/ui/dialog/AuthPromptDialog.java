@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.milavia.yehou.main.me.ui.AuthCancelActivity;
 
 import app.util.DisplayUtils;
+import com.milavia.yehou.R;
 
 /**
  * Fragment dialog with an auth button and a close button. Both dismiss, and auth then opens
@@ -18,7 +19,7 @@ public class AuthPromptDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public int getLayoutId() {
-        return 2131493033;
+        return R.layout.dialog_auth_prompt;
     }
 
     @Override
@@ -36,11 +37,11 @@ public class AuthPromptDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131298002:
+            case R.id.tv_auth:
                 dismiss();
                 AuthCancelActivity.start(getActivity());
                 break;
-            case 2131297977:
+            case R.id.tv_close:
                 dismiss();
                 break;
         }
@@ -50,8 +51,8 @@ public class AuthPromptDialog extends BaseDialogFragment implements View.OnClick
     public void bindViews(View rootView) {
         super.bindViews(rootView);
         // The ids must match the cases in onClick.
-        authButton = (TextView) rootView.findViewById(2131298002);
-        closeButton = (TextView) rootView.findViewById(2131297977);
+        authButton = (TextView) rootView.findViewById(R.id.tv_auth);
+        closeButton = (TextView) rootView.findViewById(R.id.tv_close);
         authButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
+import com.milavia.yehou.R;
 
 /**
  * onCreate sets the content view, then calls configureWindow and then configureLayoutParams. The
@@ -14,7 +15,7 @@ public abstract class BaseDialog extends Dialog {
     public Context context;
 
     public BaseDialog(Context context) {
-        this(context, 2131951856);
+        this(context, R.style.BaseDialogTheme);
     }
 
     public BaseDialog(Context context, int themeResId) {

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import com.milavia.yehou.R;
 
 /**
  * Base for fragment dialogs. Window hooks are applied in onActivityCreated, once getDialog()
@@ -48,7 +49,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         hostActivity = getActivity();
         // The style has to be set in onCreate, before the dialog is built.
-        setStyle(0, 2131951856);
+        setStyle(0, R.style.BaseDialogTheme);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.util.DisplayUtils;
+import com.milavia.yehou.R;
 
 /**
  * Anchors the dialog to the bottom edge at full display width with a fixed window animation.
@@ -24,6 +25,6 @@ public abstract class BottomDialog extends BaseDialog {
     @Override
     public void configureLayoutParams(WindowManager.LayoutParams params) {
         params.width = DisplayUtils.getDisplayMetrics().widthPixels;
-        params.windowAnimations = 2131951858;
+        params.windowAnimations = R.style.BottomDialogAnimation;
     }
 }

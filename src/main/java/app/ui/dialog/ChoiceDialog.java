@@ -12,6 +12,7 @@ import com.milavia.yehou.widget.LMRecyclerView;
 import app.chat.adapter.StringListAdapter;
 import app.config.UserSession;
 import app.util.DisplayUtils;
+import com.milavia.yehou.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ChoiceDialog extends BottomDialog implements AdapterView.OnItemClic
 
     @Override
     public int getLayoutId() {
-        return 2131493056;
+        return R.layout.dialog_choice;
     }
 
     @Override
@@ -56,16 +57,16 @@ public class ChoiceDialog extends BottomDialog implements AdapterView.OnItemClic
         // Any other type leaves the title unset and the list empty.
         if(type == 1) {
             titleView.setText("选择学历");
-            List<String> list = Arrays.asList(context.getResources().getStringArray(2130903055));
+            List<String> list = Arrays.asList(context.getResources().getStringArray(R.array.education_options));
             adapter.addAll(list);
         }else if (type == 2) {
             titleView.setText("选择气质");
             // Type 2 needs a session user whose gender is 1 or 2. getUserInfo() is used unchecked,
             // and options is only assigned for those two values.
             if (UserSession.getInstance().getUserInfo().getGender() == 1){
-                options = context.getResources().getStringArray(2130903067);
+                options = context.getResources().getStringArray(R.array.temperament_male);
             }else if (UserSession.getInstance().getUserInfo().getGender() == 2){
-                options = context.getResources().getStringArray(2130903066);
+                options = context.getResources().getStringArray(R.array.temperament_female);
             }
             List<String> list = Arrays.asList(options);
             adapter.addAll(list);
@@ -74,14 +75,14 @@ public class ChoiceDialog extends BottomDialog implements AdapterView.OnItemClic
     }
 
     public final void initViews() {
-        recyclerView = (LMRecyclerView) findViewById(2131297593);
-        titleView = (TextView) findViewById(2131298323);
+        recyclerView = (LMRecyclerView) findViewById(R.id.choice_list);
+        titleView = (TextView) findViewById(R.id.tv_choice_title);
 
 
         adapter = new StringListAdapter(getContext(), this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
     }
 

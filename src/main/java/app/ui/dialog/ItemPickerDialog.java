@@ -18,6 +18,7 @@ import app.chat.adapter.HeaderFooterAdapter;
 import app.feature.user.model.BannerItem;
 import app.park.pager.ImageAdapter;
 import app.util.DisplayUtils;
+import com.milavia.yehou.R;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class ItemPickerDialog extends BottomDialog implements View.OnClickListen
 
     @Override
     public int getLayoutId() {
-        return 2131493080;
+        return R.layout.dialog_item_picker;
     }
 
 
@@ -61,8 +62,8 @@ public class ItemPickerDialog extends BottomDialog implements View.OnClickListen
     }
 
     public final void initViews() {
-        recyclerView = (LMRecyclerView) findViewById(2131296867);
-        closeButton = (ImageView) findViewById(2131296845);
+        recyclerView = (LMRecyclerView) findViewById(R.id.picker_list);
+        closeButton = (ImageView) findViewById(R.id.iv_picker_close);
         closeButton.setOnClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -70,7 +71,7 @@ public class ItemPickerDialog extends BottomDialog implements View.OnClickListen
         HeaderFooterAdapter<BannerItem, RecyclerView.ViewHolder> adapter = new ImageAdapter(context, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         // selectedItem is the only item in the list.
@@ -81,7 +82,7 @@ public class ItemPickerDialog extends BottomDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296845:
+            case R.id.iv_picker_close:
                 // Close only notifies the listener. The dialog stays open unless the listener
                 // dismisses it.
                 if (listener != null){

@@ -15,6 +15,7 @@ import app.model.FilterItem;
 import app.util.AssetUtil;
 import app.util.DisplayUtils;
 import app.util.JsonUtils;
+import com.milavia.yehou.R;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class OccupationDialog extends BottomDialog implements AdapterView.OnItem
 
     @Override
     public int getLayoutId() {
-        return 2131493066;
+        return R.layout.dialog_occupation;
     }
 
     @Override
@@ -61,19 +62,19 @@ public class OccupationDialog extends BottomDialog implements AdapterView.OnItem
     }
 
     public final void initViews() {
-        occupationList = (LMRecyclerView) findViewById(2131297606);
-        subList = (LMRecyclerView) findViewById(2131297605);
+        occupationList = (LMRecyclerView) findViewById(R.id.filter_parent_item);
+        subList = (LMRecyclerView) findViewById(R.id.filter_sub_item);
 
         occupationAdapter = new CheckableGoodsAdapter(getContext(), this);
         occupationAdapter.setHeaderVisible(false);
         occupationAdapter.setFooterVisible(false);
-        occupationAdapter.setColor(2131099844);
+        occupationAdapter.setColor(R.color.load_more_text_color);
         occupationList.setAdapter(occupationAdapter);
 
         subAdapter = new SingleChoiceAdapter(getContext(), this);
         subAdapter.setHeaderVisible(false);
         subAdapter.setFooterVisible(false);
-        subAdapter.setColor(2131099844);
+        subAdapter.setColor(R.color.load_more_text_color);
         subList.setAdapter(subAdapter);
     }
 
@@ -88,7 +89,7 @@ public class OccupationDialog extends BottomDialog implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the item id carries the view id of the list that was clicked
         switch ((int) id) {
-            case 2131297606:
+            case R.id.filter_parent_item:
                 occupationAdapter.setSelectedPosition(position);
                 // The right list is cleared before the refill so sub items of different
                 // occupations never mix.
@@ -97,7 +98,7 @@ public class OccupationDialog extends BottomDialog implements AdapterView.OnItem
                 subAdapter.addAll(option.sub_list);
                 subAdapter.notifyDataSetChanged();
                 break;
-            case 2131297605:
+            case R.id.filter_sub_item:
                 subAdapter.setSelectedItem(subAdapter.getItem(position));
                 subAdapter.notifyDataSetChanged();
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
+import com.milavia.yehou.R;
 
 /**
  * Fragment dialog with three actions. Each button calls its listener method if one is set, and
@@ -20,11 +21,11 @@ public class OptionDialog extends BaseDialogFragment implements View.OnClickList
     public void bindViews(View rootView) {
         // Called from onCreateView, so the buttons exist before onActivityCreated.
         super.bindViews(rootView);
-        firstButton = (TextView) rootView.findViewById(2131298014);
-        secondButton = (TextView) rootView.findViewById(2131298272);
-        thirdButton = (TextView) rootView.findViewById(2131298008);
-        topDivider = rootView.findViewById(2131297060);
-        bottomDivider = rootView.findViewById(2131297055);
+        firstButton = (TextView) rootView.findViewById(R.id.tv_option_first);
+        secondButton = (TextView) rootView.findViewById(R.id.tv_option_second);
+        thirdButton = (TextView) rootView.findViewById(R.id.tv_option_third);
+        topDivider = rootView.findViewById(R.id.option_divider_top);
+        bottomDivider = rootView.findViewById(R.id.option_divider_bottom);
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);
         thirdButton.setOnClickListener(this);
@@ -38,7 +39,7 @@ public class OptionDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public int getLayoutId() {
-        return 2131493060;
+        return R.layout.dialog_option;
     }
 
     public final void initData() {
@@ -49,19 +50,19 @@ public class OptionDialog extends BaseDialogFragment implements View.OnClickList
     public void onClick(View v) {
         // The case ids must match the ids looked up in bindViews.
         switch (v.getId()) {
-            case 2131298014:
+            case R.id.tv_option_first:
                 if(listener != null){
                     listener.onFirstAction();
                 }
                 dismiss();
                 break;
-            case 2131298272:
+            case R.id.tv_option_second:
                 if(listener != null){
                     listener.onSecondAction();
                 }
                 dismiss();
                 break;
-            case 2131298008:
+            case R.id.tv_option_third:
                 if(listener != null){
                     listener.onThirdAction();
                 }

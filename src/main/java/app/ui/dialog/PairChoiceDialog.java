@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.milavia.yehou.R;
 
 /**
  * Bottom dialog with two options that report 1 or 2, plus a close button.
@@ -22,7 +23,7 @@ public class PairChoiceDialog extends BottomDialog implements View.OnClickListen
 
     @Override
     public int getLayoutId() {
-        return 2131493087;
+        return R.layout.dialog_pair_choice;
     }
 
     public final void prepareData(){
@@ -40,9 +41,9 @@ public class PairChoiceDialog extends BottomDialog implements View.OnClickListen
     }
 
     public final void initViews() {
-        firstOption = (TextView) findViewById(2131298303);
-        secondOption = (TextView) findViewById(2131298301);
-        closeButton = (ImageView) findViewById(2131297977);
+        firstOption = (TextView) findViewById(R.id.tv_pair_first);
+        secondOption = (TextView) findViewById(R.id.tv_pair_second);
+        closeButton = (ImageView) findViewById(R.id.tv_close);
 
         firstOption.setOnClickListener(this);
         secondOption.setOnClickListener(this);
@@ -53,13 +54,13 @@ public class PairChoiceDialog extends BottomDialog implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             // Close dismisses without notifying the listener.
-            case 2131297977:
+            case R.id.tv_close:
                 dismiss();
                 break;
-            case 2131298303:
+            case R.id.tv_pair_first:
                 notifySelected(1);
                 break;
-            case 2131298301:
+            case R.id.tv_pair_second:
                 notifySelected(2);
                 break;
         }

@@ -56,14 +56,14 @@ public class TagSelectDialog extends BottomDialog implements View.OnClickListene
 
     @Override
     public int getLayoutId() {
-        return 2131493028;
+        return R.layout.dialog_tag_select;
     }
 
     public final void initViews() {
-        closeButton = (ImageView) findViewById(2131296915);
-        tagLayout = (TagFlowLayout) findViewById(2131297780);
-        confirmButton = (TextView) findViewById(2131297925);
-        titleView = (TextView) findViewById(2131298044);
+        closeButton = (ImageView) findViewById(R.id.iv_tag_close);
+        tagLayout = (TagFlowLayout) findViewById(R.id.tag_flow_layout);
+        confirmButton = (TextView) findViewById(R.id.tv_tag_confirm);
+        titleView = (TextView) findViewById(R.id.tv_tag_title);
 
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -72,11 +72,11 @@ public class TagSelectDialog extends BottomDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296915:
+            case R.id.iv_tag_close:
 
                 dismiss();
                 break;
-            case 2131297925:
+            case R.id.tv_tag_confirm:
                 // TagFlowLayout reports positions in tagItems, not item ids, so the listener
                 // receives indices.
                 for (Integer value : tagLayout.getSelectedList()) {
@@ -140,21 +140,21 @@ public class TagSelectDialog extends BottomDialog implements View.OnClickListene
         tagLayout.setMaxSelectCount(5);
 
         // The new tag view and unSelected use background 2131230896. onSelected switches to
-        // 2131230897 with white text, so tags start in unSelected's look.
+        // R.drawable.tag_bg_selected with white text, so tags start in unSelected's look.
         tagLayout.setAdapter(new TagAdapter<ItemContainer.ItemEntry>(tagItems) {
             @Override
             public void unSelected(int position, View view) {
                 super.unSelected(position, view);
                 TextView view1 = (TextView) view;
-                view1.setBackgroundResource(2131230896);
-                view1.setTextColor(ResourceUtil.getColor(2131099745));
+                view1.setBackgroundResource(R.drawable.tag_bg_unselected);
+                view1.setTextColor(ResourceUtil.getColor(R.color.text_dark));
             }
 
             @Override
             public View getView(FlowLayout parent, int position, ItemContainer.ItemEntry s) {
-                TextView v = (TextView) LayoutInflater.from(getContext()).inflate(2131493151, tagLayout, false);
+                TextView v = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_flow_tag, tagLayout, false);
                 v.setText(s.getItemValue());
-                v.setBackgroundResource(2131230896);
+                v.setBackgroundResource(R.drawable.tag_bg_unselected);
                 return v;
             }
 
@@ -162,7 +162,7 @@ public class TagSelectDialog extends BottomDialog implements View.OnClickListene
             public void onSelected(int position, View view) {
                 super.onSelected(position, view);
                 TextView view1 = (TextView) view;
-                view1.setBackgroundResource(2131230897);
+                view1.setBackgroundResource(R.drawable.tag_bg_selected);
                 view1.setTextColor(ResourceUtil.getColor(R.color.white));
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import com.milavia.yehou.R;
 
 /**
  * Bottom dialog with two options that report 1 or 2 to the listener, plus a close button.
@@ -27,7 +28,7 @@ public class ToggleChoiceDialog extends BottomDialog implements View.OnClickList
 
     @Override
     public int getLayoutId() {
-        return 2131493078;
+        return R.layout.dialog_toggle_choice;
     }
 
     public void setListener(OnToggleSelectedListener listener) {
@@ -42,10 +43,10 @@ public class ToggleChoiceDialog extends BottomDialog implements View.OnClickList
     }
 
     public final void initViews() {
-        optionOne = (TextView) findViewById(2131298269);
-        optionTwo = (TextView) findViewById(2131298014);
-        hintView = findViewById(2131297059);
-        closeButton = (TextView) findViewById(2131297977);
+        optionOne = (TextView) findViewById(R.id.tv_option_one);
+        optionTwo = (TextView) findViewById(R.id.tv_option_first);
+        hintView = findViewById(R.id.toggle_hint);
+        closeButton = (TextView) findViewById(R.id.tv_close);
 
         optionOne.setOnClickListener(this);
         optionTwo.setOnClickListener(this);
@@ -56,16 +57,16 @@ public class ToggleChoiceDialog extends BottomDialog implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             // Close dismisses without notifying the listener.
-            case 2131297977:
+            case R.id.tv_close:
                 dismiss();
                 break;
-            case 2131298269:
+            case R.id.tv_option_one:
                 if(listener != null) {
                     listener.onOptionSelected(1);
                 }
                 dismiss();
                 break;
-            case 2131298014:
+            case R.id.tv_option_first:
                 if(listener != null) {
                     listener.onOptionSelected(2);
                 }

@@ -29,11 +29,11 @@ public class FriendHolder extends BaseItemHolder implements View.OnClickListener
     public AdapterView.OnItemClickListener itemClickListener40;
     public FriendHolder(View itemView) {
         super(itemView);
-        avatar = itemView.findViewById(2131296887);
-        nameText = itemView.findViewById(2131298206);
-        goddessIcon = itemView.findViewById(2131296901);
+        avatar = itemView.findViewById(R.id.friend_avatar);
+        nameText = itemView.findViewById(R.id.text_nickname);
+        goddessIcon = itemView.findViewById(R.id.friend_goddess_icon);
         faceAuthIcon = itemView.findViewById(R.id.ic_live);
-        ageText = itemView.findViewById(2131297926);
+        ageText = itemView.findViewById(R.id.friend_age_text);
         moreButtonIcon = itemView.findViewById(R.id.more_icon);
         natureText = itemView.findViewById(R.id.nature);
         professionText = itemView.findViewById(R.id.profession);
@@ -62,7 +62,7 @@ public class FriendHolder extends BaseItemHolder implements View.OnClickListener
     }
 
     public void bind(Context context, LikeUser user) {
-        ImageLoader.getInstance().loadImageWithError(context, avatar, user.headImgThum, 2131624040);
+        ImageLoader.getInstance().loadImageWithError(context, avatar, user.headImgThum, R.mipmap.icon_avatar_round);
         nameText.setText(user.nickName);
         // This holder shows both icons at value 1, while the other holders use 2.
         faceAuthIcon.setVisibility(user.faceAuth == 1 ? View.VISIBLE : View.GONE);

@@ -60,7 +60,7 @@ public class GiftViewHolder extends BaseViewHolder implements View.OnClickListen
         if (checkPosition >= 0) {
             isSelect = getAdapterPosition() == checkPosition;
         }
-        container.setBackgroundResource(isSelect ? 2131230957 : 2131230956);
+        container.setBackgroundResource(isSelect ? R.drawable.gift_item_bg_selected : R.drawable.gift_item_bg_normal);
         // A giveTime of 0 clears both the text and the background so a recycled row does not keep
         // another item's badge. A giveTime of 7 shows "赠送7天".
         if (item.giveTime == 0) {
@@ -68,12 +68,12 @@ public class GiftViewHolder extends BaseViewHolder implements View.OnClickListen
             giveView.setBackgroundResource(0);
         } else {
             giveView.setText("赠送" + item.giveTime + "天");
-            giveView.setBackgroundResource(2131232160);
+            giveView.setBackgroundResource(R.drawable.gift_give_bg);
         }
 
         // The price and its title always share a color.
-        priceView.setTextColor(isSelect ? ResourceUtil.getColor(2131099908) : ResourceUtil.getColor(2131099755));
-        priceTitleView.setTextColor(isSelect ? ResourceUtil.getColor(2131099908) : ResourceUtil.getColor(2131099755));
+        priceView.setTextColor(isSelect ? ResourceUtil.getColor(R.color.gift_price_selected) : ResourceUtil.getColor(R.color.gift_price_normal));
+        priceTitleView.setTextColor(isSelect ? ResourceUtil.getColor(R.color.gift_price_selected) : ResourceUtil.getColor(R.color.gift_price_normal));
         titleView.setText(item.title);
         priceView.setText(item.priceShow);
         // A null or empty disc hides the view, so no blank label is left behind.

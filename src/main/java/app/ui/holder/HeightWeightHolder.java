@@ -17,7 +17,7 @@ public class HeightWeightHolder extends BaseItemHolder implements View.OnClickLi
     public AdapterView.OnItemClickListener itemClickListener35;
     public HeightWeightHolder(View itemView) {
         super(itemView);
-        infoText = itemView.findViewById(2131298113);
+        infoText = itemView.findViewById(R.id.height_weight_text);
         itemView.setOnClickListener(this);
     }
 

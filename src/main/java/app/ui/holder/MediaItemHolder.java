@@ -24,7 +24,7 @@ public class MediaItemHolder extends BaseItemHolder implements View.OnClickListe
     public MediaItemHolder(View itemView) {
         super(itemView);
         thumbnail = itemView.findViewById(R.id.thumbnail);
-        nameText = itemView.findViewById(2131297936);
+        nameText = itemView.findViewById(R.id.media_name_text);
         badgeIcon = itemView.findViewById(R.id.ic_badge);
         statusText = itemView.findViewById(R.id.status_text);
         labelText = itemView.findViewById(R.id.label);

@@ -37,14 +37,14 @@ public class NearbyUserHolder extends RecyclerView.ViewHolder implements View.On
 
     public NearbyUserHolder(View itemView) {
         super(itemView);
-        avatar = itemView.findViewById(2131297369);
-        ageText = itemView.findViewById(2131297378);
-        nameText = itemView.findViewById(2131297380);
-        faceAuthIcon = itemView.findViewById(2131297371);
-        goddessIcon = itemView.findViewById(2131297370);
-        vipIcon = itemView.findViewById(2131297372);
+        avatar = itemView.findViewById(R.id.nearby_avatar);
+        ageText = itemView.findViewById(R.id.nearby_age_text);
+        nameText = itemView.findViewById(R.id.nearby_name_text);
+        faceAuthIcon = itemView.findViewById(R.id.nearby_face_auth_icon);
+        goddessIcon = itemView.findViewById(R.id.nearby_goddess_icon);
+        vipIcon = itemView.findViewById(R.id.nearby_vip_icon);
         genderText = itemView.findViewById(R.id.gender_text);
-        professionText = itemView.findViewById(2131297385);
+        professionText = itemView.findViewById(R.id.nearby_profession_text);
         distanceText = itemView.findViewById(R.id.distance);
         distanceLabel = itemView.findViewById(R.id.distance_text);
         natureText = itemView.findViewById(R.id.nature_text);

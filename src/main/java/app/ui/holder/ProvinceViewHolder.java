@@ -36,12 +36,12 @@ public class ProvinceViewHolder extends BaseViewHolder implements View.OnClickLi
     public void bind(Province province, boolean isSelected) {
         // A selected row gets the highlight background and white text. An unselected row uses the
         // checked flag to pick between two text colors.
-        provinceView.setBackgroundResource(isSelected ? 2131099794 : R.color.transparent);
+        provinceView.setBackgroundResource(isSelected ? R.color.color_option_checked : R.color.transparent);
 
         if (isSelected) {
             provinceView.setTextColor(ResourceUtil.getColor(R.color.white));
         } else {
-            provinceView.setTextColor(ResourceUtil.getColor(province.checked ? 2131099794 : 2131099950));
+            provinceView.setTextColor(ResourceUtil.getColor(province.checked ? R.color.color_option_checked : R.color.color_option_normal));
         }
         provinceView.setText(province.province_name);
     }

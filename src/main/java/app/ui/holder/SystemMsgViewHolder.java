@@ -91,20 +91,20 @@ public class SystemMsgViewHolder extends BaseViewHolder implements View.OnClickL
         if (msgType == 504) {
             iconView.setVisibility(View.VISIBLE);
             avatarView.setVisibility(View.GONE);
-            container.setBackgroundResource(2131230983);
-            iconView.setImageResource(2131623997);
+            container.setBackgroundResource(R.drawable.system_msg_bg_special);
+            iconView.setImageResource(R.mipmap.icon_system_msg_special);
         } else if (msgType == 506 ||
                 msgType == 507 ||
                 msgType == 501) {
             iconView.setVisibility(View.VISIBLE);
             avatarView.setVisibility(View.GONE);
-            container.setBackgroundResource(2131230984);
-            iconView.setImageResource(2131623969);
+            container.setBackgroundResource(R.drawable.system_msg_bg_normal);
+            iconView.setImageResource(R.mipmap.icon_system_msg);
         } else {
             iconView.setVisibility(View.VISIBLE);
             avatarView.setVisibility(View.GONE);
-            container.setBackgroundResource(2131230984);
-            iconView.setImageResource(2131623969);
+            container.setBackgroundResource(R.drawable.system_msg_bg_normal);
+            iconView.setImageResource(R.mipmap.icon_system_msg);
         }
 
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
@@ -112,10 +112,10 @@ public class SystemMsgViewHolder extends BaseViewHolder implements View.OnClickL
         if (userInfo != null) {
             // The placeholder depends on the logged-in user's gender: 2 gives one image and
             // anything else gives the other. With no user, resId stays 0.
-            resId = userInfo.getGender() == 2 ? 2131623978 : 2131623961;
+            resId = userInfo.getGender() == 2 ? R.mipmap.default_head_male : R.mipmap.default_head_female;
         }
         if (!TextUtils.isEmpty(message.thumHeadImg)) {
-            ImageLoader.getInstance().loadImageWithSize(context, avatarView, message.thumHeadImg, resId, 2131624039);
+            ImageLoader.getInstance().loadImageWithSize(context, avatarView, message.thumHeadImg, resId, R.mipmap.icon_avatar_error);
         } else {
             ImageLoader.getInstance().loadResourceImage(context, avatarView, resId);
         }

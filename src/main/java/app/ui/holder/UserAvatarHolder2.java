@@ -21,7 +21,7 @@ public class UserAvatarHolder2 extends BaseItemHolder implements View.OnClickLis
 
     public UserAvatarHolder2(View itemView) {
         super(itemView);
-        avatar = itemView.findViewById(2131297208);
+        avatar = itemView.findViewById(R.id.chat_card_avatar);
         coverImage = itemView.findViewById(R.id.big_avatar);
         nameText = itemView.findViewById(R.id.nick_name);
 
@@ -35,7 +35,7 @@ public class UserAvatarHolder2 extends BaseItemHolder implements View.OnClickLis
     public void onClick(View v) {
         // The cover image is the only other view wired here, so it reports 5. The avatar reports
         // 10.
-        if ( v.getId() != 2131297208) {
+        if ( v.getId() != R.id.chat_card_avatar) {
             if (itemClickListener33 != null) {
                 itemClickListener33.onItemClick(null, v, getAdapterPosition(), 5);
             }

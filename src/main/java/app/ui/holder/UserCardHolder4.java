@@ -22,11 +22,11 @@ public class UserCardHolder4 extends BaseItemHolder implements View.OnClickListe
     public AdapterView.OnItemClickListener itemClickListener36;
     public UserCardHolder4(View itemView) {
         super(itemView);
-        avatar = itemView.findViewById(2131297208);
+        avatar = itemView.findViewById(R.id.chat_card_avatar);
         coverImage = itemView.findViewById(R.id.big_avatar);
         nameText = itemView.findViewById(R.id.nick_name);
-        ageText = itemView.findViewById(2131298190);
-        infoText = itemView.findViewById(2131297210);
+        ageText = itemView.findViewById(R.id.chat_card_age_text);
+        infoText = itemView.findViewById(R.id.chat_card_info_text);
 
         avatar.setOnClickListener(this);
         coverImage.setOnClickListener(this);
@@ -35,7 +35,7 @@ public class UserCardHolder4 extends BaseItemHolder implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Every view other than the avatar reports 5. The cover image is the only one wired.
-        if ( v.getId() != 2131297208) {
+        if ( v.getId() != R.id.chat_card_avatar) {
             if (itemClickListener36 != null) {
                 itemClickListener36.onItemClick(null, v, getAdapterPosition(), 5);
             }

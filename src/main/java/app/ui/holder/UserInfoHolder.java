@@ -25,13 +25,13 @@ public class UserInfoHolder extends BaseItemHolder implements View.OnClickListen
     public AdapterView.OnItemClickListener itemClickListener34;
     public UserInfoHolder(View itemView) {
         super(itemView);
-        avatar = itemView.findViewById(2131296877);
-        faceAuthIcon = itemView.findViewById(2131296864);
-        goddessIcon = itemView.findViewById(2131296863);
-        vipIcon = itemView.findViewById(2131296865);
-        nameText = itemView.findViewById(2131296873);
-        ageText = itemView.findViewById(2131296874);
-        professionText = itemView.findViewById(2131296876);
+        avatar = itemView.findViewById(R.id.info_avatar);
+        faceAuthIcon = itemView.findViewById(R.id.info_face_auth_icon);
+        goddessIcon = itemView.findViewById(R.id.info_goddess_icon);
+        vipIcon = itemView.findViewById(R.id.info_vip_icon);
+        nameText = itemView.findViewById(R.id.info_name_text);
+        ageText = itemView.findViewById(R.id.info_age_text);
+        professionText = itemView.findViewById(R.id.info_profession_text);
         heightText = itemView.findViewById(R.id.height_text);
         evaluateButton = itemView.findViewById(R.id.evaluate_button);
         // Taps on the row itself reach onClick but are ignored there, because only the evaluate
@@ -58,7 +58,7 @@ public class UserInfoHolder extends BaseItemHolder implements View.OnClickListen
 
     public void bind(Context context, UserProfile profile) {
         // The placeholder depends on gender: 2 gets one image and any other value gets the other.
-        int heroR = profile.gender == 2 ? 2131623961 : 2131623978;
+        int heroR = profile.gender == 2 ? R.mipmap.default_head_female : R.mipmap.default_head_male;
         Glide.with(context).load(profile.headImg).placeholder(heroR).into(avatar);
         nameText.setText(profile.nickName);
         // Shows e.g. "170cm". A height of 0 still prints "0cm".

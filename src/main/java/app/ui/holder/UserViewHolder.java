@@ -58,15 +58,15 @@ public class UserViewHolder extends BaseViewHolder implements View.OnClickListen
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
         int resId = 0;
         if (userInfo != null) {
-            // Gender 1 gives 2131623961 and gender 2 gives 2131623978, as in SystemMsgViewHolder.
+            // Gender 1 gives R.mipmap.default_head_female and gender 2 gives R.mipmap.default_head_male, as in SystemMsgViewHolder.
             // Any other gender falls to the second value here but to the first there. With no
             // user, resId is 0.
-            resId = userInfo.getGender() == 1 ? 2131623961 : 2131623978;
+            resId = userInfo.getGender() == 1 ? R.mipmap.default_head_female : R.mipmap.default_head_male;
         }
         String avatarUrl = item.headImgThum;
         // With no thumbnail URL, the placeholder resource is loaded directly into the avatar.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.getInstance().loadImageWithSize(context, avatarView, avatarUrl, resId, 2131624039);
+            ImageLoader.getInstance().loadImageWithSize(context, avatarView, avatarUrl, resId, R.mipmap.icon_avatar_error);
         } else {
             ImageLoader.getInstance().loadResourceImage(context, avatarView, resId);
         }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import app.util.DensityUtil;
 import app.util.LogUtils;
+import com.milavia.yehou.R;
 
 /**
  * A toast with a custom vertical layout: an optional icon above white text, shown near the screen
@@ -85,21 +86,21 @@ public class IconToast extends Toast {
             // The layout is at least 100 dp wide.
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setMinimumWidth(min_width);
-            layout.setBackground(context.getResources().getDrawable(2131232203));
+            layout.setBackground(context.getResources().getDrawable(R.drawable.toast_bg));
             ImageView iconView = new ImageView(context);
             // ICONTYPE_NONE hides the icon as GONE, so it takes no space. The other types show it
             // as VISIBLE.
             switch (iconType) {
                 case ICONTYPE_ERROR:
-                    iconView.setBackgroundResource(2131231431);
+                    iconView.setBackgroundResource(R.drawable.toast_icon_error);
                     iconView.setVisibility(View.VISIBLE);
                     break;
                 case ICONTYPE_INFO:
-                    iconView.setBackgroundResource(2131231432);
+                    iconView.setBackgroundResource(R.drawable.toast_icon_info);
                     iconView.setVisibility(View.VISIBLE);
                     break;
                 case ICONTYPE_SUCCEED:
-                    iconView.setBackgroundResource(2131231430);
+                    iconView.setBackgroundResource(R.drawable.toast_icon_success);
                     iconView.setVisibility(View.VISIBLE);
                     break;
                 case ICONTYPE_NONE:

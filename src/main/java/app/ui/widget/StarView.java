@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
+import com.milavia.yehou.R;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class StarView extends View {
     public long lastFrameTime;
     public Matrix matrix = new Matrix();
     public int starCount = 0;
-    public int[] starImageIds = {2131231742, 2131231735, 2131231741, 2131231743};
+    public int[] starImageIds = {R.drawable.star_1, R.drawable.star_2, R.drawable.star_3, R.drawable.star_4};
     public ArrayList<Star> stars = new ArrayList<>();
     public long startTime;
 

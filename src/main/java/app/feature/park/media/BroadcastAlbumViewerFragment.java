@@ -120,7 +120,7 @@ public class BroadcastAlbumViewerFragment extends BaseLazyFragment implements Vi
             // when imageStatus is 1.
             playButton.setVisibility(TextUtils.isEmpty(albumInfo.videoUrl) ? View.GONE : View.VISIBLE);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageLoader.getInstance().loadCroppedImage(getActivity(), imageView, albumInfo.oriImageUrl, 2131624063);
+            ImageLoader.getInstance().loadCroppedImage(getActivity(), imageView, albumInfo.oriImageUrl, R.mipmap.album_placeholder_image);
             badgeView.setVisibility(albumInfo.imageStatus == 1 ? View.VISIBLE : View.GONE);
         }
         if (bundle.containsKey("ID_KEY")) {

@@ -205,7 +205,7 @@ public class CollectListFragment extends BaseFragment implements View.OnClickLis
         adapter = new SearchAdapter(getActivity(), this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setAdapter(adapter);

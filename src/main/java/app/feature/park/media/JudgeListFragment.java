@@ -115,7 +115,7 @@ public class JudgeListFragment extends BaseFragment implements View.OnClickListe
         viewModel = new ViewModelProvider(this).get(DataViewModel.class);
         refreshLayout = mainView.findViewById(R.id.refreshLayout);
         emptyView = mainView.findViewById(R.id.emptyView);
-        recyclerView = mainView.findViewById(2131297622);
+        recyclerView = mainView.findViewById(R.id.judge_list_recycler);
         adapter = new TopicAdapter(getActivity(), this, judgeType);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);

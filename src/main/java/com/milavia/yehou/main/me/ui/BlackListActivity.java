@@ -50,7 +50,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_black_list;
     }
 
     @Override
@@ -71,10 +71,10 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         adapter = new RegionAdapter(this,this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setColorSchemeResources(2131099794);
+        refreshLayout.setColorSchemeResources(R.color.color_option_checked);
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {
             @Override
@@ -99,7 +99,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     public final void loadBlackList(boolean showLoading){
         LogUtils2.log(className,"sendBlackListRequest()......");
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
         if (showLoading) {
@@ -156,7 +156,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         LogUtils2.log(className,"sendUnBlockRequest()......");
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
         if (showLoading) {
@@ -184,7 +184,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                     }
-                    ToastUtils2.showToastResId(2131887384);
+                    ToastUtils2.showToastResId(R.string.unblock_success);
                     // The row must leave the adapter data before notifyItemRemoved so the reported
                     // change matches the data.
                     adapter.removeItem(position);

@@ -81,7 +81,7 @@ public class LikeMeActivity extends BaseActivity implements View.OnClickListener
         adapter = new ValueListAdapter(LikeMeActivity.this, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {

@@ -114,7 +114,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         adapter = new SelectableMediaAdapter(this, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         DataViewModel viewModel6 = new ViewModelProvider(this).get(DataViewModel.class);

@@ -67,7 +67,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
 
     @Override
     public int getLayoutId() {
-        return 2131492944;
+        return R.layout.activity_publish_program;
     }
 
     public static void start(Context context) {
@@ -144,7 +144,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         mediaAdapter = new MediaPickerAdapter(this, this);
         mediaAdapter.setHeaderVisible(false);
         mediaAdapter.setFooterVisible(false);
-        mediaAdapter.setColor(2131099839);
+        mediaAdapter.setColor(R.color.publish_program_media);
         mediaList.setAdapter(mediaAdapter);
     }
 
@@ -449,19 +449,19 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         // The checks run in form order. The first empty field shows its toast and stops. The image
         // list is not required.
         if (TextUtils.isEmpty(program)) {
-            ToastUtils2.showToastResId(2131886500);
+            ToastUtils2.showToastResId(R.string.publish_program_choose_type);
             return;
         }
         if (TextUtils.isEmpty(date)) {
-            ToastUtils2.showToastResId(2131886498);
+            ToastUtils2.showToastResId(R.string.publish_program_choose_date);
             return;
         }
         if (TextUtils.isEmpty(programTime)) {
-            ToastUtils2.showToastResId(2131886502);
+            ToastUtils2.showToastResId(R.string.publish_program_choose_time);
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            ToastUtils2.showToastResId(2131886496);
+            ToastUtils2.showToastResId(R.string.publish_program_input_content);
             return;
         }
         /* 当前选择时间 time 得大于等于当前时间 +1*/
@@ -476,7 +476,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
             publishRequest.programImageAddDtos = buildProgramImageList();
             sendPublishRequest(true);
         } else {
-            ToastUtils2.showToastResId(2131887354);
+            ToastUtils2.showToastResId(R.string.publish_program_time_passed);
         }
 
     }
@@ -524,7 +524,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         }
         LogUtils.debug(className, "sendPublishProgramRequest()......");
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils2.showToastResId(2131886972);
+            ToastUtils2.showToastResId(R.string.publish_program_no_network);
             return;
         }
         String userToken = UserSession.getInstance().getLoginToken();
@@ -569,7 +569,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                             }
                         }
                         EventBus.getInstance().post(12);
-                        ToastUtils2.showToastResId(2131887181);
+                        ToastUtils2.showToastResId(R.string.publish_program_success);
                         RxBus.get().post("EVENT_RELEASE_NEW_PROGRAM", true);
                         finish();
                         break;
@@ -662,7 +662,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
     public final void sendPayDataRequest() {
         LogUtils.debug(className, "sendSubmitPayDataRequest()......");
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtils2.showToastResId(2131886972);
+            ToastUtils2.showToastResId(R.string.publish_program_no_network);
             return;
         }
         String userToken = UserSession.getInstance().getLoginToken();
@@ -685,7 +685,7 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
                     case 200:
                         EventBus.getInstance().post(12);
                         RxBus.get().post("EVENT_RELEASE_NEW_PROGRAM", true);
-                        ToastUtils2.showToastResId(2131887181);
+                        ToastUtils2.showToastResId(R.string.publish_program_success);
                         finish();
                         break;
                     // Same token codes as the publish response.
@@ -718,12 +718,12 @@ public class PublishProgramActivity extends BaseActivity implements View.OnClick
         }
 
         if (result == null) {
-            ToastUtils2.showToastResId(2131886389);
+            ToastUtils2.showToastResId(R.string.publish_program_select_failed);
             return;
         }
 
         if (result.size() == 0) {
-            ToastUtils2.showToastResId(2131886389);
+            ToastUtils2.showToastResId(R.string.publish_program_select_failed);
             return;
         }
 

@@ -65,7 +65,7 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
     @Override
     public int getLayoutId()
     {
-        return 2131492913;
+        return R.layout.activity_evaluation_notice;
     }
 
     @Override
@@ -95,14 +95,14 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
         swipeRefreshLayout = findViewById(R.id.layout_swipe_refresh);
 
         backButton = findViewById(R.id.btn_back);
-        recyclerView = findViewById(2131297604);
+        recyclerView = findViewById(R.id.rv_evaluation_notice);
 
         adapter = new ShopAdapter(this, this);
 
         // The footer stays hidden until showList receives the first page.
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         //设置点击事件
@@ -169,7 +169,7 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
          */
         if (!NetworkUtil.isNetworkAvailable(this))
         {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
 
@@ -333,7 +333,7 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
          */
         if (!NetworkUtil.isNetworkAvailable(this))
         {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             if (null != swipeRefreshLayout)
             {
                 swipeRefreshLayout.setRefreshing(false);
@@ -484,7 +484,7 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
          */
         if (!NetworkUtil.isNetworkAvailable(this))
         {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
 
@@ -545,7 +545,7 @@ public class EvaluationNoticeActivity extends BaseActivity implements View.OnCli
                         // the list.
                         adapter.getItem(position).dealStatus = 4;
                         adapter.notifyItemChanged(position);
-                        ToastUtils2.showToastResId(2131886222);
+                        ToastUtils2.showToastResId(R.string.appeal_submitted);
                         break;
                     }
 

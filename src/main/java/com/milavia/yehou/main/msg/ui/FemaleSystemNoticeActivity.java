@@ -60,7 +60,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
     @Override
     public int getLayoutId()
     {
-        return 2131492916;
+        return R.layout.activity_female_system_notice;
     }
 
     @Override
@@ -89,14 +89,14 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
         swipeRefreshLayout = findViewById(R.id.layout_swipe_refresh);
 
         backButton = findViewById(R.id.btn_back);
-        recyclerView = findViewById(2131297619);
+        recyclerView = findViewById(R.id.rv_system_notice);
 
         adapter = new GroupAdapter(this, this);
 
         adapter.setHeaderVisible(false);
         // The footer is turned on once the first page arrives in showList.
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         //设置点击事件
@@ -161,7 +161,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
          */
         if (!NetworkUtil.isNetworkAvailable(this))
         {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
 
@@ -290,7 +290,7 @@ public class FemaleSystemNoticeActivity extends BaseActivity implements View.OnC
          */
         if (!NetworkUtil.isNetworkAvailable(this))
         {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             if (null != swipeRefreshLayout)
             {
                 swipeRefreshLayout.setRefreshing(false);

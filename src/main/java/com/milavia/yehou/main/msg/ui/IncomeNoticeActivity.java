@@ -62,7 +62,7 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public int getLayoutId()
     {
-        return 2131492923;
+        return R.layout.activity_income_notice;
     }
 
     @Override
@@ -91,14 +91,14 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
         swipeRefreshLayout = findViewById(R.id.layout_swipe_refresh);
 
         backButton = findViewById(R.id.btn_back);
-        recyclerView = findViewById(2131297595);
+        recyclerView = findViewById(R.id.rv_income_notice);
 
         adapter = new HolderListAdapter(this, this);
 
         adapter.setHeaderVisible(false);
         // The footer appears only after showList gets data.
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         //设置点击事件
@@ -164,7 +164,7 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
          */
         if (!NetworkUtil.isNetworkAvailable(this))
         {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
 
@@ -310,7 +310,7 @@ public class IncomeNoticeActivity extends BaseActivity implements View.OnClickLi
          */
         if (!NetworkUtil.isNetworkAvailable(this))
         {
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             if (null != swipeRefreshLayout)
             {
                 swipeRefreshLayout.setRefreshing(false);

@@ -67,7 +67,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public int getLayoutId() {
-        return 2131492925;
+        return R.layout.activity_like;
     }
 
     private void initViews() {
@@ -77,12 +77,12 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
         refreshLayout = findViewById(R.id.swipeRefreshLayout);
         backButton = findViewById(R.id.btn_back);
         titleView = findViewById(R.id.tv_title);
-        recyclerView = findViewById(2131297598);
+        recyclerView = findViewById(R.id.rv_like);
 
         adapter = new ObjectListAdapter(this, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         backButton.setOnClickListener(this);
@@ -123,17 +123,17 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
         msgType = intent.getIntExtra("MSG_TYPE_KEY", 0);
 
         if (msgType == 100) {
-            titleView.setText(2131886329);
+            titleView.setText(R.string.notice_sign_up);
         } else if (msgType == 800) {
-            titleView.setText(2131886752);
+            titleView.setText(R.string.notice_like);
         } else if (msgType == 600) {
-            titleView.setText(2131886318);
+            titleView.setText(R.string.notice_comment);
         } else if (msgType == 900) {
-            titleView.setText(2131887160);
+            titleView.setText(R.string.notice_program);
         } else if (msgType == 1000) {
-            titleView.setText(2131886753);
+            titleView.setText(R.string.notice_follow);
         } else if (msgType == 2100) {
-            titleView.setText(2131886369);
+            titleView.setText(R.string.notice_gift);
         }
 
         requestSysMsgDetail(true);
@@ -231,7 +231,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
         // Checks run in this order: connectivity, logged-in user, login token. The first failure
         // ends the call and stops any refresh indicator.
         if (!NetworkUtil.isNetworkAvailable(this)) { //无网络
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             if (!refresh) {
                 page--;
             }
@@ -304,7 +304,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
     public final void requestProgramDetail(int subMsgType, int programId) {
         LogUtils2.log(className, "sendProgramDetailRequest()......");
         if (!NetworkUtil.isNetworkAvailable(this)) { //无网络
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
 
@@ -396,7 +396,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
     public final void deleteSysMsg(final int position) {
         LogUtils2.log(className, "sendDeleteSysMsgRequest()......");
         if (!NetworkUtil.isNetworkAvailable(this)) { //无网络
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
 
@@ -452,7 +452,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
         // was clicked.
         LogUtils2.log(className, "sendOtherPorgramStatusRequest()......");
         if (!NetworkUtil.isNetworkAvailable(this)) { //无网络
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
         if (UserSession.getInstance().getUserInfo() == null) {
@@ -498,7 +498,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
                         break;
                     // This code gets its own fixed toast instead of the server message.
                     case 4000400:
-                        ToastUtils2.showToastResId(2131887043);
+                        ToastUtils2.showToastResId(R.string.program_not_exist);
                         break;
                     case 4000302:
                     case 4000353:
@@ -533,7 +533,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener,
     public final void requestDynamicDetail(int dynamicId) {
         LogUtils2.log(className, "sendDynamicDetailRequest()......");
         if (!NetworkUtil.isNetworkAvailable(this)) { //无网络
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
         UserInfo userInfo = UserSession.getInstance().getUserInfo();

@@ -53,7 +53,7 @@ public class MaleSystemNoticeActivity extends BaseActivity implements View.OnCli
 
     @Override
     public int getLayoutId() {
-        return 2131492928;
+        return R.layout.activity_male_system_notice;
     }
 
     private void initViews() {
@@ -62,12 +62,12 @@ public class MaleSystemNoticeActivity extends BaseActivity implements View.OnCli
 
         refreshLayout = findViewById(R.id.swipeRefreshLayout);
         backButton = findViewById(R.id.btn_back);
-        recyclerView = findViewById(2131297619);
+        recyclerView = findViewById(R.id.rv_system_notice);
 
         adapter = new ActionListAdapter(this, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         backButton.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class MaleSystemNoticeActivity extends BaseActivity implements View.OnCli
     public final void deleteSysMsg(final int position) {
         LogUtils2.log(className, "sendDeleteSysMsgRequest()......");
         if (!NetworkUtil.isNetworkAvailable(this)) { //无网络
-            ToastUtils2.showToastResId(2131886876);
+            ToastUtils2.showToastResId(R.string.network_invalid_tip);
             return;
         }
 

@@ -54,7 +54,7 @@ public class MessageMsgActivity extends BaseActivity
 
     @Override
     public int getLayoutId() {
-        return 2131492936;
+        return R.layout.activity_message_msg;
     }
 
     private void initViews() {
@@ -70,10 +70,10 @@ public class MessageMsgActivity extends BaseActivity
         adapter = new ContactListAdapter2(this, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setColorSchemeResources(2131099794);
+        refreshLayout.setColorSchemeResources(R.color.color_option_checked);
         refreshLayout.setOnRefreshListener(this);
 
         recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {

@@ -41,7 +41,7 @@ public class MessagePictureViewerActivity extends BaseActivity implements View.O
 
     @Override
     public int getLayoutId() {
-        return 2131492933;
+        return R.layout.activity_message_picture_viewer;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class MessageStationActivity extends BaseActivity implements View.OnClick
 
     @Override
     public int getLayoutId() {
-        return 2131492935;
+        return R.layout.activity_message_station;
     }
 
     private void initViews() {

@@ -46,7 +46,7 @@ public class MessageSystemActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public int getLayoutId() {
-        return 2131492937;
+        return R.layout.activity_message_system;
     }
 
     private void initViews() {

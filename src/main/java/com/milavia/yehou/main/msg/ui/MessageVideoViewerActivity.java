@@ -41,7 +41,7 @@ public class MessageVideoViewerActivity extends BaseActivity
 
     @Override
     public int getLayoutId() {
-        return 2131492934;
+        return R.layout.activity_message_video_viewer;
     }
 
     private void initViews() {

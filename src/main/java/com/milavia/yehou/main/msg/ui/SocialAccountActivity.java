@@ -56,14 +56,14 @@ public class SocialAccountActivity extends BaseActivity implements View.OnClickL
         viewModel= new ViewModelProvider(this).get(DataViewModel.class);
         refreshLayout=findViewById(R.id.swipe_refresh_layout);
         backButton=findViewById(R.id.action_left_btn);
-        recyclerView=findViewById(2131297617);
+        recyclerView=findViewById(R.id.rv_social_account);
         // The activity is passed as the adapter's item-click listener, so row actions arrive in
         // onItemClick.
         adapter=new OrderListAdapter(this,this);
         // The footer stays off until the first page arrives; showList turns it on.
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         backButton.setOnClickListener(this);

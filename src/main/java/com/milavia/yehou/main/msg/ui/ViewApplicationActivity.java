@@ -61,11 +61,11 @@ public class ViewApplicationActivity extends BaseActivity implements View.OnClic
         viewModel= new ViewModelProvider(this).get(DataViewModel.class);
         refreshLayout=findViewById(R.id.swipe_refresh_layout);
         backButton=findViewById(R.id.action_left_btn);
-        recyclerView=findViewById(2131297582);
+        recyclerView=findViewById(R.id.rv_view_application);
         adapter=new PopupListAdapter(this,this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
 
         backButton.setOnClickListener(this);

@@ -103,7 +103,7 @@ public class QueryUserActivity extends EventBaseActivity implements AdapterView.
         userAdapter = new DynamicAdapter(this, this);
         userAdapter.setHeaderVisible(false);
         userAdapter.setFooterVisible(false);
-        userAdapter.setColor(2131099844);
+        userAdapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(userAdapter);
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -131,55 +131,55 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         switch (v.getId()) {
-            case 2131296900:
+            case R.id.station_back_button:
                 finish();
                 break;
 
-            case 2131297721:
+            case R.id.dynamic_detail_praise:
                 if (null == dynamicDetail) break;
                 // Only an own-praise count of 0 or 1 sends a praise request; any other value
                 // ignores the click. The icon is swapped at once from ownPraised, and the server
                 // response then sets the final icon and count.
                 if (dynamicDetail.getDynamicInfo().getOwnPraiseCount() == 1) {
                     if (ownPraised) {
-                        praiseView.setCompoundDrawablesWithIntrinsicBounds(2131231437, 0, 0, 0);
+                        praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz, 0, 0, 0);
                     }else {
-                        praiseView.setCompoundDrawablesWithIntrinsicBounds(2131231438, 0, 0, 0);
+                        praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz_w, 0, 0, 0);
                     }
                     praiseDynamic(dynamicDetail);
                 } else if (dynamicDetail.getDynamicInfo().getOwnPraiseCount() == 0) {
                     if (ownPraised) {
-                        praiseView.setCompoundDrawablesWithIntrinsicBounds(2131231437, 0, 0, 0);
+                        praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz, 0, 0, 0);
                     }else {
-                        praiseView.setCompoundDrawablesWithIntrinsicBounds(2131231438, 0, 0, 0);
+                        praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz_w, 0, 0, 0);
                     }
                     praiseDynamic(dynamicDetail);
                 }
 
                 break;
-            case 2131297717:
+            case R.id.dynamic_detail_comment:
                 if (null == dynamicDetail) break;
                 CommentDialog dialog = CommentDialog.newInstance(dynamicDetail);
                 dialog.setCancelable(false);
                 dialog.show(getSupportFragmentManager(), "DYNAMIC_TAG");
                 break;
 
-            case 2131297718:
+            case R.id.dynamic_detail_distance:
                 if (null == dynamicDetail) break;
                 DynamicLocationActivity.start(DynamicDetailActivity.this,dynamicDetail);
                 break;
 
-            case 2131297724:
+            case R.id.dynamic_detail_reply:
                 showSortDialog(1);
                 break;
 
-            case 2131298055:
+            case R.id.dynamic_detail_topic:
                 // topicView is shown only when the topic list is non-empty, so get(0) is reached
                 // only through a visible view.
                 TopicDetailsActivity.launch(DynamicDetailActivity.this, dynamicDetail.dynamicInfo.getTopicList().get(0),0,null);
                 break;
 
-             case 2131298051:
+             case R.id.dynamic_detail_chat:
                  if (null == dynamicDetail) break;
                  // Chat opens only when the poster's gender differs from the session user's.
                  // Same-gender pairs get a toast whose message depends on whether that shared
@@ -187,16 +187,16 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                  if (dynamicDetail.userInfo.getGender() == UserSession.getInstance().getUserInfo().getGender()) {
                      //如果配对男男和女女进入直接提示
                      if (dynamicDetail.userInfo.getGender() == 2) {
-                         IconToast.makeText(this, 2131886574).show();
+                         IconToast.makeText(this, R.string.tips_female_can_not_chat_female).show();
                      } else {
-                         IconToast.makeText(this, 2131886789).show();
+                         IconToast.makeText(this, R.string.tips_male_can_not_chat_male).show();
                      }
                  } else {
                      MessageHxUserActivity.start(this, dynamicDetail.userInfo.getUserId());
                  }
 
                  break;
-            case 2131297938:
+            case R.id.dynamic_detail_more_comments:
                 if (null == dynamicDetail) break;
                 CommentDialog dialog1 = CommentDialog.newInstance(dynamicDetail);
                 dialog1.setCancelable(false);
@@ -217,7 +217,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         RxBus.get().register(this);
         // Panning keeps the layout size fixed when the keyboard opens over the comment input.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        setContentView(2131492907);
+        setContentView(R.layout.activity_dynamic_detail);
         // initViews must run first, because initData uses the adapters it creates.
         initViews();
         initData();
@@ -403,39 +403,39 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         dynamicId = getIntent().getStringExtra("dynamicid");
         getIntent().getBooleanExtra("isVideo", false);
         loadingDialog5 = new CenteredDialog(this);
-        backButton = (ImageView) findViewById(2131296900);
+        backButton = (ImageView) findViewById(R.id.station_back_button);
         backButton.setOnClickListener(this);
 
-        avatarView = findViewById(2131297712);
-        ageView = findViewById(2131297723);
-        constellationView = findViewById(2131297725);
-        professionView = findViewById(2131297722);
-        nicknameView = findViewById(2131297719);
-        onlineIndicator = findViewById(2131298053);
-        faceAuthBadge = findViewById(2131297714);
-        goddessBadge = findViewById(2131297713);
-        vipBadge = findViewById(2131297715);
+        avatarView = findViewById(R.id.dynamic_detail_avatar);
+        ageView = findViewById(R.id.dynamic_detail_age);
+        constellationView = findViewById(R.id.dynamic_detail_constellation);
+        professionView = findViewById(R.id.dynamic_detail_profession);
+        nicknameView = findViewById(R.id.dynamic_detail_nickname);
+        onlineIndicator = findViewById(R.id.dynamic_detail_online);
+        faceAuthBadge = findViewById(R.id.dynamic_detail_face_auth);
+        goddessBadge = findViewById(R.id.dynamic_detail_goddess);
+        vipBadge = findViewById(R.id.dynamic_detail_vip);
 
-        sameCityView = findViewById(2131298277);
-        likeView = findViewById(2131298278);
-        timeView = findViewById(2131297726);
-        distanceView = findViewById(2131297718);
+        sameCityView = findViewById(R.id.dynamic_detail_same_city);
+        likeView = findViewById(R.id.dynamic_detail_like);
+        timeView = findViewById(R.id.dynamic_detail_time);
+        distanceView = findViewById(R.id.dynamic_detail_distance);
 
-        topicView =findViewById(2131298055);
+        topicView =findViewById(R.id.dynamic_detail_topic);
 
-        chatButton = findViewById(2131298051);
+        chatButton = findViewById(R.id.dynamic_detail_chat);
         chatButton.setOnClickListener(this);
 
-        praiseView = findViewById(2131297721);
-        commentView = findViewById(2131297717);
-        contentView = findViewById(2131297727);
-        banner =  findViewById(2131297699);
-        commentList = findViewById(2131297701);
-        allCommentsView = findViewById(2131298017);
-        moreCommentsButton = findViewById(2131297938);
-        feedList = findViewById(2131297702);
-        replyButton = findViewById(2131297724);
-        commentInput =  findViewById(2131296640);
+        praiseView = findViewById(R.id.dynamic_detail_praise);
+        commentView = findViewById(R.id.dynamic_detail_comment);
+        contentView = findViewById(R.id.dynamic_detail_content);
+        banner =  findViewById(R.id.dynamic_detail_banner);
+        commentList = findViewById(R.id.dynamic_detail_comment_list);
+        allCommentsView = findViewById(R.id.dynamic_detail_all_comments);
+        moreCommentsButton = findViewById(R.id.dynamic_detail_more_comments);
+        feedList = findViewById(R.id.dynamic_detail_feed_list);
+        replyButton = findViewById(R.id.dynamic_detail_reply);
+        commentInput =  findViewById(R.id.dynamic_detail_comment_input);
         replyButton.setOnClickListener(this);
 
         banner.setAutoPlay(false);
@@ -445,21 +445,21 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
         moreCommentsButton.setOnClickListener(this);
         distanceView.setOnClickListener(this);
-        refreshLayout = findViewById(2131297689);
+        refreshLayout = findViewById(R.id.station_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(this);
 
         feedAdapter = new DynamicListAdapter2(this, this);
         feedAdapter.setHeaderVisible(false);
         feedAdapter.setFooterVisible(false);
-        feedAdapter.setColor(2131099844);
+        feedAdapter.setColor(R.color.load_more_text_color);
         feedList.setAdapter(feedAdapter);
 
         commentList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentAdapter = new PersonListAdapter(this, this);
         commentAdapter.setHeaderVisible(false);
         commentAdapter.setFooterVisible(false);
-        commentAdapter.setColor(2131099844);
+        commentAdapter.setColor(R.color.load_more_text_color);
         commentList.setAdapter(commentAdapter);
         commentList.setLayoutManager(new LinearLayoutManager(this));
         commentList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -504,10 +504,10 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                                 messageDialog.onTitleResChanged(8);
                                 messageDialog.setCanceledOnTouchOutside(false);
                                 messageDialog.setCancelable(false);
-                                messageDialog.setTitleText(ResourceUtil.getString(2131887234));
-                                messageDialog.setMessageText(ResourceUtil.getString(2131886263));
-                                messageDialog.setButtonText(ResourceUtil.getString(2131886337));
-                                messageDialog.setIconRes(2131231538);
+                                messageDialog.setTitleText(ResourceUtil.getString(R.string.mute_info_title));
+                                messageDialog.setMessageText(ResourceUtil.getString(R.string.text_i_know));
+                                messageDialog.setButtonText(ResourceUtil.getString(R.string.exit_login_title));
+                                messageDialog.setIconRes(R.drawable.muted_ic);
                                 messageDialog.setListener(new IconMessageDialog.ButtonClickListener() {
                                     // Confirming the mute dialog closes the whole detail screen,
                                     // not just the dialog.
@@ -658,9 +658,9 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         boolean self = TextUtils.equals(dynamic.userInfo.getUserId(), UserSession.getInstance().getUserInfo().getImuserId());
         bindBanner(dynamic,mediaList, self,false);
         //头像
-        int placeResId = 2131623978;
+        int placeResId = R.mipmap.default_head_male;
         if (dynamic.userInfo.getGender() == 2) {
-            placeResId = 2131623961;
+            placeResId = R.mipmap.default_head_female;
         }
         Glide.with(this)
                 .load(dynamic.userInfo.getHeadImg())
@@ -724,9 +724,9 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
         //性别与年龄
         if (dynamic.userInfo.getGender() == 2) {
-            ageView.setCompoundDrawablesWithIntrinsicBounds(2131231377, 0, 0, 0);
+            ageView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_dynamics_gender_female, 0, 0, 0);
         } else {
-            ageView.setCompoundDrawablesWithIntrinsicBounds(2131231409, 0, 0, 0);
+            ageView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_dynamics_gender_male, 0, 0, 0);
         }
         ageView.setText(dynamic.userInfo.getAge() + "岁");
 
@@ -774,20 +774,20 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                 //被赞总个数
         if (dynamic.dynamicInfo.getOwnPraiseCount() == 1) {
-            praiseView.setCompoundDrawablesWithIntrinsicBounds(2131231438, 0, 0, 0);
+            praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz_w, 0, 0, 0);
         } else if (dynamic.dynamicInfo.getOwnPraiseCount() == 0) {
-            praiseView.setCompoundDrawablesWithIntrinsicBounds(2131231437, 0, 0, 0);
+            praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz, 0, 0, 0);
         }
         if (dynamic.dynamicInfo.getPraiseCount() > 0L) {
             praiseView.setText("" + dynamic.dynamicInfo.getPraiseCount());
         } else {
-            praiseView.setText(2131886752);
+            praiseView.setText(R.string.notice_like);
         }
 
         // A comment status of 1 means the poster disallows comments, so the comment view's click
         // listener is replaced with a toast.
         if (dynamic.dynamicInfo.getCommentStatus() == 1) {
-            commentView.setText(2131886318);
+            commentView.setText(R.string.notice_comment);
             commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -799,7 +799,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             if (dynamic.dynamicInfo.getCommentCount() != 0L) {
                 commentView.setText("评论" + "(" + dynamic.dynamicInfo.getCommentCount() + ")");
             } else {
-                commentView.setText(2131886318);
+                commentView.setText(R.string.notice_comment);
             }
         }
 
@@ -937,12 +937,12 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                             DynamicPraise dynamicPraise = JsonUtils.fromJson((String) onResultResponse.data, DynamicPraise.class);
                             getPraiseView(DynamicDetailActivity.this).setText(""+dynamicPraise.praiseCount);
                             if (dynamicPraise.ownPraiseCount == 1) {
-                                getPraiseView(DynamicDetailActivity.this).setCompoundDrawablesWithIntrinsicBounds(2131231438,0,0,0);
+                                getPraiseView(DynamicDetailActivity.this).setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz_w,0,0,0);
                                 ownPraised = true;
 
                             }else if(dynamicPraise.ownPraiseCount == 0){
                                 ownPraised = false;
-                                getPraiseView(DynamicDetailActivity.this).setCompoundDrawablesWithIntrinsicBounds(2131231437,0,0,0);
+                                getPraiseView(DynamicDetailActivity.this).setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz,0,0,0);
                             }
                         }else {
                             // Failures with an empty message show nothing.
@@ -977,7 +977,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     public void onShareSuccess(int i) {
         // Channel 2 succeeds silently.
         if (i != 2) {
-            ToastUtils2.showToastResId(2131887149);
+            ToastUtils2.showToastResId(R.string.share_success);
         }
     }
 

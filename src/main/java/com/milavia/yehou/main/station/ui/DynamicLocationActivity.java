@@ -73,7 +73,7 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public int getLayoutId() {
-        return 2131492908;
+        return R.layout.activity_dynamic_location;
     }
 
     /**
@@ -97,7 +97,7 @@ public class DynamicLocationActivity extends BaseActivity implements SwipeRefres
         adapter = new DynamicListAdapter2(this, this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
         // Each load-more asks for the next page.
         recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {

@@ -53,7 +53,7 @@ public class PublishClassActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public int getLayoutId() {
-        return 2131492951;
+        return R.layout.activity_publish_class;
     }
 
     public static void start(Activity activity) {

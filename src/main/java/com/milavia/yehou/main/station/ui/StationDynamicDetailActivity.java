@@ -227,7 +227,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
                                 dialog.getContext().startActivity(intent);
                             }
                         });
-                        builder.create(2131951889).show();
+                        builder.create(R.style.StationVipDialog).show();
                         return true;
                     }
                 }
@@ -242,7 +242,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         Log.e("New", "onCreate");
         RxBus.get().register(this);
-        setContentView(2131492963);
+        setContentView(R.layout.activity_station_dynamic_detail);
         dynamic = getIntent().getParcelableExtra("dynamic");
         if (dynamic == null) {
             return;
@@ -320,18 +320,18 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         TextView distance = (TextView) contentLayout.findViewById(R.id.distance);
         ViewGroup imagesLayout = (ViewGroup) contentLayout.findViewById(R.id.image_media);
 
-        int placeholderImage = 2131623978;
+        int placeholderImage = R.mipmap.default_head_male;
         if (dynamic.getUserInfo().getGender() == 2) {
-            placeholderImage = 2131623961;
+            placeholderImage = R.mipmap.default_head_female;
         }
         Glide.with(this).load(dynamic.getUserInfo().getThumHeadImg())
                 .placeholder(placeholderImage)
                 .diskCacheStrategy(DiskCacheStrategy.DATA).into(avatar);
 
         if (dynamic.getUserInfo().getGender() == 2) {
-            genderIcon.setImageResource(2131231377);
+            genderIcon.setImageResource(R.drawable.icon_dynamics_gender_female);
         } else {
-            genderIcon.setImageResource(2131231409);
+            genderIcon.setImageResource(R.drawable.icon_dynamics_gender_male);
         }
 
 
@@ -378,7 +378,7 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
         } else {
             distance.setText("" + loc);
         }
-        distance.setCompoundDrawablesWithIntrinsicBounds(2131231396, 0, 0, 0);
+        distance.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dynamic_location, 0, 0, 0);
         // the distance is read but not shown
         if (dynamic.getUserInfo().getDistance() != -1L && dynamic.getUserInfo().getDistance() != -2L) {
             dynamic.getUserInfo().getDistance();
@@ -441,23 +441,23 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
             if(stationMediaBean.getFire() == 1) {
                 transformations.add(new BlurTransformation());
                 transformations.add(new RoundedBorderTransformation(MAX_RADIUS, mBorderSize, -3289651));
-                transformations.add(new MaskTransformation(2131231454, MaskTransformation.Position.TOP_LEFT));
+                transformations.add(new MaskTransformation(R.drawable.icon_dynamics_media_burned, MaskTransformation.Position.TOP_LEFT));
                 transformations.add(new TextWatermarkTransformation("", Color.WHITE, mFontSize, TextWatermarkTransformation.TextAlign.ALIGN_TYPE_BOTTON));
             }else{
                 transformations.add(new BlurTransformation());
                 transformations.add(new RoundedBorderTransformation(MAX_RADIUS, mBorderSize, Color.TRANSPARENT));
-                transformations.add(new MaskTransformation(2131231453, MaskTransformation.Position.TOP_LEFT));
+                transformations.add(new MaskTransformation(R.drawable.icon_dynamics_media_fire, MaskTransformation.Position.TOP_LEFT));
             }
         }
         if (stationMediaBean.getImageType() == 2) {
-            transformations.add(new MaskTransformation(2131231436, MaskTransformation.Position.CENTER));
+            transformations.add(new MaskTransformation(R.drawable.icon_dynamics_media_play, MaskTransformation.Position.CENTER));
         }
         transformations.add(new RoundedCorners(MAX_RADIUS));
         MultiTransformation<Bitmap> multiTransform = new MultiTransformation<Bitmap>(transformations);
         Glide.with(this)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .placeholder(2131624039)
+                .placeholder(R.mipmap.icon_avatar_error)
                 .transform(multiTransform)
                 .into(view);
     }

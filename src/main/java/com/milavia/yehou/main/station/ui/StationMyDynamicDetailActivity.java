@@ -301,9 +301,9 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
 
         int opBanStatus = userInfo.getMute();
         if (opBanStatus == 1) {
-            new QMUIDialog.MessageDialogBuilder(this).setTitle(2131887234)
+            new QMUIDialog.MessageDialogBuilder(this).setTitle(R.string.mute_info_title)
                     .setMessage(R.string.text_tips)
-                    .addAction(0, 2131886675,
+                    .addAction(0, R.string.text_sure,
                             0, new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(QMUIDialog dialog, int index) {
@@ -311,7 +311,7 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
                                 }
                             }
                     )
-                    .create(2131951886).show();
+                    .create(R.style.StationDialog).show();
             return true;
         }
 
@@ -329,7 +329,7 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
                             dialog.getContext().startActivity(intent);
                         }
                     })
-                    .create(2131951886).show();
+                    .create(R.style.StationDialog).show();
             return true;
         }
         return false;
@@ -498,7 +498,7 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
 
         // The avatar placeholder depends on gender, with gender 2 getting a different default
         // image.
-        int placeholderResId = userInfo.getGender() == 2 ? 2131623961 : 2131623978;
+        int placeholderResId = userInfo.getGender() == 2 ? R.mipmap.default_head_female : R.mipmap.default_head_male;
         Glide.with(this)
                 .load(userInfo.getThumHeadImg())
                 .placeholder(placeholderResId)
@@ -617,7 +617,7 @@ public class StationMyDynamicDetailActivity extends BaseActivity implements View
         Glide.with(this)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .placeholder(2131624039)
+                .placeholder(R.mipmap.icon_avatar_error)
                 .transform(multiTransformation)
                 .into(imageView);
     }

@@ -345,7 +345,7 @@ public class StationProgramDetailActivity extends BaseActivity {
                     builder.setMessage((CharSequence) "改用户因违规操作,账号已经被冻结");
                     builder.setCanceledOnTouchOutside(false);
                     builder.setCancelable(false);
-                    builder.addAction(0, 2131886675, 0, new QMUIDialogAction.ActionListener() {
+                    builder.addAction(0, R.string.text_sure, 0, new QMUIDialogAction.ActionListener() {
                         @Override
                         public void onClick(QMUIDialog dialog, int which) {
                             dialog.dismiss();
@@ -404,7 +404,7 @@ public class StationProgramDetailActivity extends BaseActivity {
                         .load(image.getOriImageUrl())
                         .placeholder(defaultImage)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .transform(new MaskTransformation(2131231436, MaskTransformation.Position.CENTER))
+                        .transform(new MaskTransformation(R.drawable.icon_dynamics_media_play, MaskTransformation.Position.CENTER))
                         .into(imageView);
             } else {
                 imgNum.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class StationProgramDetailActivity extends BaseActivity {
         // When this user has already praised, the praised icon is shown and tapping only shows a
         // toast.
         if (mProgramDetail.isOwnPraiseCount()) {
-            praise.setCompoundDrawablesWithIntrinsicBounds(2131231438, 0, 0, 0);
+            praise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz_w, 0, 0, 0);
             praise.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -508,7 +508,7 @@ public class StationProgramDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            praise.setCompoundDrawablesWithIntrinsicBounds(2131231437, 0, 0, 0);
+            praise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz, 0, 0, 0);
             praise.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -523,7 +523,7 @@ public class StationProgramDetailActivity extends BaseActivity {
                                 // bind time, for example 7 becomes 8. A later successful load
                                 // replaces it with the server's figure.
                                 praise.setText((praiseCount + 1) + "");
-                                praise.setCompoundDrawablesWithIntrinsicBounds(2131231438, 0, 0, 0);
+                                praise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_dianz_w, 0, 0, 0);
                             } else if (!TextUtils.isEmpty(response.getMessage())) {
                                 IconToast.makeIconText(StationProgramDetailActivity.this, response.getMessage(), IconToast.IconType.ICONTYPE_INFO).show();
                             }

@@ -81,7 +81,7 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public int getLayoutId() {
-        return 2131492965;
+        return R.layout.activity_topic_details;
     }
 
     /**
@@ -122,22 +122,22 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
     }
     public final void initViews() {
         CenteredDialog dialog = new CenteredDialog(this);
-        refreshLayout = findViewById(2131297689);
-        appBarLayout = findViewById(2131296420);
+        refreshLayout = findViewById(R.id.station_refresh_layout);
+        appBarLayout = findViewById(R.id.topic_app_bar);
         toolbar = findViewById(R.id.toolbar);
-        backButton = findViewById(2131296900);
-        recyclerView = findViewById(2131296870);
+        backButton = findViewById(R.id.station_back_button);
+        recyclerView = findViewById(R.id.topic_dynamic_list);
 
-        publishButton = findViewById(2131298332);
+        publishButton = findViewById(R.id.topic_publish_button);
         publishButton.setOnClickListener(this);
 
-        topicView = findViewById(2131298329);
-        titleView = findViewById(2131298328);
+        topicView = findViewById(R.id.topic_name_text);
+        titleView = findViewById(R.id.topic_title_text);
 
-        emptyView = findViewById(2131297133);
-        headerImage = findViewById(2131297010);
-        readCountView = findViewById(2131298331);
-        coverView = findViewById(2131296569);
+        emptyView = findViewById(R.id.topic_empty_layout);
+        headerImage = findViewById(R.id.topic_header_image);
+        readCountView = findViewById(R.id.topic_read_count);
+        coverView = findViewById(R.id.topic_cover_view);
 
         backButton.setOnClickListener(this);
         refreshLayout.setColorSchemeResources(com.hyphenate.easecallkit.R.color.colorAccent);
@@ -146,7 +146,7 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
         adapter = new DynamicListAdapter2(this,this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {
             @Override
@@ -222,10 +222,10 @@ public class TopicDetailsActivity extends BaseActivity implements SwipeRefreshLa
         // These ids must match the ones given to findViewById for the back and publish buttons in
         // initViews.
         switch (view.getId()) {
-            case 2131296900:
+            case R.id.station_back_button:
                 finish();
                 break;
-            case 2131298332:
+            case R.id.topic_publish_button:
                 PublishClassActivity.start(this);
                 break;
         }

@@ -42,7 +42,7 @@ public class TopicMoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public int getLayoutId() {
-        return 2131492966;
+        return R.layout.activity_topic_more;
     }
 
     public static void launch(Activity activity) {
@@ -63,10 +63,10 @@ public class TopicMoreActivity extends BaseActivity implements View.OnClickListe
 
     public final void initViews() {
         CenteredDialog dialog = new CenteredDialog(this);
-        refreshLayout = findViewById(2131297689);
-        backButton = findViewById(2131296900);
+        refreshLayout = findViewById(R.id.station_refresh_layout);
+        backButton = findViewById(R.id.station_back_button);
         backButton.setOnClickListener(this);
-        recyclerView = findViewById(2131296871);
+        recyclerView = findViewById(R.id.topic_more_list);
 
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(this);
@@ -76,13 +76,13 @@ public class TopicMoreActivity extends BaseActivity implements View.OnClickListe
         adapter = new CardListAdapter(this,this);
         adapter.setHeaderVisible(false);
         adapter.setFooterVisible(false);
-        adapter.setColor(2131099844);
+        adapter.setColor(R.color.load_more_text_color);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296900:
+            case R.id.station_back_button:
                 finish();
                 break;
         }

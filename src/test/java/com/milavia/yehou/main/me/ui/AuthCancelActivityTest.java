@@ -50,7 +50,7 @@ public class AuthCancelActivityTest {
         setting.findViewById(R.id.tv_auth_cancel).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment prompt = (DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("authCancelDialog");
-        prompt.getDialog().findViewById(2131298002).performClick();
+        prompt.getDialog().findViewById(R.id.tv_auth).performClick();
         Intent intent = Shadows.shadowOf(setting).getNextStartedActivity();
         assertEquals(AuthCancelActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -275,7 +275,7 @@ public class MessageHxUserActivityTest {
         chat.inputEdit.setText("oops");
         chat.findViewById(R.id.btn_send).performClick();
         row(chat, 4).findViewById(R.id.content_et).performLongClick();
-        dialog(chat, "MessageUserDialog").getDialog().findViewById(2131298008).performClick();
+        dialog(chat, "MessageUserDialog").getDialog().findViewById(R.id.tv_option_third).performClick();
         assertEquals(List.of(24, 22, 18, 12, 25), types(chat));
         assertEquals("wx_man", become(manToken, man).getWechat());
 
