@@ -51,26 +51,15 @@ public class DbHelper extends SQLiteOpenHelper {
             return false;
         }
         SQLiteDatabase db = null;
-        Cursor cursor = null;
         boolean result = false;
         try {
             db = getReadableDatabase();
-            String sql = "select count(1) from sqlite_master  where type ='table' and name =?";
-            cursor = db.rawQuery(sql, new String[]{tableName.trim()});
-            if (cursor.moveToNext()) {
-                int count = cursor.getInt(0);
-                if (count > 0) {
-                    result = true;
-                }
-            }
+            result = isTableExists(db, tableName);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (db != null) {
                 db.close();
-            }
-            if (cursor != null) {
-                cursor.close();
             }
         }
         return result;
