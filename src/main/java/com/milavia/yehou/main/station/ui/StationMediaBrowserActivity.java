@@ -217,19 +217,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
         } else {
             collectButton.setSelected(false);
         }
-        //如果是自己则显示阅后即焚按钮
-        if (dynamic.getUserInfo().getUserId().equals(UserSession.getInstance().getUserInfo().getImuserId())) {
-            if (dynamic.getDynamicInfo().getDynamicImageInfoList().size() > 0) {
-                StationMediaBean mediaBean = dynamic.getDynamicInfo().getDynamicImageInfoList().get(item);
-                if (mediaBean.type == 2) { //阅后即焚显示
-                    burnButton.setVisibility(View.VISIBLE);
-                    collectButton.setVisibility(View.GONE);
-                } else { //收藏显示
-                    burnButton.setVisibility(View.GONE);
-                    collectButton.setVisibility(View.VISIBLE);
-                }
-            }
-        }
+        showOwnerButtons(item);
         //ViewPager 适配器
         adapter = new MediaPagerAdapter(this, isSelf,dynamic, item, mediaList, listener);
         viewPager.setAdapter(adapter);
@@ -259,13 +247,7 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
                 } else {
                     collectButton.setSelected(false);
                 }
-                //如果是自己则切换阅后即焚/收藏按钮
-                if (dynamic.getUserInfo().getUserId().equals(UserSession.getInstance().getUserInfo().getImuserId())
-                        && dynamic.getDynamicInfo().getDynamicImageInfoList().size() > 0) {
-                    boolean burn = dynamic.getDynamicInfo().getDynamicImageInfoList().get(p).type == 2;
-                    burnButton.setVisibility(burn ? View.VISIBLE : View.GONE);
-                    collectButton.setVisibility(burn ? View.GONE : View.VISIBLE);
-                }
+                showOwnerButtons(p);
             }
         });
         // This must come after setAdapter, and item must be less than the adapter count.
@@ -345,6 +327,23 @@ public class StationMediaBrowserActivity extends BaseActivity implements View.On
 
     }
 
+
+    /** On the viewer's own dynamic, the page's image shows the burn button or the collect button. */
+    private void showOwnerButtons(int page) {
+        //如果是自己则显示阅后即焚按钮
+        if (dynamic.getUserInfo().getUserId().equals(UserSession.getInstance().getUserInfo().getImuserId())) {
+            if (dynamic.getDynamicInfo().getDynamicImageInfoList().size() > 0) {
+                StationMediaBean mediaBean = dynamic.getDynamicInfo().getDynamicImageInfoList().get(page);
+                if (mediaBean.type == 2) { //阅后即焚显示
+                    burnButton.setVisibility(View.VISIBLE);
+                    collectButton.setVisibility(View.GONE);
+                } else { //收藏显示
+                    burnButton.setVisibility(View.GONE);
+                    collectButton.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
 
     //
     // 点击事件处理
