@@ -11,6 +11,7 @@ import com.milavia.yehou.main.me.ui.WebActivity;
 
 import app.config.UserSession;
 import app.model.UserInfo;
+import app.net.ApiClient;
 
 public class SchemaDispatcher {
     public static String TAG = "SchemaManager";
@@ -49,11 +50,11 @@ public class SchemaDispatcher {
     }
 
     /**
-     * 打开H5的方法
+     * 打开H5的方法; a link opens only http or https pages on the server's own host
      */
     public static void openWebPage(Context context, Uri u, String t) {
         String url = u.getQueryParameter("url");
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || !ApiClient.isServerPage(url)) {
             return;
         }
         WebActivity.launchWithTitle(context, t, url);

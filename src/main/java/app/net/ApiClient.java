@@ -16,6 +16,7 @@ import app.util.DateUtils;
 import app.util.SpUtil;
 import app.util.SystemInfo;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,6 +50,13 @@ public class ApiClient {
             baseUrl = MainApplication.getAppContext().getString(R.string.base_url);
         }
         return baseUrl;
+    }
+
+    /** True for an http or https address on the server's own host, the only pages given the user's token. */
+    public static boolean isServerPage(String url) {
+        HttpUrl page = url == null ? null : HttpUrl.parse(url);
+        HttpUrl server = HttpUrl.parse(getBaseUrl());
+        return page != null && server != null && page.host().equals(server.host());
     }
 
     public static OkHttpClient createApiClient() {

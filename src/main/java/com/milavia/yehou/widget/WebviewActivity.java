@@ -2,6 +2,7 @@ package com.milavia.yehou.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -26,6 +27,7 @@ import com.milavia.yehou.main.park.ui.DetailActivity;
 
 import app.base.ui.EventBaseActivity;
 import app.config.UserSession;
+import app.net.ApiClient;
 import app.feature.user.model.BannerExtra;
 
 public class WebviewActivity extends EventBaseActivity {
@@ -34,6 +36,8 @@ public class WebviewActivity extends EventBaseActivity {
     public String title;
     public TextView actionButton;
     public BannerExtra bannerInfo;
+    /** The page being shown, read by the script bridge off the main thread. */
+    public volatile String pageUrl;
 
 
     public final void initView() {
@@ -68,6 +72,11 @@ public class WebviewActivity extends EventBaseActivity {
                 // 由 WebView 自己加载
                 return false;
             }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
         });
         if (Build.VERSION.SDK_INT >= 16) {
             // 允许 file 页面跨域访问
@@ -80,6 +89,7 @@ public class WebviewActivity extends EventBaseActivity {
         }
         webView.addJavascriptInterface(new WebViewHandler(), "hander");
         if (!TextUtils.isEmpty(url)) {
+            pageUrl = url;
             webView.loadUrl(url);
         }
         if (bannerInfo != null) {
@@ -137,10 +147,13 @@ public class WebviewActivity extends EventBaseActivity {
         public WebViewHandler() {
         }
 
-        // 网页通过 hander.gettoken() 取用户 token
+        // 网页通过 hander.gettoken() 取用户 token; only pages on the server's own host get it
         @Keep
         @android.webkit.JavascriptInterface
         public String gettoken() {
+            if (!ApiClient.isServerPage(pageUrl)) {
+                return null;
+            }
             return UserSession.getInstance().getUserInfo().getAqsToken();
         }
     }

@@ -1,6 +1,7 @@
 package com.milavia.yehou.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -55,6 +56,10 @@ public class WebviewActivityTest {
         // pages reach only methods marked for JavaScript
         assertEquals(true, gettoken.isAnnotationPresent(android.webkit.JavascriptInterface.class));
         assertEquals(user.aqsToken, gettoken.invoke(bridge));
+        // a link followed to a page elsewhere gets no token
+        Shadows.shadowOf(activity.webView).getWebViewClient()
+                .onPageStarted(activity.webView, "https://elsewhere.example/page", null);
+        assertNull(gettoken.invoke(bridge));
 
         assertEquals(View.VISIBLE, activity.actionButton.getVisibility());
         activity.actionButton.performClick();

@@ -1,6 +1,7 @@
 package com.milavia.yehou.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,5 +49,11 @@ public class SchemaProxyActivityTest {
 
         WebActivity webActivity = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals(page, Shadows.shadowOf(webActivity.webView).getLastLoadedUrl());
+
+        // a link to a page elsewhere opens nothing
+        Intent elsewhere = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("yehou://openurl?url=" + Uri.encode("https://elsewhere.example/page")));
+        SchemaProxyActivity second = Robolectric.buildActivity(SchemaProxyActivity.class, elsewhere).setup().get();
+        assertNull(Shadows.shadowOf(second).getNextStartedActivity());
     }
 }
