@@ -99,7 +99,11 @@ public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
 
             @Override
             protected void onInactive() {
-                call.cancel();
+                // A stopped observer gets the answer when it starts again; the call is cancelled only
+                // once no observer is left.
+                if (!hasObservers()) {
+                    call.cancel();
+                }
             }
             private class ResultCallback implements Callback{
                 private final ResultLiveData liveData;
@@ -240,7 +244,11 @@ public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
 
             @Override
             protected void onInactive() {
-                call.cancel();
+                // A stopped observer gets the answer when it starts again; the call is cancelled only
+                // once no observer is left.
+                if (!hasObservers()) {
+                    call.cancel();
+                }
             }
 
 
@@ -348,7 +356,11 @@ public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
 
             @Override
             protected void onInactive() {
-                call.cancel();
+                // A stopped observer gets the answer when it starts again; the call is cancelled only
+                // once no observer is left.
+                if (!hasObservers()) {
+                    call.cancel();
+                }
             }
 
 
@@ -463,7 +475,11 @@ public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
 
                 @Override
                 protected void onInactive() {
-                    call.cancel();
+                    // A stopped observer gets the answer when it starts again; the call is cancelled only
+                    // once no observer is left.
+                    if (!hasObservers()) {
+                        call.cancel();
+                    }
                 }
             };
         }

@@ -17,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.appraise.dialog.ParkFragmentTest;
 import app.dynamic.viewmodel.DataViewModel;
@@ -28,6 +30,7 @@ import app.feature.user.model.QueryDetailReq;
 import app.feature.user.repository.ParkRepository;
 import app.model.LikeListRequest;
 import app.model.UserInfo;
+import app.net.ApiClient;
 import app.ui.holder.FriendHolder;
 import server.AppServer;
 
@@ -55,6 +58,31 @@ public class LikeListsTest {
 
     private static <T extends android.app.Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void myLikesLeftWhileTheyLoadShowWhenTheUserComesBack() throws Exception {
+        String woman = TestSupport.registeredUser(server, "13800002500", 2).getImuserId();
+        TestSupport.registeredUser(server, "13800002501", 1);
+        like(woman);
+        CountDownLatch answer = new CountDownLatch(1); // the server answers only once the user has left
+        ApiClient.httpClient = ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new java.io.InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        ApiClient.setBaseUrl(ApiClient.getBaseUrl());
+        ActivityController<ILikeActivity> screen = Robolectric.buildActivity(ILikeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ILikeActivity.class)).setup();
+        screen.pause().stop();
+        answer.countDown();
+        TestSupport.await(() -> ApiClient.httpClient.dispatcher().runningCallsCount() == 0);
+
+        screen.restart().start().resume();
+        TestSupport.await(() -> screen.get().adapter.getItems().size() == 1);
     }
 
     @Test
