@@ -200,7 +200,7 @@ public class GiftDialog extends BaseDialogFragment implements View.OnClickListen
         // is dismissed on any result.
         loadingDialog.show();
         ParkRepository parkRepository = new ParkRepository();
-        parkRepository.shakeItToUser().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        parkRepository.getGiftList().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> upResponse) {
                 loadingDialog.dismiss();

@@ -107,7 +107,7 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        new ParkRepository().getHomePopList().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        new ParkRepository().getChatMessageList().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (loadingDialog != null) {
@@ -189,7 +189,7 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
             loadingDialog.show();
         }
         //搭讪
-        new ParkRepository().getGiftList().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        new ParkRepository().getSayHiCount().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (loadingDialog != null) {

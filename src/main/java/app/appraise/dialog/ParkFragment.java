@@ -576,7 +576,7 @@ public class ParkFragment extends BaseFragment {
     // 加载首页弹窗消息
     public final void loadHomePopups() {
         ParkRepository repository = new ParkRepository();
-        LiveData<ResponseList<Object>> liveData = repository.getSayHiCount();
+        LiveData<ResponseList<Object>> liveData = repository.getHomePopList();
         liveData.observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(@Nullable ResponseList<Object> result) {

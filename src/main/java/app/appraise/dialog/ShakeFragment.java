@@ -192,7 +192,7 @@ public class ShakeFragment extends BaseFragment {
                 ParkRepository parkRepository = new ParkRepository();
                 // This fragment is the lifecycle owner here, so the observer is removed when the
                 // fragment is destroyed. Every shake creates a new repository and a new observer.
-                parkRepository.getChatMessageList().observe(ShakeFragment.this, new Observer<ResponseList<Object>>() {
+                parkRepository.shakeItToUser().observe(ShakeFragment.this, new Observer<ResponseList<Object>>() {
                     @Override
                     public void onChanged(ResponseList<Object> response) {
 

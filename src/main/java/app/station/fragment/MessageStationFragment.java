@@ -191,7 +191,7 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
         }
 
         ParkRepository repository = new ParkRepository();
-        repository.getSayHiCount().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        repository.getHomePopList().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (refreshLayout != null)

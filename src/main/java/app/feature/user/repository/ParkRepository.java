@@ -32,7 +32,7 @@ public class ParkRepository {
     return pa.getAppraise(token, uid, new EmptyBody());
   }
 
-  public LiveData<ResponseList<Object>> getSayHiCount() {
+  public LiveData<ResponseList<Object>> getHomePopList() {
     return ApiClient.getLiveRetrofit().create(ParkApi.class).getHomePopList();
   }
 
@@ -40,15 +40,15 @@ public class ParkRepository {
     return ApiClient.getFullRetrofit().create(ParkApi.class).sayHi();
   }
 
-  public LiveData<ResponseList<Object>> shakeItToUser() {
+  public LiveData<ResponseList<Object>> getGiftList() {
     return ApiClient.getFullRetrofit().create(ParkApi.class).getGiftList();
   }
 
-  public LiveData<ResponseList<Object>> getGiftList() {
+  public LiveData<ResponseList<Object>> getSayHiCount() {
     return ApiClient.getFullRetrofit().create(ParkApi.class).getSayHiCount();
   }
 
-  public LiveData<ResponseList<Object>> getChatMessageList() {
+  public LiveData<ResponseList<Object>> shakeItToUser() {
     return ApiClient.getFullRetrofit().create(ParkApi.class).shakeItToUser();
   }
 
@@ -110,7 +110,7 @@ public class ParkRepository {
     return ApiClient.getFullRetrofit().create(ParkApi.class).getGiftBag(req);
   }
 
-  public LiveData<ResponseList<Object>> getHomePopList() {
+  public LiveData<ResponseList<Object>> getChatMessageList() {
     return ApiClient.getFullRetrofit().create(ParkApi.class).getChatMessageList();
   }
 }
