@@ -35,7 +35,7 @@ final class UserRoutes extends Routes {
         server.route("app/appVersion", c -> State.obj("platform", "and", "versionCode", state.versionCode,
                 "remark", "新版本 " + state.versionCode, "forceUpgrade", state.forceUpgrade, "upgradeUrl", server.url("files/app.apk")));
         server.route("banner/getStartPage", c -> state.banners);
-        server.route("banner/getHomePopList", c -> state.banners);
+        server.route("banner/getHomePopList", c -> State.page(state.banners, c.num("page"), c.num("countOfPage")));
         server.route("banner/bannerContentById", c -> {
             for (JSONObject b : state.banners) {
                 if (b.getString("id").equals(c.str("id"))) {

@@ -63,7 +63,7 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
     private LinearLayout emptyView;
     private DataViewModel viewModel;
     /**
-     * Holds the last station-letter list received; onItemClick looks rows up here by position.
+     * Holds the station letters loaded so far; onItemClick looks rows up here by position.
      */
     private List<BannerItem> messages = new ArrayList<>();
 
@@ -190,8 +190,11 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
             refreshLayout.setRefreshing(true);
         }
 
+        final PageRequest request = new PageRequest();
+        request.countOfPage = 20;
+        request.page = page;
         ParkRepository repository = new ParkRepository();
-        repository.getHomePopList().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
+        repository.getHomePopList(request).observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (refreshLayout != null)
@@ -200,10 +203,15 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
                 // left as it is.
                 switch (responseList.resultCode) {
                     case 1:
-                        // Replaces the whole list rather than appending, so it holds only the
-                        // latest response.
-                        messages =JsonUtils.fromJsonList((String) responseList.data, BannerItem.class);
-                        showStations(messages);
+                        // Page 1 replaces the list and later pages add to it, so it holds the
+                        // adapter's rows that a click reads.
+                        List<BannerItem> stations = JsonUtils.fromJsonList((String) responseList.data, BannerItem.class);
+                        if (page == 1 || messages == null || stations == null) {
+                            messages = stations;
+                        } else {
+                            messages.addAll(stations);
+                        }
+                        showStations(stations);
                         break;
                     default:
                         if (responseList.resultCode != 1) {
@@ -338,6 +346,12 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
             return;
         } else {
             if (timeRecords.size() == 0) {
+                if (page > 1) {
+                    recyclerView.setHasMore(false);
+                    stationAdapter.setLoadState(3);
+                    stationAdapter.notifyDataSetChanged();
+                    return;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 stationAdapter.clear();

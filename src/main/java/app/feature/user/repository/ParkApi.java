@@ -14,6 +14,7 @@ import app.net.ResponseWrapper;
 import app.model.EmptyBody;
 import app.model.GiftSendRequest;
 import app.model.UnblockRequest;
+import app.station.request.PageRequest;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -82,6 +83,11 @@ public interface ParkApi {
   @POST("gift/giftBag") LiveData<ResponseList<Object>> getGiftBag(@Body GiftBagRequest req);
 
   @POST("banner/getHomePopList") LiveData<ResponseList<Object>> getHomePopList();
+
+  /**
+   * One page of the station letters, which come from the same list
+   */
+  @POST("banner/getHomePopList") LiveData<ResponseList<Object>> getHomePopList(@Body PageRequest req);
 
   @POST("aqs/uapi/user/appraise/add")
   LiveData<ResponseWrapper<Void>> addAppraise(@Header("aqsToken") String token,

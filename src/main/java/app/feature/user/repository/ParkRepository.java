@@ -16,6 +16,7 @@ import app.net.ResponseWrapper;
 import app.model.EmptyBody;
 import app.model.GiftSendRequest;
 import app.model.UnblockRequest;
+import app.station.request.PageRequest;
 
 import retrofit2.Call;
 
@@ -34,6 +35,10 @@ public class ParkRepository {
 
   public LiveData<ResponseList<Object>> getHomePopList() {
     return ApiClient.getLiveRetrofit().create(ParkApi.class).getHomePopList();
+  }
+
+  public LiveData<ResponseList<Object>> getHomePopList(PageRequest req) {
+    return ApiClient.getLiveRetrofit().create(ParkApi.class).getHomePopList(req);
   }
 
   public LiveData<ResponseList<Object>> sayHi() {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavia.yehou.R;
 import com.milavia.yehou.TestSupport;
+import com.milavia.yehou.widget.WebviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import app.config.UserSession;
 import app.feature.user.repository.ApplyUserHomeRequest;
@@ -26,6 +28,7 @@ import app.station.request.StatusRequest;
 import app.model.UserInfo;
 import app.net.ApiClient;
 import app.dynamic.viewmodel.ApiService;
+import app.chat.adapter.ServiceAdapter;
 import app.ui.holder.NoticeHolder;
 import server.AppServer;
 
@@ -74,5 +77,37 @@ public class MessageSystemActivityTest {
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
         Fragment letters = activity.getSupportFragmentManager().findFragmentByTag("f1");
         TestSupport.await(() -> letters.getView().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void stationLettersLoadTheirSecondPageOnceAndItsLetterOpens() {
+        TestSupport.registeredUser(server, "13800000343", 1);
+        for (int i = 0; i < 21; i++) {
+            server.addHomePopup(1, "站内信" + i, server.baseUrl() + "files/letter" + i, null, null);
+        }
+        MessageSystemActivity activity = Robolectric.buildActivity(MessageSystemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageSystemActivity.class)).setup().get();
+        activity.tabLayout.getTabAt(1).select();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
+        RecyclerView letters = activity.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.mRecyclerView);
+        ServiceAdapter adapter = (ServiceAdapter) letters.getAdapter();
+        TestSupport.await(() -> adapter.getDataCount() == 20);
+
+        // scrolled to its end, the list adds the one letter of page 2 and asks no more
+        TestSupport.await(() -> {
+            letters.scrollBy(0, 10000);
+            return adapter.getDataCount() == 21;
+        });
+        letters.scrollBy(0, 10000);
+        TestSupport.await(() -> server.requests("banner/getHomePopList") == 2);
+        assertEquals(21, adapter.getDataCount());
+        assertEquals("站内信20", adapter.getItem(20).title);
+
+        letters.scrollToPosition(20);
+        TestSupport.await(() -> letters.findViewHolderForAdapterPosition(20) != null);
+        TestSupport.tap(letters.findViewHolderForAdapterPosition(20).itemView);
+        Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/letter20", page.getStringExtra("url"));
     }
 }
