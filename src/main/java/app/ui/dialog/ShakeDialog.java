@@ -127,9 +127,9 @@ public class ShakeDialog extends BaseDialogFragment implements View.OnClickListe
             // equal 1.
             if (shakeInfo.gender == 1) {
                 vipIcon.setVisibility(shakeInfo.vipStatus == 1 ? View.VISIBLE : View.GONE);
-                ageText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_weman, 0, 0, 0);
-            } else {
                 ageText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_man, 0, 0, 0);
+            } else {
+                ageText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_weman, 0, 0, 0);
                 faceAuthIcon.setVisibility(shakeInfo.faceAuth == 2 ? View.VISIBLE : View.GONE);
                 goddessIcon.setVisibility(shakeInfo.goddess == 2 ? View.VISIBLE : View.GONE);
             }

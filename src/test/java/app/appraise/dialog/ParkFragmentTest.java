@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 
 import androidx.fragment.app.Fragment;
@@ -221,6 +223,9 @@ public class ParkFragmentTest {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             return shakeDialog(shake) != null;
         });
+        // the woman met carries the woman's icon by her age
+        Bitmap icon = ((BitmapDrawable) shakeDialog(shake).ageText.getCompoundDrawables()[0]).getBitmap();
+        assertTrue(icon.sameAs(((BitmapDrawable) shake.getResources().getDrawable(R.drawable.ic_weman, null)).getBitmap()));
         TestSupport.tap(shakeDialog(shake).getView().findViewById(R.id.likeText));
         Intent started = Shadows.shadowOf(shake.getActivity()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
