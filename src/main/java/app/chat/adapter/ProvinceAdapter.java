@@ -53,13 +53,14 @@ public class ProvinceAdapter extends HeaderFooterAdapter<Province, RecyclerView.
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, Province item, int i) {
         ProvinceViewHolder holder2 = (ProvinceViewHolder) holder;
-        // track the checked provinces by their code
-        if (item.checked) {
-            // Only rows that get bound update the map, so provinces never scrolled into view are
-            // missing from it.
-            this.checkedProvinces.put(item.province_code, item);
-        } else {
-            this.checkedProvinces.remove(item.province_code);
+        // track the checked provinces by their code, over every row, so provinces never scrolled
+        // into view are in the map too
+        for (Province province : items) {
+            if (province.checked) {
+                this.checkedProvinces.put(province.province_code, province);
+            } else {
+                this.checkedProvinces.remove(province.province_code);
+            }
         }
         // Selection and checked state are separate: a row can be selected without being checked.
         holder2.bind(item, i==selectedIndex);
