@@ -66,6 +66,10 @@ public class BlurTransformation extends BitmapTransformation {
     blur.setInput(tmpIn);
     blur.forEach(tmpOut);
     tmpOut.copyTo(outputBitmap);
+    tmpIn.destroy();
+    tmpOut.destroy();
+    blur.destroy();
+    rs.destroy();
     return outputBitmap;
   }
 
