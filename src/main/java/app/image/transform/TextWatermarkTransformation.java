@@ -80,7 +80,9 @@ public class TextWatermarkTransformation extends BitmapTransformation {
 
   @Override public boolean equals(Object o) {
     return (o instanceof TextWatermarkTransformation) && ((TextWatermarkTransformation) o).text.equals(
-        text);
+        text) && ((TextWatermarkTransformation) o).textColor == textColor
+        && ((TextWatermarkTransformation) o).textSize == textSize
+        && ((TextWatermarkTransformation) o).align == align;
   }
 
   @Override public int hashCode() {
@@ -89,7 +91,8 @@ public class TextWatermarkTransformation extends BitmapTransformation {
 
   @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(cacheKeyBytes);
-    ByteBuffer buffer = ByteBuffer.allocate((Integer.SIZE / Byte.SIZE)).putInt(text.hashCode());
+    ByteBuffer buffer = ByteBuffer.allocate(4 * (Integer.SIZE / Byte.SIZE)).putInt(text.hashCode())
+        .putInt(textColor).putInt(textSize).putInt(align.ordinal());
     messageDigest.update(buffer.array());
   }
 }
