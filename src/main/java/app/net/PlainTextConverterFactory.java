@@ -12,7 +12,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 public class PlainTextConverterFactory extends Converter.Factory {
-    public static final MediaType plainTextMediaType= MediaType.parse("plain; charset=UTF-8");
+    public static final MediaType plainTextMediaType= MediaType.parse("text/plain; charset=UTF-8");
 
     public static MediaType getMediaType() {
         return plainTextMediaType;
