@@ -8,9 +8,11 @@ public enum NotificationType {
     ADD_BUDDY("ADD_BUDDY", 2);
 
     public String label;
+    public int typeId;
 
     NotificationType(String label, int typeId) {
         this.label = label;
+        this.typeId = typeId;
     }
 
     public String getLabel() {
@@ -18,9 +20,9 @@ public enum NotificationType {
     }
 
     /**
-     * Returns the declaration position: MESSAGE gives 0, ADD_BUDDY 1.
+     * Returns the declared id: MESSAGE gives 1, ADD_BUDDY 2.
      */
     public int getTypeId() {
-        return ordinal();
+        return typeId;
     }
 }
