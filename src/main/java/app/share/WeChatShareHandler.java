@@ -72,7 +72,8 @@ import app.util.ResourceUtil;
       msg.description = content.summary;
 
       SendMessageToWX.Req req = new SendMessageToWX.Req();
-      req.transaction = buildTransaction("text");
+      mTransaction = buildTransaction("text");
+      req.transaction = mTransaction;
       req.message = msg;
       req.scene = getWeChatShareType();
       mWxApi.sendReq(req);
