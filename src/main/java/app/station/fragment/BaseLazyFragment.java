@@ -53,8 +53,9 @@ public abstract class BaseLazyFragment extends Fragment{
     public abstract void loadData();
 
     public final void lazyLoad() {
-        // The flag is reset after loading, so repeat calls while visible load only once.
-        if (dataPending) {
+        // The flag is reset after loading, so repeat calls while visible load only once. A page
+        // marked visible before its views exist keeps the flag, and onResume loads it.
+        if (dataPending && isResumed()) {
             loadData();
             dataPending = false;
         }
@@ -72,6 +73,12 @@ public abstract class BaseLazyFragment extends Fragment{
             parent.removeView(rootView);
         }
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lazyLoad();
     }
 
     @Override
