@@ -311,6 +311,8 @@ public class ChatMessageAdapter extends HeaderFooterAdapter<EMMessage, RecyclerV
         } else if (holder instanceof UserAvatarHolder2) {
             ImageLoader.getInstance().loadImage(context, ((UserAvatarHolder2) holder).coverImage, ((EMVideoMessageBody) data.getBody()).getThumbnailUrl());
             ((UserAvatarHolder2) holder).itemClickListener33 = itemClickListener;
+        } else if (holder instanceof UserAvatarHolder) {
+            ((UserAvatarHolder) holder).setOnItemClickListener(itemClickListener);
         } else if(holder instanceof DefaultTipHolder) {
             ((DefaultTipHolder) holder).bindMessage(data);
         }else if(holder instanceof RecallTipHolder)

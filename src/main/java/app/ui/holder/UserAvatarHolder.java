@@ -28,6 +28,10 @@ public class UserAvatarHolder extends BaseViewHolder implements View.OnClickList
         itemView.setOnClickListener(this);
     }
 
+    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
 
 
     @Override
