@@ -57,13 +57,13 @@ public class StarView extends View {
     public void start() {
         this.startTime = System.currentTimeMillis();
         this.lastFrameTime = this.startTime;
-        if (!this.animator.isRunning()) {
+        if (this.animator != null && !this.animator.isRunning()) {
             this.animator.start();
         }
     }
 
     /**
-     * Leaves animator null, which isRunning checks for.
+     * Leaves animator null, which isRunning, start and onSizeChanged check for.
      */
     public void stop() {
         if (this.animator.isRunning()) {
@@ -99,6 +99,9 @@ public class StarView extends View {
         this.stars.clear();
         this.starCount = 0;
         addStars(0);
+        if (this.animator == null) {
+            return;
+        }
         this.animator.cancel();
         this.startTime = System.currentTimeMillis();
         this.lastFrameTime = this.startTime;
