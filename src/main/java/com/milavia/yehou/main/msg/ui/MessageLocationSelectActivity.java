@@ -165,7 +165,8 @@ public class MessageLocationSelectActivity extends BaseActivity implements View.
         // Built once; later calls reuse the same client and listener.
         if (locationClient == null) {
             locationClient = new AMapLocationClient(getApplicationContext());
-            locationClient.setLocationOption(createLocationOption());
+            locationOption = createLocationOption();
+            locationClient.setLocationOption(locationOption);
             // 设置定位监听
             locationClient.setLocationListener(this);
         }
