@@ -50,9 +50,9 @@ public class ImgUrlBean implements Parcelable {
     }
 
     public String getThumbImg() {
-        return origImg;
+        return thumbImg;
     }
     public String getOrigImg() {
-        return thumbImg;
+        return origImg;
     }
 }
