@@ -63,7 +63,7 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
     private LinearLayout emptyView;
     private DataViewModel viewModel;
     /**
-     * Holds the station letters loaded so far; onItemClick looks rows up here by position.
+     * The station letters shown, the adapter's rows; onItemClick looks rows up here by position.
      */
     private List<BannerItem> messages = new ArrayList<>();
 
@@ -203,15 +203,11 @@ public class MessageStationFragment extends BaseFragment implements View.OnClick
                 // left as it is.
                 switch (responseList.resultCode) {
                     case 1:
-                        // Page 1 replaces the list and later pages add to it, so it holds the
-                        // adapter's rows that a click reads.
                         List<BannerItem> stations = JsonUtils.fromJsonList((String) responseList.data, BannerItem.class);
-                        if (page == 1 || messages == null || stations == null) {
-                            messages = stations;
-                        } else {
-                            messages.addAll(stations);
-                        }
                         showStations(stations);
+                        // A click reads the adapter's own rows, which page 1 replaced and later
+                        // pages added to.
+                        messages = stationAdapter.getItems();
                         break;
                     default:
                         if (responseList.resultCode != 1) {
