@@ -207,7 +207,10 @@ public class Uploader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        builder.getCallback().onSuccess(url);
+                        // A stopped owner still gets the file's address; a destroyed one gets nothing.
+                        if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                            builder.getCallback().onSuccess(url);
+                        }
                     }
                 });
             }

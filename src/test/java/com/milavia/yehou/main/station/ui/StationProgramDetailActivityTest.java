@@ -68,18 +68,7 @@ public class StationProgramDetailActivityTest {
         UserInfo man = TestSupport.registeredUser(server, "13800000104", 1);
 
         StationProgramDetailActivity activity = open(owner);
-        app.util.SystemInfo.lastClickTime = 0;
-        activity.mEnrollButton.performClick();
-        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_program_signup") != null);
-        app.dynamic.comment.SignUpDialog signUp = (app.dynamic.comment.SignUpDialog)
-                activity.getSupportFragmentManager().findFragmentByTag("fragment_program_signup");
-        com.milavia.yehou.Gallery.install();
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
-        app.util.SystemInfo.lastClickTime = 0;
-        signUp.getView().findViewById(R.id.iv_pick_photo).performClick();
-        com.milavia.yehou.Gallery.pick(activity, "walk.jpg");
-        app.util.SystemInfo.lastClickTime = 0;
-        signUp.getView().findViewById(R.id.btn_confirm).performClick();
+        enrolWithAPhoto(activity);
         TestSupport.await(() -> !activity.mEnrollButton.isEnabled());
         assertEquals(activity.getString(R.string.enrolled_tip), activity.mEnrollButton.getText().toString());
 
@@ -98,6 +87,54 @@ public class StationProgramDetailActivityTest {
         list.recyclerView.layout(0, 0, 1080, 1920);
         android.view.View row = list.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("♂男", ((android.widget.TextView) row.findViewById(R.id.tv_gender)).getText().toString());
+    }
+
+    /** Enrols as the sign-up dialog asks: a photo picked from the gallery, then confirm. Gives the dialog. */
+    private static app.dynamic.comment.SignUpDialog enrolWithAPhoto(StationProgramDetailActivity activity) {
+        app.util.SystemInfo.lastClickTime = 0;
+        activity.mEnrollButton.performClick();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_program_signup") != null);
+        app.dynamic.comment.SignUpDialog signUp = (app.dynamic.comment.SignUpDialog)
+                activity.getSupportFragmentManager().findFragmentByTag("fragment_program_signup");
+        com.milavia.yehou.Gallery.install();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
+        app.util.SystemInfo.lastClickTime = 0;
+        signUp.getView().findViewById(R.id.iv_pick_photo).performClick();
+        com.milavia.yehou.Gallery.pick(activity, "walk.jpg");
+        app.util.SystemInfo.lastClickTime = 0;
+        signUp.getView().findViewById(R.id.btn_confirm).performClick();
+        return signUp;
+    }
+
+    @Test
+    public void enrolmentClosedWhileItsPhotoUploadsSendsNothing() throws Exception {
+        UserInfo owner = app.appraise.dialog.ParkFragmentTest.verifiedWoman(server, "13800000108");
+        TestSupport.dynamic(server, "picnic");
+        TestSupport.registeredUser(server, "13800000109", 1);
+        java.util.concurrent.CountDownLatch stored = new java.util.concurrent.CountDownLatch(1); // the photo is stored once the dialog is closed
+        app.net.ApiClient.httpClient = app.net.ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
+            if ("PUT".equals(chain.request().method())) {
+                try {
+                    stored.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        app.net.ApiClient.setBaseUrl(app.net.ApiClient.getBaseUrl());
+        StationProgramDetailActivity activity = open(owner);
+        app.dynamic.comment.SignUpDialog signUp = enrolWithAPhoto(activity);
+        app.util.SystemInfo.lastClickTime = 0;
+        signUp.getView().findViewById(R.id.btn_back).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        stored.countDown();
+        TestSupport.await(() -> app.net.ApiClient.httpClient.dispatcher().runningCallsCount() == 0);
+        Thread.sleep(200); // the upload's answer reaches the main thread
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(0, server.requests("aqs/uapi/radio/enroll/add"));
+        assertEquals(true, activity.mEnrollButton.isEnabled());
     }
 
     @Test
