@@ -163,7 +163,7 @@ public class RealNameAuthDialog extends BaseDialogFragment implements View.OnCli
      */
     public final void verifyAvatar() {
         avatarProgress.setVisibility(View.VISIBLE);
-        viewModel.getAuthHeadImg().observe(getActivity(), new Observer<ResponseList<Object>>() {
+        viewModel.getAuthHeadImg().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 avatarProgress.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class RealNameAuthDialog extends BaseDialogFragment implements View.OnCli
         albumProgress.setVisibility(View.VISIBLE);
         AuthType authType = new AuthType();
         authType.auth_type = 1;
-        viewModel.authAlbum(authType).observe(this.getActivity(), new Observer<ResponseList<Object>>() {
+        viewModel.authAlbum(authType).observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 albumProgress.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class RealNameAuthDialog extends BaseDialogFragment implements View.OnCli
             return;
         }
         profileProgress.setVisibility(View.VISIBLE);
-        viewModel.getAuthUserMsg().observe(this.getActivity(), new Observer<ResponseList<Object>>() {
+        viewModel.getAuthUserMsg().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> response) {
                 profileProgress.setVisibility(View.GONE);
@@ -274,8 +274,8 @@ public class RealNameAuthDialog extends BaseDialogFragment implements View.OnCli
             ToastUtils2.showToastResId(R.string.tip_content_no_network);
             return;
         }
-        // The observer is tied to the host activity's lifecycle, not to this dialog's.
-        viewModel.authFaceRecall().observe(getActivity(), new Observer<ResponseList<Object>>() {
+        // The observer is tied to this dialog's lifecycle: a closed dialog gets no answer.
+        viewModel.authFaceRecall().observe(this, new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> responseList) {
                 if (responseList.resultCode == 1) {

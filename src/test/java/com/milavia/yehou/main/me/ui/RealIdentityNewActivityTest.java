@@ -26,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import app.data.user.SampleFaceReq;
 import app.data.user.UserApi;
@@ -151,6 +153,49 @@ public class RealIdentityNewActivityTest {
         RealIdentityNewActivity after = open(1);
         FaceAuthFragment status = (FaceAuthFragment) after.getSupportFragmentManager().findFragmentByTag("f1");
         TestSupport.await(() -> "女神审核中".contentEquals(((TextView) status.getView().findViewById(R.id.apply_button)).getText()));
+    }
+
+    @Test
+    public void checksClosedWhileTheyRunShowNothingOnceTheyPass() throws Exception {
+        TestSupport.registeredUser(server, "13800002503", 2);
+        // ready for every check: a sample face, the profile and an album photo
+        SampleFaceReq face = new SampleFaceReq();
+        face.face_url = "face.jpg";
+        TestSupport.value(UserApiCalls.addSampleFace(face));
+        UserInfoRequest profile = new UserInfoRequest();
+        profile.height = 165;
+        profile.weight = 50;
+        TestSupport.value(new DataViewModel().editUserMsg(profile));
+        MediaFile photo = new MediaFile();
+        photo.imageUrl = "p.jpg";
+        photo.fileType = 1;
+        photo.type = 1;
+        TestSupport.value(new DataViewModel().addAlbum(Collections.singletonList(photo)));
+        CountDownLatch answer = new CountDownLatch(1); // the checks answer once the user has closed them
+        ApiClient.httpClient = ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().contains("/auth/auth")) {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        ApiClient.setBaseUrl(ApiClient.getBaseUrl());
+        FaceAuthFragment2 tab = (FaceAuthFragment2) open(0).getSupportFragmentManager().findFragmentByTag("f0");
+        TestSupport.tap(tab.authButton);
+        TestSupport.await(() -> tab.getChildFragmentManager().findFragmentByTag("FACE_FRAGMENT") != null);
+        DialogFragment checks = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("FACE_FRAGMENT");
+        checks.getDialog().findViewById(R.id.iv_real_name_close).performClick();
+        ShadowLooper.idleMainLooper();
+
+        answer.countDown();
+        TestSupport.await(() -> ApiClient.httpClient.dispatcher().runningCallsCount() == 0);
+        Thread.sleep(200); // the answers reach the main thread
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, tab.authButton.getVisibility());
     }
 
     private static RealIdentityNewActivity open(int tab) {
