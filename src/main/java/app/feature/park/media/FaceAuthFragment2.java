@@ -123,7 +123,7 @@ public class FaceAuthFragment2 extends BaseFragment implements View.OnClickListe
 
     public final void checkFaceAuth() {
         showLoadingDialog("");
-        UserApiCalls.getSampleFace().observe(getActivity(), new Observer<ResponseList<Object>>() {
+        UserApiCalls.getSampleFace().observe(getViewLifecycleOwner(), new Observer<ResponseList<Object>>() {
             @Override
             public void onChanged(ResponseList<Object> model) {
                 dismissLoadingDialog();
