@@ -63,9 +63,7 @@ public class ParkDynamicsDataSource extends PageKeyedDataSource<Integer, Dynamic
             }
         }catch (Exception e){
             Log.e("New",""+e.toString());
-            if(dynamicsList!=null){
-                statusLiveData.postValue(LoadStatus.netInterruptStatus);
-            }
+            statusLiveData.postValue(LoadStatus.netInterruptStatus);
         }
     }
 

@@ -91,6 +91,27 @@ public class StationDynamicFragmentTest {
     }
 
     @Test
+    public void squareWhoseFirstLoadFailsOnTheNetworkStopsLoading() {
+        TestSupport.registeredUser(server, "13800000040", 1);
+        java.util.concurrent.atomic.AtomicInteger failed = new java.util.concurrent.atomic.AtomicInteger();
+        app.net.ApiClient.httpClient = app.net.ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("park/getParkInfoList")) {
+                failed.incrementAndGet();
+                throw new java.io.IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        app.net.ApiClient.setBaseUrl(app.net.ApiClient.getBaseUrl());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(1, false);
+        squareList(activity);
+        DynamicFragment square = (DynamicFragment) activity.getSupportFragmentManager().findFragmentByTag("f1")
+                .getChildFragmentManager().findFragmentByTag("f1");
+        TestSupport.await(() -> failed.get() > 0);
+        TestSupport.await(() -> square.loadingLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void squareListsTheDynamicsWhenTheStationIsOpenedFromMessages() {
         TestSupport.registeredUser(server, "13800000038", 1);
         TestSupport.dynamic(server, "first walk");
