@@ -243,20 +243,27 @@ public class MyAlbumActivity extends BaseActivity implements AdapterView.OnItemC
         public Void doInBackground(String... params) {
             // This runs off the main thread. params[0] is whatever processVideoCover was given.
             frame = getVideoFrame(params[0]);
-            coverFile = ImageLoader.saveBitmap(frame);
+            // A video with no frame has no cover file.
+            coverFile = frame == null ? null : ImageLoader.saveBitmap(frame);
             return null;
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Without a cover file nothing is uploaded and both flags stay as they were.
+            // Without a cover file nothing is uploaded, both flags stay as they were, and the
+            // loading dialog gives way to a failure toast.
             if (coverFile != null) {
                 // The flags flip before the upload starts, so its result takes the cover branch of
                 // onUploadResult and does not extract a frame again.
                 pendingCoverUpload = true;
                 pendingUnlock = false;
                 uploader.startFileUpload(1, 2, coverFile);
+            } else {
+                if (null != loadingDialog) {
+                    loadingDialog.dismiss();
+                }
+                ToastUtils2.showToastResId(R.string.text_media_select_error);
             }
         }
     }

@@ -27,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -98,16 +99,10 @@ public class MyAlbumActivityTest {
         assertEquals("[]", photos());
     }
 
-    @Test
-    public void videoIsAddedWithItsCoverFrame() {
-        TestSupport.registeredUser(server, "13800001903", 2);
-        MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
-        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+    /** Picks a video on the videos tab as the user does, and gives its cover task, held until the host has its frame. */
+    private static List<Runnable> pickVideo(MyAlbumActivity activity) {
         activity.tabLayout.getTabAt(1).select();
         TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
-        MyVideoFragment videosTab = (MyVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
-        // the cover task is held until the video's address is known, so the host can give its frame
         List<Runnable> coverTask = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(coverTask::add);
 
@@ -119,6 +114,29 @@ public class MyAlbumActivityTest {
         preview.findViewById(R.id.tv_album_preview_done).performClick();
         activity.onActivityResult(8, Activity.RESULT_OK, Shadows.shadowOf(preview).getResultIntent());
         TestSupport.await(() -> !coverTask.isEmpty());
+        return coverTask;
+    }
+
+    @Test
+    public void videoWithNoFrameForItsCoverEndsItsLoadingWithAToast() {
+        TestSupport.registeredUser(server, "13800001906", 2);
+        MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        pickVideo(activity).remove(0).run(); // the host has no frame of this video
+        ShadowLooper.idleMainLooper();
+        assertEquals(false, activity.loadingDialog.isShowing());
+        assertEquals(activity.getString(R.string.text_media_select_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoIsAddedWithItsCoverFrame() {
+        TestSupport.registeredUser(server, "13800001903", 2);
+        MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)).setup().get();
+        TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        List<Runnable> coverTask = pickVideo(activity);
+        MyVideoFragment videosTab = (MyVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
         String video = activity.albumList.get(0).finalUrl;
         ShadowMediaMetadataRetriever.addFrame(video, new HashMap<>(), 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
         coverTask.remove(0).run();
