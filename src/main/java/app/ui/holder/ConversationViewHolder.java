@@ -136,6 +136,9 @@ public class ConversationViewHolder extends BaseViewHolder implements View.OnCli
             if(((EMConversation) conversation.getInfo()).getLastMessage() instanceof EMMessage){
                 EMMessage.Type type = ((EMConversation) conversation.getInfo()).getLastMessage().getType();
                 Log.e("New","发送类型" + type);
+                // A type with no preview below (video, file, an unlisted event) shows none, not the
+                // text this recycled row showed before.
+                messageView.setText("");
                 if (type == EMMessage.Type.TXT) {
                     EMTextMessageBody txtBody = (EMTextMessageBody) ((EMConversation) conversation.getInfo()).getLastMessage().getBody();
                     messageView.setText(txtBody.getMessage());

@@ -91,4 +91,29 @@ public class ConversationListFragmentTest {
         assertEquals(EvaluationNoticeActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(400, notice.getIntExtra("MSG_TYPE_KEY", 0));
     }
+
+    @Test
+    public void aVideoSentAfterATextTakesTheRowsPreview() throws java.io.IOException {
+        UserInfo woman = TestSupport.registeredUser(server, "13800000313", 2);
+        String womanToken = UserSession.getInstance().getLoginToken();
+        UserInfo man = TestSupport.registeredUser(server, "13800000314", 1);
+        MessageHxUserActivityTest.become(womanToken, woman);
+        ChatClient.getInstance().sendMessage(EMMessage.createTxtSendMessage("hello", man.getImuserId()));
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller.get().viewPager.setCurrentItem(3, false);
+        controller.start().resume().visible();
+        TestSupport.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("f3") != null);
+        ConversationListFragment list = (ConversationListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("f3");
+        TestSupport.await(() -> list.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("hello", ((ConversationViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0)).messageView.getText().toString());
+
+        // she sends a video from the chat and comes back to the list
+        controller.pause().stop();
+        java.io.File clip = new java.io.File(controller.get().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        ChatClient.getInstance().sendMessage(EMMessage.createVideoSendMessage(clip.getPath(), "", 1, man.getImuserId()));
+        controller.restart().start().resume();
+        TestSupport.await(() -> list.recyclerView.findViewHolderForAdapterPosition(0) != null && !list.recyclerView.isComputingLayout());
+        assertEquals("", ((ConversationViewHolder) list.recyclerView.findViewHolderForAdapterPosition(0)).messageView.getText().toString());
+    }
 }
