@@ -495,7 +495,9 @@ public class StationDynamicDetailActivity extends BaseActivity implements View.O
     public final void postComment(DynamicItem dynamic, String content) {
         AddCommentRequest request = new AddCommentRequest();
         request.setContent(content);
-        request.setIsAnswer(0);
+        request.setIsAnswer(replyTarget != null ? 1 : 0);
+        request.setAnswerUserId(replyTarget != null ? replyTarget.commentUserId : null);
+        replyTarget = null;
         request.setUserId(UserSession.getInstance().getUserInfo().getImuserId());
         request.setDynamicsId(dynamic.getDynamicInfo().getDynamicsId());
 
