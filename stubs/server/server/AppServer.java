@@ -184,6 +184,13 @@ public final class AppServer {
         }
     }
 
+    /** Cash in fen, as a payout of the user's earnings would leave it. */
+    public void setCash(String uid, int fen) {
+        synchronized (state) {
+            state.user(uid).cash = fen;
+        }
+    }
+
     /**
      * A home popup (also a start-page and list banner) of the given type; a rich one (type 2 or 3)
      * shows its own content, so its param1 is its own id. Returns the id.

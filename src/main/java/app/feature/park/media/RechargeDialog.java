@@ -45,6 +45,8 @@ import app.util.ToastUtils2;
 
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
+import java.text.DecimalFormat;
+
 /**
  * 充值 爱豆
  */
@@ -265,9 +267,9 @@ public class RechargeDialog extends BaseDialogFragment implements View.OnClickLi
                 // 现金余额 分为单位
                 WalletBalance walletVo = wallet.walletVo;
                 int balance = walletVo.money + walletVo.withdrawMoney;
-                // Money values are in fen, and integer division drops the remainder. For example,
-                // money 1999 plus withdrawMoney 0 shows 19元.
-                balanceView.setText("可用现金：" + balance / 100 + "元");
+                // Money values are in fen and shown in yuan with their fen. For example, money 1999
+                // plus withdrawMoney 0 shows 19.99元.
+                balanceView.setText("可用现金：" + new DecimalFormat("0.##").format(balance / 100.0) + "元");
                 balanceView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_rmb, 0, 0, 0);
             }
             adapter.clear();

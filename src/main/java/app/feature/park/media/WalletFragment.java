@@ -34,6 +34,8 @@ import app.util.LogUtils;
 import app.util.ResourceUtil;
 import app.util.ToastUtils2;
 
+import java.text.DecimalFormat;
+
 /**
  * 钱包页面
  *
@@ -257,9 +259,10 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 totalText.setText("" + total);
             } else {
                 int total = wallet.money + wallet.withdrawMoney;
-                totalText.setText("" + total / 100);
+                // Cash is kept in fen and shown in yuan with its fen, e.g. 1999 as 19.99.
+                totalText.setText(new DecimalFormat("0.##").format(total / 100.0));
 
-                goldText.setText("" + wallet.withdrawMoney / 100);
+                goldText.setText(new DecimalFormat("0.##").format(wallet.withdrawMoney / 100.0));
                 totalText.setCompoundDrawables(null, null, null, null);
                 goldText.setCompoundDrawables(null, null, null, null);
             }

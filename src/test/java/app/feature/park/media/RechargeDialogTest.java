@@ -111,4 +111,14 @@ public class RechargeDialogTest {
         TestSupport.await(() -> "4".equals(cash.goldText.getText().toString()));
         assertEquals(60, balance().gold);
     }
+
+    @Test
+    public void cashBalanceShowsItsFen() {
+        UserInfo me = TestSupport.registeredUser(server, "13800001206", 1);
+        server.setCash(me.getImuserId(), 1999);
+        WalletFragment cash = openWallet(1);
+        TestSupport.await(() -> "19.99".equals(cash.goldText.getText().toString()));
+        assertEquals("19.99", cash.totalText.getText().toString());
+        assertEquals("可用现金：19.99元", openRecharge(cash).balanceView.getText().toString());
+    }
 }
