@@ -95,7 +95,8 @@ public class MaskTransformation extends BitmapTransformation {
   }
 
   @Override public boolean equals(Object o) {
-    return o instanceof MaskTransformation && ((MaskTransformation) o).maskId == maskId;
+    return o instanceof MaskTransformation && ((MaskTransformation) o).maskId == maskId
+        && ((MaskTransformation) o).position == position;
   }
 
   @Override public int hashCode() {
@@ -104,7 +105,8 @@ public class MaskTransformation extends BitmapTransformation {
 
   @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(cacheKeyBytes);
-    ByteBuffer buffer = ByteBuffer.allocate((Integer.SIZE / Byte.SIZE)).putInt(maskId);
+    ByteBuffer buffer = ByteBuffer.allocate(2 * (Integer.SIZE / Byte.SIZE)).putInt(maskId)
+        .putInt(position.ordinal());
     messageDigest.update(buffer.array());
   }
 
