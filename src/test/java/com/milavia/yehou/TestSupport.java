@@ -93,6 +93,21 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Holds each of the app's calls that the test picks until the latch opens, as a slow network does. */
+    public static void holdCalls(java.util.function.Predicate<okhttp3.Request> held, java.util.concurrent.CountDownLatch until) {
+        ApiClient.httpClient = ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
+            if (held.test(chain.request())) {
+                try {
+                    until.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        ApiClient.setBaseUrl(ApiClient.getBaseUrl());
+    }
+
     /** The first value the LiveData delivers. */
     public static <T> T value(LiveData<T> data) {
         Object[] box = new Object[1];

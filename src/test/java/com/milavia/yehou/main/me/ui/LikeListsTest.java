@@ -66,15 +66,7 @@ public class LikeListsTest {
         TestSupport.registeredUser(server, "13800002501", 1);
         like(woman);
         CountDownLatch answer = new CountDownLatch(1); // the server answers only once the user has left
-        ApiClient.httpClient = ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
-            try {
-                answer.await();
-            } catch (InterruptedException e) {
-                throw new java.io.InterruptedIOException();
-            }
-            return chain.proceed(chain.request());
-        }).build();
-        ApiClient.setBaseUrl(ApiClient.getBaseUrl());
+        TestSupport.holdCalls(call -> true, answer);
         ActivityController<ILikeActivity> screen = Robolectric.buildActivity(ILikeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ILikeActivity.class)).setup();
         screen.pause().stop();

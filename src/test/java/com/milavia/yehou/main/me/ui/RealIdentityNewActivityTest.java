@@ -86,15 +86,7 @@ public class RealIdentityNewActivityTest {
         checks.getDialog().findViewById(R.id.iv_real_name_close).performClick();
         ShadowLooper.idleMainLooper();
 
-        UserInfoRequest profile = new UserInfoRequest();
-        profile.height = 165;
-        profile.weight = 50;
-        TestSupport.value(new DataViewModel().editUserMsg(profile));
-        MediaFile photo = new MediaFile();
-        photo.imageUrl = "p.jpg";
-        photo.fileType = 1;
-        photo.type = 1;
-        TestSupport.value(new DataViewModel().addAlbum(Collections.singletonList(photo)));
+        fillProfileAndAlbum();
         TestSupport.tap(tab.authButton);
         TestSupport.await(() -> tab.verifiedLayout.getVisibility() == View.VISIBLE);
         assertEquals(2, JSON.parseObject((String) TestSupport.value(ApiClient.getFullRetrofit()
@@ -162,27 +154,9 @@ public class RealIdentityNewActivityTest {
         SampleFaceReq face = new SampleFaceReq();
         face.face_url = "face.jpg";
         TestSupport.value(UserApiCalls.addSampleFace(face));
-        UserInfoRequest profile = new UserInfoRequest();
-        profile.height = 165;
-        profile.weight = 50;
-        TestSupport.value(new DataViewModel().editUserMsg(profile));
-        MediaFile photo = new MediaFile();
-        photo.imageUrl = "p.jpg";
-        photo.fileType = 1;
-        photo.type = 1;
-        TestSupport.value(new DataViewModel().addAlbum(Collections.singletonList(photo)));
+        fillProfileAndAlbum();
         CountDownLatch answer = new CountDownLatch(1); // the checks answer once the user has closed them
-        ApiClient.httpClient = ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().contains("/auth/auth")) {
-                try {
-                    answer.await();
-                } catch (InterruptedException e) {
-                    throw new java.io.InterruptedIOException();
-                }
-            }
-            return chain.proceed(chain.request());
-        }).build();
-        ApiClient.setBaseUrl(ApiClient.getBaseUrl());
+        TestSupport.holdCalls(call -> call.url().encodedPath().contains("/auth/auth"), answer);
         FaceAuthFragment2 tab = (FaceAuthFragment2) open(0).getSupportFragmentManager().findFragmentByTag("f0");
         TestSupport.tap(tab.authButton);
         TestSupport.await(() -> tab.getChildFragmentManager().findFragmentByTag("FACE_FRAGMENT") != null);
@@ -196,6 +170,19 @@ public class RealIdentityNewActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, tab.authButton.getVisibility());
+    }
+
+    /** The profile and an album photo, as the profile editor and the album leave them. */
+    private static void fillProfileAndAlbum() {
+        UserInfoRequest profile = new UserInfoRequest();
+        profile.height = 165;
+        profile.weight = 50;
+        TestSupport.value(new DataViewModel().editUserMsg(profile));
+        MediaFile photo = new MediaFile();
+        photo.imageUrl = "p.jpg";
+        photo.fileType = 1;
+        photo.type = 1;
+        TestSupport.value(new DataViewModel().addAlbum(Collections.singletonList(photo)));
     }
 
     private static RealIdentityNewActivity open(int tab) {

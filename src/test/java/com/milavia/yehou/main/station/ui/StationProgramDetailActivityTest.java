@@ -112,17 +112,7 @@ public class StationProgramDetailActivityTest {
         TestSupport.dynamic(server, "picnic");
         TestSupport.registeredUser(server, "13800000109", 1);
         java.util.concurrent.CountDownLatch stored = new java.util.concurrent.CountDownLatch(1); // the photo is stored once the dialog is closed
-        app.net.ApiClient.httpClient = app.net.ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
-            if ("PUT".equals(chain.request().method())) {
-                try {
-                    stored.await();
-                } catch (InterruptedException e) {
-                    throw new java.io.InterruptedIOException();
-                }
-            }
-            return chain.proceed(chain.request());
-        }).build();
-        app.net.ApiClient.setBaseUrl(app.net.ApiClient.getBaseUrl());
+        TestSupport.holdCalls(call -> "PUT".equals(call.method()), stored);
         StationProgramDetailActivity activity = open(owner);
         app.dynamic.comment.SignUpDialog signUp = enrolWithAPhoto(activity);
         app.util.SystemInfo.lastClickTime = 0;
