@@ -205,7 +205,7 @@ final class WalletRoutes extends Routes {
             UserRoutes.check(relation != null && relation != u, "用户不存在");
             price = State.CHAT_PRICE;
         } else if (kind == 2) {
-            dynamic = state.dynamics.get(Long.parseLong(c.str("dynamicsId")));
+            dynamic = c.str("dynamicsId") == null ? null : state.dynamics.get(Long.parseLong(c.str("dynamicsId")));
             UserRoutes.check(dynamic != null && dynamic.uid == u.id, "动态不存在");
             price = dynamic.published || u.vip() || u.gender == 2 ? 0 : State.PUBLISH_PRICE;
         } else if (kind == 40) {

@@ -874,12 +874,13 @@ public class PublishDynamicActivity extends BaseActivity implements View.OnClick
                 int resultCode = data.resultCode;
                 PublishDynamicResult datas = JsonUtils.fromJson((String) data.data,
                         PublishDynamicResult.class);
-                // Either a parsed result or result code 38 continues to unlocking. When
+                // Either a parsed result or result code 38 continues to unlocking; code 38 without
+                // a payload goes on with an empty result, whose unlock carries no dynamic id. When
                 // RECHARGESTATUS_KEY reads 0, an active membership (vipStatus 1) unlocks directly
                 // and anything else shows the member dialog. Any other stored value unlocks
                 // directly.
                 if (datas != null||resultCode==38) {
-                    publishDynamicResult = datas;
+                    publishDynamicResult = datas != null ? datas : new PublishDynamicResult();
                     if(SpUtil.getInt("RECHARGESTATUS_KEY")==0){
                         //需要会员支付  且 未支付
                         if(info.getUserVip()!=null){

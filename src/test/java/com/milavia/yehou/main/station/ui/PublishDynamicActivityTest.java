@@ -115,8 +115,23 @@ public class PublishDynamicActivityTest {
         assertEquals(90, TestSupport.serverUser().allGold);
     }
 
-    /** Fills the text, taps publish once the photo is up, and takes the confirm dialog's main button. */
-    private static void publish(PublishDynamicActivity publish) {
+    @Test
+    public void publishAnsweredWithCode38AndNoPayloadShowsTheUnlocksAnswer() throws IOException {
+        TestSupport.registeredUser(server, "13800000124", 1);
+        app.net.ApiClient.httpClient = app.net.ApiClient.createApiClient().newBuilder().addInterceptor(chain ->
+                !chain.request().url().encodedPath().endsWith("park/releaseDynamics") ? chain.proceed(chain.request())
+                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1)
+                        .code(200).message("OK").body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"),
+                                "{\"resultCode\":38,\"resultStr\":\"\"}")).build()).build();
+        app.net.ApiClient.setBaseUrl(app.net.ApiClient.getBaseUrl());
+        PublishDynamicActivity man = pickPhoto();
+        publish(man).secondaryButton.performClick();
+        TestSupport.await(() -> "动态不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!man.isFinishing());
+    }
+
+    /** Fills the text, taps publish once the photo is up, and gives the confirm dialog, ready for a tap. */
+    private static ConfirmPublishDialog publish(PublishDynamicActivity publish) {
         TestSupport.await(() -> ((TextView) publish.findViewById(R.id.new_dynamic_topic_textview)).getText().toString().startsWith("#"));
         ((EditText) publish.findViewById(R.id.new_station_content_edittext)).setText("a walk");
         app.util.SystemInfo.lastClickTime = 0;
@@ -125,20 +140,20 @@ public class PublishDynamicActivityTest {
         ConfirmPublishDialog confirm = (ConfirmPublishDialog) publish.getSupportFragmentManager().findFragmentByTag("PUBLISH_FRAGMENT");
         TestSupport.await(() -> confirm.primaryButton != null && confirm.primaryButton.getText().length() > 0);
         app.util.SystemInfo.lastClickTime = 0;
-        confirm.primaryButton.performClick();
+        return confirm;
     }
 
     @Test
     public void gatesSendAnUnverifiedWomanToVerificationAndOfferAManVipFirst() throws IOException {
         TestSupport.registeredUser(server, "13800000122", 2);
         PublishDynamicActivity woman = pickPhoto();
-        publish(woman);
+        publish(woman).primaryButton.performClick();
         assertEquals(com.milavia.yehou.main.me.ui.RealIdentityNewActivity.class.getName(),
                 Shadows.shadowOf(woman).getNextStartedActivity().getComponent().getClassName());
 
         TestSupport.registeredUser(server, "13800000123", 1);
         PublishDynamicActivity man = pickPhoto();
-        publish(man);
+        publish(man).primaryButton.performClick();
         TestSupport.await(() -> man.getSupportFragmentManager().findFragmentByTag("MEMBER_VIP_TAH") != null);
     }
 }
