@@ -170,7 +170,10 @@ public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    // A failed call, an answer that is no string or one that can't be read posts
+                    // null, as ResultLiveData does for a failure.
                     if (!(response.body() instanceof String)) {
+                        postResult(liveData,null);
                         return;
                     }
                     if (response.isSuccessful()) {
@@ -184,6 +187,7 @@ public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
                         }catch (Exception e){
                             Log.e("New",""+e.toString());
                             e.printStackTrace();
+                            postResult(liveData,null);
                         }
                     }
 
@@ -192,6 +196,7 @@ public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     Log.e("New",""+t.toString());
+                    postResult(liveData,null);
                 }
             }
         }
