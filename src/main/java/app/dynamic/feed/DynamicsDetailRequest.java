@@ -6,4 +6,5 @@ import com.milavia.yehou.annotation.NetData;
 public class DynamicsDetailRequest {
 
     public String dynamicsId;
+    public int page;
 }

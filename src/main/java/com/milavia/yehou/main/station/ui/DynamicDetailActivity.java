@@ -478,8 +478,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
             }
         });
-        // Load-more bumps page and then refetches the detail with isNewRequestion false, so the
-        // refresh spinner is not shown.
+        // Load-more bumps page and then fetches that page of the detail with isNewRequestion false,
+        // so the refresh spinner is not shown.
         commentList.setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -626,6 +626,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         }
         DynamicsDetailRequest request = new DynamicsDetailRequest();
         request.dynamicsId = dynamicId;
+        request.page = page;
         DynamicsRequests.getDynamicsDetail(request)
                 .observe(this, new Observer<ResponseList<Object>>() {
                     @Override
