@@ -260,9 +260,11 @@ public class ParkFragmentTest {
         TestSupport.await(() -> shake(park) != null);
         ShakeFragment shake = shake(park);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 0}).build());
-        shake.lastShakeTime = System.currentTimeMillis() - 100; // the second reading 100 ms later, however slow the machine
-        shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{30, 0, 0}).build());
+        android.hardware.SensorEvent second = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{40, 0, 0}).build();
+        shake.shakeListener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{-40, 0, 0}).build());
+        // the second reading 100 ms later; a swing of 80 still counts as a shake if a slow machine stretches that to 400 ms
+        shake.lastShakeTime = System.currentTimeMillis() - 100;
+        shake.shakeListener.onSensorChanged(second);
         return shake;
     }
 
