@@ -260,9 +260,10 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             } else {
                 int total = wallet.money + wallet.withdrawMoney;
                 // Cash is kept in fen and shown in yuan with its fen, e.g. 1999 as 19.99.
-                totalText.setText(new DecimalFormat("0.##").format(total / 100.0));
+                DecimalFormat yuan = new DecimalFormat("0.##");
+                totalText.setText(yuan.format(total / 100.0));
 
-                goldText.setText(new DecimalFormat("0.##").format(wallet.withdrawMoney / 100.0));
+                goldText.setText(yuan.format(wallet.withdrawMoney / 100.0));
                 totalText.setCompoundDrawables(null, null, null, null);
                 goldText.setCompoundDrawables(null, null, null, null);
             }
