@@ -94,14 +94,13 @@ public class StationDynamicFragmentTest {
     public void squareWhoseFirstLoadFailsOnTheNetworkStopsLoading() {
         TestSupport.registeredUser(server, "13800000040", 1);
         java.util.concurrent.atomic.AtomicInteger failed = new java.util.concurrent.atomic.AtomicInteger();
-        app.net.ApiClient.httpClient = app.net.ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
+        TestSupport.intercept(chain -> {
             if (chain.request().url().encodedPath().endsWith("park/getParkInfoList")) {
                 failed.incrementAndGet();
                 throw new java.io.IOException("offline");
             }
             return chain.proceed(chain.request());
-        }).build();
-        app.net.ApiClient.setBaseUrl(app.net.ApiClient.getBaseUrl());
+        });
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.viewPager.setCurrentItem(1, false);
         squareList(activity);

@@ -95,7 +95,7 @@ public final class TestSupport {
 
     /** Holds each of the app's calls that the test picks until the latch opens, as a slow network does. */
     public static void holdCalls(java.util.function.Predicate<okhttp3.Request> held, java.util.concurrent.CountDownLatch until) {
-        ApiClient.httpClient = ApiClient.createApiClient().newBuilder().addInterceptor(chain -> {
+        intercept(chain -> {
             if (held.test(chain.request())) {
                 try {
                     until.await();
@@ -104,7 +104,12 @@ public final class TestSupport {
                 }
             }
             return chain.proceed(chain.request());
-        }).build();
+        });
+    }
+
+    /** Puts the interceptor on the client that the app builds, between its calls and the server. */
+    public static void intercept(okhttp3.Interceptor interceptor) {
+        ApiClient.httpClient = ApiClient.createApiClient().newBuilder().addInterceptor(interceptor).build();
         ApiClient.setBaseUrl(ApiClient.getBaseUrl());
     }
 

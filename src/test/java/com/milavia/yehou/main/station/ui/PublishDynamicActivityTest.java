@@ -118,12 +118,10 @@ public class PublishDynamicActivityTest {
     @Test
     public void publishAnsweredWithCode38AndNoPayloadShowsTheUnlocksAnswer() throws IOException {
         TestSupport.registeredUser(server, "13800000124", 1);
-        app.net.ApiClient.httpClient = app.net.ApiClient.createApiClient().newBuilder().addInterceptor(chain ->
-                !chain.request().url().encodedPath().endsWith("park/releaseDynamics") ? chain.proceed(chain.request())
-                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1)
-                        .code(200).message("OK").body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"),
-                                "{\"resultCode\":38,\"resultStr\":\"\"}")).build()).build();
-        app.net.ApiClient.setBaseUrl(app.net.ApiClient.getBaseUrl());
+        TestSupport.intercept(chain -> !chain.request().url().encodedPath().endsWith("park/releaseDynamics") ? chain.proceed(chain.request())
+                : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1)
+                .code(200).message("OK").body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"),
+                        "{\"resultCode\":38,\"resultStr\":\"\"}")).build());
         PublishDynamicActivity man = pickPhoto();
         publish(man).secondaryButton.performClick();
         TestSupport.await(() -> "动态不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
